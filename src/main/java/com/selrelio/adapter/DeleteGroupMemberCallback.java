@@ -1,0 +1,88 @@
+package com.selrelio.adapter;
+
+import android.os.AsyncTask;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.a.a.c.a.d;
+import com.selrelio.solmevex.R;
+import com.selrelio.utils.DialogUtil;
+import com.selrelio.utils.PayToast;
+import com.selrelio.utils.PayToast.ToastStatus;
+
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+/**
+ * 删除群成员时的网络请求回调
+ */
+final class DeleteGroupMemberCallback extends d<String> {
+	final GroupMemberAdapter adapter;
+	private final String groupId;
+	private final String userId;
+
+	DeleteGroupMemberCallback(GroupMemberAdapter adapter,
+			final String groupId, final String userId) {
+		this.adapter = adapter;
+		this.groupId = groupId;
+		this.userId = userId;
+	}
+
+	/**
+	 * 删除群成员失败时的操作
+	 * 
+	 * @param error
+	 *            网络请求错误的封装类
+	 */
+	@Override
+	public final void a(b_2 error, String msg) {
+		// The progress dialog is dismissed first on every path.
+		DialogUtil.dismiss();
+		PayToast.showToast(this.adapter.context,
+				R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
+	}
+
+	/**
+	 * 删除群成员请求返回时的操作
+	 */
+	@Override
+	public final void onSuccess(h<String> response) {
+		DialogUtil.dismiss();
+		// Fails unless the response is non-null, its d equals 200 and its a is non-empty.
+		if (response == null || response.d != 200
+				|| TextUtils.isEmpty(response.a)) {
+			PayToast.showToast(this.adapter.context,
+					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
+			return;
+		}
+
+		try {
+			// getJSONObject throws when "result" is missing, and the catch below turns that into
+			// the failure toast.
+			final JSONObject json = new JSONObject(response.a).getJSONObject(
+					"result"); // 解析后的JSON结果封装类
+			// optInt yields 0 for a missing result_code, so that case counts as success too.
+			if (json != null && json.optInt("result_code") == 0) {
+				final AsyncTask<Void, Void, Void> dTask = new DeleteGroupMemberTask(
+						this, this.groupId, this.userId);
+				// executeOnExecutor exists only from API 11, hence the version check.
+				if (Build.VERSION.SDK_INT >= 11) {
+					dTask.executeOnExecutor(Executors.newCachedThreadPool(),
+							new Void[0]);
+				} else {
+					dTask.execute(new Void[0]);
+				}
+				return;
+			}
+
+			PayToast.showToast(this.adapter.context,
+					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
+		} catch (Exception e) {
+			PayToast.showToast(this.adapter.context,
+					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.selrelio.base;
+
+/**
+ * Yes/no permission check. BaseFragment always answers false.
+ */
+public interface Gate {
+
+	boolean isAllowed();
+
+}

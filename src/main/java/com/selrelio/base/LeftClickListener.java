@@ -1,0 +1,20 @@
+package com.selrelio.base;
+
+import android.view.View;
+
+/**
+ * Forwards every click, with its view, to the activity's onClickLeft.
+ */
+final class LeftClickListener implements View.OnClickListener {
+
+	final BaseActivity activity;
+
+	LeftClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.onClickLeft(v);
+	}
+}

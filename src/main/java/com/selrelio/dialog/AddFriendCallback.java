@@ -1,0 +1,73 @@
+package com.selrelio.dialog;
+
+import android.text.TextUtils;
+
+import com.selrelio.solmevex.R;
+import com.selrelio.utils.PayToast;
+import com.selrelio.utils.PayToast.ToastStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AddFriendCallback extends com.a.a.c.a.d<String> {
+
+	final AddFriendTask request;
+
+	AddFriendCallback(AddFriendTask request) {
+		this.request = request;
+	}
+
+	@Override
+	public void a(com.a.a.b.b_2 e, String errorResponse) {
+		if (request.isShowing()) {
+			request.dismiss();
+		}
+		PayToast.showToast(request.context, R.string.add_friend_fail, false, ToastStatus.ERROR);
+	}
+	
+	@Override
+	public void onSuccess(com.a.a.c.h<String> response) {
+		if (request.isShowing()) {
+			request.dismiss();
+		}
+		
+		if (response != null && response.d == 200) {
+			if (!TextUtils.isEmpty(response.a)) {
+				try {
+					JSONObject jsonObject = new JSONObject(response.a)
+							.getJSONObject("result");
+					
+					if (jsonObject.optInt("result_code")==20001) {
+						PayToast.showToast(request.context, R.string.friends_do_not_exist, false, ToastStatus.ERROR);
+						return;
+					}
+					
+					if (jsonObject.optInt("result_code")==20002) {
+						PayToast.showToast(request.context, R.string.friends_already_exist, false, ToastStatus.ERROR);
+						return;
+					}
+					
+					if (jsonObject.optInt("result_code")==0) {
+						PayToast.showToast(request.context, R.string.friends_request_success, false, ToastStatus.OK);
+					} else {
+						PayToast.showToast(request.context, R.string.add_friend_fail,
+								false, ToastStatus.ERROR);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+					PayToast.showToast(request.context, R.string.add_friend_fail,
+							false, ToastStatus.ERROR);
+				}
+			}else {
+				PayToast.showToast(request.context, R.string.add_friend_fail,
+						false, ToastStatus.ERROR);
+			}
+		} else {
+			PayToast.showToast(request.context, R.string.add_friend_fail,
+					false, ToastStatus.ERROR);
+		}
+		
+	}
+
+}

@@ -1,0 +1,61 @@
+package com.selrelio.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.selrelio.config.AppConfig;
+import com.selrelio.entity.ApplyPeople;
+import com.selrelio.entity.Help;
+import com.selrelio.entity.User;
+import com.selrelio.seq.SeqGenerator;
+import com.selrelio.utils.JHDDataManager;
+
+import org.apache.http.entity.ByteArrayEntity;
+
+// 申请帮助我
+public final class ApplyHelpDialog extends BaseDialog {
+	 
+	private   ApplyPeople  applyPeople = null;
+	private boolean submitting = false;
+	protected Help help = null;
+	public ApplyHelpDialog(Context context,ApplyPeople people,Help help) {
+		super(context);
+		applyPeople = people;
+		this.help = help;
+	}
+
+	public final void submit() {
+		show();
+		byte[] bytes = null;
+		com.a.a.c.f params = new com.a.a.c.f();
+		if(applyPeople != null)
+		 bytes = applyPeople.buildJson().toString().getBytes();
+		if (bytes != null) {
+			params.a(new ByteArrayEntity(bytes));
+		} else {
+			if (isShowing())
+				dismiss();
+			showNetError();
+			((Activity) context).finish();
+		}
+		com.a.a.a_2 requester = new com.a.a.a_2();
+		com.a.a.c.b.d httpMethod = com.a.a.c.b.d.POST;
+		String url = "http://" + AppConfig.serverHost;
+		if (help.helpType == 1)
+			url += "/v1/seek_help/add_assist_people";
+		else
+			url += "/v1/support/apply/add_info";
+		StringBuffer params1 = new StringBuffer();
+		User user = JHDDataManager.getInstance().getUser();
+		String seq = SeqGenerator.generate();
+		if (seq != null) {
+			params1.append("?seq=" + seq);
+		}
+		if (user != null && user.access_token != null) {
+			params1.append("&access_token=");
+			params1.append(user.access_token);
+		}
+		requester.a(httpMethod, url + params1.toString(),
+				params, new ApplySubmitCallback(this));
+	}
+}

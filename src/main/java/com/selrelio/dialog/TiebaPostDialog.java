@@ -1,0 +1,38 @@
+package com.selrelio.dialog;
+
+import android.content.Context;
+
+import com.selrelio.config.AppConfig;
+import com.selrelio.entity.TiebaInfo;
+import com.selrelio.utils.FileDownload_Upload;
+
+import java.util.ArrayList;
+
+import org.apache.http.entity.ByteArrayEntity;
+
+public final class TiebaPostDialog extends BaseDialog {
+	
+	private	ArrayList<String> imagePaths = null;
+	TiebaInfo tieba;
+	public TiebaPostDialog(Context context, TiebaInfo tieba, ArrayList<String> imagePaths) {
+		super(context);
+		this.tieba = tieba;
+		this.imagePaths = imagePaths;
+	}
+
+public final void submit() {
+		
+		show();
+		FileDownload_Upload.uploadFiles(imagePaths, true, new TiebaImageListener(this));
+	}
+	
+	public final void sendInfo() {
+		com.a.a.c.f params = new com.a.a.c.f();
+		byte[] bytes = tieba.buildJson().toString().getBytes();
+		if (bytes != null)
+			params.a(new ByteArrayEntity(bytes));
+		com.a.a.a_2 requester = new com.a.a.a_2();
+		String url = "http://"+ AppConfig.serverHost +"/v1/jihuiba/add_info?seq=13243&access_token=ACCESS_TOKEN_PLACEHOLDER";
+		requester.a(com.a.a.c.b.d.POST, url, params, new TiebaPostCallback(this));
+	}
+}

@@ -1,0 +1,43 @@
+package com.selrelio.entity;
+
+import java.io.Serializable;
+
+public class UiGroupMember implements Serializable, Comparable<UiGroupMember> {
+	// 1.组员头像和昵称展示
+	// 2.用字段标记管理员,含有管理员字段的排在前面
+
+	private static final long serialVersionUID = -2051296590332509575L;
+	private GroupMember groupMember;
+	/**
+	 * 权限
+	 */
+	private int type;
+
+	@Override
+	public int compareTo(UiGroupMember another) {
+		// 身份值 3 的成员排在前面
+		if (this.type <= another.getType() && groupMember != null
+				&& groupMember.getGroup_identity() == 3) {
+			return -1;
+		} else {
+			return 1;
+		}
+	}
+
+	public GroupMember getGroupMember() {
+		return groupMember;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setGroupMember(GroupMember groupMember) {
+		this.groupMember = groupMember;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.entity.User;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.network.RequestListener;
+import com.selrelio.utils.JHDDataManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AddFeedbackRequest extends BaseRequest {
+	User user;
+	RequestListener listener;
+	int contentType2;
+	String desc;
+
+	public AddFeedbackRequest(final RequestListener callback, final User user,
+			final String desc) {
+		this.listener = callback;
+		this.user = user;
+		this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+		this.contentType2 = 1;
+		this.desc = desc;
+	}
+
+	@Override
+	public String buildBody() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("user_id", user.userID);
+			object.put("content_type", contentType2);
+			object.put("desc", desc);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object.toString();
+	}
+
+	@Override
+	public final void onLoading(final long count, final long current,
+			final boolean deleteOnExit) {
+		if (listener != null)
+			listener.requestLoading(count, current, deleteOnExit);
+	}
+
+	@Override
+	public final void onFailure(final b_2 error,
+			final String errorResult) {
+		if (listener != null)
+			listener.requestResultFailure(error, errorResult);
+	}
+
+	@Override
+	public final void onSuccess(final h<String> result) {
+		if (listener != null)
+			listener.requestResultSuccess(result);
+	}
+
+	@Override
+	public final String getPath() {
+		return path;
+	}
+
+	String path = "/feedback/add_info";
+	public HttpMethod method = HttpMethod.post;
+
+	@Override
+	public void onStart() {
+		if (listener != null)
+			listener.requestStart();
+	}
+}

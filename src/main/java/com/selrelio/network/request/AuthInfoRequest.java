@@ -1,0 +1,67 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.utils.JHDDataManager;
+
+//查询验证信息
+public final class AuthInfoRequest extends BaseRequest {
+
+    RequestCallback listener;
+
+    String path = "/user/auth_info";
+
+    public HttpMethod method = HttpMethod.get;
+
+    long userId;
+    int authType;
+
+    public AuthInfoRequest(RequestCallback listener, long userId) {
+        this.listener = listener;
+        this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+        this.userId = userId;
+        this.authType = 1;
+    }
+
+    @Override
+    public String buildBody() {
+        return "&user_id=" + this.userId
+                + "&auth_type=" + this.authType;
+    }
+
+    @Override
+    public void onLoading(long count, long current, boolean update) {
+        if (listener != null) {
+            listener.requestLoading(count, current, update);
+        }
+    }
+
+    @Override
+    public void onFailure(b_2 requestError, String response) {
+        if (listener != null) {
+            listener.requestResultFailure(requestError, response);
+        }
+    }
+
+    @Override
+    public void onSuccess(h<String> responseInfo) {
+        if (listener != null) {
+            listener.requestResultSuccess(responseInfo);
+        }
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public void onStart() {
+        if (listener != null) {
+            listener.requestStart();
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.selrelio.network.request;
+
+import android.content.Context;
+
+import com.a.a.b.b_2;
+import com.a.a.c.f;
+import com.a.a.c.h;
+import com.selrelio.solmevex.R;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.NetworkType;
+import com.selrelio.seq.SeqGenerator;
+import com.selrelio.pref.SessionPrefs;
+import com.selrelio.utils.HttpUtil;
+import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.Logger;
+import com.selrelio.utils.SpfUtil;
+
+import java.net.URLDecoder;
+
+import org.apache.http.entity.StringEntity;
+
+public abstract class BaseRequest {
+	public String contentTypeHeader = "Content-Type";
+
+	public String contentType = "application/json";
+	// appended to the request URL as is
+	public String extraQuery = null;
+	public String sequence = SeqGenerator.getSeq();
+
+	public String accessToken;
+
+	public abstract String getPath();
+
+	// query string for GET, JSON body for the other methods
+	public abstract String buildBody();
+
+	public abstract void onStart();
+
+	public abstract void onLoading(final long count, final long current,
+			final boolean deleteOnExit);
+
+	public abstract void onFailure(final b_2 error,
+			final String errorResult);
+
+	public abstract void onSuccess(final h<String> result);
+
+	public void execute(HttpMethod method) {
+
+		Context context = JHDDataManager.getInstance().getContext();
+
+		if (SeqGenerator.getNetworkType(context) == NetworkType.NETWORKTYPE_INVALID) {
+			onFailure(new b_2(), context
+					.getString(R.string.network_error));
+		} else {
+			String url = "http://203.0.113.10/v1";
+			f params = new f();
+			try {
+				params.a(contentTypeHeader, contentType);
+
+				String body = buildBody();
+				if (body != null) {
+					if (method == HttpMethod.get) {
+						StringBuilder sb = new StringBuilder(url);
+						String resolverPath = getPath();
+						sb.append(resolverPath);
+						sb.append("?seq=").append(sequence);
+						sb.append(body);
+						url = sb.toString();
+					} else {
+						StringEntity s = new StringEntity(
+								URLDecoder.decode(body, "utf-8"), "utf-8");
+						params.a(s);
+
+						StringBuilder sb = new StringBuilder(url);
+						String resolverPath = getPath();
+						sb.append(resolverPath);
+						sb.append("?seq=").append(sequence);
+						url = sb.toString();
+					}
+					// the body may carry passwords, so only its size is logged
+					Logger.i("request data length=" + body.length());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			if (accessToken != null && accessToken.equals("") == false) {
+				StringBuilder sb = new StringBuilder(url);
+				sb.append("&access_token=").append(accessToken);
+				url = sb.toString();
+			}
+			if (extraQuery != null)
+				url += extraQuery;
+
+			String loggedUrl = url;
+			if (accessToken != null && accessToken.equals("") == false)
+				loggedUrl = url.replace(accessToken, "***");
+			Logger.i("request url=" + loggedUrl);
+
+			HttpUtil.getInstance().httpRequest(method, url, params,
+					new RequestCallback(this));
+			// store the next request sequence number
+			int currentSeq = SessionPrefs.getRequestSeqStatus();
+			SpfUtil.setValue(JHDDataManager.getInstance().getContext(),
+					"HTTP_REQUEST_SEQ_STATUS", ++currentSeq);
+		}
+	}
+}

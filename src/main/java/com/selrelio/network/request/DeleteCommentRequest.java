@@ -1,0 +1,78 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.utils.JHDDataManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @see 删除评论
+ */
+public final class DeleteCommentRequest extends BaseRequest {
+    public HttpMethod method = HttpMethod.post;// 请求类型
+    String path = "/comment/delete_comment";
+    RequestCallback listener;
+    long userId, commentId;
+
+    /**
+     * userId is taken from the caller, not from the current user. Only the token is read from the
+     * current user, which must be logged in.
+     */
+    public DeleteCommentRequest(RequestCallback listener, long userId, long commentId) {
+        this.listener = listener;
+        this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+        this.userId = userId;
+        this.commentId = commentId;
+    }
+
+    @Override
+    public final String buildBody() {
+        // Sends only the user and comment IDs. For example, 9 and 42 give
+        // {"user_id":9,"comment_id":42}.
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("user_id", userId);
+            obj.put("comment_id", commentId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+
+    @Override
+    public final void onLoading(long count, long current, boolean progressUpdated) {
+        if (listener != null) {
+            listener.requestLoading(count, current, progressUpdated);
+        }
+    }
+
+    @Override
+    public final void onFailure(b_2 error, String message) {
+        if (listener != null) {
+            listener.requestResultFailure(error, message);
+        }
+    }
+
+    @Override
+    public final void onSuccess(h<String> response) {
+        if (listener != null) {
+            listener.requestResultSuccess(response);
+        }
+    }
+
+    @Override
+    public final String getPath() {
+        return path;
+    }
+
+    @Override
+    public final void onStart() {
+        if (listener != null) {
+            listener.requestStart();
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.network.RequestListener;
+import com.selrelio.utils.JHDDataManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DeletePraiseRequest extends BaseRequest {
+	long praiseId;
+	long userId;
+
+	RequestListener listener;
+
+	public DeletePraiseRequest(final RequestListener callback, final long userId, final long praiseId) {
+		this.listener = callback;
+		accessToken = JHDDataManager.getInstance().getUser().access_token;
+		this.userId = userId;
+		this.praiseId = praiseId;
+	}
+
+	@Override
+	public String buildBody() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("praise_id", praiseId);
+			object.put("user_id", userId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object.toString();
+	}
+
+	@Override
+	public final void onLoading(final long count, final long current,
+			final boolean deleteOnExit) {
+		if (listener != null)
+			listener.requestLoading(count, current, deleteOnExit);
+	}
+
+	@Override
+	public final void onFailure(final b_2 error,
+			final String errorResult) {
+		if (listener != null)
+			listener.requestResultFailure(error, errorResult);
+	}
+
+	@Override
+	public final void onSuccess(final h<String> result) {
+		if (listener != null)
+			listener.requestResultSuccess(result);
+	}
+
+	@Override
+	public final String getPath() {
+		return path;
+	}
+
+	String path = "/praise/delete_praise";
+	public HttpMethod method = HttpMethod.post;
+
+	@Override
+	public void onStart() {
+		if (listener != null)
+			listener.requestStart();
+	}
+}

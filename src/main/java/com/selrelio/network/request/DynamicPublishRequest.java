@@ -1,0 +1,89 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.entity.User;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.utils.JHDDataManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//发表动态
+public final class DynamicPublishRequest extends BaseRequest {
+
+    RequestCallback listener;
+
+    String path = "/selfdynamic/add_info";
+
+    public HttpMethod method = HttpMethod.post;
+
+    String desc;
+
+    String[] imageUrls;
+
+    public DynamicPublishRequest(RequestCallback listener, String desc, String[] imageUrls) {
+        this.desc = desc;
+        this.imageUrls = imageUrls;
+        this.listener = listener;
+        this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+    }
+
+    @Override
+    public String buildBody() {
+        JSONObject postJson = new JSONObject();
+        User pUserInfo = JHDDataManager.getInstance().getUser();
+        try {
+            postJson.put("user_id", pUserInfo.userID);
+
+            JSONArray bodyList = new JSONArray();
+            for (int i = 0; i < imageUrls.length; i++) {
+                bodyList.put(i, imageUrls[i]);
+            }
+
+            postJson.put("image_urls", bodyList);
+
+            if (desc != null && desc.length() > 0) {
+                postJson.put("desc", desc);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return postJson.toString();
+    }
+
+    @Override
+    public void onLoading(long count, long current, boolean update) {
+        if (listener != null) {
+            listener.requestLoading(count, current, update);
+        }
+    }
+
+    @Override
+    public void onFailure(b_2 requestError, String response) {
+        if (listener != null) {
+            listener.requestResultFailure(requestError, response);
+        }
+    }
+
+    @Override
+    public void onSuccess(h<String> responseInfo) {
+        if (listener != null) {
+            listener.requestResultSuccess(responseInfo);
+        }
+    }
+
+    @Override
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public void onStart() {
+        if (listener != null) {
+            listener.requestStart();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.network.RequestListener;
+import com.selrelio.utils.JHDDataManager;
+
+public final class FeedbackListRequest extends BaseRequest {
+	int page;
+	int perPage;
+	RequestListener listener;
+
+	public FeedbackListRequest(final RequestListener callback, final int page,
+			int perPage) {
+		this.listener = callback;
+		this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+		this.page = page;
+		this.perPage = perPage;
+	}
+
+	@Override
+	public String buildBody() {
+		StringBuilder query = new StringBuilder();
+		query.append("&user_id=").append(JHDDataManager.getInstance().getUser().userID);
+		query.append("&page=").append(page);
+		query.append("&per_page=").append(perPage);
+		return query.toString();
+	}
+
+	@Override
+	public final void onLoading(final long count, final long current,
+			final boolean deleteOnExit) {
+		if (listener != null)
+			listener.requestLoading(count, current, deleteOnExit);
+	}
+
+	@Override
+	public final void onFailure(final b_2 error,
+			final String errorResult) {
+		if (listener != null)
+			listener.requestResultFailure(error, errorResult);
+	}
+
+	@Override
+	public final void onSuccess(final h<String> result) {
+		if (listener != null)
+			listener.requestResultSuccess(result);
+	}
+
+	@Override
+	public final String getPath() {
+		return path;
+	}
+
+	String path = "/feedback/get_list";
+	public HttpMethod method = HttpMethod.get;
+
+	@Override
+	public void onStart() {
+		if (listener != null)
+			listener.requestStart();
+	}
+}

@@ -1,0 +1,87 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.utils.JHDDataManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @see 忘记支付密码重新设置新的支付密码
+ */
+public final class FindPasswordRequest2 extends BaseRequest {
+
+    public HttpMethod method = HttpMethod.put;// 请求类型
+    String path = "/account/password/find";
+    RequestCallback listener;
+    String newPassword;
+    String mobile;
+    String code;
+
+    /**
+     * Needs a logged-in user for both the token and the user ID, even though the reset is
+     * confirmed with mobile and code.
+     */
+    public FindPasswordRequest2(RequestCallback listener, String newPassword, String mobile,
+                                String code) {
+        this.newPassword = newPassword;
+        this.listener = listener;
+        this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+        this.mobile = mobile;
+        this.code = code;
+    }
+
+    @Override
+    public final String buildBody() {
+        // If a put throws, the keys after it are left out and the partial object is still sent.
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("new_password", newPassword);
+            obj.put("mobile", mobile);
+            obj.put("code", code); // 验证码
+            // The current user's ID is read at build time, not taken from a constructor argument.
+            obj.put("user_id", JHDDataManager.getInstance().getUser().userID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+
+    @Override
+    public final void onLoading(long count, long current, boolean progressUpdated) {
+        if (listener != null) {
+            listener.requestLoading(count, current, progressUpdated);
+        }
+    }
+
+    @Override
+    public final void onFailure(b_2 error, String message) {
+        if (listener != null) {
+            listener.requestResultFailure(error, message);
+        }
+    }
+
+    @Override
+    public final void onSuccess(h<String> response) {
+        if (listener != null) {
+            listener.requestResultSuccess(response);
+        }
+    }
+
+
+    @Override
+    public final String getPath() {
+        return path;
+    }
+
+    @Override
+    public final void onStart() {
+        if (listener != null) {
+            listener.requestStart();
+        }
+    }
+
+}

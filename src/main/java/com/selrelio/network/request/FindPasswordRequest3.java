@@ -1,0 +1,75 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.LoginType;
+import com.selrelio.network.RequestListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FindPasswordRequest3 extends BaseRequest {
+
+	public FindPasswordRequest3(final RequestListener callback,
+			final LoginType loginType, final String newPasswrod,
+			final String noString, final String verifyCode) {
+		this.findType = loginType;
+		this.newPassword = newPasswrod;
+		this.account = noString;
+		this.listener = callback;
+		this.code = verifyCode;
+	}
+
+	@Override
+	public String buildBody() {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("type", findType.getValue());
+			object.put("no", account);
+			object.put("new_password", newPassword);
+			object.put("code", code);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return object.toString();
+	}
+
+	@Override
+	public final void onLoading(final long count, final long current,
+			final boolean deleteOnExit) {
+		if (listener != null)
+			listener.requestLoading(count, current, deleteOnExit);
+	}
+
+	@Override
+	public final void onFailure(final b_2 error,
+			final String errorResult) {
+		if (listener != null)
+			listener.requestResultFailure(error, errorResult);
+	}
+
+	@Override
+	public final void onSuccess(final h<String> result) {
+		if (listener != null)
+			listener.requestResultSuccess(result);
+	}
+
+	@Override
+	public final String getPath() {
+		return path;
+	}
+
+	String path = "/user/find_password";
+	String code;
+	String account;
+	LoginType findType;
+	String newPassword;
+
+	RequestListener listener;
+
+	@Override
+	public void onStart() {
+		if (listener != null)
+			listener.requestStart();
+	}
+}

@@ -1,0 +1,66 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.entity.User;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.network.RequestListener;
+import com.selrelio.utils.JHDDataManager;
+
+import org.json.JSONObject;
+
+public final class LogoutRequest extends BaseRequest {
+	RequestListener listener;
+	final String path = "/logout";
+	public static final HttpMethod method = HttpMethod.post;
+
+	public LogoutRequest(final RequestListener callback) {
+		this.listener = callback;
+	}
+
+	@Override
+	public String buildBody() {
+		JSONObject object = new JSONObject();
+		try {
+			User user = JHDDataManager.getInstance().getUser();
+			object.put("user_id", user.userID);
+			accessToken = user.access_token;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return object.toString();
+	}
+
+	@Override
+	public final void onLoading(final long count, final long current,
+			final boolean deleteOnExit) {
+		if (listener != null)
+			listener.requestLoading(count, current, deleteOnExit);
+	}
+
+	@Override
+	public final void onFailure(final b_2 error,
+			final String errorResult) {
+		if (listener != null)
+			listener.requestResultFailure(error, errorResult);
+
+	}
+
+	@Override
+	public final void onSuccess(final h<String> result) {
+		if (listener != null)
+			listener.requestResultSuccess(result);
+	}
+
+	@Override
+	public final String getPath() {
+		return path;
+	}
+
+	@Override
+	public void onStart() {
+		if (listener != null)
+			listener.requestStart();
+
+	}
+}

@@ -1,0 +1,63 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.utils.JHDDataManager;
+
+//交易列表
+public final class TransactionListRequest extends BaseRequest {
+    RequestCallback listener;
+
+    public HttpMethod method = HttpMethod.get;
+
+    int page;
+    int pageSize;
+
+    public TransactionListRequest(RequestCallback listener, int page, int pageSize) {
+        this.page = page;
+        this.pageSize = pageSize;
+        this.listener = listener;
+        this.accessToken = JHDDataManager.getInstance().getUser().access_token;
+    }
+
+    @Override
+    public String buildBody() {
+        return "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&page=" + page + "&page_size=" + pageSize;
+    }
+
+    @Override
+    public void onLoading(long count, long current, boolean update) {
+        if (listener != null) {
+            listener.requestLoading(count, current, update);
+        }
+    }
+
+    @Override
+    public void onFailure(b_2 requestError, String response) {
+        if (listener != null) {
+            listener.requestResultFailure(requestError, response);
+        }
+    }
+
+    @Override
+    public void onSuccess(h<String> responseInfo) {
+        if (listener != null) {
+            listener.requestResultSuccess(responseInfo);
+        }
+    }
+
+    @Override
+    public String getPath() {
+        return "/account/transaction/list";
+    }
+
+    @Override
+    public void onStart() {
+        if (listener != null) {
+            listener.requestStart();
+        }
+    }
+
+}

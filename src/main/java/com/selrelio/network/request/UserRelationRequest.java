@@ -1,0 +1,103 @@
+package com.selrelio.network.request;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.seq.RequestCallback;
+
+/**
+ * @see 获取目标用户信息
+ */
+public final class UserRelationRequest extends BaseRequest {
+    String path = "/user";
+    RequestCallback listener;
+    /**
+     * 目标用户
+     */
+    private long[] dstUserIds = {};
+    /**
+     * 用户
+     */
+    private long userId = 0;
+
+    /**
+     * The array is kept as passed. Its length later picks both the body format and the path
+     * suffix, so the two must agree.
+     */
+    public UserRelationRequest(RequestCallback listener, long userId, long[] dstUserIds, String token) {
+        this.userId = userId;
+        this.listener = listener;
+        this.accessToken = token;
+        this.dstUserIds = dstUserIds;
+    }
+
+    @Override
+    public final String buildBody() {
+        String str = "";
+        try {
+
+            // More than one target joins the IDs with "_". For example, userId 3 with {5, 7} gives
+            // "&user_id=3&dstuser_id=5_7".
+            if (dstUserIds.length > 1) {
+                // 多个目标用户ID以"_"连接
+                String s = "";
+                if (dstUserIds != null && dstUserIds.length > 0) {
+                    for (int i = 0; i < dstUserIds.length; i++) {
+                        s = s + dstUserIds[i] + "_";
+                    }
+                }
+                // Removes the trailing "_" that the loop adds after the last ID.
+                s = s.substring(0, s.length() - 1);
+                str = "&user_id=" + userId + "&dstuser_id=" + s;
+            } else {
+                // An empty array throws here, and the catch leaves str as "".
+                str = "&user_id=" + userId + "&dstuser_id=" + dstUserIds[0];
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return str;
+    }
+
+    @Override
+    public final void onLoading(long count, long current, boolean progressUpdated) {
+        if (listener != null) {
+            listener.requestLoading(count, current, progressUpdated);
+        }
+    }
+
+    @Override
+    public final void onFailure(b_2 error, String message) {
+        if (listener != null) {
+            listener.requestResultFailure(error, message);
+        }
+    }
+
+    @Override
+    public final void onSuccess(h<String> response) {
+        if (listener != null) {
+            listener.requestResultSuccess(response);
+        }
+    }
+
+    /**
+     * Adds "/get_list" for more than one ID and "/get_user" otherwise, matching the two body
+     * forms.
+     */
+    @Override
+    public final String getPath() {
+        if (dstUserIds.length > 1) {
+            path = path + "/get_list";
+        } else {
+            path = path + "/get_user";
+        }
+        return path;
+    }
+
+    @Override
+    public final void onStart() {
+        if (listener != null) {
+            listener.requestStart();
+        }
+    }
+}

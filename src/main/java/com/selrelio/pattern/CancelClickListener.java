@@ -1,0 +1,16 @@
+package com.selrelio.pattern;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener {
+    final DialogOwner owner;
+
+    CancelClickListener(DialogOwner owner) {
+        this.owner = owner;
+    }
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,304 @@
+package com.selrelio.pay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.lidroid.xutils.http.RequestParams;
+import com.selrelio.base.BaseActivity;
+import com.selrelio.config.AppConfig;
+import com.selrelio.entity.ReqPayway;
+import com.selrelio.entity.ReqTradeType;
+import com.selrelio.entity.SetType;
+import com.selrelio.solmevex.R;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.SeqGenerator;
+import com.selrelio.utils.DialogUtil;
+import com.selrelio.utils.HttpUtil;
+import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.PayToast;
+import com.selrelio.utils.Utils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.apache.http.entity.StringEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JHDPayActivity extends BaseActivity implements View.OnClickListener {
+	private IWXAPI wxApi;
+	private CheckBox balanceCb, wxpayCb, alipayCb;
+	private CheckBox uppayCb;
+	private String totalMoney, giftMoneyNo, extras, redMessage;
+	private TextView moneyText;
+	int payType = 1;
+	String passwordSetStatus, orderNumber;
+	TextView balanceText;
+	double balance = 0;
+
+	public static void start(Activity activity, String giftMoneyNo,
+			String totalMoney, String extras, String message) {
+		Intent intent = new Intent(activity, JHDPayActivity.class);
+		intent.putExtra("extras", extras);
+		intent.putExtra("gift_money_no", giftMoneyNo);
+		intent.putExtra("total_money", totalMoney);
+		intent.putExtra("message", message);
+		activity.startActivityForResult(intent, 9);
+	}
+
+	private void requestPayment(String orderNo, String amount,
+			ReqPayway payway, ReqTradeType tradeType, String pwd) {
+		RequestParams params = new RequestParams();
+		JSONObject json = new JSONObject();
+		try {
+			json.put("user_id", JHDDataManager.getInstance().getUser() == null ? ""
+					: JHDDataManager.getInstance().getUser().userID);
+			json.put("opposite_id", orderNo);
+			json.put("password", TextUtils.isEmpty(pwd) ? "" : pwd);
+			json.put("device", "ANDROID");
+			json.put("ip", Utils.getPsdnIp());
+			JSONObject jsonInfo = new JSONObject();
+			jsonInfo.put("amount", amount);
+			jsonInfo.put("payway", payway);
+			jsonInfo.put("trade_type", tradeType);
+			jsonInfo.put("trade_name",
+					getResources().getString(R.string.function_help));
+			jsonInfo.put("trade_entity_id", giftMoneyNo);
+			json.put("transaction_detail", jsonInfo);
+			params.setBodyEntity(new StringEntity(json.toString(),"UTF-8"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+
+		String url = "http://" + AppConfig.serverHost + ":80"
+				+ "/v1/account/transaction/payment"
+				+ "?seq=" + SeqGenerator.nextSeq() + "&user_id="
+				+ JHDDataManager.getInstance().getUser().userID
+				+ "&access_token="
+				+ JHDDataManager.getInstance().getUser().access_token;
+
+		DialogUtil.creatDialog(this);
+		HttpUtil.getInstance().httpRequest(HttpMethod.post,
+				url, params, new PayCallback(this));
+	}
+
+	private void selectPayType(int type) {
+		switch (type) {
+		case 1:
+			balanceCb.setChecked(true);
+			wxpayCb.setChecked(false);
+			alipayCb.setChecked(false);
+			uppayCb.setChecked(false);
+			payType = 1;
+			break;
+		case 2:
+			balanceCb.setChecked(false);
+			wxpayCb.setChecked(true);
+			alipayCb.setChecked(false);
+			uppayCb.setChecked(false);
+			payType = 2;
+			break;
+		case 3:
+			balanceCb.setChecked(false);
+			wxpayCb.setChecked(false);
+			alipayCb.setChecked(true);
+			uppayCb.setChecked(false);
+			payType = 3;
+			break;
+		case 4:
+			balanceCb.setChecked(false);
+			wxpayCb.setChecked(false);
+			alipayCb.setChecked(false);
+			uppayCb.setChecked(true);
+			payType = 4;
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_balance_pay:
+			selectPayType(1);
+			break;
+		case R.id.rl_wxpay:
+			selectPayType(2);
+			break;
+		case R.id.rl_alipay:
+			selectPayType(3);
+			break;
+		case R.id.rl_uppay:
+			selectPayType(4);
+			break;
+		case R.id.confirm_pay:
+			if (payType > 0) {
+				switch (payType) {
+				case 1:
+					if (Double.parseDouble(totalMoney) > balance) {
+						showToastResId(R.string.not_sufficient_funds);
+						break;
+					}
+					if (TextUtils.isEmpty(passwordSetStatus)
+							|| SetType.NO_SET.toString().equals(
+									passwordSetStatus)) {
+						Intent intent = new Intent(JHDPayActivity.this,
+								PWDInputActivity.class);
+						intent.putExtra("extras", passwordSetStatus);
+						startActivityForResult(intent, 2);
+					} else {
+						startActivityForResult(new Intent(JHDPayActivity.this,
+								PWDInputActivity.class), 1);
+					}
+					break;
+				case 2:
+					if (wxApi.isWXAppInstalled()) {
+						requestPayment(extras, totalMoney, ReqPayway.WEIXIN,
+								ReqTradeType.REDPACKET, null);
+					} else {
+						JHDToast.showToast(this, R.string.no_we_chat_app, false, JHDToast.ToastStatus.OK);
+					}
+					break;
+				case 3:
+					requestPayment(extras, totalMoney, ReqPayway.ALI,
+							ReqTradeType.REDPACKET, null);
+					break;
+				case 4:
+					requestPayment(extras, totalMoney, ReqPayway.UNION,
+							ReqTradeType.REDPACKET, null);
+					break;
+				default:
+					break;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private String buildResultJson() {
+		JSONObject resultJson = new JSONObject();
+		try {
+			resultJson.put("msgtype", 6);
+			resultJson.put("gift_money_no", giftMoneyNo);
+			resultJson.put("order_number", orderNumber);
+			resultJson.put("red_message", redMessage);
+			resultJson.put("no", giftMoneyNo);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return resultJson.toString();
+	}
+
+	public final void startWxPay(JSONObject result) {
+		PayReq req = new PayReq();
+		req.appId = "YOUR_WX_APP_ID";
+		req.partnerId = result.optString("partnerid");
+		req.prepayId = result.optString("prepayid");
+		req.packageValue = result.optString("packageValue");
+		req.nonceStr = result.optString("noncestr");
+		req.timeStamp = result.optString("timestamp");
+		req.sign = result.optString("sign");
+		wxApi.registerApp("YOUR_WX_APP_ID");
+		wxApi.sendReq(req);
+	}
+
+	public final void onPaySuccess() {
+		PayToast.showToast(this, R.string.pay_success, false, PayToast.ToastStatus.OK);
+		Intent intent = new Intent();
+		intent.putExtra("extras", buildResultJson());
+		setResult(RESULT_OK, intent);
+		finish();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (RESULT_OK == resultCode && data != null) {
+			switch (requestCode) {
+			case 1:
+			case 2:
+				String pwd = data.getStringExtra("extras");
+				 requestPayment(extras, totalMoney, ReqPayway.JHD,
+						 ReqTradeType.REDPACKET, pwd);
+				break;
+			default:
+				String payResult = data.getExtras().getString("pay_result");
+				if ("success".equalsIgnoreCase(payResult)) {
+					onPaySuccess();
+				} else if ("fail".equalsIgnoreCase(payResult)) {
+					PayToast.showToast(this, R.string.pay_fail, false,
+							PayToast.ToastStatus.OK);
+				} else if ("cancel".equalsIgnoreCase(payResult)) {
+					PayToast.showToast(this,
+							R.string.user_canceled_the_payment, false,
+									PayToast.ToastStatus.OK);
+				}
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pay);
+		wxApi = WXAPIFactory.createWXAPI(context, null);
+		wxApi.registerApp("YOUR_WX_APP_ID");
+		findViewById(R.id.confirm_pay).setOnClickListener(this);
+		findViewById(R.id.rl_balance_pay).setOnClickListener(this);
+		findViewById(R.id.rl_wxpay).setOnClickListener(this);
+		findViewById(R.id.rl_alipay).setOnClickListener(this);
+		findViewById(R.id.rl_uppay).setOnClickListener(this);
+		balanceCb = (CheckBox) findViewById(R.id.balance_pay_cb);
+		wxpayCb = (CheckBox) findViewById(R.id.wxpay_cb);
+		alipayCb = (CheckBox) findViewById(R.id.alipay_cb);
+		uppayCb = (CheckBox) findViewById(R.id.uppay_cb);
+		balanceText = (TextView) findViewById(R.id.balance_pay);
+		moneyText = (TextView) findViewById(R.id.money);
+		setTitle(R.string.pay);
+		initBackButton();
+		totalMoney = getIntent().getStringExtra("total_money");
+		giftMoneyNo = getIntent().getStringExtra("gift_money_no");
+		extras = getIntent().getStringExtra("extras");
+		redMessage = getIntent().getStringExtra("message");
+		moneyText.setText(totalMoney);
+
+		String url = "http://" + AppConfig.serverHost + ":80"
+				+ "/v1/account/get_info?seq=" + SeqGenerator.nextSeq()
+				+ "&user_id="
+				+ JHDDataManager.getInstance().getUser().userID
+				+ "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+		
+		HttpUtil.getInstance().httpRequest(HttpMethod.get,
+				url, null, new GetInfoCallback(this));
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		JHDDataManager.getInstance().setWXBaseResp(null);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// type 5 is a WeChat pay response
+		if (JHDDataManager.getInstance().getWXBaseResp() != null
+				&& JHDDataManager.getInstance().getWXBaseResp().getType() == 5) {
+			onPaySuccess();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.selrelio.seq;
+
+public enum HttpMethod {
+
+    post, put, get, delete
+
+}

@@ -1,0 +1,11 @@
+package com.selrelio.service.net;
+
+/**
+ * onSuccess gets every message routed to it, whatever its status, so implementations check
+ * statusCode themselves.
+ */
+public abstract class ResponseHandler {
+	public String name;
+
+	public abstract void onSuccess(ImResponse paramImResponse);
+}

@@ -1,0 +1,60 @@
+package com.selrelio.ui.activitys;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.entity.ArticleInfo;
+import com.selrelio.entity.Result;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.utils.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * A resultCode of 0 fills activity.article from the JSON object keyed by the article's short name,
+ * then calls initViews. Any other code calls onLoadFailed.
+ */
+final class ArticleDetailsRequestListener implements RequestCallback {
+
+	final ArticleDetailsActivity activity;
+
+	ArticleDetailsRequestListener(final ArticleDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void requestStart() {
+	}
+
+	public final void requestResultFailure(b_2 error,
+			String result) {
+		ArticleDetailsActivity.onLoadFailed(activity);
+	}
+
+	public final void requestResultSuccess(final h<String> response) {
+		Logger.i("");
+		try {
+			Result result = new Result();
+			JSONObject obj = new JSONObject(response.a);
+			result.parseJson(obj);
+			if (result.resultCode == 0) {// 请求成功
+				JSONObject obj1 = new JSONObject(response.a);
+				result = new Result();
+				result.parseJson(obj1);
+				if (result.resultCode == 0) {
+					activity.article = new ArticleInfo();
+					// The key comes from getShortName() on the freshly created ArticleInfo.
+					JSONObject obj2 = obj1.getJSONObject(activity.article.getShortName());
+					activity.article.parseJson(obj2);
+					activity.initViews();
+				}
+			} else {
+				ArticleDetailsActivity.onLoadFailed(activity);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void requestLoading(long total,
+			long current, boolean isUploading) {
+	}
+}

@@ -1,0 +1,62 @@
+package com.selrelio.ui.activitys.auth;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.entity.Result;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.task.TaskExecutor;
+import com.selrelio.ui.maintabs.MainTabActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a request started from AdvancedAuthActivity. On success it fills user2 from the
+ * response, saves it on TaskExecutor, and opens the main tabs.
+ */
+final class AdvancedAuthResultCallback implements RequestCallback {
+	final AdvancedAuthActivity activity;
+
+	AdvancedAuthResultCallback(AdvancedAuthActivity advancedAuthActivity) {
+		activity = advancedAuthActivity;
+	}
+
+	public final void requestLoading(long l, long l1, boolean flag) {
+	}
+
+	public final void requestResultFailure(b_2 requesterror, String s) {
+		// StringBuilder turns a null message into the text "null". A duration of 1 is
+		// Toast.LENGTH_LONG.
+		Toast.makeText(activity.context, (new StringBuilder()).append(requesterror.getMessage()).toString(), 1).show();
+	}
+
+	public final void requestResultSuccess(h<String> httpResponse2) {
+		Result result = new Result();
+		JSONObject json;
+		try {
+			json = new JSONObject(httpResponse2.a);
+			result.parseJson(json);
+			if (result.resultCode == 0) {
+				// The body is parsed twice: once into Result for the code, and once into user2.
+				json = new JSONObject(httpResponse2.a);
+				activity.user2.parseJson(json);
+				// Saving runs on TaskExecutor while the activity finishes; the task reaches user2
+				// through this callback.
+				TaskExecutor.getInstance().execute(new SaveUserTask(this));
+				activity.startActivity(new Intent(activity, MainTabActivity.class));
+				activity.finish();
+				return;
+			}
+			Toast.makeText(activity.context, (new StringBuilder()).append(result.desc).toString(), 1).show();
+		} catch (JSONException e) {
+			// A malformed body only prints the stack trace; no toast is shown.
+			e.printStackTrace();
+		}
+	}
+
+	public final void requestStart() {
+	}
+}

@@ -1,0 +1,20 @@
+package com.selrelio.ui.activitys.auth;
+
+import com.selrelio.cache.UserDao;
+import com.selrelio.utils.JHDDataManager;
+
+/**
+ * Saves user2 through UserDao, then sets it as the current user in JHDDataManager.
+ */
+final class SaveUserTask implements Runnable {
+	final AdvancedAuthResultCallback callback;
+
+	SaveUserTask(AdvancedAuthResultCallback advancedAuthResultCallback) {
+		callback = advancedAuthResultCallback;
+	}
+
+	public final void run() {
+		(new UserDao()).saveUser(callback.activity.user2);
+		JHDDataManager.getInstance().setUser(callback.activity.user2);
+	}
+}

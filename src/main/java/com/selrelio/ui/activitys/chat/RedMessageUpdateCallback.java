@@ -1,0 +1,70 @@
+package com.selrelio.ui.activitys.chat;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.a.a.c.a.d;
+import com.selrelio.entity.RedRecord;
+import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * After the user's message is saved, copies it into that user's record and hides the message
+ * input.
+ */
+final class RedMessageUpdateCallback extends d<String> {
+    private final String message;
+    final RedRecordActivity activity;
+
+    /**
+     * message is the text that was sent. It is kept so it can be copied into the record on
+     * success.
+     */
+    RedMessageUpdateCallback(final RedRecordActivity activity, final String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void a(b_2 error, String result) {
+    }
+
+    @Override
+    public final void onSuccess(h<String> response) {
+        String responseString = response.a;
+        Logger.i("red_message==" + responseString);
+        // Parsing happens only when response.d is 200 and response.a is non-empty.
+        if (response != null && response.d == 200 && !TextUtils.isEmpty(response.a)) {
+            try {
+                JSONObject objRes = new JSONObject(response.a);
+                JSONObject objResult = objRes.getJSONObject("result");
+                if (objResult != null && objResult.optInt("result_code") == 0) {
+                    if (this.activity.records != null) {
+                        for (RedRecord record : this.activity.records) {
+                            // Only a record whose recv_user_id equals the logged-in user's ID,
+                            // compared as a string, gets the message.
+                            if (JHDDataManager.getInstance().getUser() != null
+                                    && String.valueOf(JHDDataManager.getInstance().getUser().userID)
+                                    .equals(record.getRecv_user_id())) {
+                                record.setMessage(this.message);
+                            }
+                        }
+                        // The adapter is rebound so the list shows the new message.
+                        this.activity.recordAdapter.setData(this.activity.records);
+                    }
+                    this.activity.redLayout.setVisibility(View.GONE);
+                    this.activity.messageView.setVisibility(View.GONE);
+                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+                    this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.selrelio.ui.activitys.chat.message;
+
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.a.a.c.a.d;
+import com.selrelio.adapter.ChatMessageAdapter;
+import com.selrelio.entity.UiMessage;
+import com.selrelio.solmevex.R;
+import com.selrelio.ui.activitys.chat.RedRecordActivity;
+import com.selrelio.ui.view.RedEnvelopeDialog;
+import com.selrelio.utils.DialogUtil;
+import com.selrelio.utils.Logger;
+import com.selrelio.utils.PayToast;
+import com.selrelio.utils.PayToast.ToastStatus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GiftMoneyResultCallback extends d<String> {
+
+    final GiftMoneyClickListener listener;
+    private final UiMessage message;
+    private final String no;
+
+    GiftMoneyResultCallback(GiftMoneyClickListener giftMoneyClickListener, UiMessage message, String no) {
+        listener = giftMoneyClickListener;
+        this.message = message;
+        this.no = no;
+    }
+
+    @Override
+    public final void a(b_2 error, String msg) {
+        Logger.i("selectRedState==" + error.getMessage());
+        DialogUtil.dismiss();
+        PayToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
+    }
+
+    @Override
+    public final void onSuccess(h<String> response) {
+        Logger.i("selectRedState==" + ((String) response.a));
+        DialogUtil.dismiss();
+        if (response == null || response.d != 200 || TextUtils.isEmpty((String) response.a))
+            return;
+
+        JSONObject json;
+        try {
+            json = new JSONObject((String) response.a);
+            json = json.getJSONObject("result");
+            if (json != null) {
+                int resultcode = json.optInt("result_code");
+                RedEnvelopeDialog dialog;
+                switch (resultcode) {
+                    case 0:
+                    case 90009:
+                        dialog = new RedEnvelopeDialog(listener.activity, message, resultcode,
+                                json.optString("desc"), no);
+                        dialog.showAtLocation(listener.activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                        break;
+
+                    case 90001:
+                    case 90002:
+                    case 90003:
+                        PayToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
+                        break;
+
+                    case 90004:
+                    case 90005:
+                        RedRecordActivity.start(listener.activity, no);
+                        break;
+
+                    case 90010:
+                        if (ChatMessageAdapter.isSentMessage(message.getMessageinfo())) {
+                            RedRecordActivity.start(listener.activity, no);
+                        } else {
+                            dialog = new RedEnvelopeDialog(listener.activity, message, resultcode,
+                                    json.optString("desc"), no);
+                            dialog.showAtLocation(listener.activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                        }
+                        break;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.selrelio.ui.activitys.circle;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.selrelio.adapter.CircleContactAdapter;
+import com.selrelio.base.BaseActivity;
+import com.selrelio.config.AppConfig;
+import com.selrelio.entity.Contact;
+import com.selrelio.solmevex.R;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.SeqGenerator;
+import com.selrelio.ui.view.ClearEditText;
+import com.selrelio.ui.view.JHDRefreshListView;
+import com.selrelio.ui.view.PhotoActionListener;
+import com.selrelio.utils.HttpUtil;
+import com.selrelio.utils.JHDDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContactSearchActivity extends BaseActivity
+        implements View.OnClickListener, AdapterView.OnItemClickListener, PhotoActionListener {
+    private ClearEditText searchEdit;
+    JHDRefreshListView listView;
+    List<Contact> contacts = new ArrayList<>();
+    CircleContactAdapter adapter;
+    private int page;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contactsearch);
+        hideHeaderBackButton();
+        searchEdit = (ClearEditText) findViewById(R.id.searchEdit);
+        listView = (JHDRefreshListView) findViewById(R.id.contactList);
+        adapter = new CircleContactAdapter(this);
+        listView.setAdapter(adapter);
+        listView.setLoadListener(this);
+        listView.setOnItemClickListener(this);
+        searchUsers(1);
+    }
+
+    private void searchUsers(int page) {
+        com.a.a.c.f params = new com.a.a.c.f();
+        params.b("seq", SeqGenerator.next());
+        params.b("user_id", String.valueOf(JHDDataManager.getInstance().getUser().userID));
+        params.b("page", String.valueOf(page));
+        params.b("q", "12");
+        params.b("access_token", searchEdit.getText().toString());
+        HttpUtil.getInstance().httpRequest(HttpMethod.get, "http://" + AppConfig.serverHost + ":80/v1/search/user", params, new SearchUserCallback(this));
+    }
+
+    @Override
+    public final void onAddClick() {
+        page = 1;
+        searchUsers(page);
+    }
+
+    @Override
+    public final void onLongPress() {
+    }
+
+    @Override
+    public final boolean canLongPress() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+}

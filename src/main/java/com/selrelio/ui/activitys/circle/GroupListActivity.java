@@ -1,0 +1,26 @@
+package com.selrelio.ui.activitys.circle;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.selrelio.base.BaseActivity;
+import com.selrelio.solmevex.R;
+import com.selrelio.ui.fragment.GroupListFragment;
+
+public class GroupListActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat);
+        hideHeaderBackButton();
+        setTitle(R.string.group_list);
+        setHeaderRightText(getResources().getString(R.string.group_chat), new GroupChatClickListener(this));
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment fragment = new GroupListFragment();
+        ft.replace(R.id.chat_container, fragment);
+        ft.commitAllowingStateLoss();
+    }
+}

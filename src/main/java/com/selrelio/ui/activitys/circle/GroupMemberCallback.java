@@ -1,0 +1,48 @@
+package com.selrelio.ui.activitys.circle;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.selrelio.utils.Logger;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class GroupMemberCallback extends com.a.a.c.a.d<String> {
+    @Override
+    public final void a(com.a.a.b.b_2 error, String msg) {
+        Logger.i("getGroupMemberList==" + error.getMessage());
+    }
+
+    @Override
+    public final void onSuccess(com.a.a.c.h<String> response) {
+        Logger.i("getGroupMemberList==" + response.a);
+        JSONObject root;
+        if ((response != null) && (response.d == 200) && (!TextUtils.isEmpty(response.a)))
+            try {
+                root = new JSONObject(response.a);
+                JSONObject result = root.getJSONObject("result");
+                if ((result != null) && (result.optInt("result_code") == 0)) {
+                    String strRes = root.optString("groupUser");
+                    if (!TextUtils.isEmpty(strRes)) {
+                        Gson gson = new Gson();
+                        List list = (List) gson.fromJson(strRes, new GroupMemberListType(this).getType());
+                        if ((list != null) && (list.size() > 0)) {
+                            SaveMembersTask saveMembersTask = new SaveMembersTask(this, list);
+                            if (Build.VERSION.SDK_INT >= 11) {
+                                saveMembersTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+                            } else {
+                                saveMembersTask.execute(new Void[0]);
+                            }
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+    }
+}

@@ -1,0 +1,51 @@
+package com.selrelio.ui.activitys.circle;
+
+import android.text.TextUtils;
+
+import com.selrelio.entity.Contact;
+import com.selrelio.utils.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SearchUserCallback extends com.a.a.c.a.d<String> {
+    final ContactSearchActivity activity;
+
+    SearchUserCallback(ContactSearchActivity contactSearchActivity) {
+        this.activity = contactSearchActivity;
+    }
+
+    @Override
+    public final void a(com.a.a.b.b_2 error, String msg) {
+        this.activity.listView.onRefreshComplete();
+        Logger.i("==" + error.getMessage());
+    }
+
+    @Override
+    public final void onSuccess(com.a.a.c.h<String> response) {
+        this.activity.listView.onRefreshComplete();
+        Logger.i("==" + response.a);
+        JSONObject pageInfo;
+        if ((response != null) && (response.d == 200) && (!TextUtils.isEmpty(response.a)))
+            try {
+                pageInfo = new JSONObject(response.a).getJSONObject("page_info");
+                if (pageInfo != null) {
+                    JSONArray data = pageInfo.getJSONArray("data");
+                    if (data != null) {
+                        for (int i = 0; i < data.length(); i++) {
+                            JSONObject item = data.getJSONObject(i);
+                            Contact contact = new Contact();
+                            contact.setUser_id(item.optString("user_id"));
+                            contact.setNick(item.optString("nick"));
+                            contact.setMobile_phone(item.optString("mobile_phone"));
+                            this.activity.contacts.add(contact);
+                        }
+                        this.activity.adapter.setContacts(this.activity.contacts);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+    }
+}

@@ -1,0 +1,50 @@
+package com.selrelio.ui.activitys.login;
+
+import com.selrelio.network.request.UserRelationRequest;
+import com.selrelio.entity.Result;
+import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.Logger;
+import com.selrelio.seq.HttpMethod;
+import com.selrelio.seq.RequestCallback;
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+
+import org.json.JSONObject;
+
+/**
+ * Callback for a login-related request; on success it starts a UserRelationRequest whose results
+ * go to the activity's passwordListener.
+ */
+final class LoginResultListener implements RequestCallback {
+
+	final FindPasswordActivity activity;
+
+	LoginResultListener(FindPasswordActivity loginactivity) {
+		activity=loginactivity;
+	}
+
+	public void requestResultFailure(b_2 requestError, String response) {
+	}
+
+	public void requestResultSuccess(h<String> response) {
+		try {
+			Result result = new Result();
+			result.parseJson(new JSONObject(response.a));
+			// Only resultCode 0 starts the follow-up request; other codes do nothing, and a JSON
+			// parse exception is only printed.
+			if (result.resultCode == 0) {
+				new UserRelationRequest(activity.passwordListener,result.userID, new long[]{result.userID}, JHDDataManager.getInstance().getUser().access_token).execute(HttpMethod.get);
+				Logger.i("mLoginListener=="+response.a);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void requestLoading(long cont, long current, boolean uploading) {
+	}
+
+	public void requestStart() {
+	}
+
+}

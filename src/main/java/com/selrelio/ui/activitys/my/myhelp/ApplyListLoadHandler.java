@@ -1,0 +1,113 @@
+package com.selrelio.ui.activitys.my.myhelp;
+
+import com.selrelio.entity.AssistPeople;
+import com.selrelio.entity.Result;
+import com.selrelio.solmevex.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
+
+	final ApplyListActivity activity;
+
+	ApplyListLoadHandler(ApplyListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(long total, long current, boolean progress) {
+	}
+
+	@Override
+	public final void a(com.a.a.b.b_2 error, String msg) {
+		ApplyListActivity.stopLoading(activity);
+		if ((activity.applicants == null || activity.applicants.size() == 0)
+				&& activity.loadingView != null) {
+			activity.loadingView.d();
+		}
+		ApplyListActivity.stopRefreshing(activity);
+		if (activity.listView != null) {
+			activity.listView.b();
+		}
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+	}
+
+	@Override
+	public final void onSuccess(com.a.a.c.h<String> responseInfo) {
+		try {
+			Result result = new Result();
+			result.parseJson(new JSONObject(responseInfo.a));
+			if (0 == result.resultCode) {
+				JSONObject t = new JSONObject(responseInfo.a);
+				if (result.seq.equals(activity.seq)) {
+					JSONArray jsonArray;
+					if (activity.applicants == null) {
+						activity.applicants = new ArrayList<AssistPeople>();
+					}
+					JSONObject jsonObject1 = t.isNull("page_info") ? null : t
+							.getJSONObject("page_info");
+					if (jsonObject1 != null) {
+						activity.totalCount = jsonObject1
+								.isNull("total_count") ? 0 : jsonObject1
+								.getInt("total_count");
+						jsonArray = jsonObject1.getJSONArray("data");
+						if (jsonArray.length() > 0) {
+							if (activity.refreshing) {
+								activity.applicants.clear();
+							}
+
+							for (int i = 0; i < jsonArray.length(); i++) {
+								JSONObject jsonObject = jsonArray
+										.getJSONObject(i);
+								AssistPeople info = new AssistPeople();
+								info.helpType = activity.helpType;
+								info.parseJson(jsonObject);
+								if (info.supportState != 3) {
+									activity.applicants.add(info);
+								}
+							}
+							activity.page++;
+							if (activity.adapter == null) {
+								activity.adapter = new ApplyListAdapter(
+										activity, (byte) 0);
+								activity.listView.setAdapter(activity.adapter);
+							} else {
+								activity.adapter.notifyDataSetChanged();
+							}
+						}
+					}
+					if (activity.applicants == null
+							|| activity.applicants.size() <= 0) {
+						activity.loadingView.a(R.string.empty_record);
+					} else {
+						activity.loadingView.a();
+					}
+				}
+			} else {
+				ApplyListActivity.stopLoading(activity);
+				activity.showEmptyIfNeeded();
+			}
+			if (activity.listView != null) {
+				activity.listView.b();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.showEmptyIfNeeded();
+			if (activity.listView != null) {
+				activity.listView.b();
+			}
+		} finally {
+			ApplyListActivity.stopRefreshing(activity);
+			if (activity.listView != null) {
+				activity.listView.b();
+			}
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.selrelio.ui.activitys.my.wallet;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.http.client.error.RequestError;
+import com.http.client.response.HttpResult;
+import com.selrelio.entity.Account;
+import com.selrelio.entity.Result;
+import com.selrelio.solmevex.R;
+import com.selrelio.seq.RequestCallback;
+import com.selrelio.ui.activitys.my.set.SetAMPhoneChangeActivity;
+import com.selrelio.utils.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AccountRequestCallback implements RequestCallback {
+	final MyWalletActivity activity;
+
+	AccountRequestCallback(MyWalletActivity mywalletactivity) {
+		activity = mywalletactivity;
+	}
+
+	@Override
+	public final void requestLoading(long l, long l1, boolean flag) {
+		Logger.i("mGetAccountRequest======requestLoading");
+	}
+
+	@Override
+	public final void requestResultFailure(RequestError ex, String s) {
+		// Failure also sends 1212 so the loading view is cleared.
+		activity.walletHandler.sendEmptyMessage(1212);
+		Toast.makeText(activity.context, s, 1).show();
+	}
+
+	@Override
+	public final void requestResultSuccess(HttpResult<String> httpresult) {
+		Logger.i((new StringBuilder()).append(
+				"requestResultSuccess====== ").append(httpresult.body).toString());
+		Result result = new Result();
+		try {
+			JSONObject jsonobject = new JSONObject((String) httpresult.body);
+			result.parseJson(jsonobject);
+			// Code 0 parses "account", then sends 1012 before 1212. The balance is therefore
+			// filled before loading clears.
+			if (result.resultCode == 0) {
+				activity.account = new Account();
+				JSONObject jsonobject1 = jsonobject.getJSONObject("account");
+				activity.account.parseJson(jsonobject1);
+				activity.walletHandler.sendEmptyMessage(1012);
+				activity.walletHandler.sendEmptyMessage(1212);
+			} else if (result.resultCode == 60001) {
+				Intent intent = new Intent();
+				intent.setClass(activity, PasswordInputPageActivity.class);
+				intent.putExtra("type", 113);
+				activity.startActivityForResult(intent, 113);
+			} else if (result.resultCode == 60012) {
+				Intent intent1 = new Intent();
+				intent1.setClass(activity, SetAMPhoneChangeActivity.class);
+				intent1.putExtra("type", 909);
+				activity.startActivityForResult(intent1, 909);
+			} else {
+				Toast.makeText(activity.context, httpresult.body, 1).show();
+			}
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+			Toast.makeText(
+					activity.context,
+					(new StringBuilder()).append(
+							activity.getString(R.string.server_failure_text))
+							.toString(), 1).show();
+		}
+	}
+
+	@Override
+	public final void requestStart() {
+	}
+}

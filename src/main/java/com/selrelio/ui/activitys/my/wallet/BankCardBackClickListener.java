@@ -1,0 +1,17 @@
+package com.selrelio.ui.activitys.my.wallet;
+
+import android.view.View;
+
+final class BankCardBackClickListener implements View.OnClickListener {
+	final BankCardSelectActivity activity;
+
+	BankCardBackClickListener(BankCardSelectActivity bankcardselectactivity) {
+		activity = bankcardselectactivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Sends the back click to the activity's onClickLeft.
+		activity.onClickLeft(view);
+	}
+}

@@ -1,0 +1,58 @@
+package com.selrelio.ui.activitys.my.wallet;
+
+import android.widget.Toast;
+
+import com.http.client.error.RequestError;
+import com.http.client.response.HttpResult;
+import com.selrelio.entity.Result;
+import com.selrelio.seq.RequestCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the find-password response. The loading and start events do nothing.
+ */
+final class FindPasswordRequestCallback implements RequestCallback {
+	final AccountFindPasswordActivity activity;
+
+	FindPasswordRequestCallback(AccountFindPasswordActivity accountfindpasswordactivity) {
+		activity = accountfindpasswordactivity;
+	}
+
+	@Override
+	public final void requestLoading(long l, long l1, boolean flag) {
+	}
+
+	@Override
+	public final void requestResultFailure(RequestError ex, String s) {
+		Toast.makeText(activity.activityContext, s, 1).show();
+	}
+
+	@Override
+	public final void requestResultSuccess(HttpResult<String> httpresult) {
+		try {
+			Result result = new Result();
+			JSONObject jsonobject = new JSONObject(httpresult.body);
+			result.parseJson(jsonobject);
+			// Only result code 60002 closes the activity. Any other code shows the server's
+			// description and leaves the screen open.
+			if (result.resultCode == 60002) {
+				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
+						result.desc).toString(), 1).show();
+				activity.finish();
+			} else {
+				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
+						result.desc).toString(), 1).show();
+			}
+		} catch (Exception exception) {
+			// A bad body or any parsing exception shows the fixed message instead of the server
+			// description.
+			exception.printStackTrace();
+			Toast.makeText(activity.activityContext, "\u670d\u52a1\u5668\u6709\u95ee\u9898\uff0c\u7a0d\u540e\u518d\u8bd5\u54c8\uff01", 1).show();
+		}
+	}
+
+	@Override
+	public final void requestStart() {
+	}
+}

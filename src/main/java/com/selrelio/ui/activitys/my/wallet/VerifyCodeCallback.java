@@ -1,0 +1,47 @@
+package com.selrelio.ui.activitys.my.wallet;
+
+import android.widget.Toast;
+
+import com.selrelio.entity.Result;
+import com.selrelio.solmevex.R;
+import com.selrelio.seq.RequestCallback;
+
+import org.json.JSONObject;
+
+final class VerifyCodeCallback implements RequestCallback {
+
+    final AccountFindPasswordActivity activity;
+
+    VerifyCodeCallback(AccountFindPasswordActivity accountFindPasswordActivity) {
+
+        activity = accountFindPasswordActivity;
+    }
+
+    public final void requestStart() {
+    }
+
+    public final void requestResultSuccess(com.a.a.c.h<String> httpresponse) {
+        Result r = null;
+        try {
+            r = new Result();
+            r.parseJson(new JSONObject((String) httpresponse.a));
+            if (r.resultCode == 0) {
+                Toast.makeText(activity.activityContext, activity.getString(R.string.verify_code_send), 1).show();
+                activity.countdownHandler.sendEmptyMessageAtTime(0, 1000L);
+            } else {
+                Toast.makeText(activity.activityContext, (new StringBuilder()).append(r.desc).toString(), 1).show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void requestResultFailure(com.a.a.b.b_2 requesterror, String s) {
+        Toast.makeText(activity.activityContext, s, 1).show();
+    }
+
+    public final void requestLoading(long l, long l1, boolean flag) {
+    }
+
+
+}

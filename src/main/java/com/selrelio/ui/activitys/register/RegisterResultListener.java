@@ -1,0 +1,73 @@
+package com.selrelio.ui.activitys.register;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.a.a.b.b_2;
+import com.a.a.c.h;
+import com.selrelio.entity.Result;
+import com.selrelio.entity.User;
+import com.selrelio.seq.LoginType;
+import com.selrelio.seq.RequestCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 注册结果回调监听器
+ * 
+ */
+final class RegisterResultListener implements RequestCallback {
+	RegisterResultListener(RegisterVerifyPhoneActivity parent) {
+		this.activity = parent;
+	}
+
+	final RegisterVerifyPhoneActivity activity;
+
+	@Override
+	public final void requestResultSuccess(h<String> paramHttpResponse2) {
+		try {
+			Result localResult = new Result();
+			localResult.parseJson(new JSONObject(paramHttpResponse2.a));
+			// Code 0: the user is built from the typed password and phone, the server's userID and
+			// the telephone login type. It is then passed on to RegisterActivity.
+			if (localResult.resultCode == 0) {
+				User user = new User();
+				user.password = activity.passwordEdit.getText().toString();
+				user.userID = localResult.userID;
+				user.mobilePhone = activity.phoneEdit.getText().toString();
+				user.login_type = LoginType.telephone.getValue();
+
+				Intent intent = new Intent(activity, RegisterActivity.class);
+				// Stored under the key "user". The User must be Serializable or Parcelable for
+				// putExtra to accept it.
+				intent.putExtra("user", user);
+				activity.startActivity(intent);
+			} else if(localResult.resultCode == 10005 || localResult.resultCode == 10006) {
+				Toast.makeText(activity.context, localResult.desc, Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(activity.context, localResult.desc, Toast.LENGTH_LONG).show();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// A body that cannot be parsed shows a generic server error instead of the server's
+			// desc.
+			Toast.makeText(activity.context, "服务器有问题，稍后再试哈！", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	@Override
+	public final void requestLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
+
+	}
+
+	@Override
+	public final void requestResultFailure(b_2 arg1, String paramString) {
+		Toast.makeText(activity.context, paramString, Toast.LENGTH_LONG).show();
+	}
+
+	@Override
+	public final void requestStart() {
+
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.selrelio.ui.fragment;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.selrelio.solmevex.R;
+import com.selrelio.utils.DialogUtil;
+import com.selrelio.utils.PayToast;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class AddGroupMemberCallback extends com.a.a.c.a.d<String> {
+    private final Activity activity;
+    private final List contacts;
+    private final String groupId;
+
+    AddGroupMemberCallback(Activity activity, List contacts, String groupId) {
+        this.activity = activity;
+        this.contacts = contacts;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public final void a(com.a.a.b.b_2 error, String msg) {
+        DialogUtil.dismiss();
+        PayToast.showToast(activity, R.string.add_groupmember_fail, false, PayToast.ToastStatus.ERROR);
+    }
+
+    @Override
+    public final void onSuccess(com.a.a.c.h<String> responseInfo) {
+        DialogUtil.dismiss();
+        if (responseInfo != null && responseInfo.d == 200 && !TextUtils.isEmpty(responseInfo.a)) {
+            try {
+                JSONObject result = new JSONObject(responseInfo.a).getJSONObject("result");
+                if (result != null && result.optInt("result_code") == 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        new AddGroupMemberTask(this, contacts, groupId, activity).executeOnExecutor(Executors
+                                .newCachedThreadPool());
+                    } else {
+                        new AddGroupMemberTask(this, contacts, groupId, activity).execute();
+                    }
+                    return;
+                }
+                PayToast.showToast(activity, R.string.add_groupmember_fail, false, PayToast.ToastStatus.ERROR);
+                return;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        PayToast.showToast(activity, R.string.add_groupmember_fail, false, PayToast.ToastStatus.ERROR);
+    }
+}

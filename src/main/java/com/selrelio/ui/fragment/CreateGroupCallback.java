@@ -1,0 +1,62 @@
+package com.selrelio.ui.fragment;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.selrelio.entity.Group;
+import com.selrelio.solmevex.R;
+import com.selrelio.utils.DialogUtil;
+import com.selrelio.utils.PayToast;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class CreateGroupCallback extends com.a.a.c.a.d<String> {
+    private final Activity activity;
+    private final List contacts;
+
+    CreateGroupCallback(Activity activity, List contacts) {
+        this.activity = activity;
+        this.contacts = contacts;
+    }
+
+    @Override
+    public final void a(com.a.a.b.b_2 error, String msg) {
+        DialogUtil.dismiss();
+        PayToast.showToast(activity, R.string.create_group_fail, false, PayToast.ToastStatus.ERROR);
+    }
+
+    @Override
+    public final void onSuccess(com.a.a.c.h<String> responseInfo) {
+        DialogUtil.dismiss();
+        if (responseInfo != null && responseInfo.d == 200 && !TextUtils.isEmpty(responseInfo.a)) {
+            try {
+                JSONObject obj = new JSONObject(responseInfo.a);
+                JSONObject result = obj.getJSONObject("result");
+                if (result != null && result.optInt("result_code") == 0) {
+                    if (!TextUtils.isEmpty(obj.optString("group"))) {
+                        Group group = new Gson().fromJson(obj.optString("group"), Group.class);
+                        if (group != null) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                new CreateGroupTask(this, group, contacts, activity).executeOnExecutor(Executors.newCachedThreadPool());
+                            } else {
+                                new CreateGroupTask(this, group, contacts, activity).execute();
+                            }
+                        }
+                    }
+                    return;
+                }
+                PayToast.showToast(activity, R.string.create_group_fail, false, PayToast.ToastStatus.ERROR);
+                return;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        PayToast.showToast(activity, R.string.create_group_fail, false, PayToast.ToastStatus.ERROR);
+    }
+}

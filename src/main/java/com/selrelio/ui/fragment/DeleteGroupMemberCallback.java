@@ -1,0 +1,51 @@
+package com.selrelio.ui.fragment;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.selrelio.utils.Logger;
+
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+final class DeleteGroupMemberCallback extends com.a.a.c.a.d<String> {
+	
+	final GroupSettingsFragment fragment;
+
+	private final String groupId;
+	
+	DeleteGroupMemberCallback(GroupSettingsFragment fragment, String str) {
+		this.fragment = fragment;
+		groupId = str;
+	}
+	
+	@Override
+    public final void a(com.a.a.b.b_2 requestError, String errMsg) {
+        Logger.i("deleteGroupMember==" + requestError.getMessage());
+    }
+
+    @Override
+    public final void onSuccess(com.a.a.c.h<String> res) {
+    	String resp = res.a;
+        Logger.i("deleteGroupMember==" + resp);
+        if (!TextUtils.isEmpty(resp)) {
+            try {
+                JSONObject jSONObject = new JSONObject(resp)
+                        .getJSONObject("result");
+                if (jSONObject != null) {
+                    int optInt = jSONObject.optInt("result_code");
+                    if (optInt == 0) {
+                        DeleteGroupMemberTask baseAsyncTask = new DeleteGroupMemberTask(this, groupId);
+                        if (Build.VERSION.SDK_INT >= 11) {
+                            baseAsyncTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+                        } else {
+                            baseAsyncTask.execute(new Void[0]);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

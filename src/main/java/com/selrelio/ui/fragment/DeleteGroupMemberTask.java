@@ -1,0 +1,37 @@
+package com.selrelio.ui.fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.selrelio.cache.MessageTable;
+import com.selrelio.ui.activitys.chat.message2.MessageSender;
+
+final class DeleteGroupMemberTask extends AsyncTask<Void, Void, Void> {
+	
+	final DeleteGroupMemberCallback parentCallback;
+
+    private final String groupId;
+    
+    DeleteGroupMemberTask(DeleteGroupMemberCallback deleteGroupMemberCallback,
+			String str) {
+		parentCallback = deleteGroupMemberCallback;
+		groupId = str;
+	}
+
+	@Override
+    protected final Void doInBackground(Void[] objects) {
+        MessageSender.getInstance().getDownloadQueue().remove(groupId);
+        MessageSender.getInstance().getStatusStore().delete(groupId);
+        new MessageTable(groupId).clearMessages();
+        MessageSender.getInstance().getHistoryStore().deleteHistory(groupId, 2);
+
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {    	
+    	Intent intent = new Intent(); 
+    	parentCallback.fragment.getActivity().setResult(-1, intent); 
+    	parentCallback.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,69 @@
+package com.selrelio.ui.fragment;
+
+import com.selrelio.entity.Help;
+import com.selrelio.entity.Result;
+import com.selrelio.ui.maintabs.FirstActivity;
+
+import org.json.JSONObject;
+
+final class EndCallback extends com.a.a.c.a.d<String> {
+
+	final HelpListFragment fragment;
+
+	EndCallback(HelpListFragment fragment2) {
+		this.fragment = fragment2;
+	}
+
+	@Override
+	public final void a(long total, long current, boolean forceUi) {
+	}
+
+	@Override
+	public final void a(com.a.a.b.b_2 error, String msg) {
+		this.fragment.showNetError();
+		this.fragment.loadingView.hide();
+		if (this.fragment.listView != null) {
+			this.fragment.listView.onRefreshComplete();
+		}
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+		this.fragment.loadingView.showLoading();
+	}
+
+	@Override
+	public final void onSuccess(com.a.a.c.h<String> response) {
+		try {
+			String dataString = response.a;
+			Result result = new Result();
+			result.parseJson(new JSONObject(dataString));
+			if (result.resultCode == 0) {
+				if (this.fragment.helps != null && this.fragment.helps.size() > this.fragment.selectedIndex) {
+					Help help = this.fragment.helps.get(this.fragment.selectedIndex);
+					help.state = 2;
+					this.fragment.adapter.notifyDataSetChanged();
+					FirstActivity.notifyHelpChanged();
+				}
+			} else {
+				this.fragment.showToast("");
+			}
+			this.fragment.loadingView.hide();
+			if (this.fragment.listView != null) {
+				this.fragment.listView.onRefreshComplete();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.fragment.loadingView.hide();
+			if (this.fragment.listView != null) {
+				this.fragment.listView.onRefreshComplete();
+			}
+		} finally {
+			this.fragment.loadingView.hide();
+			if (this.fragment.listView != null) {
+				this.fragment.listView.onRefreshComplete();
+			}
+		}
+	}
+}

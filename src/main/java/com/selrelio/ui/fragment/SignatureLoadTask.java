@@ -1,0 +1,29 @@
+package com.selrelio.ui.fragment;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.selrelio.ui.activitys.chat.message2.MessageSender;
+
+final class SignatureLoadTask extends AsyncTask<Object, Object, Object> {
+    final BaseChatFragment fragment;
+
+    SignatureLoadTask(BaseChatFragment baseChatFragment) {
+        this.fragment = baseChatFragment;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] objects) {
+        return MessageSender.getInstance()
+                .getHistoryStore()
+                .queryUnsentMsg(fragment.chatUser, fragment.chatType);
+    }
+
+    @Override
+    protected final void onPostExecute(Object object) {
+        String text = (String) object;
+        if (!TextUtils.isEmpty(text)) {
+            fragment.inputEditText.setText(text);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.selrelio.ui.maintabs;
+
+import com.selrelio.base.OnActionListener;
+
+/**
+ * Refreshes secondPage only, whichever page is shown.
+ */
+final class FirstActivityRefreshCallback implements OnActionListener {
+    final FirstActivity activity;
+
+    FirstActivityRefreshCallback(FirstActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public    final void onAction(){
+        activity.secondPage.refresh();
+    }
+}

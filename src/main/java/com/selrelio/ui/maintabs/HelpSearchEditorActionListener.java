@@ -1,0 +1,21 @@
+package com.selrelio.ui.maintabs;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class HelpSearchEditorActionListener implements TextView.OnEditorActionListener {
+    final HelpSearchActivity activity;
+
+    HelpSearchEditorActionListener(HelpSearchActivity aty) {
+        activity = aty;
+    }
+
+    @Override
+    public    final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent){
+        // IME actions "go" and "search"
+        if(i == 2 || i == 3)
+            activity.onSearch();
+        // Returning false lets the default handling of the editor action run as well.
+        return false;
+    }
+}

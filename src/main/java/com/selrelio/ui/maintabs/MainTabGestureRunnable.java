@@ -1,0 +1,37 @@
+package com.selrelio.ui.maintabs;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.selrelio.config.AppPreferences;
+import com.selrelio.pattern.UnlockGesturePasswordActivity;
+import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.Logger;
+
+final class MainTabGestureRunnable implements Runnable {
+    final MainTabActivity activity;
+
+    MainTabGestureRunnable(MainTabActivity aty) {
+        activity = aty;
+    }
+
+    @Override
+    public    final void run(){
+        // Mode 0 opens the file as private to the app.
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("info_config", 0);
+        Intent intent = new Intent(activity, UnlockGesturePasswordActivity.class);
+        intent.addFlags(0x10000000);
+        if(JHDDataManager.getInstance().getUser() != null){
+            // The key is the gesture password key with the user id appended, so the setting is per
+            // user. An unset key reads -1.
+            int i = sharedpreferences.getInt((new StringBuilder(String.valueOf(AppPreferences.gesturePasswordKey))).append(JHDDataManager.getInstance().getUser().userID).toString(), -1);
+            // Only a stored 1 opens the unlock screen. Any other value, or no logged-in user, does
+            // nothing.
+            if(i == 1)
+            {
+                activity.startActivity(intent);
+                Logger.i("\u6253\u5F00 \u624B\u52BF\u5BC6\u7801\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.selrelio.ui.maintabs;
+
+import com.selrelio.adapter.NearbyPeopleAdapter;
+import com.selrelio.entity.Result;
+import com.selrelio.entity.User;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the nearby-people response. Each success appends a page to users and to the gender
+ * lists.
+ */
+final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
+    final NearbyPeopleActivity activity;
+
+    NearbyPeopleResponseHandler(NearbyPeopleActivity aty) {
+        activity = aty;
+    }
+
+    @Override
+    public    final void a(long l, long l1, boolean flag){
+    }
+    @Override
+    public    final void a(com.a.a.b.b_2 requesterror, String s){
+        // Request failure: reports it and shows failure if the loading view is on screen.
+        activity.onLoadFailed();
+        if(activity.loadingView.isShown()){
+            activity.loadingView.showFailure();
+        }
+        if(activity.refreshListView != null)
+        {
+            activity.refreshListView.onRefreshComplete();
+        }
+    }
+    @Override
+    public    final void b(){
+        super.b();
+    }
+    @Override
+    public    final void onSuccess(com.a.a.c.h<String> httpresponse2){
+        JSONObject jsonobject;
+        try{
+            Result result = new Result();
+            result.parseJson(new JSONObject(httpresponse2.a));
+            // A non-zero resultCode is handled like a request failure.
+            if(result.resultCode == 0)
+            {
+                jsonobject = new JSONObject(httpresponse2.a);
+                // users is only appended to here, so each page adds to the earlier ones.
+                if(activity.users == null)
+                {
+                    activity.users = new ArrayList<>();
+                }
+                JSONObject jsonobject1 = null;
+                if(!jsonobject.isNull("data"))
+                {
+                    jsonobject1 = jsonobject.getJSONObject("data");
+                }
+                // total is 0 when data or total_count is missing.
+                activity.total = jsonobject1 == null || jsonobject1.isNull("total_count") ? 0 : jsonobject1.getInt("total_count");
+                if(jsonobject1 != null){
+                    // If data has no inner data array this throws, and only the failure state is
+                    // shown.
+                    JSONArray jsonarray = jsonobject1.getJSONArray("data");
+                    for(int i = 0; i < jsonarray.length(); i++){
+                        JSONObject jsonobject2 = jsonarray.getJSONObject(i);
+                        User user = new User();
+                        user.parseUser(jsonobject2);
+                        activity.users.add(user);
+                        // Gender 1 goes into maleUsers and 2 into femaleUsers. Any other value
+                        // stays only in users.
+                        if(user.gender == 1)
+                        {
+                           activity.maleUsers.add(user);
+                        } else
+                        if(user.gender == 2)
+                        {
+                            activity.femaleUsers.add(user);
+                        }
+                    }
+
+                    // page advances whenever a data object arrives, even with zero items.
+                    activity.page = 1+activity.page;
+                    if(activity.userAdapter == null){
+                        activity.userAdapter = new NearbyPeopleAdapter(activity.context, activity.users);
+                        activity.refreshListView.setAdapter(activity.userAdapter);
+                    }else{
+                        activity.userAdapter.notifyDataSetChanged();
+                    }
+
+                    activity.loadingView.showSuccess();
+                }
+            } else
+            {
+                activity.onLoadFailed();
+                if(activity.loadingView.isShown())
+                {
+                    activity.loadingView.showFailure();
+                }
+            }
+        }catch(Exception exception){
+            exception.printStackTrace();
+            // A parse error shows failure but does not call onLoadFailed.
+            if(activity.loadingView.isShown())
+            {
+                activity.loadingView.showFailure();
+            }
+        }
+        // Sits outside the try, so the refresh completes on every success-path outcome, parse
+        // errors included.
+        if(activity.refreshListView != null)
+        {
+            activity.refreshListView.onRefreshComplete();
+        }
+    }
+}

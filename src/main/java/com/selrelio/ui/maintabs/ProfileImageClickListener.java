@@ -1,0 +1,22 @@
+package com.selrelio.ui.maintabs;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.selrelio.ui.activitys.ImageBrowserActivity;
+
+final class ProfileImageClickListener implements View.OnClickListener {
+	final TiebaProfileActivity activity;
+
+	ProfileImageClickListener(TiebaProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent(activity.context, ImageBrowserActivity.class);
+		intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", activity.tiebaInfo.photos);
+		intent.putExtra("com.selrelio.solmevex.EXTRA_INFO2", 0);
+		activity.context.startActivity(intent);
+	}
+}

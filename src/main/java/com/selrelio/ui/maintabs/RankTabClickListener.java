@@ -1,0 +1,40 @@
+package com.selrelio.ui.maintabs;
+
+import android.view.View;
+
+import com.selrelio.base.BaseFragment;
+import com.selrelio.solmevex.R;
+
+final class RankTabClickListener implements View.OnClickListener {
+	final RankActivity activity;
+
+	RankTabClickListener(RankActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.headPopup.dismiss();
+		if (activity.selectedTab != v.getId()) {
+			switch (v.getId()) {
+			case R.id.dialog_htv_all:
+				activity.switchFragment((BaseFragment) activity.fragmentAll);
+				break;
+			case R.id.dialog_htv_week:
+				activity.switchFragment((BaseFragment) activity.fragmentMale);
+				break;
+			case R.id.dialog_htv_month:
+				activity.switchFragment((BaseFragment) activity.fragmentFemale);
+				break;
+			case R.id.dialog_htv_year:
+				activity.switchFragment((BaseFragment) activity.fragmentNearby);
+				break;
+
+			default:
+				break;
+			}
+			activity.selectedTab = v.getId();
+		}
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.selrelio.ui.maintabs;
+
+import android.content.Intent;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.selrelio.solmevex.R;
+import com.selrelio.utils.DialogUtil;
+import com.selrelio.utils.Utils;
+
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class RemarkUpdateCallback extends com.a.a.c.a.d<String> {
+    private final String nickname;
+    private final String friendId;
+    final RemarkActivity activity;
+
+    RemarkUpdateCallback(RemarkActivity activity, String nickname, String friendId) {
+        this.activity = activity;
+        this.nickname = nickname;
+        this.friendId = friendId;
+    }
+
+    @Override
+    public final void a(com.a.a.b.b_2 error, String msg) {
+        DialogUtil.dismiss();
+        Utils.showToast(R.string.update_remark_fail);
+    }
+
+    @Override
+    public final void onSuccess(com.a.a.c.h<String> h) {
+        DialogUtil.dismiss();
+        if (h == null || h.d != 200 || TextUtils.isEmpty(h.a)) {
+            Utils.showToast(R.string.update_remark_fail);
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(h.a);
+            json = json.getJSONObject("result");
+            if (json != null && json.optInt("result_code") == 0) {
+                RemarkSaveTask remarkSaveTask = new RemarkSaveTask(this, friendId, nickname);
+                if (Build.VERSION.SDK_INT >= 11) {
+                    remarkSaveTask.executeOnExecutor(Executors.newCachedThreadPool(),
+                            new Void[0]);
+                } else {
+                    remarkSaveTask.execute(new Void[0]);
+                }
+                Utils.showToast(R.string.update_remark_sucess);
+                Intent intent = new Intent();
+                intent.putExtra("extras", nickname);
+                activity.setResult(-1, intent);
+                activity.finish();
+            } else {
+                Utils.showToast(R.string.update_remark_fail);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Utils.showToast(R.string.update_remark_fail);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.selrelio.ui.maintabs;
+
+import android.os.AsyncTask;
+
+import com.selrelio.adapter.TiebaAdapter;
+import com.selrelio.entity.TiebaInfo;
+
+final class TiebaLoadTask extends AsyncTask<Object, Object, Boolean> {
+    final TiebaListActivity activity;
+
+    TiebaLoadTask(TiebaListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... params) {
+        return activity.loadTopics();
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (!result) {
+            activity.showToastMessage("网络不稳定...");
+            activity.loadingView.showError();
+            return;
+        }
+        activity.loadingView.showContent();
+        // group headers at the start and at one and two thirds of the list
+        ((TiebaInfo) activity.tiebaList.get(0)).isshowgroup = 1;
+        ((TiebaInfo) activity.tiebaList.get(0)).groupname = "热门话题";
+        int topicCount = activity.tiebaList.size();
+        int pos1 = topicCount / 3;
+        if (pos1 > 1) {
+            ((TiebaInfo) activity.tiebaList.get(pos1)).isshowgroup = 1;
+            ((TiebaInfo) activity.tiebaList.get(pos1)).groupname = "本地";
+        }
+        int pos2 = pos1 * 2;
+        if (pos2 > 1) {
+            ((TiebaInfo) activity.tiebaList.get(pos2)).isshowgroup = 1;
+            ((TiebaInfo) activity.tiebaList.get(pos2)).groupname = "其他";
+        }
+        activity.adapter = new TiebaAdapter(activity.context, activity.tiebaList);
+        activity.listView.setAdapter(activity.adapter);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        activity.loadingView.showLoading();
+    }
+}

@@ -1,0 +1,23 @@
+package com.selrelio.ui.maintabs;
+
+import android.os.AsyncTask;
+
+final class TiebaRefreshTask extends AsyncTask<Object, Object, Boolean> {
+    final TiebaListActivity activity;
+
+    TiebaRefreshTask(TiebaListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... params) {
+        return activity.loadMoreTopics();
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        activity.listView.refreshComplete();
+        activity.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,25 @@
+package com.selrelio.ui.maintabs;
+
+import android.os.AsyncTask;
+
+final class TiebaReloadTask extends AsyncTask<Object, Object, Boolean> {
+    final TiebaListActivity activity;
+
+    TiebaReloadTask(TiebaListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Object... params) {
+        return activity.loadTopics();
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (result) {
+            activity.listView.refreshComplete();
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+}

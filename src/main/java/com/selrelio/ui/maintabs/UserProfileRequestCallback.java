@@ -1,0 +1,76 @@
+package com.selrelio.ui.maintabs;
+
+import com.selrelio.entity.Result;
+import com.selrelio.entity.User;
+import com.selrelio.entity.UserOtherInfo;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+final class UserProfileRequestCallback extends com.a.a.c.a.d<String> {
+	final UserProfileActivity activity;
+
+	UserProfileRequestCallback(UserProfileActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(long current, long total, boolean showProgressFlag) {
+	}
+
+	@Override
+	public final void a(com.a.a.b.b_2 error, String msg) {
+		if (!activity.unusedFlag) {
+			activity.showConfirmDialog("网络不稳定，此信息有可能不是最新的信息，请退出检查网络！", "确定", new UserProfileExitDialogListener(
+					this)).setCancelable(false);
+		}
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+	}
+
+	@Override
+	public final void onSuccess(com.a.a.c.h<String> t) {
+		try {
+			final Result result = new Result();
+			result.parseJson(new JSONObject(t.a));
+			if (result.resultCode == 0) {
+				JSONObject jsonObject = new JSONObject(t.a);
+				if (result.seq.equals(activity.seq)) {
+					JSONObject userObject = jsonObject.getJSONObject("user");
+					if (userObject != null) {
+						if (activity.user8 == null) {
+							activity.user8 = new User();
+						}
+						activity.user8.parseUser(userObject);
+					}
+					JSONObject otherObject = jsonObject.getJSONObject("other");
+					if (otherObject != null) {
+						if (activity.otherInfo == null) {
+							activity.otherInfo = new UserOtherInfo();
+						}
+						activity.otherInfo.parseJson(otherObject);
+					}
+					if (activity.photoUrls == null) {
+						activity.photoUrls = new ArrayList<String>();
+					} else {
+						activity.photoUrls.clear();
+					}
+					if (activity.otherInfo != null && activity.otherInfo.album != null) {
+						for (int i = 0; i < activity.otherInfo.album.size(); i++) {
+							activity.photoUrls.add(activity.otherInfo.album.get(i).imageUrl);
+						}
+					}
+					activity.unusedFlag = true;
+					activity.bindUserInfo();
+					activity.updateFollowButtons();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

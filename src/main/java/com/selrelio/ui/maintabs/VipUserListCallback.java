@@ -1,0 +1,84 @@
+package com.selrelio.ui.maintabs;
+
+import com.selrelio.adapter.UserAdapter;
+import com.selrelio.entity.Result;
+import com.selrelio.entity.User;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class VipUserListCallback extends com.a.a.c.a.d<String> {
+	final VipUserListActivity activity;
+
+	VipUserListCallback(VipUserListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(long current, long total, boolean showProgressFlag) {
+	}
+
+	@Override
+	public final void a(com.a.a.b.b_2 error, String message) {
+		activity.onLoadFailed();
+		activity.loadingView.showError();
+		if (activity.refreshListView != null) {
+			activity.refreshListView.refreshComplete();
+		}
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+		activity.loadingView.showLoading();
+	}
+
+	@Override
+	public final void onSuccess(com.a.a.c.h<String> t) {
+		try {
+			final Result result = new Result();
+			result.parseJson(new JSONObject(t.a));
+			if (result.resultCode == 0) {
+				JSONObject jsonObject = new JSONObject(t.a);
+				if (result.seq.equals(activity.sequence)) {
+					if (activity.users == null) {
+						activity.users = new ArrayList<User>();
+					}
+					if (jsonObject.isNull("page_info")) {
+						jsonObject = null;
+					} else {
+						jsonObject = jsonObject.getJSONObject("page_info");
+					}
+					if (jsonObject != null) {
+						activity.totalCount = jsonObject.isNull("total_count") ? 0 : jsonObject.getInt("total_count");
+						final JSONArray jsonArray = jsonObject.getJSONArray("data");
+						if (jsonArray.length() > 0) {
+							for (int i = 0; i < jsonArray.length(); i++) {
+								jsonObject = jsonArray.getJSONObject(i);
+								final User user = new User();
+								user.parseUser(jsonObject);
+								activity.users.add(user);
+							}
+							activity.page++;
+							activity.adapter = new UserAdapter(activity.context, activity.users);
+							activity.refreshListView.setAdapter(activity.adapter);
+							activity.loadingView.showContent();
+						} else {
+							activity.loadingView.showEmpty("暂无任何高级用户！");
+						}
+					} else {
+						activity.loadingView.showContent();
+					}
+				}
+			} else {
+				activity.onLoadFailed();
+				activity.loadingView.showError();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			activity.loadingView.showError();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.selrelio.ui.view;
+
+import android.graphics.Bitmap;
+
+import java.util.concurrent.CountDownLatch;
+
+final class BitmapUpdateTask implements Runnable
+{
+    final ImageCropper owner;
+    
+    BitmapUpdateTask(ImageCropper cropper)
+    {
+        owner = cropper;
+    }
+    
+    public final void run()
+    {
+        CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        Bitmap mBitmap = owner.bitmap;
+        owner.handler.post(new BitmapUpdateWorker(this, mBitmap, localCountDownLatch));
+        try
+        {
+            localCountDownLatch.await();
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+            throw new RuntimeException(localInterruptedException);
+        }
+        owner.faceDetectTask.run();
+    }
+}

@@ -1,0 +1,18 @@
+package com.selrelio.ui.view;
+
+import android.view.View;
+
+final class DismissClickListener implements View.OnClickListener
+{
+    final RedEnvelopeDialog dialog;
+    
+    DismissClickListener(RedEnvelopeDialog redenvelopedialog)
+    {
+        dialog = redenvelopedialog;
+    }
+    
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+    }
+}

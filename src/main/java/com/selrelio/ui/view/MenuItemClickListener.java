@@ -1,0 +1,22 @@
+package com.selrelio.ui.view;
+
+import android.view.View;
+
+import com.selrelio.entity.ChatFunctionMenuItem;
+
+final class MenuItemClickListener implements View.OnClickListener
+{
+    final ChatFunctionMenuAdapter adapter;
+    private final ChatFunctionMenuItem item;
+    
+    MenuItemClickListener(ChatFunctionMenuAdapter chatfuncmenuadapter, ChatFunctionMenuItem chatfuncmenuitem)
+    {
+        adapter = chatfuncmenuadapter;
+        item = chatfuncmenuitem;
+    }
+
+    public final void onClick(View v)
+    {
+    	adapter.listener.onMenuItemClick(item.getId());
+    }
+}

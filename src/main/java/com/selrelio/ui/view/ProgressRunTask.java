@@ -1,0 +1,43 @@
+package com.selrelio.ui.view;
+
+import android.os.Handler;
+
+import java.util.concurrent.CountDownLatch;
+
+final class ProgressRunTask implements Runnable
+{
+    final ImageCropper owner;
+    private String message;
+    private Runnable task;
+    Handler handler;
+    
+    public ProgressRunTask(ImageCropper cropper, String message, Runnable task, Handler handler)
+    {
+        owner = cropper;
+        this.message = message;
+        this.task = task;
+        this.handler = handler;
+    }
+    
+    public final void run()
+    {
+        CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        handler.post(new ProgressMessageWorker(this, localCountDownLatch));
+        try
+        {
+            localCountDownLatch.await();
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+            throw new RuntimeException(localInterruptedException);
+        }
+        try
+        {
+            task.run();
+        }
+        finally
+        {
+            handler.sendMessage(handler.obtainMessage(1));
+        }
+    }
+}

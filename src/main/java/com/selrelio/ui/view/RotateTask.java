@@ -1,0 +1,30 @@
+package com.selrelio.ui.view;
+
+import java.util.concurrent.CountDownLatch;
+
+final class RotateTask implements Runnable
+{
+    final ImageCropper owner;
+    private final float angle;
+    
+    RotateTask(ImageCropper cropper)
+    {
+        owner = cropper;
+        angle = 90F;
+    }
+    
+    public final void run()
+    {
+        CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        owner.handler.post(new RotateWorker(this, angle, localCountDownLatch));
+        try
+        {
+            localCountDownLatch.await();
+            return;
+        }
+        catch (InterruptedException localInterruptedException)
+        {
+            throw new RuntimeException(localInterruptedException);
+        }
+    }
+}
