@@ -3,9 +3,11 @@ package com.selrelio.config;
 public final class AppConfig {
 	public static boolean debugMode = false;
 	public static int appVersion = 35;
-	public static final String serverHost = debugMode ? "192.168.1.206" : "203.0.113.10";
-	public static final String imageHost = debugMode ? "192.168.1.205" : "203.0.113.10";
-	public static final String serverUrl = debugMode ? "http://192.168.1.205/" : "http://203.0.113.10:8888/";
+	/** The server host: the JVM system property "server.host", by default the given address. */
+	public static final String host = System.getProperty("server.host", "203.0.113.10");
+	public static final String serverHost = debugMode ? "192.168.1.206" : host;
+	public static final String imageHost = debugMode ? "192.168.1.205" : host;
+	public static final String serverUrl = debugMode ? "http://192.168.1.205/" : "http://" + host + ":8888/";
 	public static final String[] defaultAvatars = new String[] {
 			"http://image.99touxiang.com/public/upload/nvsheng/149/25-030152_791.jpg",
 			"http://image.99touxiang.com/public/upload/nvsheng/53/17-030623_22.jpg",

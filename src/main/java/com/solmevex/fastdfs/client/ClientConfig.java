@@ -13,7 +13,7 @@ public abstract class ClientConfig {
 	public static int connectTimeout = 10000;
 	public static int networkTimeout = 30000;
 	public static String charset = "UTF-8";
-	public static String trackerHttp = "http://203.0.113.10:8888/";
+	public static String trackerHttp = "http://" + System.getProperty("server.host", "203.0.113.10") + ":8888/";
 
 	/**
 	 * Throws NullPointerException when no tracker addresses have been set.

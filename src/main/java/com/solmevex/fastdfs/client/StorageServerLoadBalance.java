@@ -65,7 +65,7 @@ public class StorageServerLoadBalance {
 				throw new NullPointerException("trackerServer is empty");
 			}
 		} catch (Exception e) {
-			throw e;
+			throw new RuntimeException(e);
 		} finally {
 			this.pool.returnResource(trackerServer);
 		}

@@ -68,7 +68,7 @@ public class TestFileManager {
        public void test2(){
 
        }
-       public void upload() throws IOException, NoSuchAlgorithmException{
+       public void upload() throws IOException, NoSuchAlgorithmException, MyException{
               File myfile =    new File("D:\\Wildlife.wmv");
               FileInputStream inputstream =  new FileInputStream(myfile);
               // Relies on available() giving the whole file length and on one read() filling the

@@ -25,7 +25,7 @@ public class TestFileManagerAPI {
 
 	public void beforeMethod(){
 		//设置tracker服务器地址
-		 ClientConfig.setTrackerAddresses(new InetSocketAddress[]{new InetSocketAddress("203.0.113.10", 22122)}); 
+		 ClientConfig.setTrackerAddresses(new InetSocketAddress[]{new InetSocketAddress(System.getProperty("server.host", "203.0.113.10"), 22122)}); 
 	}
 	
 	public void test() throws IOException {
@@ -46,7 +46,7 @@ public class TestFileManagerAPI {
 	}
 	
 	public void testDel(){
-		int i = FileManagerAPI.deleteFile("http://203.0.113.10:8888/group1/M00/00/00/Cu3kG1V1ZYOAfQAmAAvea_OGt2M447.jpg");
+		int i = FileManagerAPI.deleteFile("http://" + System.getProperty("server.host", "203.0.113.10") + ":8888/group1/M00/00/00/Cu3kG1V1ZYOAfQAmAAvea_OGt2M447.jpg");
 		System.out.println(i);
 	}
 	
@@ -57,7 +57,7 @@ public class TestFileManagerAPI {
 
 	public void testDownload(){
 		FileInfo fileInfo = new FileInfo();
-		fileInfo.setId("http://203.0.113.10:8888/group1/M00/00/00/Cu3kG1V1ZYOAfQAmAAvea_OGt2M447.jpg");
+		fileInfo.setId("http://" + System.getProperty("server.host", "203.0.113.10") + ":8888/group1/M00/00/00/Cu3kG1V1ZYOAfQAmAAvea_OGt2M447.jpg");
 		
 		fileInfo.setPath("D:\\DownloadFastDFS");
 		fileInfo.setProgressBar(new IProgressBar() {

@@ -218,7 +218,7 @@ public class FileServiceImpl implements FileService {
 				storageClient = fdfsClient.getStorageClient(groupName,tryCount);
 				metaInfos = storageClient.get_metadata1(fileId);
 			} catch(Exception e){
-				throw e;
+				throw new RuntimeException(e);
 			} finally{
 				fdfsClient.closeQuietly(storageClient);
 			}
@@ -272,6 +272,8 @@ public class FileServiceImpl implements FileService {
 				// The size is taken from the stream before sending, and the sender streams its
 				// contents. A null file id is retried.
 				result = storageClient.upload_file1(masterFileName, groupName, FileUtils.getFileSize(is), new UploadFileSender(is,progressBar), fileExtName, metaInfos);
+			} catch (IOException e) {
+				throw new MyException(e.getMessage());
 			} finally{
 				fdfsClient.closeQuietly(storageClient);
 			}
@@ -305,6 +307,8 @@ public class FileServiceImpl implements FileService {
 				storageClient = fdfsClient.getStorageClient(null,tryCount);
 				NameValuePair[] metaInfos = FilePropertiesAssembler.toNameValuePairs(properties);
 				result = storageClient.upload_file1(null, FileUtils.getFileSize(is), new UploadFileSender(is,progressBar), fileExtName, metaInfos);
+			} catch (IOException e) {
+				throw new MyException(e.getMessage());
 			} finally{
 				fdfsClient.closeQuietly(storageClient);
 			}
@@ -344,6 +348,8 @@ public class FileServiceImpl implements FileService {
 				// Returns the file id assigned by the storage, or null after six attempts that all
 				// gave null.
 				result = storageClient.upload_file1(null, fileBuffer, fileExtName, metaInfos);
+			} catch (IOException | MyException e) {
+				throw new RuntimeException(e);
 			} finally{
 				fdfsClient.closeQuietly(storageClient);
 			}
