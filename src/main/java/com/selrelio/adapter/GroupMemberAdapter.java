@@ -22,7 +22,7 @@ import com.selrelio.utils.DisplayImageOptionsUtil;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +144,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
 			jsonObject.put("dst_user_id", userId);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
 			params.a(entity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

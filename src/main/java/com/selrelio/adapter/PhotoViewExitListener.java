@@ -13,7 +13,7 @@ final class PhotoViewExitListener implements OnPhotoTapListener {
 	}
 
 	@Override
-	public void onViewTap() {
+	public void onPhotoTap() {
 		adapter.activity.finish();
 	}
 }

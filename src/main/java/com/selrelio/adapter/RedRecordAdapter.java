@@ -34,6 +34,10 @@ public final class RedRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public final void setData(List<Object> items) {
+        setItems(items);
+    }
+
     @Override
     public final int getCount() {
         return items == null ? 0 : items.size();

@@ -7,4 +7,11 @@ public interface ActionCallback {
 
 	public void onAction();
 
+	/**
+	 * The confirm button of a popup (FilterPopup): the same action.
+	 */
+	public default void onConfirm() {
+		onAction();
+	}
+
 }

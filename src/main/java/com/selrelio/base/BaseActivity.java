@@ -45,6 +45,8 @@ public class BaseActivity extends FragmentActivity {
 	public LayoutInflater inflater;
 	public ImageLoader imageLoader = JHDApplication.getInstance().imageLoader;
 	public User user;
+	/** the signed-in user, the same object as user */
+	public User loginUser;
 	public View baseView;
 	/**
 	 * 任务列表
@@ -77,7 +79,7 @@ public class BaseActivity extends FragmentActivity {
 	 * @param leftListener
 	 * @return 已显示的对话框
 	 */
-	public final GenericDialog setHeaderLeftText(final String title,
+	public final GenericDialog showConfirmDialog(final String title,
 			final String text,
 			final DialogInterface.OnClickListener leftListener) {
 		// The dialog is shown at once. The caller gets the instance so it can dismiss it later.
@@ -91,14 +93,14 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 显示带两个按钮的对话框
 	 */
-	protected final GenericDialog showTwoButtonDialog(final String text,
+	public final GenericDialog showChoiceDialog(final String text,
 			final String buttonText,
 			final DialogInterface.OnClickListener buttonListener,
 			final String otherButtonText,
 			final DialogInterface.OnClickListener otherButtonListener) {
-		// The other button's text and listener go to createTwoButtonDialog before buttonText and
+		// The other button's text and listener go to createDialog before buttonText and
 		// buttonListener. Keep this order if the parameters change.
-		final GenericDialog customDialog = GenericDialog.createTwoButtonDialog(
+		final GenericDialog customDialog = GenericDialog.createDialog(
 				this, null, text, otherButtonText, otherButtonListener,
 				buttonText, buttonListener);
 		customDialog.show();
@@ -107,6 +109,21 @@ public class BaseActivity extends FragmentActivity {
 
 	public final void showHeader() {
 		header.hideLeft();
+	}
+
+	/**
+	 * 显示标题栏左侧的返回按钮
+	 */
+	public final void showLeftButton() {
+		header.setLeftButton(new LeftClickListener(this));
+	}
+
+	/**
+	 * 显示标题栏左侧的返回按钮和"返回"文字
+	 */
+	public final void initBackButton() {
+		header.setLeftButton(new LeftClickListener(this));
+		header.setLeftText("返回", new LeftButtonClickListener(this));
 	}
 
 	/**
@@ -187,7 +204,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 带切换动画和参数启动Activity
 	 */
-	protected final void openActivity(Class<?> cls, Bundle extras) {
+	public final void openActivityWithExtras(Class<?> cls, Bundle extras) {
 		Intent intent = new Intent();
 		intent.setClass(this, cls);
 		intent.putExtras(extras);
@@ -213,6 +230,10 @@ public class BaseActivity extends FragmentActivity {
 	 */
 	public final void showToastResId(int messageId) {
 		Toast.makeText(this, getString(messageId), Toast.LENGTH_SHORT).show();
+	}
+
+	public final void showToastRes(int messageId) {
+		showToastResId(messageId);
 	}
 
 	/**
@@ -311,6 +332,7 @@ public class BaseActivity extends FragmentActivity {
 		inflater = LayoutInflater.from(this);
 		contentContainer = (FrameLayout) findViewById(R.id.linearlayout_container);
 		user = JHDDataManager.getInstance().getUser();
+		loginUser = user;
 		context = this;
 		// 头部标题栏初始化
 		header = (Header) findViewById(R.id.header);

@@ -197,6 +197,11 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 	}
 	
 	/**
+	 * Fills the subclass's content and the comments list before the adapter is built.
+	 */
+	protected abstract void initData();
+
+	/**
 	 * 显示输入框
 	 */
 	private void showInputPanel() {

@@ -91,6 +91,10 @@ public final class ContactDao {
 	 *            联系人的用户ID
 	 * @return 查找到的联系人
 	 */
+	public Contact getContact(String userId) {
+		return findByUserId(userId);
+	}
+
 	public Contact findByUserId(String userId) {
 		Contact contact = null;
 		// A null or empty id returns null without opening the database.
@@ -189,7 +193,7 @@ public final class ContactDao {
 	 * A null or empty list does nothing. All rows share one transaction, so one failure rolls back
 	 * the whole batch and skips the notification.
 	 */
-	public void saveContacts(List<Contact> contacts) {
+	public void saveAll(List<Contact> contacts) {
 		if (contacts != null && contacts.size() != 0) {
 			synchronized (ContactDatabaseHelper.LOCK) {
 				ContactDatabaseHelper dHelper = ContactDatabaseHelper
@@ -222,7 +226,7 @@ public final class ContactDao {
 	 * @param userId
 	 *            要删除的联系人ID
 	 */
-	public void deleteContact(String userId) {
+	public void delete(String userId) {
 		if (TextUtils.isEmpty(userId)) {
 			return;
 		}
@@ -245,7 +249,7 @@ public final class ContactDao {
 	/**
 	 * 清空全部联系人。
 	 */
-	public void clearContacts() {
+	public void clear() {
 		ContactDatabaseHelper dHelper = ContactDatabaseHelper
 				.getInstance(context);
 		SQLiteDatabase db = dHelper.getWritableDatabase();
@@ -260,6 +264,10 @@ public final class ContactDao {
 	 * @param contact
 	 *            要保存的联系人
 	 */
+	public void save(Contact contact) {
+		saveContact(contact);
+	}
+
 	public void saveContact(Contact contact) {
 		// Update-then-insert runs inside one transaction, so a failure leaves neither half
 		// applied.

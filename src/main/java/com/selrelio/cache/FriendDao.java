@@ -129,7 +129,7 @@ public final class FriendDao {
 	/**
 	 * 将好友的state更新为1
 	 */
-	public final void updateFriendState(String friendId) {
+	public final void addFriend(String friendId) {
 		// A null or empty id changes nothing and sends no notification.
 		if (!TextUtils.isEmpty(friendId)) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(
@@ -149,7 +149,7 @@ public final class FriendDao {
 	/**
 	 * 将所有好友的status更新为1
 	 */
-	public final void updateAllStatus() {
+	public final void increasePageSize() {
 		SQLiteDatabase database = ContactDatabaseHelper.getInstance(context)
 				.getWritableDatabase();
 		try {
@@ -166,7 +166,7 @@ public final class FriendDao {
 	/**
 	 * 删除好友
 	 */
-	public final void deleteFriend(String friendId) {
+	public final void removeContact(String friendId) {
 		SQLiteDatabase database = ContactDatabaseHelper.getInstance(context)
 				.getWritableDatabase();
 		try {

@@ -70,6 +70,10 @@ public final class GroupDao {
 	 * @param group
 	 *            为null时不做任何操作
 	 */
+	public final void save(Group group) {
+		saveGroup(group);
+	}
+
 	public final void saveGroup(Group group) {
 		if (group == null) {
 			return;
@@ -131,7 +135,7 @@ public final class GroupDao {
 	/**
 	 * 删除群组
 	 */
-	public final void deleteGroup(String group_id) {
+	public final void remove(String group_id) {
 		// A null or empty id deletes nothing and sends no notification.
 		if (TextUtils.isEmpty(group_id)) {
 			return;
@@ -221,7 +225,7 @@ public final class GroupDao {
 	/**
 	 * 删除所有群组信息
 	 */
-	public final void deleteAllGroups() {
+	public final void clear() {
 		// Deletes every row in groups, then notifies observers once.
 		SQLiteDatabase database = ContactDatabaseHelper.getInstance(context)
 				.getWritableDatabase();

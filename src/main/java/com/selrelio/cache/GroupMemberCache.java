@@ -120,7 +120,7 @@ public final class GroupMemberCache {
     /**
      * Inserts the member or updates it, keyed by (group_id, user_id). The member must be non-null.
      */
-    public final void saveMember(GroupMember member) {
+    public final void saveGroupMember(GroupMember member) {
         synchronized (ContactDatabaseHelper.LOCK) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
             Cursor cursor = null;
@@ -157,6 +157,10 @@ public final class GroupMemberCache {
      * A null or empty list returns without touching the database. All members are written in one
      * transaction, so one failure rolls back the whole batch.
      */
+    public final void save(List<GroupMember> members) {
+        saveMembers(members);
+    }
+
     public final void saveMembers(List<GroupMember> members) {
         if (members == null || members.size() == 0) {
             return;
@@ -196,7 +200,7 @@ public final class GroupMemberCache {
      * Sets group_identity to 0. The member then drops out of listMembersByGroup and countMembers,
      * and isPlainMember returns true. Empty ids do nothing, and exceptions are swallowed.
      */
-    public final void resetIdentity(String gId, String userId) {
+    public final void deleteGroupMember(String gId, String userId) {
     	if(TextUtils.isEmpty(gId) || TextUtils.isEmpty(userId)) {
     		return;
     	}
@@ -243,7 +247,7 @@ public final class GroupMemberCache {
      * Deletes every row of the group in one transaction. Returns true once committed, and false
      * for an empty id or a failure.
      */
-    public final boolean deleteGroupMembers(String groupId) {
+    public final boolean delete(String groupId) {
         if (!TextUtils.isEmpty(groupId)) {
             SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
             try {
@@ -265,7 +269,7 @@ public final class GroupMemberCache {
     /**
      * Empties the whole table. Returns true once committed and false if an exception was caught.
      */
-    public final boolean clearAll() {
+    public final boolean clear() {
         SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
 
         try {
@@ -286,6 +290,10 @@ public final class GroupMemberCache {
     /**
      * Returns the first matching row, or null when either id is empty or no row matches.
      */
+    public final GroupMember getGroupMember(String gId, String userId) {
+        return getMember(gId, userId);
+    }
+
     public final GroupMember getMember(String gId, String userId) {
     	if (!TextUtils.isEmpty(gId) && !TextUtils.isEmpty(userId)) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();

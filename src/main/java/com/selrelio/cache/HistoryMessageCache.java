@@ -93,7 +93,7 @@ public final class HistoryMessageCache {
      * For an existing row, only name, lastMsgTime, type and unSendMsg change, and unreadCount and
      * lastMsgContent keep their stored values. Otherwise a full row is inserted.
      */
-    public final void updateMessage(HistoryMessage item) {
+    public final void saveHistory(HistoryMessage item) {
         if (item != null) {
             SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
             Cursor cursor = null;
@@ -124,6 +124,14 @@ public final class HistoryMessageCache {
      * The name is matched against parseUserId(fromId), not against fromId itself. An empty fromId
      * does nothing.
      */
+    public final void deleteHistory(String fromId, int type) {
+        deleteMessage(fromId, type);
+    }
+
+    public final void delete(String fromId, int type) {
+        deleteMessage(fromId, type);
+    }
+
     public final void deleteMessage(String fromId, int type) {
         if (!TextUtils.isEmpty(fromId)) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
@@ -132,6 +140,14 @@ public final class HistoryMessageCache {
 			ContactDatabaseHelper.closeCursor(null);
             notifyDataChanged();
         }
+    }
+
+    public final boolean save(HistoryMessage item, boolean outMsg) {
+        return saveMessage(item, outMsg);
+    }
+
+    public final boolean saveHistory(HistoryMessage item, boolean outMsg) {
+        return saveMessage(item, outMsg);
     }
 
     // Returns true when an existing entry was updated, false when a new one was inserted.
@@ -190,7 +206,7 @@ public final class HistoryMessageCache {
      * Returns true only when exactly one row changed. A null or empty content is stored as "",
      * which hides the row from getAllMessages unless unSendMsg is non-empty.
      */
-    public final boolean updateLastContent(String name, String content, int type) {
+    public final boolean save(String name, String content, int type) {
         if (!TextUtils.isEmpty(name)) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -209,7 +225,7 @@ public final class HistoryMessageCache {
      * Matches on type alone, so every row of that type receives the same values. The unread count
      * comes from the first matching row plus one, so 2 becomes 3 on all of them.
      */
-    public final void recordMessage(HistoryMessage item) {
+    public final void addHistory(HistoryMessage item) {
         SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
         Cursor cursor = null;
 
@@ -265,7 +281,7 @@ public final class HistoryMessageCache {
      * Returns the stored unSendMsg for (userName, type). It returns null for an empty name or when
      * no row matches. userName is matched as given, without parseUserId.
      */
-    public final String getUnsentMessage(String userName, int type) {
+    public final String queryUnsentMsg(String userName, int type) {
         if (TextUtils.isEmpty(userName)) {
             return null;
         }

@@ -27,6 +27,8 @@ public class MessageTable {
 	private String tableName;
 	public static final Uri messageUri = Uri
 			.parse("content://com.solmevex.im/message");
+	/** the lock of the message database, the one every DAO writes under */
+	public static final Object lock = ContactDatabaseHelper.LOCK;
 
 	private Context context = JHDDataManager.getInstance().getContext();
 

@@ -18,6 +18,6 @@ public final class AppPreferences {
 	}
 
 	public final Boolean isFirstStart() {
-		return Boolean.valueOf(this.preferences.getBoolean("app_first_start", false));
+		return Boolean.valueOf(this.preferences.getBoolean("app_first_start", true));
 	}	
 }

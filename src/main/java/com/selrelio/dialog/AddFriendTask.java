@@ -9,7 +9,7 @@ import com.selrelio.seq.SeqGenerator;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -55,7 +55,7 @@ public final class AddFriendTask extends BaseDialog {
 			params.a(new StringEntity(msgObj.toString(), "UTF-8"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		

@@ -20,7 +20,7 @@ final class PublishFileListener implements FileFinishListener {
 	public void finishs(ArrayList<FileInfo> fileInfos){
 		if (owner.help != null) {
 			if (fileInfos != null) {
-				owner.help.imageInfo = new ArrayList<Long>();
+				owner.help.imageInfo = new ArrayList<String>();
 				for (int i = 0; i < fileInfos.size(); i ++) {
 					owner.help.imageInfo.add(fileInfos.get(i).getId());
 				}

@@ -57,6 +57,11 @@ public final class PublishHelpTask extends BaseDialog {
 		FileDownload_Upload.uploadFiles(imagePaths, true, new PublishFileListener(this), 200);
 	}
 	
+	/** Message 1818 of the handler: sends the request once location and images are ready. */
+	final void onHandlerMessage() {
+		submit();
+	}
+
 	public final void applyLocation(LocationInfo locationInfo) {
 		if (help != null) {
 			//城市固定使用该ID，不使用定位结果中的城市

@@ -45,7 +45,7 @@ public final class DatePickDialog extends BaseDialog {
      * A currentTime of 0 or less keeps the default selection. A minYear of 0 replaces both bounds
      * with 1950 up to the current year.
      */
-    public DatePickDialog(Activity activity, Long currentTime, int maxYear, int minYear) {
+    public DatePickDialog(Activity activity, long currentTime, int maxYear, int minYear) {
         this.activity = activity;
         this.defaultYear = 1990;
         this.maxYear = maxYear;

@@ -26,6 +26,7 @@ public class Contact implements Serializable {
 	private long login_time;
 	private String signature; // 用户个性签名
 	private String phone;
+	private String mobile_phone;
 	private String email;
 	private int age;
 	private int gender;
@@ -254,6 +255,14 @@ public class Contact implements Serializable {
 
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public String getMobile_phone() {
+		return mobile_phone;
+	}
+
+	public void setMobile_phone(String mobile_phone) {
+		this.mobile_phone = mobile_phone;
 	}
 
 	public String getEmail() {

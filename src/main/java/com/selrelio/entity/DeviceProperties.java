@@ -90,7 +90,7 @@ public class DeviceProperties {
 			e.printStackTrace();
 		}
 
-		this.networkType = SeqGenerator.getInstance(context).getNetworkType();
+		this.networkType = SeqGenerator.getNetworkType(context).getValue();
 
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String macAddress = wifi.getConnectionInfo().getMacAddress();

@@ -21,7 +21,7 @@ public final class MessageSyncCallback extends ResponseHandler {
             try {
                 JSONObject result = new JSONObject(response.body);
                 if (!TextUtils.isEmpty(result.optString("result"))) {
-                    MessageManager.getInstance().ackMessages(name, result);
+                    MessageManager.getInstance().ackMessages(userId, result);
                 } else {
                     MessageManager.getInstance();
                     MessageManager.handleMessageList(result, response.seq);

@@ -3,9 +3,9 @@ package com.selrelio.pattern;
 import android.content.DialogInterface;
 
 final class CancelClickListener implements DialogInterface.OnClickListener {
-    final DialogOwner owner;
+    final UnlockGesturePasswordActivity owner;
 
-    CancelClickListener(DialogOwner owner) {
+    CancelClickListener(UnlockGesturePasswordActivity owner) {
         this.owner = owner;
     }
 

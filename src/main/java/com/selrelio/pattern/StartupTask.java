@@ -3,9 +3,9 @@ package com.selrelio.pattern;
 import com.selrelio.cache.UserDao;
 
 final class StartupTask implements Runnable {
-    final TaskOwner owner;
+    final UnlockGesturePasswordActivity owner;
 
-    StartupTask(TaskOwner owner) {
+    StartupTask(UnlockGesturePasswordActivity owner) {
         this.owner = owner;
     }
 

@@ -27,7 +27,7 @@ import com.selrelio.utils.JHDToast;
 import com.selrelio.utils.PayToast;
 import com.selrelio.utils.Utils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class JHDPayActivity extends BaseActivity implements View.OnClickListener
 			params.setBodyEntity(new StringEntity(json.toString(),"UTF-8"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 

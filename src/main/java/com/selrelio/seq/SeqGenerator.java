@@ -95,7 +95,32 @@ public final class SeqGenerator {
         return Utils.bytesToHexString(buffer);
     }
 
-    public static String shareHelpUrl(String accessToken, long supportInfoId, long userId) {
+    /** the same as generateSeq(), under the names the callers use */
+    public static String getSeq() {
+        return generateSeq();
+    }
+
+    public static String next() {
+        return generateSeq();
+    }
+
+    public static String nextSeq() {
+        return generateSeq();
+    }
+
+    public static String generate() {
+        return generateSeq();
+    }
+
+    public static String nextId() {
+        return generateSeq();
+    }
+
+    public static String generateSEQ() {
+        return generateSeq();
+    }
+
+    public static String buildSupportShareUrl(String accessToken, long supportInfoId, long userId) {
         return "http://" + AppConfig.imageHost + "/share_help.html"
                 + "?seq=" + generateSeq()
                 + "&access_token=" + accessToken
@@ -103,11 +128,11 @@ public final class SeqGenerator {
                 + "&user_id=" + userId;
     }
 
-    public static String logoUrl() {
-        return "http://203.0.113.10:8888/app/logo/logo.jpg";
+    public static String getShareImageUrl() {
+        return AppConfig.serverUrl + "app/logo/logo.jpg";
     }
 
-    public static String seekHelpUrl(String accessToken, long seekHelpId, long userId) {
+    public static String buildSeekHelpShareUrl(String accessToken, long seekHelpId, long userId) {
         return "http://" + AppConfig.imageHost + "/share_seek.html"
                 + "?seq=" + generateSeq()
                 + "&access_token=" + accessToken

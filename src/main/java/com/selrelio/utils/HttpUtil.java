@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import com.a.a.a_2;
 import com.a.a.c.a.d;
 import com.a.a.c.f;
-import com.selrelio.network.HttpMethod;
+import com.selrelio.seq.HttpMethod;
 import com.selrelio.solmevex.R;
 
 /**

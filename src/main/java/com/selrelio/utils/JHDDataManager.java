@@ -19,7 +19,7 @@ import com.selrelio.entity.User;
 import com.selrelio.network.request.LoginRequest;
 import com.selrelio.network.request.UserRelationRequest;
 import com.selrelio.pref.SessionPrefs;
-import com.selrelio.network.HttpMethod;
+import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.LoginType;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.service.net.SocketManager;

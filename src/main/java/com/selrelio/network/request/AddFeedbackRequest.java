@@ -4,7 +4,7 @@ import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONException;
@@ -12,11 +12,11 @@ import org.json.JSONObject;
 
 public final class AddFeedbackRequest extends BaseRequest {
 	User user;
-	RequestListener listener;
+	RequestCallback listener;
 	int contentType2;
 	String desc;
 
-	public AddFeedbackRequest(final RequestListener callback, final User user,
+	public AddFeedbackRequest(final RequestCallback callback, final User user,
 			final String desc) {
 		this.listener = callback;
 		this.user = user;

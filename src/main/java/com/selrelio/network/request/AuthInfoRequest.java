@@ -14,6 +14,7 @@ public final class AuthInfoRequest extends BaseRequest {
     String path = "/user/auth_info";
 
     public HttpMethod method = HttpMethod.get;
+    public HttpMethod requestParams = method;
 
     long userId;
     int authType;

@@ -13,6 +13,7 @@ public final class AuthSubmitRequest extends BaseRequest {
     String path = "/user/auth";
 
     public HttpMethod method = HttpMethod.post;
+    public HttpMethod submitParams = method;
 
     RequestCallback listener;
 

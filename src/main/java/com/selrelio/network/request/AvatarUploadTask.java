@@ -17,6 +17,7 @@ public final class AvatarUploadTask extends BaseRequest {
     String path = "/user/update_user";
 
     public HttpMethod method = HttpMethod.put;
+    public HttpMethod requester = method;
 
     User user;
 

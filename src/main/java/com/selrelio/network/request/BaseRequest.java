@@ -6,6 +6,7 @@ import com.a.a.b.b_2;
 import com.a.a.c.f;
 import com.a.a.c.h;
 import com.selrelio.solmevex.R;
+import com.selrelio.config.AppConfig;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.NetworkType;
 import com.selrelio.seq.SeqGenerator;
@@ -52,7 +53,7 @@ public abstract class BaseRequest {
 			onFailure(new b_2(), context
 					.getString(R.string.network_error));
 		} else {
-			String url = "http://203.0.113.10/v1";
+			String url = "http://" + AppConfig.serverHost + "/v1";
 			f params = new f();
 			try {
 				params.a(contentTypeHeader, contentType);

@@ -4,7 +4,7 @@ import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONException;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public final class DeleteFeedbackRequest extends BaseRequest {
 	User user;
-	RequestListener listener;
+	RequestCallback listener;
 	long feedbackId;
 
-	public DeleteFeedbackRequest(final RequestListener callback,
+	public DeleteFeedbackRequest(final RequestCallback callback,
 			final User user, final long feedbackId) {
 		this.listener = callback;
 		this.user = user;

@@ -3,7 +3,7 @@ package com.selrelio.network.request;
 import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONException;
@@ -13,9 +13,9 @@ public final class DeletePraiseRequest extends BaseRequest {
 	long praiseId;
 	long userId;
 
-	RequestListener listener;
+	RequestCallback listener;
 
-	public DeletePraiseRequest(final RequestListener callback, final long userId, final long praiseId) {
+	public DeletePraiseRequest(final RequestCallback callback, final long userId, final long praiseId) {
 		this.listener = callback;
 		accessToken = JHDDataManager.getInstance().getUser().access_token;
 		this.userId = userId;

@@ -19,6 +19,7 @@ public final class DynamicPublishRequest extends BaseRequest {
     String path = "/selfdynamic/add_info";
 
     public HttpMethod method = HttpMethod.post;
+    public HttpMethod requestParams = method;
 
     String desc;
 

@@ -3,15 +3,15 @@ package com.selrelio.network.request;
 import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 public final class FeedbackListRequest extends BaseRequest {
 	int page;
 	int perPage;
-	RequestListener listener;
+	RequestCallback listener;
 
-	public FeedbackListRequest(final RequestListener callback, final int page,
+	public FeedbackListRequest(final RequestCallback callback, final int page,
 			int perPage) {
 		this.listener = callback;
 		this.accessToken = JHDDataManager.getInstance().getUser().access_token;
@@ -55,6 +55,7 @@ public final class FeedbackListRequest extends BaseRequest {
 
 	String path = "/feedback/get_list";
 	public HttpMethod method = HttpMethod.get;
+	public HttpMethod requestMethod = method;
 
 	@Override
 	public void onStart() {

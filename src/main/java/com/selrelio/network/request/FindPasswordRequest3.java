@@ -3,14 +3,14 @@ package com.selrelio.network.request;
 import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.seq.LoginType;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FindPasswordRequest3 extends BaseRequest {
 
-	public FindPasswordRequest3(final RequestListener callback,
+	public FindPasswordRequest3(final RequestCallback callback,
 			final LoginType loginType, final String newPasswrod,
 			final String noString, final String verifyCode) {
 		this.findType = loginType;
@@ -65,7 +65,7 @@ public final class FindPasswordRequest3 extends BaseRequest {
 	LoginType findType;
 	String newPassword;
 
-	RequestListener listener;
+	RequestCallback listener;
 
 	@Override
 	public void onStart() {

@@ -4,7 +4,7 @@ import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.entity.DeviceProperties;
 import com.selrelio.entity.Login;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONException;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public final class LoginRequest extends BaseRequest {
 	Login login;
-	RequestListener listener;
+	RequestCallback listener;
 	final String path = "/login";
 
-	public LoginRequest(final RequestListener callback) {
+	public LoginRequest(final RequestCallback callback) {
 		this.listener = callback;
 	}
 

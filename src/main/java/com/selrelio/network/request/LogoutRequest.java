@@ -4,17 +4,17 @@ import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONObject;
 
 public final class LogoutRequest extends BaseRequest {
-	RequestListener listener;
+	RequestCallback listener;
 	final String path = "/logout";
 	public static final HttpMethod method = HttpMethod.post;
 
-	public LogoutRequest(final RequestListener callback) {
+	public LogoutRequest(final RequestCallback callback) {
 		this.listener = callback;
 	}
 

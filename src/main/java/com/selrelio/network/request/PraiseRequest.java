@@ -4,18 +4,18 @@ import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.entity.Praise;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PraiseRequest extends BaseRequest {
-	RequestListener listener;
+	RequestCallback listener;
 	String path = null;
 	Praise praise = new Praise();
 
-	public PraiseRequest(final RequestListener callback, final Praise p) {
+	public PraiseRequest(final RequestCallback callback, final Praise p) {
 		this.listener = callback;
 		this.praise = p;
 		accessToken = JHDDataManager.getInstance().getUser().access_token;

@@ -4,7 +4,7 @@ import com.a.a.b.b_2;
 import com.a.a.c.h;
 import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
-import com.selrelio.network.RequestListener;
+import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
 import org.json.JSONException;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 public final class ResetPasswordRequest extends BaseRequest {
 	User user;
-	RequestListener listener;
+	RequestCallback listener;
 
-	public ResetPasswordRequest(final RequestListener callback,
+	public ResetPasswordRequest(final RequestCallback callback,
 			final String newPassword, final String oldPassword) {
 		this.listener = callback;
 		this.oldPassword = oldPassword;

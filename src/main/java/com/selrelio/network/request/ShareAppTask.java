@@ -13,6 +13,7 @@ public final class ShareAppTask extends BaseRequest {
     String path = "/app/version/share_download_url";
 
     public HttpMethod method = HttpMethod.get;
+    public HttpMethod mode = method;
 
     public ShareAppTask(RequestCallback listener) {
         this.listener = listener;

@@ -11,6 +11,7 @@ import com.selrelio.utils.JHDDataManager;
  */
 public final class VersionRequest extends BaseRequest {
     public HttpMethod method = HttpMethod.get;// 请求类型
+    public HttpMethod requestParams = method;
     String path = "/app/version/get_new";
     RequestCallback listener;
     int appType;

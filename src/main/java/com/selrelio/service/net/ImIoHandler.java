@@ -103,7 +103,7 @@ public final class ImIoHandler extends IoHandlerAdapter {
 		}
 	}
 
-	public final void inputClosed(IoSession paramIoSession) {
+	public final void inputClosed(IoSession paramIoSession) throws Exception {
 		super.inputClosed(paramIoSession);
 	}
 

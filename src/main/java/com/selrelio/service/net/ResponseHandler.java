@@ -5,7 +5,7 @@ package com.selrelio.service.net;
  * statusCode themselves.
  */
 public abstract class ResponseHandler {
-	public String name;
+	public String userId;
 
 	public abstract void onSuccess(ImResponse paramImResponse);
 }

@@ -168,7 +168,7 @@ public class SocketManager {
 	 * May block inside ensureConnected() before writing. The handler is stored only for a
 	 * non-empty seq, and only after the write.
 	 */
-	public final void sendRequest(HttpMethod method, String service, String restQuery, String seq, ResponseHandler callback) {
+	public final void sendKeyMessage(HttpMethod method, String service, String restQuery, String seq, ResponseHandler callback) {
 		Logger.i("send session==" + session);
 		try {
 			if (session == null || !session.isConnected()) {

@@ -64,6 +64,11 @@ public class ArticleDetailsActivity extends BaseActivity {
 				PictureUtil.buildDisplayOptionNormal());
 	}
 
+	// the article could not be loaded
+	static void onLoadFailed(ArticleDetailsActivity activity) {
+		activity.showToastResId(R.string.server_failure_text);
+	}
+
 	public void onBtnLinkClick(View v) {
 	    
 	}

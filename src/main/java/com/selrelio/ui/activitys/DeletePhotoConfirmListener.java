@@ -22,7 +22,7 @@ final class DeletePhotoConfirmListener implements DialogInterface.OnClickListene
     if (activity.imageLimitReached) {
       // the list was full: put the "add photo" item back at the end
       activity.imageData.remove(position);
-      HashMap<String, Bitmap> map = new HashMap<String, Bitmap>();
+      HashMap<String, Object> map = new HashMap<String, Object>();
       map.put("itemImage", activity.addPhotoBitmap);
       activity.imageData.add(activity.imageData.size(), map);
     } else {

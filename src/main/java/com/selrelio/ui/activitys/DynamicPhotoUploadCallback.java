@@ -37,10 +37,10 @@ final class DynamicPhotoUploadCallback implements RequestCallback {
         // collect the selected photos, skipping the "add photo" placeholder
         ArrayList<Bitmap> bitMaps = new ArrayList<Bitmap>();
         for (int i = 0; i < activity.photoData.size(); i++) {
-          HashMap<String, Bitmap> map = activity.photoData.get(i);
+          HashMap<String, Object> map = activity.photoData.get(i);
           Set<String> keySet = map.keySet();
           for (String s : keySet) {
-            Bitmap bitmap = map.get(s);
+            Bitmap bitmap = (Bitmap) map.get(s);
             // Compared by reference, so only the exact placeholder Bitmap instance is skipped.
             if ((activity.addPhotoBitmap == null) || (activity.addPhotoBitmap == bitmap))
               continue;

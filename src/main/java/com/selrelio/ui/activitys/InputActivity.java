@@ -86,6 +86,12 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 	private String currentImagePath;
+
+	// The limit holds while the grid has no room left for the "add photo" item.
+	final void judgeImageCount() {
+		imageLimitReached = imageData.size() > 9;
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

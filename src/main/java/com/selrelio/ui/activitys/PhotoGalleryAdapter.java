@@ -98,7 +98,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 			if (rowItem.path5 != null) {
 				holder.imageView5.setImageBitmap(PhotoRowItem
 						.decodeThumbnail(rowItem.path5));
-				holder.imageView5.setTag(rowItem.tag6);
+				holder.imageView5.setTag(rowItem.tag5);
 				holder.imageView5.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView5.setVisibility(View.INVISIBLE);
@@ -106,7 +106,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 			if (rowItem.path6 != null) {
 				holder.imageView6.setImageBitmap(PhotoRowItem
 						.decodeThumbnail(rowItem.path6));
-				holder.imageView6.setTag(rowItem.tag7);
+				holder.imageView6.setTag(rowItem.tag6);
 				holder.imageView6.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView6.setVisibility(View.INVISIBLE);
@@ -114,7 +114,7 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 			if (rowItem.path7 != null) {
 				holder.imageView7.setImageBitmap(PhotoRowItem
 						.decodeThumbnail(rowItem.path7));
-				holder.imageView7.setTag(position);
+				holder.imageView7.setTag(rowItem.tag7);
 				holder.imageView7.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView7.setVisibility(View.INVISIBLE);

@@ -93,7 +93,7 @@ public class SelfDynamicPhotoSelectActivity extends BaseActivity implements
 	final int captureRequestCode = 2;
 	private String currentPhotoPath;
 	private int requestMode;
-	Handler handler2 =  new SelfDynamicHandler(this);
+	Handler handler2 =  new SelfDynamicPhotoHandler(this);
 
 	@Override
 	protected void onResume() {
@@ -116,7 +116,7 @@ public class SelfDynamicPhotoSelectActivity extends BaseActivity implements
 		}
 	}
 
-	private void addPhotos(ArrayList<Bitmap> bitmap, ArrayList<String> paths) {
+	void addPhotos(ArrayList<Bitmap> bitmap, ArrayList<String> paths) {
 		for (int i = 0; i < bitmap.size(); i++) {
 			HashMap<String, Object> temp = new HashMap<String, Object>();
 			temp.put("itemImage", bitmap.get(i));

@@ -94,11 +94,11 @@ public class SelfPhotosActivity extends BaseActivity implements View.OnClickList
 			item1.path5 = paths.get(i * itemsPerRow + 4);
 			item1.tag5 = i * itemsPerRow + 4;
 			item1.path6 = paths.get(i * itemsPerRow + 5);
-			item1.tag5 = i * itemsPerRow + 5;
+			item1.tag6 = i * itemsPerRow + 5;
 			item1.path7 = paths.get(i * itemsPerRow + 6);
-			item1.tag5 = i * itemsPerRow + 6;
+			item1.tag7 = i * itemsPerRow + 6;
 			item1.path8 = paths.get(i * itemsPerRow + 7);
-			item1.tag5 = i * itemsPerRow + 7;
+			item1.tag8 = i * itemsPerRow + 7;
 			rowItems.add(item1);
 		}
 		item1 = new PhotoRowItem(this);
@@ -114,7 +114,7 @@ public class SelfPhotosActivity extends BaseActivity implements View.OnClickList
 			item1.tag3 = length - 5;
 
 			item1.path5 = paths.get(length - 4);
-			item1.tag6 = length - 4;
+			item1.tag5 = length - 4;
 			item1.path6 = paths.get(length - 3);
 			item1.tag6 = length - 3;
 			item1.path7 = paths.get(length - 2);
@@ -142,7 +142,7 @@ public class SelfPhotosActivity extends BaseActivity implements View.OnClickList
 			item1.path1 = paths.get(length - 5);
 			item1.tag1 = length - 5;
 			item1.path2 = paths.get(length - 4);
-			item1.tag4 = length - 4;
+			item1.tag2 = length - 4;
 			item1.path3 = paths.get(length - 3);
 			item1.tag3 = length - 3;
 

@@ -11,14 +11,14 @@ final class SplashHandler extends Handler {
   }
   
   /**
-   * Only message 0 starts the location check; every other what value is ignored.
+   * Only message 0 moves on to the next screen; every other what value is ignored.
    */
   public final void handleMessage(Message msg) {
     switch (msg.what) {
       default:
         return;
       case 0:
-        activity.checkLocation();
+        SplashActivity.startNextActivity(activity);
         return;
     }
   }

@@ -168,7 +168,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
                 }
                 functionMenuPopup = new ImagePickPopup(activity, this);
                 // 显示窗口
-                functionMenuPopup.showAtLocation(rootView.findViewById(R.id.root_layout),
+                functionMenuPopup.showAtLocation((View) rootView.findViewById(R.id.root_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 return;
             case 8:
@@ -232,7 +232,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         LoaderManager loadMgr = getLoaderManager();
         LoaderManager.LoaderCallbacks<List<UiMessage>> callbacks = this;
         loadMgr.initLoader(1, null, callbacks);
-        AsyncTask<Void, Void, String> task = new SignatureLoadTask(this);
+        AsyncTask<Object, Object, Object> task = new SignatureLoadTask(this);
         if (Build.VERSION.SDK_INT >= 11)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
                     (Void[]) new Void[0]);
@@ -499,7 +499,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         views.add(createExpressionView());
         facePager.setAdapter(new ViewPagerAdapter2(views));
         buttonPressToSpeak.setOnTouchListener(new VoiceTouchListener(this));
-        mEditTextContent.setOnClickListener(new SchoolInSchoolListener(this));
+        mEditTextContent.setOnClickListener(new SearchModeClickListener(this));
         mEditTextContent.addTextChangedListener(new SearchInputWatcher(this));
         ViewTreeObserver vto2 = rootLayout.getViewTreeObserver();
         vto2.addOnGlobalLayoutListener(new GlobalLayoutRefresher(this));
@@ -533,7 +533,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         histroy.setName(name);
         histroy.setType(type);
 
-        AsyncTask<Void, Void, Void> task = new SaveHistoryTask(this, contString, histroy);
+        AsyncTask<Object, Object, Object> task = new SaveHistoryTask(this, contString, histroy);
         if (Build.VERSION.SDK_INT >= 11)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
                     (Void[]) new Void[0]);

@@ -20,7 +20,7 @@ final class ChatContactCallbacks implements LoaderManager.LoaderCallbacks<Contac
 	
     @Override
     public final Loader<Contact> onCreateLoader(int i, Bundle bundle) {
-    	return new ContactLoader(fragment.getActivity(), fragment.chatUser);
+    	return new ContactLoader(fragment.getActivity(), fragment.name);
     }
 
     @Override
@@ -32,8 +32,8 @@ final class ChatContactCallbacks implements LoaderManager.LoaderCallbacks<Contac
                         : contact.getFriend_nick());
         		Utils.contactToUser(contact, user);
         	}
-        	user.userID = Long.parseLong(fragment.chatUser);
-            fragment.userInfoView.setOnClickListener(new UserProfileClickListener(this, user));
+        	user.userID = Long.parseLong(fragment.name);
+            fragment.userinfo.setOnClickListener(new UserProfileClickListener(this, user));
         }
     }
 

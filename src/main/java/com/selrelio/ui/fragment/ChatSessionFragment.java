@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 public final class ChatSessionFragment extends BaseChatFragment {
 	
-   public static Fragment sendMessage(String chatUser, int chatType) {
+   public static Fragment newInstance(String chatUser, int chatType) {
     	BaseChatFragment fragment = new ChatSessionFragment();
         Bundle args = new Bundle();
         args.putString("arg_user", chatUser);

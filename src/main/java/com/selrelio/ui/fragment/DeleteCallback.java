@@ -43,7 +43,7 @@ final class DeleteCallback extends com.a.a.c.a.d<String> {
 				if (this.fragment.helps != null && this.fragment.helps.size() > this.fragment.selectedIndex) {
 					this.fragment.helps.remove(this.fragment.selectedIndex);
 					this.fragment.adapter.notifyDataSetChanged();
-					FirstActivity.notifyHelpChanged();
+					FirstActivity.refresh();
 				}
 			} else {
 				this.fragment.showToast(result.desc + "");

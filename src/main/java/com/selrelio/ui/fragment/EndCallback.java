@@ -44,7 +44,7 @@ final class EndCallback extends com.a.a.c.a.d<String> {
 					Help help = this.fragment.helps.get(this.fragment.selectedIndex);
 					help.state = 2;
 					this.fragment.adapter.notifyDataSetChanged();
-					FirstActivity.notifyHelpChanged();
+					FirstActivity.refresh();
 				}
 			} else {
 				this.fragment.showToast("");

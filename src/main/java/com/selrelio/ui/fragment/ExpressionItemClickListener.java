@@ -22,25 +22,25 @@ final class ExpressionItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String filename = adapter.getItem(position);
         try {
-            if (owner.keyboardModeButton.getVisibility() != View.VISIBLE) {
+            if (owner.buttonSetModeKeyboard.getVisibility() != View.VISIBLE) {
                 if (filename != "delete_expression") {
                     Class clz = Class.forName("com.selrelio.utils.SmileUtils");
                     Field field = clz.getField(filename);
-                    owner.inputEditText.append(SmileUtils.getSmiledText(owner.getActivity(), (String) field.get(null)));
+                    owner.mEditTextContent.append(SmileUtils.getSmiledText(owner.getActivity(), (String) field.get(null)));
                 } else {
-                    if (!TextUtils.isEmpty(owner.inputEditText.getText())) {
-                        int selectionStart = owner.inputEditText.getSelectionStart();
+                    if (!TextUtils.isEmpty(owner.mEditTextContent.getText())) {
+                        int selectionStart = owner.mEditTextContent.getSelectionStart();
                         if (selectionStart > 0) {
-                            String body = owner.inputEditText.getText().toString().substring(0, selectionStart);
+                            String body = owner.mEditTextContent.getText().toString().substring(0, selectionStart);
                             int tempStart = body.lastIndexOf("[");// 获取最后一个前括号的位置
                             if (tempStart != -1) {
                                 CharSequence cs = body.substring(tempStart, selectionStart);
                                 if (SmileUtils.containsKey(cs.toString()))
-                                    owner.inputEditText.getEditableText().delete(tempStart, selectionStart);
+                                    owner.mEditTextContent.getEditableText().delete(tempStart, selectionStart);
                                 else
-                                    owner.inputEditText.getEditableText().delete(selectionStart - 1, selectionStart);
+                                    owner.mEditTextContent.getEditableText().delete(selectionStart - 1, selectionStart);
                             } else {
-                                owner.inputEditText.getEditableText().delete(selectionStart - 1, selectionStart);
+                                owner.mEditTextContent.getEditableText().delete(selectionStart - 1, selectionStart);
                             }
                         }
                     }

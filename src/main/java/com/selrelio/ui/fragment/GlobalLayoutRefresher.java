@@ -11,6 +11,6 @@ final class GlobalLayoutRefresher implements ViewTreeObserver.OnGlobalLayoutList
 
     @Override
     public final void onGlobalLayout() {
-        owner.refreshLayout();
+        BaseChatFragment.checkWindowHeight(owner);
     }
 }

@@ -26,7 +26,7 @@ import com.selrelio.ui.view.MyGridView;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -110,7 +110,7 @@ public final class GroupSettingsFragment extends BaseFragment
                      JSONObject jSONObject = new JSONObject();
                      jSONObject.put("dst_user_id", userId);
                      requestParams.a(new StringEntity(jSONObject.toString(), "UTF-8"));
-                 } catch (UnsupportedEncodingException e) {
+                 } catch (UnsupportedCharsetException e) {
                      e.printStackTrace();
                  } catch (JSONException e) {
                      e.printStackTrace();

@@ -8,9 +8,9 @@ import android.view.View;
 import com.selrelio.utils.DimensionUtil;
 
 final class PopupAnchorClickListener implements View.OnClickListener {
-    final PopupFragment owner;
+    final HelpListFragment owner;
 
-    PopupAnchorClickListener(PopupFragment fragment) {
+    PopupAnchorClickListener(HelpListFragment fragment) {
         this.owner = fragment;
     }
 

@@ -24,7 +24,7 @@ final class SaveHistoryTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected final Object doInBackground(Object[] objects) {
         if (TextUtils.isEmpty(unsentMsg)) {
-            MessageInfo messageInfo = new MessageTable(fragment.chatUser).getLatestMessage();
+            MessageInfo messageInfo = new MessageTable(fragment.name).getLatestMessage();
             if (messageInfo != null) {
                 history.setLastMsgTime(messageInfo.getTime());
             }

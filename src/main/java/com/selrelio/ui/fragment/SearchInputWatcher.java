@@ -25,11 +25,11 @@ final class SearchInputWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s)) {
-            owner.moreButton.setVisibility(View.GONE);
-            owner.sendButton.setVisibility(View.VISIBLE);
+            owner.more_btn.setVisibility(View.GONE);
+            owner.buttonSend.setVisibility(View.VISIBLE);
         } else {
-            owner.moreButton.setVisibility(View.VISIBLE);
-            owner.sendButton.setVisibility(View.GONE);
+            owner.more_btn.setVisibility(View.VISIBLE);
+            owner.buttonSend.setVisibility(View.GONE);
         }
     }
 }

@@ -11,10 +11,10 @@ final class SearchModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.faceContainer.setVisibility(View.GONE);
-        owner.emoticonsNormalView.setVisibility(View.VISIBLE);
-        owner.emoticonsCheckedView.setVisibility(View.INVISIBLE);
+        owner.face_container.setVisibility(View.GONE);
+        owner.face_normal_view.setVisibility(View.VISIBLE);
+        owner.face_checked_view.setVisibility(View.INVISIBLE);
         owner.functionMenuGrid.setVisibility(View.GONE);
-        owner.moreContainer.setVisibility(View.GONE);
+        owner.more.setVisibility(View.GONE);
     }
 }

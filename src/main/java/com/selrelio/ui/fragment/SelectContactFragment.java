@@ -34,7 +34,7 @@ import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +87,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
             jsonObject.put("group", jsonObject1);
             StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
             requestParams.a(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
             jsonObject.put("group_user", jsonArray);
             StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
             requestParams.a(entity);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();

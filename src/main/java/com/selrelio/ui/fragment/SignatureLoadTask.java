@@ -16,14 +16,14 @@ final class SignatureLoadTask extends AsyncTask<Object, Object, Object> {
     protected final Object doInBackground(Object[] objects) {
         return MessageSender.getInstance()
                 .getHistoryStore()
-                .queryUnsentMsg(fragment.chatUser, fragment.chatType);
+                .queryUnsentMsg(fragment.name, fragment.type);
     }
 
     @Override
     protected final void onPostExecute(Object object) {
         String text = (String) object;
         if (!TextUtils.isEmpty(text)) {
-            fragment.inputEditText.setText(text);
+            fragment.mEditTextContent.setText(text);
         }
     }
 }

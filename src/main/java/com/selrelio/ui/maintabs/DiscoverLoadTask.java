@@ -2,7 +2,7 @@ package com.selrelio.ui.maintabs;
 
 import android.os.AsyncTask;
 
-final class DiscoverLoadTask extends AsyncTask<Object, Object, Boolean> {
+final class DiscoverLoadTask extends AsyncTask<Void, Void, Boolean> {
 	final DiscoverActivity activity;
 
 	DiscoverLoadTask(DiscoverActivity activity) {
@@ -10,7 +10,7 @@ final class DiscoverLoadTask extends AsyncTask<Object, Object, Boolean> {
 	}
 
 	@Override
-	protected final Boolean doInBackground(Object... params) {
+	protected final Boolean doInBackground(Void... params) {
 		return activity.loadData();
 	}
 

@@ -1,11 +1,11 @@
 package com.selrelio.ui.maintabs;
 
-import com.selrelio.base.OnActionListener;
+import com.selrelio.base.ActionCallback;
 
 /**
  * Refreshes secondPage only, whichever page is shown.
  */
-final class FirstActivityRefreshCallback implements OnActionListener {
+final class FirstActivityRefreshCallback implements ActionCallback {
     final FirstActivity activity;
 
     FirstActivityRefreshCallback(FirstActivity activity1) {

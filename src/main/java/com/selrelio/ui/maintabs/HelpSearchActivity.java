@@ -127,6 +127,17 @@ public class HelpSearchActivity extends Activity implements View.OnClickListener
 	public final void onLongPress() {
 	}
 
+	/**
+	 * Ends a search, whatever its outcome: the next search may send a request again.
+	 */
+	final void finishLoading() {
+		searching = false;
+		refreshing = false;
+		if (loadingView != null) {
+			loadingView.hide();
+		}
+	}
+
 	protected final void checkEmpty() {
 		if ((helpList == null || helpList.size() == 0) && loadingView != null) {
 			showToast("没有搜索到你要的信息！");

@@ -234,6 +234,13 @@ public class NearbyPeopleActivity extends BaseActivity implements
 		}
 	}
 
+	/**
+	 * A page failed to load or the server refused it.
+	 */
+	final void onLoadFailed() {
+		showToast(R.string.net_error);
+	}
+
 	public final void stopRefreshing() {
 		refreshListView.startRefresh();
 	}

@@ -16,7 +16,7 @@ final class NearbyPeopleFilterClickListener implements android.view.View.OnClick
         if(!activity.isLoading){
             activity.filterPopup.beforeShow();
             // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-            activity.filterPopup.showAtLocation(activity.findViewById(view.getId()), 81, 0, 0);
+            activity.filterPopup.showAtLocation((View) activity.findViewById(view.getId()), 81, 0, 0);
             activity.isLoading = true;
             return;
         } else

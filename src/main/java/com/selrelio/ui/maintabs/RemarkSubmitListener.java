@@ -9,7 +9,7 @@ import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -41,7 +41,7 @@ final class RemarkSubmitListener implements View.OnClickListener {
             params.a(entity);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();

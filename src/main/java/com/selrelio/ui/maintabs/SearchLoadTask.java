@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.selrelio.adapter.UserAdapter;
 
-final class SearchLoadTask extends AsyncTask<Object, Object, Boolean> {
+final class SearchLoadTask extends AsyncTask<Void, Void, Boolean> {
     final SearchActivity activity;
 
     SearchLoadTask(SearchActivity activity) {
@@ -14,7 +14,7 @@ final class SearchLoadTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Object... params) {
+    protected final Boolean doInBackground(Void... params) {
         return activity.filterUsers();
     }
 

@@ -353,7 +353,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 			// index, so imagesStrings is non-null there.
 			if (imagePaths.size() == 0) {
 				selectedImageView = (ImageView) findViewById(v.getId());
-				pickerPopup.showAtLocation(findViewById(v.getId()),
+				pickerPopup.showAtLocation((View) findViewById(v.getId()),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else {
@@ -374,7 +374,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 		case R.id.id_tieba_image2:
 			if (imagePaths.size() == 1) {
 				selectedImageView = (ImageView) findViewById(v.getId());
-				pickerPopup.showAtLocation(findViewById(v.getId()),
+				pickerPopup.showAtLocation((View) findViewById(v.getId()),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else {
@@ -393,7 +393,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 		case R.id.id_tieba_image3:
 			if (imagePaths.size() == 2) {
 				selectedImageView = (ImageView) findViewById(v.getId());
-				pickerPopup.showAtLocation(findViewById(v.getId()),
+				pickerPopup.showAtLocation((View) findViewById(v.getId()),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else {
@@ -412,7 +412,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 		case R.id.id_tieba_image4:
 			if (imagePaths.size() == 3) {
 				selectedImageView = (ImageView) findViewById(v.getId());
-				pickerPopup.showAtLocation(findViewById(v.getId()),
+				pickerPopup.showAtLocation((View) findViewById(v.getId()),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else {
@@ -431,7 +431,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 		case R.id.id_tieba_image5:
 			if (imagePaths.size() == 4) {
 				selectedImageView = (ImageView) findViewById(v.getId());
-				pickerPopup.showAtLocation(findViewById(v.getId()),
+				pickerPopup.showAtLocation((View) findViewById(v.getId()),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else {
@@ -450,7 +450,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 		case R.id.id_tieba_image6:
 			if (imagePaths.size() == 5) {
 				selectedImageView = (ImageView) findViewById(v.getId());
-				pickerPopup.showAtLocation(findViewById(v.getId()),
+				pickerPopup.showAtLocation((View) findViewById(v.getId()),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			} else {

@@ -14,7 +14,7 @@ final class TiebaCreateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (activity.checkInput()) {
+		if (TiebaCreateActivity.checkInput(activity)) {
 			if (activity.tiebaInfo == null) {
 				activity.tiebaInfo = new TiebaInfo();
 			}

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.selrelio.adapter.TiebaAdapter;
 import com.selrelio.entity.TiebaInfo;
 
-final class TiebaLoadTask extends AsyncTask<Object, Object, Boolean> {
+final class TiebaLoadTask extends AsyncTask<Void, Void, Boolean> {
     final TiebaListActivity activity;
 
     TiebaLoadTask(TiebaListActivity activity) {
@@ -13,7 +13,7 @@ final class TiebaLoadTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Object... params) {
+    protected final Boolean doInBackground(Void... params) {
         return activity.loadTopics();
     }
 

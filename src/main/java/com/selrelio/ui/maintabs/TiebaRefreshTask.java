@@ -2,7 +2,7 @@ package com.selrelio.ui.maintabs;
 
 import android.os.AsyncTask;
 
-final class TiebaRefreshTask extends AsyncTask<Object, Object, Boolean> {
+final class TiebaRefreshTask extends AsyncTask<Void, Void, Boolean> {
     final TiebaListActivity activity;
 
     TiebaRefreshTask(TiebaListActivity activity) {
@@ -10,7 +10,7 @@ final class TiebaRefreshTask extends AsyncTask<Object, Object, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Object... params) {
+    protected final Boolean doInBackground(Void... params) {
         return activity.loadMoreTopics();
     }
 

@@ -11,10 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Result;
@@ -140,6 +136,9 @@ public class UserProfileActivity extends BaseActivity implements
 	private int viewMode = -1;
 
 	User profileUser = null;
+
+	// true once the server profile was shown
+	boolean unusedFlag = false;
 
 	UserOtherInfo otherInfo = null;
 
@@ -536,7 +535,7 @@ public class UserProfileActivity extends BaseActivity implements
 			return;
 		}
 
-		HttpUtils request = new HttpUtils();
+		com.a.a.a_2 request = new com.a.a.a_2();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (user != null && user.userID != -1) {
@@ -548,7 +547,7 @@ public class UserProfileActivity extends BaseActivity implements
 		params.put("dstuser_id", tempUser.userID + "");
 		String url = buildRequestUrl(params);
 
-		request.send(HttpMethod.GET, url, new UserProfileRequestCallback(this));
+		request.a(com.a.a.c.b.d.GET, url, new UserProfileRequestCallback(this));
 	}
 
 	@Override
@@ -843,7 +842,7 @@ public class UserProfileActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPhotosReady() {
+	public void onPhotoLongClick() {
 
 	}
 
@@ -852,15 +851,15 @@ public class UserProfileActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestResultFailure(HttpException error, String errorMessage) {
+	public void requestResultFailure(com.a.a.b.b_2 error, String errorMessage) {
 
 	}
 
 	@Override
-	public void requestResultSuccess(ResponseInfo<String> response) {
+	public void requestResultSuccess(com.a.a.c.h<String> response) {
 		Result result = new Result();
 		try {
-			result.parseJson(new JSONObject(response.result));
+			result.parseJson(new JSONObject(response.a));
 			if (result.resultCode == 0) {
 				if (followTask != null && result.seq.equals(followTask.sequence)) {
 					Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ final class UserProfileEditClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", activity.user8);
+		intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", activity.profileUser);
 		intent.putExtra("com.selrelio.solmevex.EXTRA_INFO2", 1);
 		intent.putExtra("com.selrelio.solmevex.EXTRA_INFO3", activity.otherInfo);
 		intent.setClass(activity.context, UserProfileEditActivity.class);

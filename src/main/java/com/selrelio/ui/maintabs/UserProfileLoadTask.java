@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.selrelio.adapter.CommentAdapter;
 
-final class UserProfileLoadTask extends AsyncTask<Object, Object, Boolean> {
+final class UserProfileLoadTask extends AsyncTask<Void, Void, Boolean> {
 	final TiebaProfileActivity activity;
 
 	UserProfileLoadTask(TiebaProfileActivity activity) {
@@ -21,7 +21,7 @@ final class UserProfileLoadTask extends AsyncTask<Object, Object, Boolean> {
 	}
 
 	@Override
-	protected final Boolean doInBackground(Object... params) {
+	protected final Boolean doInBackground(Void... params) {
 		return fetchUser();
 	}
 

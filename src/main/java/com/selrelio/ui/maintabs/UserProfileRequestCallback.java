@@ -42,10 +42,10 @@ final class UserProfileRequestCallback extends com.a.a.c.a.d<String> {
 				if (result.seq.equals(activity.seq)) {
 					JSONObject userObject = jsonObject.getJSONObject("user");
 					if (userObject != null) {
-						if (activity.user8 == null) {
-							activity.user8 = new User();
+						if (activity.profileUser == null) {
+							activity.profileUser = new User();
 						}
-						activity.user8.parseUser(userObject);
+						activity.profileUser.parseUser(userObject);
 					}
 					JSONObject otherObject = jsonObject.getJSONObject("other");
 					if (otherObject != null) {

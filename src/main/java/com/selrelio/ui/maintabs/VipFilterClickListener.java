@@ -14,7 +14,7 @@ final class VipFilterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!activity.filterOpen) {
-			activity.filterPopup.show(activity.findViewById(R.id.layout_root));
+			activity.filterPopup.showAtTop(activity.findViewById(R.id.layout_root));
 			activity.filterOpen = true;
 		} else {
 			activity.filterPopup.dismiss();

@@ -11,8 +11,8 @@ final class VipRefreshListener implements ActionCallback {
 
 	@Override
 	public final void onAction() {
-		if (activity.refreshListView != null) {
-			activity.refreshListView.startRefresh();
+		if (activity.listView != null) {
+			activity.listView.startRefresh();
 		}
 	}
 }

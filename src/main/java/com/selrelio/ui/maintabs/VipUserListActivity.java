@@ -148,6 +148,13 @@ public class VipUserListActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
+    /**
+     * A page failed to load or the server refused it.
+     */
+    final void onLoadFailed() {
+        showToast(R.string.net_error);
+    }
+
     @Override
     public final void onLoadMore() {
         cancelTasks();

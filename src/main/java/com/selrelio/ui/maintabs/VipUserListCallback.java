@@ -24,8 +24,8 @@ final class VipUserListCallback extends com.a.a.c.a.d<String> {
 	public final void a(com.a.a.b.b_2 error, String message) {
 		activity.onLoadFailed();
 		activity.loadingView.showError();
-		if (activity.refreshListView != null) {
-			activity.refreshListView.refreshComplete();
+		if (activity.listView != null) {
+			activity.listView.refreshComplete();
 		}
 	}
 
@@ -63,7 +63,7 @@ final class VipUserListCallback extends com.a.a.c.a.d<String> {
 							}
 							activity.page++;
 							activity.adapter = new UserAdapter(activity.context, activity.users);
-							activity.refreshListView.setAdapter(activity.adapter);
+							activity.listView.setAdapter(activity.adapter);
 							activity.loadingView.showContent();
 						} else {
 							activity.loadingView.showEmpty("暂无任何高级用户！");

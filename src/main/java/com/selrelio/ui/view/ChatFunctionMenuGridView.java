@@ -21,7 +21,7 @@ public class ChatFunctionMenuGridView extends GridView {
 		if (listener != null) {
 			ChatFunctionMenuAdapter adapter = new ChatFunctionMenuAdapter(getContext());
 			adapter.setListener(listener);
-			adapter.setMenuItems(listener.getMenuItems());
+			adapter.setMenuItems(listener.getFunctionMenuItems());
 			setAdapter(adapter);
 		}
 	}

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class DismissClickListener implements View.OnClickListener
 {
-    final RedEnvelopeDialog dialog;
+    final BaseDialog dialog;
     
-    DismissClickListener(RedEnvelopeDialog redenvelopedialog)
+    DismissClickListener(BaseDialog redenvelopedialog)
     {
         dialog = redenvelopedialog;
     }

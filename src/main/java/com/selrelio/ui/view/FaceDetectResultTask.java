@@ -33,7 +33,7 @@ final class FaceDetectResultTask implements Runnable
         int l = (i - k) / 2;
         int i1 = (j - k) / 2;
         RectF rectf = new RectF(l, i1, l + k, i1 + k);
-        view.initialize(task.imageMatrix, rect, rectf);
+        view.setup(task.imageMatrix, rect, rectf);
         task.owner.cropImageView.replaceHighlights(view);
         detectTask.owner.cropImageView.invalidate();
         if (detectTask.owner.cropImageView.highlights.size() > 0)

@@ -17,6 +17,6 @@ final class MenuItemClickListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-    	adapter.listener.onMenuItemClick(item.getId());
+    	adapter.listener.handleFunctionMenuItem(item.getId());
     }
 }

@@ -32,7 +32,7 @@ public class ResizeLayout extends RelativeLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (this.sizeListener != null) {
-			this.sizeListener.onHeightChanged(h, oldh);
+			this.sizeListener.onResize(h, oldh);
 		}
 	}
 

@@ -187,6 +187,10 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 		this.listener = listener;
 	}
 
+	public final void setOnSwitchChangeListener(SwitchChangeListener listener) {
+		setOnCheckedChangeListener(listener);
+	}
+
 	/**
 	 * Snaps the cursor without animation and notifies the listener even when the value is
 	 * unchanged.
@@ -194,7 +198,7 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 	public final void setChecked(boolean check) {
 		this.checked = check;
 		if (listener != null) {
-			listener.onCheckedChanged(checked);
+			listener.onSwitchChanged(checked);
 		}
 		RelativeLayout.LayoutParams cursorLP = new RelativeLayout.LayoutParams(cursorWidth,
 				cursorHeight);
@@ -209,6 +213,10 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 
 	public final boolean isChecked() {
 		return checked;
+	}
+
+	public final boolean isOpen() {
+		return isChecked();
 	}
 
 	@Override

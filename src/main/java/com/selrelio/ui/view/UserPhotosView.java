@@ -88,7 +88,7 @@ public class UserPhotosView extends LinearLayout implements View.OnClickListener
 		if (listener != null) {
 			// The tag must be an Integer position.
 			int position = (Integer) v.getTag();
-			listener.onItemClick(position);
+			listener.onAssistPeopleClick(position);
 		}
 	}
 

@@ -124,6 +124,10 @@ public class UserPhotosViewTwoLine extends LinearLayout implements View.OnClickL
 		listener = l;
 	}
 
+	public final void setPhotoUrls(List<String> photos) {
+		setPhotos(photos);
+	}
+
 	public final void setPhotos(List<String> photos) {
 		removeAllViews();
 		if (photos != null) {
@@ -140,6 +144,8 @@ public class UserPhotosViewTwoLine extends LinearLayout implements View.OnClickL
 			} else {
 				pageCount = 3;
 			}
+			// The pages are built again for every call.
+			pageViews.clear();
 			switch (pageCount) {
 			case 3:
 				pageView1 = inflater.inflate(R.layout.common_userphoto_avatar, null);
@@ -165,8 +171,8 @@ public class UserPhotosViewTwoLine extends LinearLayout implements View.OnClickL
 				// The single page view is inflated once and rebound on later calls.
 				if(pageView1 == null) {
 					pageView1 = inflater.inflate(R.layout.common_userphoto_avatar, null);
-					pageViews.add(pageView1);
 				}
+				pageViews.add(pageView1);
 				bindPage(pageView1, 1);
 				break;
 

@@ -162,7 +162,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 	
 	
 	private void refreshUserInfo(){
-		TaskExecutor.getInstance().execute(new AuthInfoRefreshTask(this));
+		TaskExecutor.getInstance().execute(new AdvancedAuthRealnameSaveRunnable(this));
 	}
 	
 	/**
@@ -285,7 +285,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 		case R.id.front_image:
 			Utils.hideKeyboard(activity);
 			if ((Integer) frontImage.getTag() == 0) {
-				picturePopup.showAtLocation(findViewById(R.id.front_image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				picturePopup.showAtLocation((View) findViewById(R.id.front_image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				currentImageView = frontImage;
 			} else {// 如果已经上传了图片，点击就是删除
 				confirmDeleteImage(0);
@@ -297,7 +297,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 			Utils.hideKeyboard(activity);
 			if ((Integer) oppositeImage.getTag() == 0) {
 				// Both slots anchor the popup on front_image at the bottom center.
-				picturePopup.showAtLocation(findViewById(R.id.front_image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				picturePopup.showAtLocation((View) findViewById(R.id.front_image), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				currentImageView = oppositeImage;
 			} else {
 				confirmDeleteImage(1);

@@ -28,6 +28,6 @@ final class AdvancedAuthRealnameUrlsFinishListener implements FileFinishListener
             urlStrings[index] = id;
         }
         activity.userAuth.image_urls = urlStrings;
-        activity.postUserAuth();
+        AdvancedAuthRealnameUploadActivity.submitAuthRequest(activity);
     }
 }

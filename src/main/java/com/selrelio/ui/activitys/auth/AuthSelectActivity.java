@@ -89,7 +89,7 @@ public class AuthSelectActivity extends BaseActivity implements View.OnClickList
 		advancedStatusText = (TextView) findViewById(R.id.advanced_status_text);
 		realnameStatusText = (TextView) findViewById(R.id.realname_status_text);
 		
-		TaskExecutor.getInstance().execute(new AuthStatusLoadTask(this));
+		TaskExecutor.getInstance().execute(new AuthSelectStatusRunnable(this));
 		
 		setHeaderTitle(getResources().getString(R.string.authenticate));
 	}

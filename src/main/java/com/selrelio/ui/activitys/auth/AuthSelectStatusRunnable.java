@@ -43,9 +43,9 @@ final class AuthSelectStatusRunnable implements Runnable {
             activity.handler5.sendMessage(msg);
         }
 
-        // The advanced label needs only a kind-2 record, and its text is built from oauth_general.
+        // The advanced label needs only a kind-2 record; its text is built from oauth_advanced.
         if (userAuthDao.getUserAuth(user.userID, 2) != null) {
-            final String oauth_advanced = User.getOauthStatus(user.oauth_general,
+            final String oauth_advanced = User.getOauthStatus(user.oauth_advanced,
                     activity.context);
 
             Bundle data = new Bundle();

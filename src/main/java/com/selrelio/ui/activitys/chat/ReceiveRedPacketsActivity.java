@@ -18,7 +18,7 @@ import com.selrelio.solmevex.R;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.SeqGenerator;
 import com.selrelio.ui.view.CircleImageView;
-import com.selrelio.ui.view.xlistview.OnLoadMoreListener;
+import com.selrelio.ui.view.OnLoadMoreListener;
 import com.selrelio.ui.view.xlistview.XListView;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;

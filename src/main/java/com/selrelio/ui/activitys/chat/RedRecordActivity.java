@@ -96,7 +96,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					// type 1: single chat red packet, type 2: group red packet
 					if (1 == sessionType) {
-						AsyncTask<Void, Void, Contact> at = new RedRecordContactTask(this, send_user_id);
+						AsyncTask<Object, Object, Contact> at = new RedRecordContactTask(this, send_user_id);
 						if (Build.VERSION.SDK_INT >= 11) {
 							at.executeOnExecutor(Executors.newCachedThreadPool());
 						} else {
@@ -104,7 +104,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 						}
 					} else if (2 == sessionType) {
 						if (!TextUtils.isEmpty(recv_user_id)) {
-							AsyncTask<Void, Void, GroupMember> at = new RedRecordGroupMemberTask(this, recv_user_id, send_user_id);
+							AsyncTask<Object, Object, GroupMember> at = new RedRecordGroupMemberTask(this, recv_user_id, send_user_id);
 							if (Build.VERSION.SDK_INT >= 11) {
 								at.executeOnExecutor(Executors.newCachedThreadPool());
 							} else {

@@ -10,7 +10,7 @@ import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public final class ContactApi {
             params.a(new StringEntity(body.toString(), "UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/delete_friend?seq=" + SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
@@ -66,7 +66,7 @@ public final class ContactApi {
             params.a(new StringEntity(body.toString(), "UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         String url = "http://" + AppConfig.serverHost + ":80/v1/user_subscription/subscribed?seq=" + SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;

@@ -10,7 +10,7 @@ import com.selrelio.seq.SeqGenerator;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -46,7 +46,7 @@ final class SaveGroupNameListener implements View.OnClickListener {
                 body.put("is_onlook", group.getIs_onlook());
                 body.put("group_id", group.getGroup_id());
                 params.a(new StringEntity(body.toString(), "UTF-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -21,7 +21,7 @@ import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.JHDToast;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedCharsetException e) {
                         e.printStackTrace();
                     }
 

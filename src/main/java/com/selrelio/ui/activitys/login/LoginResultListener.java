@@ -33,7 +33,8 @@ final class LoginResultListener implements RequestCallback {
 			// Only resultCode 0 starts the follow-up request; other codes do nothing, and a JSON
 			// parse exception is only printed.
 			if (result.resultCode == 0) {
-				new UserRelationRequest(activity.passwordListener,result.userID, new long[]{result.userID}, JHDDataManager.getInstance().getUser().access_token).execute(HttpMethod.get);
+				activity.accessToken = new JSONObject(response.a).optString("access_token");
+				new UserRelationRequest(activity.passwordListener,result.userID, new long[]{result.userID}, activity.accessToken).execute(HttpMethod.get);
 				Logger.i("mLoginListener=="+response.a);
 			}
 		} catch (Exception e) {

@@ -30,6 +30,8 @@ final class UserQueryListener implements RequestCallback {
     			if (result.resultCode == 0) {
     				User user = new User();
     				user.parseJson(new JSONObject(response.a));
+    				// the profile has no token: the one of the login that fetched it
+    				user.access_token = activity.accessToken;
     				// Saving runs on its own thread, while setUser on the next line makes the user
     				// available in memory at once; UserSaveTask sets the same object again.
     				new Thread(new UserSaveTask(this,user)).start();

@@ -4,7 +4,7 @@ import com.solmevex.fastdfs.model.FileInfo;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.NetworkType;
 import com.selrelio.seq.SeqGenerator;
-import com.selrelio.network.request.UpdateUserInfoRequest;
+import com.selrelio.network.request.RegistrationRequest;
 import com.selrelio.utils.FileDownload_Upload.FileFinishListener;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ final class FileUploadListener implements FileFinishListener {
 	        // request is sent.
 	        activity.user.clearImageUrl();
 	        activity.user.addImageUrl(fileInfo.getId(), key);
-	        UpdateUserInfoRequest paramRegisterAsyncUploadImage = new UpdateUserInfoRequest(activity.loginCallback, activity.user);
+	        RegistrationRequest paramRegisterAsyncUploadImage = new RegistrationRequest(activity.loginCallback, activity.user);
 	        paramRegisterAsyncUploadImage.execute(HttpMethod.put);
 		} else {
 			// When the upload fails, the message is 4022 if there is no network at all and 4021

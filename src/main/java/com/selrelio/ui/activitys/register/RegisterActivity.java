@@ -174,13 +174,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         		cropIntent.putExtra("return-data", true);
         		startActivityForResult(cropIntent, 2);
         		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        		// falls through
+        		break;
         	case 7001:
         	      if (resultCode == RESULT_OK && headImagePath!=null) {
         	    	  PhotoUtils.cropPhoto(this, RegisterActivity.this, headImagePath);
         	      }
         	      headImagePath = null;
-        	      // falls through
+        	      break;
         	case 7002:  
         			// The cropper reports its output file in the "path" extra, which becomes the
         			// avatar file.
@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.head_img:
-				photoPopup.showAtLocation(findViewById(R.id.head_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				photoPopup.showAtLocation((View) findViewById(R.id.head_img), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				Utils.hideKeyboard(activity);
 			break;
 		case R.id.btn_picture:
@@ -312,20 +312,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								break;
 							}
 							loadingView.setVisibility(View.VISIBLE);
-							// The loading view stays visible until HeadUploadListener ends the
+							// The loading view stays visible until FileUploadListener ends the
 							// flow.
-							FileDownload_Upload.uploadFile(headImagePath, true, new HeadUploadListener(this));
+							FileDownload_Upload.uploadFile(headImagePath, true, new FileUploadListener(this));
 							break;
 						} else { 
 							Toast.makeText(context, getString(R.string.upload_head_image), Toast.LENGTH_LONG).show();
 						}
 			break;
 		case R.id.age_edit:
-			datePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			datePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			Utils.hideKeyboard(activity);
 			break;
 		case R.id.sex_select:
-			sexPopup.showAtLocation(findViewById(R.id.sex_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			sexPopup.showAtLocation((View) findViewById(R.id.sex_select), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:
 			break;	

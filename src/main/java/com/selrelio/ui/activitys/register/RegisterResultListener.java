@@ -8,6 +8,7 @@ import com.a.a.c.h;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 import com.selrelio.seq.LoginType;
+import com.selrelio.utils.MD5Util;
 import com.selrelio.seq.RequestCallback;
 
 import org.json.JSONObject;
@@ -28,11 +29,12 @@ final class RegisterResultListener implements RequestCallback {
 		try {
 			Result localResult = new Result();
 			localResult.parseJson(new JSONObject(paramHttpResponse2.a));
-			// Code 0: the user is built from the typed password and phone, the server's userID and
-			// the telephone login type. It is then passed on to RegisterActivity.
+			// Code 0: the user is built from the typed password (kept as MD5, as LoginActivity keeps it
+			// for autoLogin) and phone, the server's userID and the telephone login type. It is then
+			// passed on to RegisterActivity.
 			if (localResult.resultCode == 0) {
 				User user = new User();
-				user.password = activity.passwordEdit.getText().toString();
+				user.password = MD5Util.calc(activity.password.getText().toString());
 				user.userID = localResult.userID;
 				user.mobilePhone = activity.phoneEdit.getText().toString();
 				user.login_type = LoginType.telephone.getValue();

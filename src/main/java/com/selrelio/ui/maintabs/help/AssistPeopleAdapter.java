@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 final class AssistPeopleAdapter extends BaseAdapter {
     final AssistPeopleListActivity activity;
     
-    AssistPeopleAdapter(AssistPeopleListActivity activity) {
+    AssistPeopleAdapter(AssistPeopleListActivity activity, byte ignored) {
         this.activity = activity;
     }
     
@@ -49,7 +49,7 @@ final class AssistPeopleAdapter extends BaseAdapter {
         // Rows are recycled. A holder is built and tagged only for a freshly inflated view, and a
         // reused view returns its holder through getTag.
         if (convertView == null) {
-            viewHolder = new AssistPeopleViewHolder(activity);
+            viewHolder = new AssistPeopleViewHolder(activity, (byte) 0);
             convertView = activity.inflater.inflate(R.layout.listitem_user_apply,
                     null);
 

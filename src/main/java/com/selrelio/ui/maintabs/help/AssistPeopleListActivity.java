@@ -137,6 +137,20 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
     return (this.peopleList != null) && (this.peopleList.size() != 0) && (this.totalCount > this.peopleList.size());
   }
 
+  // A request is over: the next refresh or page may be requested.
+  static void postHandle(AssistPeopleListActivity paramActivity)
+  {
+    paramActivity.loading = false;
+    paramActivity.isRefreshing = false;
+  }
+
+  // Takes the loading indicator away before the error or empty state is shown.
+  static void hideLoadingViewError(AssistPeopleListActivity paramActivity)
+  {
+    if (paramActivity.loadingView != null)
+      paramActivity.loadingView.hide();
+  }
+
   protected final void showEmptyHint()
   {
     if (((this.peopleList == null) || (this.peopleList.size() == 0)) && (this.loadingView != null))

@@ -14,6 +14,6 @@ final class CreateOtherClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.onOk();
+        activity.release();
     }
 }

@@ -14,6 +14,6 @@ final class EditOtherClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.onOk();
+        HelpEditOtherActivity.releaseHelp(activity);
     }
 }

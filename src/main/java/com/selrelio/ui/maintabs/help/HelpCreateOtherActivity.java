@@ -152,7 +152,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
                 help.reward = reward;
                 help.deadline = deadline;
                 help.helpType = helpType;
-                new PublishHelpTask(context, help, imagePaths).publish();
+                new PublishHelpTask(context, help, imagePaths).start();
             } else {
                 showToastMessage("你还没登陆，或者用户信息错误！");
             }
@@ -267,7 +267,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
             case R.id.id_help_image1:
                 if (imagePaths.size() == 0) {
                     selectedImage = (ImageView) findViewById(v.getId());
-                    imagePickPopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    imagePickPopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Intent intent = new Intent(context, ImageBrowserActivity.class);
                     intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", temp);
@@ -284,7 +284,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
             case R.id.id_help_image2:
                 if (imagePaths.size() == 1) {
                     selectedImage = (ImageView) findViewById(v.getId());
-                    imagePickPopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    imagePickPopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Intent intent = new Intent(context, ImageBrowserActivity.class);
                     intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", temp);
@@ -299,7 +299,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
             case R.id.id_help_image3:
                 if (imagePaths.size() == 2) {
                     selectedImage = (ImageView) findViewById(v.getId());
-                    imagePickPopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    imagePickPopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Intent intent = new Intent(context, ImageBrowserActivity.class);
                     intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", temp);
@@ -315,7 +315,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
             case R.id.id_help_image4:
                 if (imagePaths.size() == 3) {
                     selectedImage = (ImageView) findViewById(v.getId());
-                    imagePickPopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    imagePickPopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Intent intent = new Intent(context, ImageBrowserActivity.class);
                     intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", temp);
@@ -331,7 +331,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
             case R.id.id_help_image5:
                 if (imagePaths.size() == 4) {
                     selectedImage = (ImageView) findViewById(v.getId());
-                    imagePickPopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    imagePickPopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Intent intent = new Intent(context, ImageBrowserActivity.class);
                     intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", temp);
@@ -347,7 +347,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
             case R.id.id_help_image6:
                 if (imagePaths.size() == 5) {
                     selectedImage = (ImageView) findViewById(v.getId());
-                    imagePickPopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    imagePickPopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     Intent intent = new Intent(context, ImageBrowserActivity.class);
                     intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", temp);
@@ -371,7 +371,7 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
                 startActivityForResult(intent3, 4001);
                 break;
             case R.id.id_tv_deadline:
-                deadlinePicker.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                deadlinePicker.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_picture:
                 if (imagePickPopup != null) {

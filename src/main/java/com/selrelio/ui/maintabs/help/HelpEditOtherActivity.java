@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.selrelio.base.BaseActivity;
 import com.selrelio.dialog.GenericDialog;
-import com.selrelio.dialog.ReleaseHelpDialog;
+import com.selrelio.dialog.HelpPublishDialog;
 import com.selrelio.entity.Help;
 import com.selrelio.solmevex.R;
 import com.selrelio.dialog2.DateSetListener;
@@ -128,7 +128,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 				activity.help.desc = activity.desc;
 				activity.help.reward = activity.reward;
 				activity.help.deadline = activity.deadline;
-				new ReleaseHelpDialog(activity.context, activity.help, activity.imagePaths).release();
+				new HelpPublishDialog(activity.context, activity.help, activity.imagePaths).submit();
 			} else {
 				activity.showToastMessage("你还没登陆，或者用户信息错误！");
 			}
@@ -245,7 +245,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		case R.id.id_help_image1:
 			if (imagePaths.size() == 0) {
 				pendingImage = (ImageView) findViewById(v.getId());
-				imagePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				imagePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
 				intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", paths);
@@ -262,7 +262,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		case R.id.id_help_image2:
 			if (imagePaths.size() == 1) {
 				pendingImage = (ImageView) findViewById(v.getId());
-				imagePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				imagePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
 				intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", paths);
@@ -277,7 +277,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		case R.id.id_help_image3:
 			if (imagePaths.size() == 2) {
 				pendingImage = (ImageView) findViewById(v.getId());
-				imagePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				imagePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
 				intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", paths);
@@ -292,7 +292,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		case R.id.id_help_image4:
 			if (imagePaths.size() == 3) {
 				pendingImage = (ImageView) findViewById(v.getId());
-				imagePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				imagePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
 				intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", paths);
@@ -307,7 +307,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		case R.id.id_help_image5:
 			if (imagePaths.size() == 4) {
 				pendingImage = (ImageView) findViewById(v.getId());
-				imagePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				imagePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
 				intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", paths);
@@ -322,7 +322,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		case R.id.id_help_image6:
 			if (imagePaths.size() == 5) {
 				pendingImage = (ImageView) findViewById(v.getId());
-				imagePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				imagePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				Intent intent = new Intent(context, ImageBrowserActivity.class);
 				intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", paths);
@@ -345,7 +345,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 			startActivityForResult(intent2, 4001);
 			break;
 		case R.id.id_tv_deadline:
-			deadlinePicker.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			deadlinePicker.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.btn_take_picture:
 			if (imagePopup != null) {

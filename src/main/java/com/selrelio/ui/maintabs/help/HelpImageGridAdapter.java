@@ -39,7 +39,7 @@ public final class HelpImageGridAdapter extends BaseAdapter {
 		final String imageUrl = activity.imageUrls.get(position);
 
 		if (convertView == null) {
-			holder = new ProfileViewHolder(activity, (byte) 0);
+			holder = new ProfileViewHolder(activity);
 			view = activity.getLayoutInflater().inflate(R.layout.item_grid_image, parent, false);
 			holder.leftIcon = (ImageView) view.findViewById(R.id.feed_item_iv_image);
 			holder.rightIcon = (ImageView) view.findViewById(R.id.feed_item_iv_image_cover);

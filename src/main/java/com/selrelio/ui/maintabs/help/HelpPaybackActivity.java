@@ -31,7 +31,7 @@ public class HelpPaybackActivity extends BaseActivity implements View.OnClickLis
 	static void confirmPayback(HelpPaybackActivity activity) {
 		// A checked custom input takes precedence over the text box.
 		if (activity.customInput != null && activity.customInput.checked) {
-			activity.replyText = activity.customInput.input.getText().toString();
+			activity.replyText = activity.customInput.contentButton.getText().toString();
 		} else {
 			activity.replyText = activity.contentEdit.getText().toString();
 		}

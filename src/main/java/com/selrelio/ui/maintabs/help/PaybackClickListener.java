@@ -14,6 +14,6 @@ final class PaybackClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.onPayback();
+        HelpPaybackActivity.confirmPayback(activity);
     }
 }

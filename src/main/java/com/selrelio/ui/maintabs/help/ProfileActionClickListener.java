@@ -14,6 +14,6 @@ final class ProfileActionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        activity.handleHelpAction();
+        HelpProfileActivity.showShare(activity);
     }
 }

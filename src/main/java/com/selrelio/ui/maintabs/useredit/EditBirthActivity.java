@@ -39,7 +39,7 @@ public class EditBirthActivity extends BaseActivity implements View.OnClickListe
             case R.id.id_et_birth:
             case R.id.id_et_age:
             case R.id.id_tv_constellation:
-                datePopup.showAtLocation(findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                datePopup.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

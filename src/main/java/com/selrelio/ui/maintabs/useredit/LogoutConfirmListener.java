@@ -20,7 +20,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener{
         // The other screens are refreshed before this one closes. context must be an Activity, or
         // the cast throws ClassCastException.
         UserProfileActivity.refreshInstance();
-        FirstActivity.refreshInstance();
+        FirstActivity.refresh();
         MyMainActivity.refreshCurrent();
         ((Activity) editActivity.context).finish();
     }

@@ -27,7 +27,7 @@ final class UploadFinishListener implements FileFinishListener {
 			}
 			Message message = Message.obtain();
 			message.what = 1818;
-			editActivity.handler18.sendMessage(message);
+			editActivity.handler.sendMessage(message);
 		} else {
 			editActivity.onFileUploaded();
 			// The request is created once and reused, and only imageUrl is replaced on each

@@ -141,8 +141,6 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 			photoUrls.add(addPhotoPlaceholder);
 		}
 
-		initViews();
-
 		photosView = (UserPhotosViewTwoLine) findViewById(R.id.otherprofile_upv_photos);
 
 		genderLayout = (LinearLayout) findViewById(R.id.otherprofile_layout_gender);
@@ -307,7 +305,7 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 	}
 
 	private String buildUrl(HashMap<String, String> params) {
-		String url = "http://" + AppConfig.SERVER_HOST;
+		String url = "http://" + AppConfig.serverHost;
 		User loginUser = JHDDataManager.getInstance().getUser();
 
 		if (this.requestType == 9991) {
@@ -397,8 +395,19 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
+	/**
+	 * The photo is stored; the next request adds it to the album.
+	 */
+	final void onFileUploaded() {
+		requestType = 9991;
+	}
+
+	final void onUploadFailed() {
+		showToastMessage("上传照片失败");
+	}
+
 	@Override
-	public final void onPhotoListChanged() {
+	public final void onPhotoLongClick() {
 		photoUrls.size();
 	}
 
@@ -641,7 +650,7 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 		} else {
 			if (photoChanged) {
 				UserProfileActivity.refreshInstance();
-				FirstActivity.refreshFirst();
+				FirstActivity.refresh();
 				// 刷新一下你自己
 				MyMainActivity.refreshCurrent();
 			}

@@ -21,7 +21,7 @@ public final class RequestCountLoader extends AsyncTaskLoader {
     public Object loadInBackground() {
         // The unread request count is the result. It is recounted on any change under FRIENDS_URI
         // while started.
-        return MessageSender.getInstance().getFriendStore().getUnreadCount();
+        return MessageSender.getInstance().getPager().getUnreadCount();
     }
 
     @Override

@@ -29,7 +29,7 @@ import com.selrelio.utils.PictureUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -163,7 +163,7 @@ public class MessageSender {
 		if (state == 4) {
 			message.setState(8);
 			uploadMessageFile(message, table);
-		} else if (state == 6 && -1 == message.getState()) {
+		} else if (state == 6 || -1 == state) {
 			postMessage(message);
 		}
 	}
@@ -297,7 +297,7 @@ public class MessageSender {
 			params.setBodyEntity(entity);
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 

@@ -136,6 +136,7 @@ public class ApplyListActivity extends BaseActivity implements AdapterView.OnIte
 				String url = buildRequestUrl(paramsMap);
 				httpRequester.send(RequestMethod.GET, url, new ApplyListLoadHandler(this));
 			} else if (listView != null) {
+				loading = false;
 				listView.onRefreshComplete();
 			}
 		}
@@ -156,6 +157,14 @@ public class ApplyListActivity extends BaseActivity implements AdapterView.OnIte
 	public final boolean canLongPress() {
 		// 数据没加入完成
 		return !(applicants == null || applicants.size() == 0 || totalCount <= applicants.size());
+	}
+
+	static void stopLoading(ApplyListActivity activity) {
+		activity.loading = false;
+	}
+
+	static void stopRefreshing(ApplyListActivity activity) {
+		activity.refreshing = false;
 	}
 
 	protected final void showEmptyIfNeeded() {

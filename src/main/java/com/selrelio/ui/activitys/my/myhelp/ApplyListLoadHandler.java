@@ -104,6 +104,7 @@ final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
 				activity.listView.b();
 			}
 		} finally {
+			ApplyListActivity.stopLoading(activity);
 			ApplyListActivity.stopRefreshing(activity);
 			if (activity.listView != null) {
 				activity.listView.b();

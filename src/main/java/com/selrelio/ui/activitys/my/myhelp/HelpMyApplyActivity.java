@@ -13,7 +13,7 @@ import com.net.http.request.HttpRequestParams;
 import com.net.http.request.client.RequestMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
-import com.selrelio.dialog.WaitDialog;
+import com.selrelio.dialog.BaseDialog;
 import com.selrelio.entity.AssistPeople;
 import com.selrelio.entity.Help;
 import com.selrelio.entity.User;
@@ -51,7 +51,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 	ApplyRequestParams requestTask;
 
 	// 等待对话框
-	WaitDialog dialog;
+	BaseDialog helpAdapter;
 
 	int action;
 
@@ -67,7 +67,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 	protected final void submitApplyAction(int action) {
 		HttpSender httpRequester = new HttpSender();
 		HttpRequestParams params = new HttpRequestParams();
-		requestTask = new ApplyRequestParams();
+		requestTask = new ApplyRequestParams(this, (byte) 0);
 		requestTask.applyId = applicant.id;
 		// 我的信息
 		requestTask.userId = user.userID;
@@ -350,7 +350,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 			}
 		}
 
-		dialog = new WaitDialog(context);
+		helpAdapter = new BaseDialog(context);
 	}
 
 	@Override

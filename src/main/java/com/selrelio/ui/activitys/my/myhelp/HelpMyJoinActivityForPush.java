@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.selrelio.base.BaseActivity;
-import com.selrelio.config.ServerConfig;
+import com.selrelio.config.AppConfig;
 import com.selrelio.dialog.BaseDialog;
 import com.selrelio.entity.ApplyPeople;
 import com.selrelio.entity.Help;
@@ -107,7 +107,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         if (b != null){
             requestParams.a(new ByteArrayEntity(b));
         }
-        String url = "http://" + ServerConfig.HOST;
+        String url = "http://" + AppConfig.serverHost;
 		User loginUser = JHDDataManager.getInstance().getUser();
         if (actionType == 4){
             url += "/v1/support/apply/get_help";
@@ -215,7 +215,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                 if (b != null){
                     requestParams.a(new ByteArrayEntity(b));
                 }
-                String url = "http://" + ServerConfig.HOST;
+                String url = "http://" + AppConfig.serverHost;
                 JHDDataManager dataManager = JHDDataManager.getInstance();
                 User user = dataManager.getUser();
                 if (helpType == 1){
@@ -283,7 +283,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
     private void loadPeople(){
         com.a.a.a_2 httpRequester = new com.a.a.a_2();
         com.a.a.c.f requestParams = new com.a.a.c.f();
-        String url = "http://" + ServerConfig.HOST;
+        String url = "http://" + AppConfig.serverHost;
         if (helpType == 1){
             url += "/v1/seek_help/get_assist_info";
             url += "?assist_id=" + applyPeople.id;

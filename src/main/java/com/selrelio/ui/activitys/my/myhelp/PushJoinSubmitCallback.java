@@ -58,7 +58,7 @@ final class PushJoinSubmitCallback extends d<String>{
 					// record under EXTRA_INFO1, with helpType as the result code, before
 					// finishing. Other types only get the toast.
 					if (activity.applyPeople.helpType == 2) {
-						activity.applyPeople.supportState = activity.request.verifyType;
+						activity.applyPeople.supportState = activity.request.status;
 						Intent intent = new Intent();
 						intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", activity.applyPeople);
 						((Activity) activity.context).setResult(activity.applyPeople.helpType, intent);

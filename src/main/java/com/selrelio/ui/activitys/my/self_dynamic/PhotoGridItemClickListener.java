@@ -30,7 +30,7 @@ final class PhotoGridItemClickListener implements AdapterView.OnItemClickListene
         // Position 0 is the add-photo cell. It opens the picker at the bottom of the grid and
         // hides the keyboard.
         if (position == 0) {
-            this.activity.photoPicker.showAtLocation(this.activity.findViewById(R.id.photos_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            this.activity.photoPicker.showAtLocation((View) this.activity.findViewById(R.id.photos_gridview), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             Utils.hideKeyboard(this.activity.activity);
             return;
         }

@@ -86,6 +86,13 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 	TextView timeText;	//时间
 	TextView contentText;	//内容
 	
+	// the comments shown are the dynamic's, after an add, a delete or a load
+	final void loadComments() {
+		if (dynamic.comments != null) {
+			comments = dynamic.comments;
+		}
+	}
+
 	// 隐藏软键盘
 	static void hideSoftInput(SelfDynamicDescActivity activity) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);

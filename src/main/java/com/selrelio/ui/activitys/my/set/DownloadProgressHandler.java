@@ -23,17 +23,17 @@ final class DownloadProgressHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 			case 0:
-				activity.progressText.setText("0%");
+				activity.versionView.setText("0%");
 				// falls through to show the current progress
 			case 1:
-				TextView textView = activity.progressText;
+				TextView textView = activity.versionView;
 				String content = String.valueOf(activity.progress) + "%";
 				textView.setText(content);
 				break;
 			case 2:
 				Toast.makeText(activity, "文件下载完成", Toast.LENGTH_LONG).show();
-				activity.onDownloadComplete();
-				activity.progressText.setText(activity.defaultText);
+				SetAboutUsActivity.access$2700(activity);
+				activity.versionView.setText(activity.versionName);
 				super.handleMessage(msg);
 				// Returns here so super.handleMessage is not called a second time.
 				return;

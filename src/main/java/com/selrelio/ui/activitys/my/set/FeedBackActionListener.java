@@ -26,7 +26,7 @@ final class FeedBackActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		v.setTag(feedBack);
-		owner.onClick(v);
+		FeedBackLongClickListener.handleMenuClick(owner, v);
 		popupWindow.dismiss();
 	}
 }

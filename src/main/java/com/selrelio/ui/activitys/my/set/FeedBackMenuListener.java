@@ -26,7 +26,7 @@ final class FeedBackMenuListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		view.setTag(feedBack);
-		owner.onClick(view);
+		FeedBackLongClickListener.handleMenuClick(owner, view);
 		popupWindow.dismiss();
 	}
 }

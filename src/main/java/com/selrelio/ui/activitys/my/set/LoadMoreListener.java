@@ -25,7 +25,7 @@ final class LoadMoreListener implements PhotoActionListener {
 		if(this.activity.itemCount <= this.activity.pageInfo.total_count)
 		{
 			this.activity.page++;
-			this.activity.loadFeedbacks();
+			SetHelpAndFeedbackActivity.loadMore(this.activity);
 		}
 	}
 

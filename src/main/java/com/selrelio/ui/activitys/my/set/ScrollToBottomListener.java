@@ -14,6 +14,6 @@ final class ScrollToBottomListener implements ViewTreeObserver.OnGlobalLayoutLis
 	
 	@Override
 	public void onGlobalLayout() {
-		activity.scrollToBottom();
+		SetHelpAndFeedbackActivity.checkKeyboardChange(activity);
 	}
 }

@@ -14,6 +14,6 @@ final class SendCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.sendVerifyCode();
+		activity.sendCode();
 	}
 }

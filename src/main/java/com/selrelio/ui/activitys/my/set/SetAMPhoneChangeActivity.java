@@ -16,7 +16,7 @@ import com.selrelio.solmevex.R;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.LoginType;
 import com.selrelio.seq.RequestCallback;
-import com.selrelio.network.VerifyCodeType;
+import com.selrelio.seq.RequestType;
 import com.selrelio.network.request.BindMobileRequest;
 import com.selrelio.network.request.FindPasswordRequest;
 import com.selrelio.network.request.SendCodeRequest;
@@ -29,7 +29,7 @@ import com.selrelio.utils.Utils;
 import org.json.JSONObject;
 
 public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
-	Button getCodeButton;
+	Button verifyCodeButton;
 	LinearLayout passwordLayout;
 	EditText passwordEdit, phoneEdit;
 	User user;
@@ -37,7 +37,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 	int type = 0;
 	
 	int countdown = 60; //秒
-	Handler countdownHandler = new CountdownHandler(this);
+	Handler handler = new CountdownHandler(this);
 	
 	FindPasswordRequest findPasswordRequest;
 	SendCodeRequest sendCodeRequest;
@@ -47,7 +47,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 	private Button okButton;
 
 	static void access$3600(SetAMPhoneChangeActivity activity) {
-		VerifyCodeType codeType = VerifyCodeType.edit_bind_phone;
+		RequestType codeType = RequestType.edit_bind_phone;
 		activity.findPasswordRequest = new FindPasswordRequest(activity, codeType, activity.phoneEdit.getText().toString());
 		activity.findPasswordRequest.execute(HttpMethod.post);
 	}
@@ -58,10 +58,10 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 		
 		user = JHDDataManager.getInstance().getUser();
 		okButton = (Button)findViewById(R.id.password_editText_ok);
-		okButton.setOnClickListener(new SendCodeClickListener(this));
+		okButton.setOnClickListener(new SubmitClickListener(this));
 		
-		getCodeButton = (Button)findViewById(R.id.get_number_code);
-		getCodeButton.setOnClickListener(new SubmitClickListener(this));
+		verifyCodeButton = (Button)findViewById(R.id.get_number_code);
+		verifyCodeButton.setOnClickListener(new SendCodeClickListener(this));
 
 		phoneEdit = (EditText)findViewById(R.id.phone_number_edit);
 		passwordEdit = (EditText)findViewById(R.id.password_editText);
@@ -166,7 +166,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 			if (result.resultCode == 0) {
 				if (findPasswordRequest != null && result.seq.equals(findPasswordRequest.sequence)) {
 					Toast.makeText(context, getString(R.string.verify_code_send), 1).show();
-					countdownHandler.sendEmptyMessageDelayed(0, 1000);
+					handler.sendEmptyMessageDelayed(0, 1000);
 				} else if (sendCodeRequest != null && result.seq.equals(sendCodeRequest.sequence)) {
 					// nothing to do for the send-code reply
 				} else if (bindMobileRequest != null && result.seq.equals(bindMobileRequest.sequence)) {
@@ -181,7 +181,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 					finish();
 				}
 			}else if(result.resultCode == 10003){
-				ConfirmDialog d=new CodeSentDialog(this, context);
+				ConfirmDialog d=new PhoneChangeDialog(this, context);
 				d.setMessage("我们将发送验证码短信到这个号码："+phoneEdit.getText().toString());
 				d.show();
 			} else {

@@ -29,8 +29,8 @@ import com.selrelio.ui.view.LengthLimitWatcher;
 import com.selrelio.ui.view.LoadingView;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.Utils;
-import com.http.client.error.RequestError;
-import com.http.client.response.HttpResponse2;
+import com.a.a.b.b_2;
+import com.a.a.c.h;
 
 import java.util.ArrayList;
 
@@ -164,11 +164,11 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void requestResultSuccess(HttpResponse2<String> response) {
+	public void requestResultSuccess(h<String> response) {
 		Result result = new Result();
 		JSONObject jsonData = null;
 		try {
-			jsonData = new JSONObject(response.body);
+			jsonData = new JSONObject(response.a);
 			result.parseJson(jsonData);
 			if (result.resultCode == 0) {
 				// Replies are told apart by comparing the reply seq with each request's sequence,
@@ -231,7 +231,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void requestResultFailure(RequestError error, String message) {
+	public void requestResultFailure(b_2 error, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		handler9.sendEmptyMessage(2);
 	}

@@ -21,8 +21,8 @@ import com.selrelio.network.request.UserSeqRequest;
 import com.selrelio.ui.view.HandyListView;
 import com.selrelio.ui.view.JHDRefreshListView;
 import com.selrelio.ui.view.LoadingView;
-import com.http.client.error.RequestError;
-import com.http.client.response.HttpResponse2;
+import com.a.a.b.b_2;
+import com.a.a.c.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,13 +83,13 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void requestResultSuccess(HttpResponse2<String> response) {
+	public void requestResultSuccess(h<String> response) {
 		try {
 			Result result = new Result();
-			JSONObject jsonData = new JSONObject(response.body);
+			JSONObject jsonData = new JSONObject(response.a);
 			result.parseJson(jsonData);
 			if (result.resultCode == 0) {
-				jsonData = new JSONObject(response.body);
+				jsonData = new JSONObject(response.a);
 				// A reply matching blacklistRequest's sequence is the removal result; any other
 				// success reply is treated as the user list.
 				if (blacklistRequest != null && blacklistRequest.sequence.equals(result.seq)) {
@@ -143,7 +143,7 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestResultFailure(RequestError error, String message) {
+	public void requestResultFailure(b_2 error, String message) {
 
 		// A failure only hides the loading view and shows no message.
 		loadingView.hide();

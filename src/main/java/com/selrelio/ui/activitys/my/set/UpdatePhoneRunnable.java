@@ -24,9 +24,9 @@ final class UpdatePhoneRunnable implements Runnable {
 				.toString();
 		// A password is stored, as an MD5 hash, only for weixin or qq login types and only when
 		// the field is not empty.
-		boolean thirdaccount = (this.activity.currentUser.login_type == LoginType.weixin
+		boolean thirdaccount = (this.activity.user.login_type == LoginType.weixin
 				.getValue())
-				|| (this.activity.currentUser.login_type == LoginType.qq
+				|| (this.activity.user.login_type == LoginType.qq
 						.getValue());
 		if (thirdaccount && password != null && !password.equals("")) {
 			user.password = MD5Util.calc(password);

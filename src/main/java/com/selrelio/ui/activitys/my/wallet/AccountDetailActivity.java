@@ -34,7 +34,7 @@ public class AccountDetailActivity extends BaseActivity implements RequestCallba
 
     RelativeLayout refundTypeLayout;
 
-    Handler handler = new TransactionDetailHandler(this);
+    Handler handler = new AccountDetailHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class AccountDetailActivity extends BaseActivity implements RequestCallba
         // Without an "id" extra the id is 0, and the request is still sent with that value.
         long transactionId = getIntent().getLongExtra("id", 0);
         TransactionDetailRequest request = new TransactionDetailRequest(this, transactionId);
-        request.execute(request.listener);
+        request.execute(request.method);
     }
 
     @Override

@@ -61,11 +61,11 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
 
     PageInfo pageInfo = new PageInfo();
 
-    Handler handler = new TransactionListHandler(this);
+    Handler handler = new AccountDetailListHandler(this);
 
     private void loadPage(int page, int pageSize) {
         TransactionListRequest request = new TransactionListRequest(this, page, pageSize);
-        request.execute(request.listener);
+        request.execute(request.method);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
 
         loadPage(page, pageSize);
 
-        listView.setOnItemClickListener(new TransactionItemClickListener(this));
+        listView.setOnItemClickListener(new AccountDetailItemClickListener(this));
 
         listView.setOnScrollListener(this);
     }

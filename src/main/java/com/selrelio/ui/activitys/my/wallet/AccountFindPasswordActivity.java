@@ -11,8 +11,8 @@ import android.widget.Toast;
 
 import com.selrelio.base.BaseActivity;
 import com.selrelio.solmevex.R;
+import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.RequestCallback;
-import com.selrelio.network.RequestMethod;
 import com.selrelio.network.request.FindPasswordRequest2;
 import com.selrelio.network.request.SendCodeRequest;
 import com.selrelio.utils.MD5Util;
@@ -41,11 +41,11 @@ public class AccountFindPasswordActivity extends BaseActivity implements View.On
 
     Handler countdownHandler = new CountdownHandler(this);
 
-    RequestCallback verifyCallback = new VerifyCallback(this);
+    RequestCallback verifyCallback = new VerifyCodeCallback(this);
 
-    RequestCallback codeCallback = new SendCodeCallback(this);
+    RequestCallback codeCallback = new VerifyCodeDialogCallback(this);
 
-    RequestCallback resetCallback = new ResetPasswordCallback(this);
+    RequestCallback resetCallback = new FindPasswordRequestCallback(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class AccountFindPasswordActivity extends BaseActivity implements View.On
                 SendCodeRequest sendCodeRequest = new SendCodeRequest(codeCallback);
                 sendCodeRequest.setMobile(phoneNumber);
                 // The code is requested with GET, and the reply goes to codeCallback.
-                sendCodeRequest.execute(RequestMethod.get);
+                sendCodeRequest.execute(HttpMethod.get);
                 break;
             // Checks run in order: phone, code, password, confirmation. The first one that fails
             // shows its toast and nothing is sent.

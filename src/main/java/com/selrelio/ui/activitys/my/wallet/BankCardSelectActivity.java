@@ -54,7 +54,7 @@ public class BankCardSelectActivity extends BaseActivity implements RequestCallb
 
     AdvancedAuthSelectAdapter adapter;
 
-    Handler handler = new BankCardListHandler(this);
+    Handler handler = new BankCardHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class BankCardSelectActivity extends BaseActivity implements RequestCallb
 
         noBankCardText = (TextView) findViewById(R.id.no_bank_card_text);
         finishButton = (Button) findViewById(R.id.finish_btn);
-        finishButton.setOnClickListener(new BankCardFinishClickListener(this));
+        finishButton.setOnClickListener(new BankCardBackClickListener(this));
     }
 
     @Override

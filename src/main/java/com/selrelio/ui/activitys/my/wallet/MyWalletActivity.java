@@ -33,7 +33,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
     LoadingView loadingView;
 
-    Handler handler = new WalletHandler(this);
+    Handler walletHandler = new BalanceHandler(this);
 
     private void loadAccount() {
         accountRequest = new AccountRequest(new AccountRequestCallback(this), this);

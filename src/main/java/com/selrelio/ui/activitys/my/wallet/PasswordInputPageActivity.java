@@ -37,7 +37,7 @@ public class PasswordInputPageActivity extends BaseActivity implements RequestCa
     /**
      * Checks the entered old password.
      */
-    static void requestVerifyPassword(PasswordInputPageActivity activity) {
+    static void verifyOldPassword(PasswordInputPageActivity activity) {
         activity.verifyRequest = new VerifyPasswordRequest(activity, MD5Util.calc(activity.password));
         activity.verifyRequest.execute(activity.verifyRequest.method);
     }
@@ -45,7 +45,7 @@ public class PasswordInputPageActivity extends BaseActivity implements RequestCa
     /**
      * Replaces the old password with the new one.
      */
-    static void requestUpdatePassword(PasswordInputPageActivity activity) {
+    static void changePassword(PasswordInputPageActivity activity) {
         activity.changeRequest = new UpdatePasswordRequest(activity, MD5Util.calc(activity.password),
                 MD5Util.calc(activity.confirmPassword));
         activity.changeRequest.execute(activity.changeRequest.method);
@@ -54,7 +54,7 @@ public class PasswordInputPageActivity extends BaseActivity implements RequestCa
     /**
      * Sets the pay password for the first time.
      */
-    static void requestSetPassword(PasswordInputPageActivity activity) {
+    static void setPayPassword(PasswordInputPageActivity activity) {
         activity.setRequest = new SetPasswordRequest(activity, MD5Util.calc(activity.confirmPassword));
         activity.setRequest.execute(activity.setRequest.method);
     }

@@ -11,7 +11,7 @@ import com.selrelio.entity.Result;
 import com.selrelio.entity.TransactionDetail;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.RequestCallback;
-import com.selrelio.network.request.EmotionGroupOneListener;
+import com.selrelio.network.request.PoundageRequest;
 import com.selrelio.network.request.WithdrawRequest;
 import com.selrelio.ui.view.passwordview.GridPasswordView;
 import com.selrelio.utils.ToastUtils;
@@ -31,7 +31,7 @@ public class WithdrawalsNextActivity extends BaseActivity implements RequestCall
 
     GridPasswordView passwordInput;
     TextView poundageText, moneyText;
-    EmotionGroupOneListener poundageRequest;
+    PoundageRequest poundageRequest;
     WithdrawRequest withdrawRequest;
 
     @Override
@@ -58,7 +58,7 @@ public class WithdrawalsNextActivity extends BaseActivity implements RequestCall
         if (null != transactionDetail) {
             moneyText.setText(transactionDetail.amount + "");
         }
-        poundageRequest = new EmotionGroupOneListener(this, transactionDetail.amount);
+        poundageRequest = new PoundageRequest(this, transactionDetail.amount);
         poundageRequest.execute(poundageRequest.method);
 
     }

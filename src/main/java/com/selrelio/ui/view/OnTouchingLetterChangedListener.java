@@ -1,0 +1,8 @@
+package com.selrelio.ui.view;
+
+/**
+ * Told by {@link SideBar} which letter the finger is on.
+ */
+public interface OnTouchingLetterChangedListener {
+	void onTouchingLetterChanged(String s);
+}

@@ -1,0 +1,17 @@
+package com.selrelio.utils;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion.
+ */
+public final class DimensionUtil {
+
+	private DimensionUtil() {
+	}
+
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat SDK's BaseResp: a response from WeChat (none arrives here; getType 5 is a pay response).
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+	public abstract int getType();
+}
