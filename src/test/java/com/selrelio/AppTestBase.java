@@ -1,0 +1,284 @@
+package com.selrelio;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selrelio.ui.activitys.SplashActivity;
+import com.selrelio.ui.activitys.login.LoginActivity;
+import com.selrelio.ui.maintabs.MainTabActivity;
+import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.MD5Util;
+import com.selrelio.utils.SpfUtil;
+import com.selrelio.solmevex.R;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ApiServer;
+import server.ChatServer;
+import server.FastDfsServer;
+import server.Store;
+
+/**
+ * Base of the tests that run the app from its start (Robolectric creates JHDApplication from the manifest) against
+ * the replacement servers of stubs/server, started once a class on 127.0.0.1 with a fresh Store ({@link #store}):
+ * the HTTP API (80), the chat server (5333) and FastDFS (22122/8888, files in a temp folder). The device has an SD
+ * card and Wi-Fi; tab activities really open (RealTabs); graphics are LEGACY unless a class says NATIVE.
+ * <ul>
+ * <li>{@link #start()} launches SplashActivity ({@link #guideSeen()} first: not the first start);
+ * {@link #next(Class)} waits for the next started activity of a class and builds it as the host would;
+ * {@link #await(Callable)} runs the main looper and the started services until a condition holds (HTTP callbacks
+ * come back on the looper from other threads); {@link #offMain(Callable)} for the app's database.</li>
+ * <li>{@link #type}, {@link #click}, {@link #clickText}, {@link #drag}, {@link #dialog()}, {@link #popup()},
+ * {@link #toast()}, {@link #text(Activity)} work the screen; {@link #shot(Activity, String)} writes a PNG.</li>
+ * <li>{@link #signUp} puts an account straight into the server's Store; {@link #signIn} starts the app and logs in
+ * through the login screen, giving the main tabs.</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY) // NATIVE's BitmapFactory.decodeFile needs --add-opens java.base/java.io
+@Config(shadows = { RealTabs.Group.class, RealTabs.Tabs.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Children.class })
+public abstract class AppTestBase {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	protected static Store store;
+	private static ApiServer api;
+	private static ChatServer chat;
+	private static FastDfsServer dfs;
+	private final Map<String, Service> services = new HashMap<String, Service>();
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		store = new Store();
+		api = new ApiServer(store).start("127.0.0.1", ApiServer.PORT);
+		chat = ChatServer.start(store, "127.0.0.1", ChatServer.PORT);
+		dfs = FastDfsServer.start("127.0.0.1", tmp.newFolder());
+	}
+
+	@AfterClass
+	public static void stopServers() {
+		api.stop();
+		chat.stop();
+		dfs.stop();
+	}
+
+	/** The device has an SD card and is on Wi-Fi (Robolectric's default network has no type name, which the app reads). */
+	@Before
+	public void device() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(wifi);
+	}
+
+	/** The app keeps its session in singletons that outlive a test's Application. */
+	@After
+	public void endSession() {
+		JHDDataManager.getInstance().exitLogin(false);
+	}
+
+	/** Launches the launcher activity, as the host does. */
+	protected SplashActivity start() {
+		return Robolectric.buildActivity(SplashActivity.class).setup().get();
+	}
+
+	/** Not the first start any more (the guide was seen): as after GuideActivity. */
+	protected void guideSeen() {
+		SpfUtil.setValue(RuntimeEnvironment.getApplication(), "app_first_start", false);
+	}
+
+	/** Runs the main looper (its clock 100 ms a round) and the started services until cond holds (10 s at most). */
+	protected void await(Callable<Boolean> cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			runServices();
+			if (cond.call())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting");
+			Thread.sleep(20);
+		}
+	}
+
+	/** The host's part for services: each started service is created once and given the start. */
+	private void runServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			if (!services.containsKey(name))
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get());
+			services.get(name).onStartCommand(intent, 0, 1);
+		}
+	}
+
+	/** Calls c on another thread (the app's database refuses the main thread) and gives its result. */
+	protected static <T> T offMain(Callable<T> c) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(c);
+		new Thread(task).start();
+		return task.get();
+	}
+
+	/** Waits for the next started activity of class cls (others started before it are skipped) and builds it. */
+	protected <T extends Activity> T next(Class<T> cls) throws Exception {
+		final Intent[] found = new Intent[1];
+		await(() -> {
+			Intent i;
+			while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
+					found[0] = i;
+			return found[0] != null;
+		});
+		T activity = Robolectric.buildActivity(cls, found[0]).setup().get();
+		await(() -> true);
+		return activity;
+	}
+
+	protected void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity a, int id) throws Exception {
+		click(a.findViewById(id));
+	}
+
+	protected void click(View v) throws Exception {
+		assertTrue(v.performClick());
+		await(() -> true);
+	}
+
+	/** Drags on the view by dy pixels (a wheel turns). */
+	protected void drag(View v, float dy) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
+		await(() -> true);
+	}
+
+	/** Clicks the visible view that shows text (e.g. a settings row with android:onClick). */
+	protected void clickText(Activity a, String text) throws Exception {
+		click(find(a.getWindow().getDecorView(), text));
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The content of the latest dialog and popup window shown. */
+	protected View dialog() {
+		return ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+	}
+
+	protected View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The text of the latest toast, or null. */
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected void awaitToast(String text) throws Exception {
+		await(() -> text.equals(toast()));
+	}
+
+	/** An account as pre2 and the registration step leave it: password kept as the app sends it (MD5). */
+	protected Store.User signUp(String phone, String password, String nick) {
+		synchronized (store) {
+			Store.User u = store.addUser(phone, MD5Util.calc(password));
+			u.registered = true;
+			u.profile.addProperty("nick", nick);
+			return u;
+		}
+	}
+
+	/** Starts the app signed out and logs in through the login screen: the main tabs. */
+	protected MainTabActivity signIn(String phone, String password) throws Exception {
+		guideSeen();
+		start();
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.phone_number_edit, phone);
+		type(login, R.id.password_editText, password);
+		click(login, R.id.login_btn);
+		return next(MainTabActivity.class);
+	}
+
+	/** The visible text of the activity's window, one view a line. */
+	protected static String text(Activity a) {
+		StringBuilder sb = new StringBuilder();
+		text(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void text(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				text(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Draws the activity's window to target/name.png (on a class marked @GraphicsMode(NATIVE)). */
+	protected static void shot(Activity a, String name) throws Exception {
+		View v = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}
