@@ -10,7 +10,7 @@
  * and gets the pushes POST /v1/im?seq= {"message_info":[M]} and POST /v1/notification/...?seq= (notify), each
  * kept until acked and sent again when its user binds a new connection, and HTTP/1.1 401 {"result":{"desc"}}
  * when the same user binds another connection (or a heartbeat or send has an unknown token). Users and tokens
- * are those of the shared Store; the group API sets groupMembers. ChatServer.current is the running one.
+ * are those of the shared Store, and so are the groups (groupMembers). ChatServer.current is the running one.
  */
 package server;
 
@@ -42,8 +42,8 @@ public class ChatServer {
 	/** the server last started (null after stop), for the HTTP APIs and tests */
 	public static volatile ChatServer current;
 
-	/** The members of a group by group id, set by the group API; no members until then. */
-	public volatile Function<Long, List<Long>> groupMembers = id -> Collections.emptyList();
+	/** The members of a group by group id: those the group API (SocialApi) keeps in the Store. */
+	public volatile Function<Long, List<Long>> groupMembers = id -> { synchronized (ChatServer.this.store) { return ChatServer.this.store.social.memberIds(id); } };
 	/** every message accepted (from the socket or deliver()), as pushed: user_id is the sender; lock on the server */
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 
@@ -54,6 +54,8 @@ public class ChatServer {
 	private final Map<Long, List<Conn>> online = new HashMap<Long, List<Conn>>();
 	/** the pushes of each user not acked yet, in order */
 	private final Map<Long, List<Push>> pending = new HashMap<Long, List<Push>>();
+	/** the heartbeats taken from each user */
+	private final Map<Long, Integer> heartbeats = new HashMap<Long, Integer>();
 	private long lastSeq;
 
 	static final class Push {
@@ -189,6 +191,11 @@ public class ChatServer {
 		return list;
 	}
 
+	/** The number of heartbeats the user's connections sent, for tests. */
+	public synchronized int heartbeats(long userId) {
+		return heartbeats.getOrDefault(userId, 0);
+	}
+
 	/** Whether the user has an open, bound connection. */
 	public synchronized boolean isOnline(long userId) {
 		return online.containsKey(userId);
@@ -227,9 +234,10 @@ public class ChatServer {
 				String[] frame;
 				while ((frame = readFrame()) != null)
 					handle(frame[0], frame[1]);
-			} catch (Exception e) {
-				if (!socket.isClosed())
-					e.printStackTrace();
+			} catch (IOException e) {
+				// the client closed or reset the connection
+			} catch (RuntimeException e) {
+				e.printStackTrace();
 			}
 			close();
 		}
@@ -286,6 +294,7 @@ public class ChatServer {
 					return;
 				}
 				synchronized (ChatServer.this) {
+					heartbeats.merge(u.id, 1, Integer::sum);
 					send("HTTP/1.1 200 OK", result(seq, u.id, null));
 					if (userId != u.id) {
 						unbind();

@@ -213,8 +213,16 @@ public final class ProfileApi {
 			if (p.userId == u.id)
 				helps++;
 		o.addProperty("selfdynamic_count", dynamics);
-		if (lastDynamic != null)
-			o.add("selfdynamic", dynamicJson(r.store, lastDynamic, false));
+		if (lastDynamic != null) {
+			// the latest post, holding all the user's posts under "selfdynamic" (SelfDynamic.parseJsons: the list screen's)
+			JsonObject last = dynamicJson(r.store, lastDynamic, false);
+			JsonArray all = new JsonArray();
+			for (Dynamic d : data(r).dynamics.values())
+				if (d.userId == u.id)
+					all.add(dynamicJson(r.store, d, false));
+			last.add("selfdynamic", all);
+			o.add("selfdynamic", last);
+		}
 		o.addProperty("topic_count", topics);
 		if (lastTopic != null)
 			o.add("topic", topicJson(r.store, lastTopic));
@@ -224,6 +232,8 @@ public final class ProfileApi {
 		if (helps > 0)
 			o.addProperty("my_info", String.valueOf(helps));
 		r.store.social.counts(o, u.id);
+		// the "me" tab shows it as "我的关注", beside the list of the users I follow
+		o.addProperty("follower_count", r.store.social.following.getOrDefault(u.id, java.util.Collections.emptySet()).size());
 		return o;
 	}
 

@@ -19,7 +19,6 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -141,18 +140,21 @@ public final class SettingsApi {
 		return o;
 	}
 
-	/** GET ?user_id&page&per_page (FeedbackListRequest): {"page_info":{...,"data":[FeedBack]}}, the user's own, oldest first. */
+	/**
+	 * GET ?user_id&page&per_page (FeedbackListRequest): {"page_info":{...,"data":[FeedBack]}}, the user's own, newest
+	 * first (page 1 the latest; the app sorts them oldest first and loads the older page on a pull).
+	 */
 	static JsonObject feedbackList(Req r) {
 		if (!own(r))
 			return r.reply(10002, "用户不匹配");
 		List<JsonObject> mine = new ArrayList<JsonObject>();
 		for (Feedback f : data(r).feedbacks)
 			if (f.userId == r.user.id)
-				mine.add(feedbackJson(r, f));
+				mine.add(0, feedbackJson(r, f));
 		return HelpApi.paged(r, mine);
 	}
 
-	/** POST {"user_id","content_type":1,"desc"} (AddFeedbackRequest): top-level feedback_id (not read by the app). */
+	/** POST {"user_id","content_type":1,"desc"} (AddFeedbackRequest): top-level feedback_id (the app keeps it for a delete). */
 	static JsonObject addFeedback(Req r) {
 		String desc = r.param("desc");
 		if (!own(r))
@@ -183,7 +185,7 @@ public final class SettingsApi {
 		return r.reply(10003, "反馈不存在");
 	}
 
-	/** The blocked users as {"user":[{"user":{...}}]}, also under "User", the key SetPrivacyBlackListActivity reads. */
+	/** The blocked users as {"user":[{"user":{...}}]} (SetPrivacyBlackListActivity). */
 	static JsonObject blockedList(Req r, long ownerId) {
 		JsonArray list = new JsonArray();
 		for (long id : data(r).blocked(ownerId)) {
@@ -196,23 +198,12 @@ public final class SettingsApi {
 		}
 		JsonObject o = r.reply(0, "成功", ownerId);
 		o.add("user", list);
-		o.add("User", list);
 		return o;
 	}
 
-	/**
-	 * GET /v1101?seq=<seq><{"seq","user_id"}> (UserSeqRequest: its JSON body appended to the query as is; it only
-	 * gets here URL-encoded, see the report) or ?seq&user_id: the owner's blacklist.
-	 */
+	/** GET /v1101?seq&user_id (UserSeqRequest): the owner's blacklist. */
 	static JsonObject blacklist(Req r) {
-		String seq = r.param("seq");
-		int brace = seq == null ? -1 : seq.indexOf('{');
 		long ownerId = r.paramLong("user_id", -1);
-		if (brace >= 0) {
-			JsonObject json = JsonParser.parseString(seq.substring(brace)).getAsJsonObject();
-			r.seq = seq.substring(0, brace);
-			ownerId = json.has("user_id") ? json.get("user_id").getAsLong() : -1;
-		}
 		if (r.store.userById(ownerId) == null)
 			return r.reply(10003, "用户不存在");
 		return blockedList(r, ownerId);

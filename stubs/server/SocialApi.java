@@ -5,11 +5,11 @@
  * and its callbacks, dialog/AddFriendTask, maintabs/RemarkSubmitListener, ContactSearchActivity, SelectContactFragment,
  * GroupSettingsFragment, adapter/GroupMemberAdapter, SaveGroupNameListener, FollowRequest, FollowingListRequest).
  * Friend requests and new friends are pushed to the other user as /notification/subscription, group changes to
- * the members as /notification/groups, through the chat server (ChatServer.current), whose groupMembers hook is
- * set from the groups kept here. Result codes as the callers test them: 0 ok; 20001 no such user (AddFriendCallback
- * friends_do_not_exist); 20002 already friends or already asked (friends_already_exist); other codes are the
- * callers' plain failure: 20003 no such request / yourself, 20004 not a friend, 20005 no such group or not a
- * member, 20006 only the creator may remove others.
+ * the members as /notification/groups, through the chat server (ChatServer.current), which reads the members of
+ * the groups kept here (Data.memberIds) to deliver group messages. Result codes as the callers test them: 0 ok;
+ * 20001 no such user (AddFriendCallback friends_do_not_exist); 20002 already friends or already asked
+ * (friends_already_exist); other codes are the callers' plain failure: 20003 no such request / yourself, 20004 not
+ * a friend, 20005 no such group or not a member, 20006 only the creator may remove others.
  */
 package server;
 
@@ -26,7 +26,7 @@ import java.util.Set;
 
 import server.ApiServer.Req;
 
-final class SocialApi {
+public final class SocialApi {
 
 	/** friend notification kinds (SubscriptionHandler) */
 	static final int ASKED = 1, NOW_FRIENDS = 2, ACCEPTED = 4;
@@ -126,14 +126,6 @@ final class SocialApi {
 			return set(following, a).contains(b);
 		}
 
-		public int followerCount(long userId) {
-			int n = 0;
-			for (Set<Long> s : following.values())
-				if (s.contains(userId))
-					n++;
-			return n;
-		}
-
 		public List<Group> groupsOf(long userId) {
 			List<Group> list = new ArrayList<Group>();
 			for (Group g : groups.values())
@@ -156,11 +148,14 @@ final class SocialApi {
 				user.addProperty("remark_name", remark(viewer, target));
 		}
 
-		/** Adds the user's counts into an "other" JSON (UserOtherInfo): friend_count, group_count, follower_count, friend_apply_count. */
+		/**
+		 * Adds the user's counts into an "other" JSON (UserOtherInfo): friend_count, group_count, friend_apply_count, and
+		 * follower_count, which the "me" tab shows as 关注 beside the list of the users I follow: the users followed.
+		 */
 		public void counts(JsonObject other, long userId) {
 			other.addProperty("friend_count", set(friends, userId).size());
 			other.addProperty("group_count", groupsOf(userId).size());
-			other.addProperty("follower_count", followerCount(userId));
+			other.addProperty("follower_count", set(following, userId).size());
 			other.addProperty("friend_apply_count", map(requests, userId).size());
 		}
 	}
@@ -181,37 +176,10 @@ final class SocialApi {
 		api.route("/v1/followers/following_users", true, SocialApi::follow);
 		api.route("/v1/followers/cancel_following_users", true, SocialApi::unfollow);
 		api.route("/v1/followers/get_following_users", true, SocialApi::followingList);
-		chat(api.store);
-	}
-
-	/**
-	 * The running chat server (null if none), with its groupMembers hook set from store's groups: set here at
-	 * registration, and again at each push and group list (each sign-in syncs the groups), as Servers starts the
-	 * chat server after the API.
-	 */
-	static ChatServer chat(Store store) {
-		ChatServer chat = ChatServer.current;
-		if (chat != null && !(chat.groupMembers instanceof MembersHook && ((MembersHook) chat.groupMembers).store == store))
-			chat.groupMembers = new MembersHook(store);
-		return chat;
-	}
-
-	static final class MembersHook implements java.util.function.Function<Long, List<Long>> {
-		final Store store;
-
-		MembersHook(Store store) {
-			this.store = store;
-		}
-
-		public List<Long> apply(Long groupId) {
-			synchronized (store) {
-				return store.social.memberIds(groupId);
-			}
-		}
 	}
 
 	static void push(Store store, long userId, String path, JsonObject body) {
-		ChatServer chat = chat(store);
+		ChatServer chat = ChatServer.current;
 		if (chat != null)
 			chat.notify(userId, path, body);
 	}
@@ -575,7 +543,6 @@ final class SocialApi {
 
 	/** GET ?user_id&access_token (ContactApi.loadGroupsByUser): {"group_info":[{"group":{Group},"group_user":[GroupMember]}]}. */
 	static JsonObject groupsByUser(Req r) {
-		chat(r.store);
 		JsonArray list = new JsonArray();
 		for (Group g : r.store.social.groupsOf(r.user.id)) {
 			JsonObject info = new JsonObject();
@@ -590,7 +557,6 @@ final class SocialApi {
 
 	/** GET ?user_id&group_id&access_token (ContactApi.loadGroupMembers): {"groupUser":[GroupMember]}, those gone with identity 0. */
 	static JsonObject groupMemberList(Req r) {
-		chat(r.store);
 		Group g = memberGroup(r);
 		if (g == null)
 			return r.reply(20005, "你不在该群中");

@@ -116,12 +116,12 @@ public class Store {
 		return u.token;
 	}
 
-	/** Copies the profile keys of the app's User JSON into the stored user, keeping what the server owns. */
+	/** Copies the profile keys of the app's User JSON into the stored user, keeping what the server owns (ids, times, auth states). */
 	public synchronized void updateProfile(User u, JsonObject json) {
 		for (Map.Entry<String, JsonElement> e : json.entrySet()) {
 			String k = e.getKey();
 			if (!k.equals("user_id") && !k.equals("account") && !k.equals("mobile_phone") && !k.equals("age")
-					&& !k.equals("reg_time") && !k.equals("login_time"))
+					&& !k.equals("reg_time") && !k.equals("login_time") && !k.startsWith("oauth_"))
 				u.profile.add(k, e.getValue());
 		}
 	}

@@ -42,9 +42,9 @@ import java.util.Random;
 
 import server.ApiServer.Req;
 
-final class WalletApi {
+public final class WalletApi {
 
-	static final long DAY_MS = 24 * 3600 * 1000L;
+	public static final long DAY_MS = 24 * 3600 * 1000L;
 
 	static void register(ApiServer api) {
 		api.route("/v1/account/index", true, WalletApi::index);

@@ -28,6 +28,7 @@ import com.selrelio.ui.activitys.my.MyMainActivity;
 import com.selrelio.ui.activitys.my.set.SetAccountManagementActivity;
 import com.selrelio.ui.activitys.my.set.SetMainActivity;
 import com.selrelio.ui.activitys.register.RegisterActivity;
+import com.selrelio.ui.activitys.auth.RegisterAuthActivity;
 import com.selrelio.ui.activitys.register.RegisterVerifyPhoneActivity;
 import com.selrelio.ui.maintabs.FirstActivity;
 import com.selrelio.ui.maintabs.MainTabActivity;
@@ -105,6 +106,7 @@ public class AccountTest extends AppTestBase {
 		IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
 		shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		click(register, R.id.next_btn);
+		click(next(RegisterAuthActivity.class), R.id.into_home_page_btn);
 		next(MainTabActivity.class);
 		Store.User u = store.userByPhone("13800000002");
 		assertEquals("second", u.nick());

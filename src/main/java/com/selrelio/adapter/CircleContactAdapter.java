@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.selrelio.JHDApplication;
 import com.selrelio.entity.Contact;
 import com.selrelio.solmevex.R;
-import com.selrelio.ui.view.CircleImageView;
+import com.selrelio.ui.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public final class CircleContactAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CircleContactViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_contact, null);
-            holder.avatar = (CircleImageView) convertView.findViewById(R.id.contact_pic);
+            holder.avatar = (RoundImageView) convertView.findViewById(R.id.contact_pic);
             holder.nameText = (TextView) convertView.findViewById(R.id.contact_name);
             holder.signatureText = (TextView) convertView.findViewById(R.id.contact_signature);
             holder.timeText = (TextView) convertView.findViewById(R.id.contact_time);

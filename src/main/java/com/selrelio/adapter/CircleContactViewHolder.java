@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selrelio.ui.view.CircleImageView;
+import com.selrelio.ui.view.RoundImageView;
 
 /**
  * Row cache for CircleContactAdapter, kept as the row view's tag.
@@ -15,6 +15,6 @@ public final class CircleContactViewHolder {
      TextView ageText;
      TextView signatureText;
      TextView timeText;
-     CircleImageView avatar;
+     RoundImageView avatar;
      LinearLayout genderLayout;
 }

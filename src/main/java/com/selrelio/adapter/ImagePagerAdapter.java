@@ -109,8 +109,9 @@ public final class ImagePagerAdapter extends PagerAdapter {
 			JHDApplication.getInstance().imageLoader.displayImage(url.toString(), imageView, new PagerImageLoadListener(this, avatar, progressBar, imageView));
 		}
 		
-		// Any tap on the photo closes the whole activity.
+		// Any tap on the photo closes the whole activity; a long press opens the activity's menu.
 		imageView.setOnPhotoTapListener(new PhotoViewExitListener(this));
+		imageView.setOnLongClickListener(longClickListener);
 		
 		// The inflated page is itself the key object. isViewFromObject compares it by identity and
 		// destroyItem removes it.

@@ -201,6 +201,8 @@ public final class ContactDao {
 				SQLiteDatabase db = dHelper.getWritableDatabase();
 				try {
 					db.beginTransaction();
+					// the list is every friend: those no longer in it go
+					db.delete("contact", "group_type=?", new String[] { "1" });
 					for (Contact contact : contacts) {
 						ContentValues contentValues = toContentValues(contact);
 						// replace any existing row for this user

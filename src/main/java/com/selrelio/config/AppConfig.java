@@ -7,6 +7,8 @@ public final class AppConfig {
 	public static final String host = System.getProperty("server.host", "203.0.113.10");
 	public static final String serverHost = debugMode ? "192.168.1.206" : host;
 	public static final String imageHost = debugMode ? "192.168.1.205" : host;
+	/** The host of the third-party photo feed that the tieba and group-party lists read: the JVM system property "feed.host", by default the given one. */
+	public static final String feedHost = System.getProperty("feed.host", "www.duitang.com");
 	public static final String serverUrl = debugMode ? "http://192.168.1.205/" : "http://" + host + ":8888/";
 	public static final String[] defaultAvatars = new String[] {
 			"http://image.99touxiang.com/public/upload/nvsheng/149/25-030152_791.jpg",

@@ -2,6 +2,11 @@ package com.selrelio.dialog;
 
 import android.app.Activity;
 
+import com.selrelio.entity.Result;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 final class TiebaPostCallback extends com.a.a.c.a.d<String> {
 	final TiebaPostDialog dialog;
 
@@ -27,9 +32,19 @@ final class TiebaPostCallback extends com.a.a.c.a.d<String> {
 
 	@Override
 	public final void onSuccess(com.a.a.c.h<String> response) {
-		dialog.showToast("发布成功");
+		Result result = new Result();
+		try {
+			result.parseJson(new JSONObject(response.a));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		if (dialog.isShowing())
 			dialog.dismiss();
+		if (result.resultCode != 0) {
+			dialog.showToast(result.desc);
+			return;
+		}
+		dialog.showToast("发布成功");
 		((Activity) dialog.context).finish();
 	}
 }

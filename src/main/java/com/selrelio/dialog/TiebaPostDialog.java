@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.TiebaInfo;
 import com.selrelio.utils.FileDownload_Upload;
+import com.selrelio.utils.JHDDataManager;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public final void submit() {
 		if (bytes != null)
 			params.a(new ByteArrayEntity(bytes));
 		com.a.a.a_2 requester = new com.a.a.a_2();
-		String url = "http://"+ AppConfig.serverHost +"/v1/jihuiba/add_info?seq=13243&access_token=ACCESS_TOKEN_PLACEHOLDER";
+		String url = "http://"+ AppConfig.serverHost +"/v1/jihuiba/add_info?seq=13243&access_token=" + JHDDataManager.getInstance().getUser().access_token;
 		requester.a(com.a.a.c.b.d.POST, url, params, new TiebaPostCallback(this));
 	}
 }

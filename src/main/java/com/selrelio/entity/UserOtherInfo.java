@@ -73,6 +73,8 @@ public class UserOtherInfo implements Serializable{
 				// Keeps whatever SelfDynamic.parseJson returns, whereas the return value of
 				// TiebaInfo.parseJson below is ignored.
 				selfdynamic = (SelfDynamic) selfdynamic.parseJson(jsonObject.getJSONObject(SEFTDYNAMIC));
+				// the latest post holds all the user's posts, which the list screen shows
+				selfdynamic.parseJsons(jsonObject.getJSONObject(SEFTDYNAMIC));
 			}
 			if (!jsonObject.isNull(TOPIC)) {
 				tiebaInfo = new TiebaInfo();

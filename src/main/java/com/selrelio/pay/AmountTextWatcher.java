@@ -26,8 +26,8 @@ final class AmountTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Hidden first, so each edit clears the warning from the previous value.
 		walletRechargeActivity.rechargeLimitText.setVisibility(View.GONE);
-		// Next is enabled only for 0 < amount <= 10000.
-		if (TextUtils.isEmpty(s) || Double.parseDouble(s.toString()) <= 0) {
+		// Next is enabled only for 0 < amount <= 10000 ("." alone counts as 0).
+		if (TextUtils.isEmpty(s) || ".".equals(s.toString()) || Double.parseDouble(s.toString()) <= 0) {
 			walletRechargeActivity.nextButton.setEnabled(false);
 		} else {
 			// Above 10000 the limit text is shown and Next stays disabled.

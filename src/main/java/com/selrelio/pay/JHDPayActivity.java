@@ -295,9 +295,10 @@ public class JHDPayActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// type 5 is a WeChat pay response
+		// type 5 is a WeChat pay response, errCode 0 a paid one
 		if (JHDDataManager.getInstance().getWXBaseResp() != null
-				&& JHDDataManager.getInstance().getWXBaseResp().getType() == 5) {
+				&& JHDDataManager.getInstance().getWXBaseResp().getType() == 5
+				&& JHDDataManager.getInstance().getWXBaseResp().errCode == 0) {
 			onPaySuccess();
 		}
 	}

@@ -168,7 +168,8 @@ public final class PictureUtil {
 	}
 
 	/**
-	 * Rotation of the photo from its EXIF orientation: 0, 90, 180 or 270.
+	 * Rotation of the photo from its EXIF orientation: 0, 90, 180 or 270; 0 for no file (a received
+	 * picture has no local path).
 	 */
 	public static int readPictureDegree(String path) {
 		int degree = 0;
@@ -187,7 +188,7 @@ public final class PictureUtil {
 				degree = 270;
 				break;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return degree;

@@ -26,6 +26,12 @@ public final class AuthInfoRequest extends BaseRequest {
         this.authType = 1;
     }
 
+    /** The record of the given auth type (1 real-name, 2 advanced). */
+    public AuthInfoRequest(RequestCallback listener, long userId, int authType) {
+        this(listener, userId);
+        this.authType = authType;
+    }
+
     @Override
     public String buildBody() {
         return "&user_id=" + this.userId

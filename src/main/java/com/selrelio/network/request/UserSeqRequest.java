@@ -5,9 +5,6 @@ import com.a.a.c.h;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * @see 带序列号的用户请求
  */
@@ -26,15 +23,8 @@ public final class UserSeqRequest extends BaseRequest {
 
     @Override
     public final String buildBody() {
-        JSONObject obj = new JSONObject();
-        try {
-            // sequence is defined in the base class and is read when the body is built.
-            obj.put("seq", sequence);
-            obj.put("user_id", userId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return obj.toString();
+        // sent by GET: BaseRequest appends this query after "?seq=<sequence>"
+        return "&user_id=" + userId;
     }
 
     /**

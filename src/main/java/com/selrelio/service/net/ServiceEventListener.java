@@ -17,8 +17,9 @@ public final class ServiceEventListener implements IoServiceListener {
 
 	public final void serviceDeactivated(IoService paramIoService) {
 		Logger.i("serviceDeactivated==" + paramIoService);
-		// Disposes the service and waits for its threads to stop.
-		paramIoService.dispose(true);
+		// Disposes the service. This runs on the service's own I/O thread, so it must not wait for
+		// its threads to stop (that wait never ends and the socket is never closed).
+		paramIoService.dispose(false);
 		
 	}
 

@@ -166,7 +166,7 @@ public class SocketManager {
 
 	/**
 	 * May block inside ensureConnected() before writing. The handler is stored only for a
-	 * non-empty seq, and only after the write.
+	 * non-empty seq, and before the write, so a fast reply finds it.
 	 */
 	public final void sendKeyMessage(HttpMethod method, String service, String restQuery, String seq, ResponseHandler callback) {
 		Logger.i("send session==" + session);
@@ -174,10 +174,10 @@ public class SocketManager {
 			if (session == null || !session.isConnected()) {
 				ensureConnected();
 			}
-			sendPacket(seq, buildRequest(method, service, restQuery));
 			if (!TextUtils.isEmpty(seq)) {
 				callbacks.put(seq, callback);
 			}
+			sendPacket(seq, buildRequest(method, service, restQuery));
 		} catch (Exception e) {
 			if (callbacks.get(seq) != null) {
 				callbacks.get(seq);

@@ -143,7 +143,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 	}
 
 	private String buildListUrl(HashMap<String, String> datas) {
-		String url = "" + com.selrelio.config.AppConfig.serverHost;
+		String url = "http://" + com.selrelio.config.AppConfig.serverHost;
 		String paramsStr = null;
 		User currentUser = JHDDataManager.getInstance().getUser();
 		if (helpType == 1) {
@@ -183,7 +183,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 	}
 
 	private String buildDeleteUrl(HashMap<String, String> datas) {
-		String url = "" + com.selrelio.config.AppConfig.serverHost;
+		String url = "http://" + com.selrelio.config.AppConfig.serverHost;
 		String paramsStr = null;
 		User currentUser = JHDDataManager.getInstance().getUser();
 		if (helpType == 1) {
@@ -222,7 +222,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 	}
 
 	private String buildStateUrl(HashMap<String, String> datas) {
-		String url = "" + com.selrelio.config.AppConfig.serverHost;
+		String url = "http://" + com.selrelio.config.AppConfig.serverHost;
 		String paramsStr = null;
 		User currentUser = JHDDataManager.getInstance().getUser();
 		if (helpType == 1) {
@@ -282,13 +282,13 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			} else {
 				desc = "结束后不再接受申请，你确定要结束吗？";
 			}
-			GenericDialog.createDialog(context, null, desc, "", new ConfirmDialogListener(this), "", new CancelDialogListener(this)).show();
+			GenericDialog.createDialog(context, null, desc, "确定", new ConfirmDialogListener(this), "取消", new CancelDialogListener(this)).show();
 			break;
 		case R.id.id_help_apply_all_layout:
 			Integer position1 = (Integer) v.getTag();
 			Help help1 = helps.get(position1);
 			Intent intent = new Intent(context, ApplyListActivity.class);
-			intent.putExtra("", help1);
+			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help1);
 			((FragmentActivity) context).startActivityForResult(intent, 9528);
 			break;
 		case R.id.id_help_del_layout:
@@ -347,8 +347,8 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 		try {
 			Help help = helps.get(position - listView.getHeaderViewsCount());
 			Intent intent = new Intent(context, HelpProfileActivity.class);
-			intent.putExtra("", help);
-			intent.putExtra("", isSelf);
+			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help);
+			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO2", isSelf);
 			context.startActivity(intent);
 		} catch (Exception e) {
 

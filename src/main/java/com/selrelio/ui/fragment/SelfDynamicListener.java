@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.selrelio.entity.HistoryMessage;
+import com.selrelio.task.TaskExecutor;
 import com.selrelio.ui.activitys.chat.message2.MessageSender;
 
 /**
@@ -24,6 +25,12 @@ final class SelfDynamicListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		popupWindow.dismiss();
-		MessageSender.getInstance().getHistoryStore().deleteMessage(message.getName(), message.getType());
+		// the database refuses the UI thread
+		TaskExecutor.getInstance().execute(new Runnable() {
+			@Override
+			public void run() {
+				MessageSender.getInstance().getHistoryStore().deleteMessage(message.getName(), message.getType());
+			}
+		});
 	}
 }

@@ -16,14 +16,14 @@ import java.util.List;
 
 /**
  * Discover: one row per people or topic list (nearby people, advanced users, group parties,
- * tieba). Tapping a row opens that list.
+ * tieba) and the party web page. Tapping a row opens that screen.
  */
 public class DiscoverActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	private static final int[] TITLES = { R.string.nearby_people, R.string.tab_rank, R.string.groupparty,
-			R.string.tieba };
+			R.string.tieba, R.string.party };
 	private static final Class<?>[] TARGETS = { NearbyPeopleActivity.class, VipUserListActivity.class,
-			GroupPartyListActivity.class, TiebaListActivity.class };
+			GroupPartyListActivity.class, TiebaListActivity.class, PartyActivity.class };
 
 	List<DiscoverInfo> discoverList = new ArrayList<DiscoverInfo>();
 	DiscoverAdapter adapter;
@@ -56,7 +56,9 @@ public class DiscoverActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_list);
+		showHeader();
 		setTitle(R.string.discover);
+		disableBack();
 		listView = (ListView) findViewById(R.id.id_user_listview);
 		loadingView = (LoadingView) findViewById(R.id.loading_view);
 		loadingView.hide();

@@ -68,7 +68,7 @@ public class GroupPartyListActivity extends BaseActivity implements
 		boolean isSuccess = false;
 		if (NetworkImpl.checkNetAvailable(context)) {
 			try {
-				responseString = httpGet("http://www.duitang.com/album/1733789/masn/p/"
+				responseString = httpGet("http://" + AppConfig.feedHost + "/album/1733789/masn/p/"
 						+ (pageIndex % 10 + 1) + "/48/");
 
 				if (responseString != null) {
@@ -193,7 +193,7 @@ public class GroupPartyListActivity extends BaseActivity implements
 		boolean isSuccess = false;
 		if (NetworkImpl.checkNetAvailable(context)) {
 			try {
-				responseString = httpGet("http://www.duitang.com/album/1733789/masn/p/"
+				responseString = httpGet("http://" + AppConfig.feedHost + "/album/1733789/masn/p/"
 						+ (pageIndex % 10 + 1) + "/48/");
 
 				if (responseString != null) {

@@ -30,6 +30,7 @@ import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.LocationUtils;
 import com.selrelio.utils.Utils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -66,10 +67,10 @@ public class HelpSearchActivity extends Activity implements View.OnClickListener
 
 		if (searchType == 1) {
 			url += "/v1/seek_help/get_list";
-			hashMap.put("query", keyword);
+			hashMap.put("query", URLEncoder.encode(keyword));
 		} else {
 			url += "/v1/support/index_list";
-			hashMap.put("q", keyword);
+			hashMap.put("q", URLEncoder.encode(keyword));
 		}
 
 		StringBuffer params = null;

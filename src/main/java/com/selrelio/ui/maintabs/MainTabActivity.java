@@ -150,6 +150,9 @@ public class MainTabActivity extends TabActivity implements UpdateCallback {
 			addTab2(MyMainActivity.class, getString(R.string.tab_mi),
 					R.drawable.ic_tab_me);
 
+			addTab2(DiscoverActivity.class, getString(R.string.discover),
+					R.drawable.ic_tab_discover);
+
 			getTabHost().setCurrentTab(1);
 			getTabHost().setCurrentTab(0);
 

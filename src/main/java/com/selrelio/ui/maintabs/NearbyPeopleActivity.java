@@ -360,6 +360,7 @@ public class NearbyPeopleActivity extends BaseActivity implements
 		searchHeaderView = inflater5.inflate(R.layout.include_search_btn, null);
 		searchButton = (Button) searchHeaderView
 				.findViewById(R.id.id_search_btn);
+		refreshListView.addHeaderView(searchHeaderView);
 		refreshListView.setOnItemClickListener(this);
 		// 设置分页回调
 		refreshListView.setLoadListener(this);

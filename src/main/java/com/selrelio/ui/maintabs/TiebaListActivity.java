@@ -96,7 +96,7 @@ public class TiebaListActivity extends BaseActivity implements AdapterView.OnIte
         String content = null;
         if (NetworkImpl.checkNetAvailable(context)) {
             try {
-                content = fetchContent("http://www.duitang.com/album/1733789/masn/p/" + (pageIndex % 10 + 1) + "/48/");
+                content = fetchContent("http://" + AppConfig.feedHost + "/album/1733789/masn/p/" + (pageIndex % 10 + 1) + "/48/");
                 if (content != null) {
                     pageIndex++;
                 }
@@ -162,7 +162,8 @@ public class TiebaListActivity extends BaseActivity implements AdapterView.OnIte
                         }
                     }
                 }
-                result = true;
+                // false when the feed could not be fetched: TiebaLoadTask then shows the error, not an empty list's first row
+                result = content != null;
             } catch (JSONException e) {
                 if (tiebaList != null && tiebaList.size() > 0) {
                     result = true;
@@ -184,7 +185,7 @@ public class TiebaListActivity extends BaseActivity implements AdapterView.OnIte
         String content = null;
         if (NetworkImpl.checkNetAvailable(context)) {
             try {
-                content = fetchContent("http://www.duitang.com/album/1733789/masn/p/" + (pageIndex % 10 + 1) + "/48/");
+                content = fetchContent("http://" + AppConfig.feedHost + "/album/1733789/masn/p/" + (pageIndex % 10 + 1) + "/48/");
                 if (content != null) {
                     pageIndex++;
                 }

@@ -203,7 +203,7 @@ public class TiebaProfileActivity extends BaseActivity implements View.OnClickLi
         String content = null;
         if (NetworkImpl.checkNetAvailable(context)) {
             try {
-                HttpGet get = new HttpGet("http://www.duitang.com/album/1733789/masn/p/5/48/");
+                HttpGet get = new HttpGet("http://" + AppConfig.feedHost + "/album/1733789/masn/p/5/48/");
                 HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(get);
                 HttpEntity httpEntity = response.getEntity();

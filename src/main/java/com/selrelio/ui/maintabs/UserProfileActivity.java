@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Result;
+import com.selrelio.entity.SelfDynamic;
 import com.selrelio.entity.User;
 import com.selrelio.entity.UserOtherInfo;
 import com.selrelio.solmevex.R;
@@ -26,6 +27,7 @@ import com.selrelio.ui.activitys.chat.ChatActivity;
 import com.selrelio.ui.activitys.circle.ContactApi;
 import com.selrelio.ui.activitys.circle.GroupListActivity;
 import com.selrelio.ui.activitys.my.MyMainActivity;
+import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicListActivity;
 import com.selrelio.ui.activitys.my.myhelp.MyProposeActivity;
 import com.selrelio.ui.view.ActionPopupWindow;
 import com.selrelio.ui.view.EmoticonsTextView;
@@ -267,6 +269,10 @@ public class UserProfileActivity extends BaseActivity implements
 			 * 当用户没有设置生日时，星座栏隐藏。 用INVISIBLE而不是GONE，保持其他控件对齐
 			 */
 			constellationText.setVisibility(View.INVISIBLE);
+		}
+
+		if (otherInfo.seftdynamicCount != -1) {
+			personalNewsNumText.setText(otherInfo.seftdynamicCount + "");
 		}
 
 		// 用户照片设置
@@ -623,6 +629,15 @@ public class UserProfileActivity extends BaseActivity implements
 			bundle.putSerializable("com.selrelio.solmevex.EXTRA_INFO1", profileUser);
 			openActivityWithExtras(MyProposeActivity.class, bundle);
 			break;
+		case R.id.profile_tv_personal_news_layout:// 个人动态: my own open with "add" and lead back here
+			Intent news = new Intent(this, SelfDynamicListActivity.class);
+			news.putExtra("SelfDynamic", otherInfo.selfdynamic != null ? otherInfo.selfdynamic : new SelfDynamic());
+			news.putExtra("type", viewMode == 1 ? 123 : 0);
+			startActivity(news);
+			if (viewMode == 1) {
+				finish();
+			}
+			break;
 		case R.id.layout_group_num:// 加入小组数
 			openActivity(GroupListActivity.class);
 			break;
@@ -699,8 +714,6 @@ public class UserProfileActivity extends BaseActivity implements
 					+ "..." : profileUser.nick;
 		}
 		setHeaderTitle(title);
-		
-		hideHeader();
 
 		photosView = (UserPhotosViewTwoLine) findViewById(R.id.otherprofile_upv_photos);
 

@@ -20,6 +20,6 @@ final class UserProfileShareClickListener implements View.OnClickListener {
 			activity.popupDialog.dismiss();
 		}
 		activity.popupDialog = new ActionPopupWindow(activity, activity);
-		activity.popupDialog.showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		activity.popupDialog.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

@@ -106,9 +106,9 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case 11:
 				int k1 = intent.getIntExtra("select", 0);
-				// The index goes straight into industryArray. Only the label is set; user2 is not
-				// changed here.
+				// The index goes straight into industryArray; stored 1-based, as the income below.
 				industryView.setText(industryArray[k1]);
+				user2.industry_type = k1 + 1;
 				break;
 			case 22:
 				String k2 = intent.getStringExtra("content");

@@ -14,7 +14,7 @@ final class AdvancedAuthRealnameDeleteClickListener implements DialogInterface.O
 
     /**
      * Index 0 clears the front slot (message 12), and any other index clears the back slot (13).
-     * The path entry at the same index is then removed, and a failure is only printed.
+     * The path slot at the same index is then emptied, and a failure is only printed.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
@@ -25,7 +25,7 @@ final class AdvancedAuthRealnameDeleteClickListener implements DialogInterface.O
             activity.handler4.sendEmptyMessage(13);
         }
         try {
-            activity.uploadedPaths.remove(this.imageIndex);
+            activity.uploadedPaths.set(this.imageIndex, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

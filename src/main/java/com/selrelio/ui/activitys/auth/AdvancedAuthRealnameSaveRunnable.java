@@ -18,7 +18,7 @@ final class AdvancedAuthRealnameSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Saves the auth record locally, then sets the matching status on the cached user to 2:
+        // Saves the auth record locally, then sets the matching status on the cached user:
         // advanced when type is 2, general otherwise. Nothing happens without a record.
         if (activity.userAuth != null) {
             // 保存到本地
@@ -27,10 +27,12 @@ final class AdvancedAuthRealnameSaveRunnable implements Runnable {
 
             // 同时更新本地用户的认证状态
             final User localUser = JHDDataManager.getInstance().getUser();
+            // the server's state of a loaded record (3 passed, 4 refused), else 2 after a submit
+            int state = activity.userAuth.state > 0 ? activity.userAuth.state : 2;
             if (activity.type == 2) {
-                localUser.oauth_advanced = 2;
+                localUser.oauth_advanced = state;
             } else {
-                localUser.oauth_general = 2;
+                localUser.oauth_general = state;
             }
             UserDao userDao = new UserDao();
             userDao.saveUser(localUser);

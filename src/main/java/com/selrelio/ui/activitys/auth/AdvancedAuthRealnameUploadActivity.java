@@ -41,6 +41,7 @@ import com.selrelio.utils.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +90,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 	 * Local photo paths by slot: index 0 is the front, index 1 the back. Submit requires both to
 	 * be present and non-null.
 	 */
-	ArrayList<String> uploadedPaths = new ArrayList<String>();
+	ArrayList<String> uploadedPaths = new ArrayList<String>(Arrays.asList(null, null));
 	
 	/**
 	 * Target file for the current picture. It is set before the camera starts and cleared once the
@@ -242,10 +243,10 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 						// Front goes to index 0 and back to index 1, matching delete slots 0 and
 						// 1.
 						if(currentImageView.equals(frontImage)){
-							uploadedPaths.add(0, captureFilePath);
+							uploadedPaths.set(0, captureFilePath);
 							frontImageDel.setVisibility(View.VISIBLE);
 						}else{
-							uploadedPaths.add(1, captureFilePath);
+							uploadedPaths.set(1, captureFilePath);
 							oppositeImageDel.setVisibility(View.VISIBLE);
 						}
 						// Cleared so the next gallery pick gets its own file.
@@ -469,7 +470,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 		
 		// Existing auth info is requested on every open; its response fills the form through
 		// showAuthInfo.
-		authInfoRequest = new AuthInfoRequest(this,JHDDataManager.getInstance().getUser().userID);
+		authInfoRequest = new AuthInfoRequest(this,JHDDataManager.getInstance().getUser().userID, type == 2 ? 2 : 1);
 		authInfoRequest.execute(authInfoRequest.requestParams);
 		
 		int status = getIntent().getIntExtra("status", 0);

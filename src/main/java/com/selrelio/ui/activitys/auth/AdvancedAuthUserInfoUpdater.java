@@ -17,9 +17,15 @@ final class AdvancedAuthUserInfoUpdater implements Runnable {
 
     @Override
     public void run() {
-        User user = JHDDataManager.getInstance().getUser();
-        if (new UserAuthDao().getUserAuth(user.userID, 2) != null) {
-            final String oauth_string = User.getOauthStatus(user.oauth_general,
+        final User user = JHDDataManager.getInstance().getUser();
+        final boolean advancedSubmitted = new UserAuthDao().getUserAuth(user.userID, 2) != null;
+        // This runs on TaskExecutor (for the database); the views are set on the main thread.
+        activity.runOnUiThread(() -> show(user, advancedSubmitted));
+    }
+
+    private void show(User user, boolean advancedSubmitted) {
+        if (advancedSubmitted) {
+            final String oauth_string = User.getOauthStatus(user.oauth_advanced,
                     activity.context);
             activity.oauthView.setText(oauth_string);
         }
@@ -28,15 +34,15 @@ final class AdvancedAuthUserInfoUpdater implements Runnable {
             activity.companyView.setText(user.company);
         }
         // industry_type and annualIncomeType are 1-based, so type 1 reads entry [0] of its array,
-        // and -1 means unset.
-        if (user.industry_type != -1) {
+        // and 0 or -1 means unset.
+        if (user.industry_type > 0) {
             activity.industryView.setText(activity.industryArray[user.industry_type - 1]);
         }
 
         if (user.position != null) {
-            activity.industryView.setText(user.position);
+            activity.postView.setText(user.position);
         }
-        if (user.annualIncomeType != -1) {
+        if (user.annualIncomeType > 0) {
             activity.incomeView.setText(activity.incomeArray[user.annualIncomeType - 1]);
         }
         if (user.currentArea != null) {

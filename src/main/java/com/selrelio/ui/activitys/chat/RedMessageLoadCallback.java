@@ -69,7 +69,6 @@ final class RedMessageLoadCallback extends d<String> {
                                 }
                             }
                         }
-                        this.activity.messageView.setVisibility(View.GONE);
                         this.activity.recordAdapter.setData(this.activity.records);
                         // The record list is shown only when at least one record came back.
                         this.activity.helpRecordView.setVisibility(View.VISIBLE);

@@ -60,7 +60,7 @@ final class RedMessageUpdateCallback extends d<String> {
                     this.activity.redLayout.setVisibility(View.GONE);
                     this.activity.messageView.setVisibility(View.GONE);
                     // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 2);
+                    this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 2);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

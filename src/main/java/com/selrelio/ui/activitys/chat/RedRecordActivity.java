@@ -252,7 +252,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean result = false;
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && (redLayout.getVisibility() == View.VISIBLE || faceContainer.getVisibility() == View.VISIBLE)) {
 			Utils.hideKeyboard(this);
 			normalEmoticonIcon.setVisibility(View.VISIBLE);
 			checkedEmoticonIcon.setVisibility(View.INVISIBLE);

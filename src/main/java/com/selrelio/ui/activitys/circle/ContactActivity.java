@@ -19,6 +19,12 @@ public class ContactActivity extends BaseActivity {
         setContentView(R.layout.activity_chat);
         setTitle(R.string.friends_list);
         hideHeaderBackButton();
+        setHeaderRightText(getString(R.string.search), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openActivity(ContactSearchActivity.class);
+            }
+        });
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment fragment = new ContactListFragment();

@@ -8,14 +8,17 @@ import com.selrelio.adapter.CircleContactAdapter;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Contact;
+import com.selrelio.entity.User;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.SeqGenerator;
+import com.selrelio.ui.maintabs.UserProfileActivity;
 import com.selrelio.ui.view.ClearEditText;
 import com.selrelio.ui.view.JHDRefreshListView;
 import com.selrelio.ui.view.PhotoActionListener;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
+import com.selrelio.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +50,15 @@ public class ContactSearchActivity extends BaseActivity
         params.b("seq", SeqGenerator.next());
         params.b("user_id", String.valueOf(JHDDataManager.getInstance().getUser().userID));
         params.b("page", String.valueOf(page));
-        params.b("q", "12");
-        params.b("access_token", searchEdit.getText().toString());
+        params.b("q", searchEdit.getText().toString());
+        params.b("access_token", JHDDataManager.getInstance().getUser().access_token);
         HttpUtil.getInstance().httpRequest(HttpMethod.get, "http://" + AppConfig.serverHost + ":80/v1/search/user", params, new SearchUserCallback(this));
     }
 
     @Override
     public final void onAddClick() {
         page = 1;
+        contacts = new ArrayList<>();
         searchUsers(page);
     }
 
@@ -75,6 +79,9 @@ public class ContactSearchActivity extends BaseActivity
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+        Contact contact = (Contact) parent.getItemAtPosition(position);
+        if (contact != null) {
+            UserProfileActivity.start(this, Utils.contactToUser(contact, new User()));
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.selrelio.ui.activitys.circle;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.selrelio.entity.Contact;
 import com.selrelio.utils.Logger;
 
@@ -35,7 +36,7 @@ final class SearchUserCallback extends com.a.a.c.a.d<String> {
                     if (data != null) {
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject item = data.getJSONObject(i);
-                            Contact contact = new Contact();
+                            Contact contact = new Gson().fromJson(item.toString(), Contact.class);
                             contact.setUser_id(item.optString("user_id"));
                             contact.setNick(item.optString("nick"));
                             contact.setMobile_phone(item.optString("mobile_phone"));

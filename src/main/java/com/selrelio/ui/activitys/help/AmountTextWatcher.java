@@ -18,7 +18,7 @@ final class AmountTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         activity.limitText.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(editable)) {
+        if (TextUtils.isEmpty(editable) || ".".equals(editable.toString())) {
             activity.submitButton.setEnabled(false);
             activity.moneyView.setText(String.format(activity.getResources().getString(R.string.help_money), 0.0d));
         } else if ((Double.parseDouble(editable.toString()) > 10000) || (Double.parseDouble(editable.toString()) < 10)) {

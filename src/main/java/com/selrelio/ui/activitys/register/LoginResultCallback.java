@@ -11,7 +11,7 @@ import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.LoginType;
 import com.selrelio.seq.RequestCallback;
-import com.selrelio.ui.maintabs.MainTabActivity;
+import com.selrelio.ui.activitys.auth.RegisterAuthActivity;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.Logger;
 import com.selrelio.utils.SpfUtil;
@@ -43,13 +43,14 @@ final class LoginResultCallback implements RequestCallback{
 			JSONObject obj = new JSONObject(responseInfo.a);
 			result.parseJson(obj);
 			// resultCode 0 means success. The token is stored on the user, who is handed to
-			// JHDDataManager before the main tabs open.
+			// JHDDataManager before the next screen opens.
 			if (result.resultCode ==0) {
 				// optString yields an empty token when the key is absent.
 				String toke = obj.optString("access_token");
 				activity.user.access_token = toke;
 				JHDDataManager.getInstance().loginSuccessGetUserInfoForMain(activity.context,activity.user);
-				activity.context.startActivity(new Intent(activity,MainTabActivity.class));
+				// the post-registration choice: authenticate now, or go on to the main tabs
+				activity.context.startActivity(new Intent(activity,RegisterAuthActivity.class));
 				// QQ logins are flagged in SpfUtil "tencent_login". All other types use
 				// SessionPrefs.
 				if (activity.user.login_type==LoginType.qq.getValue()) {

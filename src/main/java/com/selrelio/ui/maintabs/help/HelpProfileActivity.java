@@ -153,9 +153,7 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 	// Collects the first head image of every assist person into assistAvatarUrls.
 	private void hideKeyboard() {
 		if(help != null && help.mAssistPeople != null && help.mAssistPeople.size() > 0) {
-			if(assistAvatarUrls == null) {
-				assistAvatarUrls = new ArrayList<String>();
-			}
+			assistAvatarUrls = new ArrayList<String>();
 			for(int i = 0; i < help.mAssistPeople.size(); i++) {
 				if(help.mAssistPeople.get(i).headImages != null && help.mAssistPeople.get(i).headImages.length > 0) {
 					String str = help.mAssistPeople.get(i).headImages[0];

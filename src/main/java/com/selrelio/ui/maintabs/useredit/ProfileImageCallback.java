@@ -48,6 +48,8 @@ final class ProfileImageCallback extends d<String> {
 				JSONObject jsonObject = new JSONObject(response.a);
 				if(editActivity.requestType == 9991) {	// 上传
 					JSONArray array = jsonObject.getJSONArray("photos");
+					if(editActivity.otherInfo.album == null)
+						editActivity.otherInfo.album = new java.util.ArrayList<Album>();
 					if(array != null && array.length() > 0) {
 						for (int i = 0; i < array.length(); i++) {
 							Album album = new Album();

@@ -35,8 +35,8 @@ final class UploadFinishListener implements FileFinishListener {
 			if(editActivity.profileRequest == null)
 				editActivity.profileRequest = new PhotoRequest(editActivity, (byte) 0);
 			editActivity.profileRequest.imageUrl = id.getId();
-			// 发送上传图片请求
-			editActivity.submitProfile(editActivity.profileRequest);
+			// 发送上传图片请求 (this runs on the upload's thread: the request and its dialog go on the main thread)
+			editActivity.runOnUiThread(() -> editActivity.submitProfile(editActivity.profileRequest));
 		}
 	}
 

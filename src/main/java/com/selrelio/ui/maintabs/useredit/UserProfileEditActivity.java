@@ -86,7 +86,7 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 	private LinearLayout signLayout;
 	private LinearLayout birthdayLayout;
 	ArrayList<String> photoUrls = new ArrayList<String>();
-	String addPhotoPlaceholder = "drawable://2130837891";
+	String addPhotoPlaceholder = "drawable://" + R.drawable.gridview_addpic;
 	private String tempPhotoPath = null;
 	private Bitmap cachedBitmap = null;
 	private String pendingPath = null;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 /**
  * ImageView whose picture fits the view and can be zoomed (pinch, double tap) and dragged; a single
- * tap is reported to the tap listener.
+ * tap is reported to the tap listener, a long press to the long-click listener.
  */
 public class PhotoView extends ImageView {
 	private static final float MAX_SCALE = 3.0f;
@@ -47,6 +47,11 @@ public class PhotoView extends ImageView {
 					tapListener.a();
 				}
 				return true;
+			}
+
+			@Override
+			public void onLongPress(MotionEvent e) {
+				performLongClick();
 			}
 
 			@Override

@@ -57,7 +57,7 @@ final class GiftMoneyResultCallback extends d<String> {
                     case 90009:
                         dialog = new RedEnvelopeDialog(listener.activity, message, resultcode,
                                 json.optString("desc"), no);
-                        dialog.showAtLocation(listener.activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                        dialog.showAtLocation(listener.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         break;
 
                     case 90001:
@@ -77,7 +77,7 @@ final class GiftMoneyResultCallback extends d<String> {
                         } else {
                             dialog = new RedEnvelopeDialog(listener.activity, message, resultcode,
                                     json.optString("desc"), no);
-                            dialog.showAtLocation(listener.activity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                            dialog.showAtLocation(listener.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         }
                         break;
                 }

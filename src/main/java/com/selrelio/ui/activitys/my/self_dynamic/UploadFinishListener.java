@@ -33,8 +33,6 @@ final class UploadFinishListener implements FileDownload_Upload.FileFinishListen
             fileIds[i] = files.get(i).getId();
             imageUrls.add(files.get(i).getId());
         }
-        DynamicPublishRequest publishRequest = new DynamicPublishRequest(this.activity.requestCallback, this.activity.descEdit.getText().toString(), fileIds);
-        publishRequest.execute(publishRequest.requestParams);
         this.activity.dynamic = new SelfDynamic();
         this.activity.dynamic.desc = this.activity.descEdit.getText().toString();
         this.activity.dynamic.userId = JHDDataManager.getInstance().getUser().userID;
@@ -42,5 +40,11 @@ final class UploadFinishListener implements FileDownload_Upload.FileFinishListen
         // the server.
         this.activity.dynamic.time = System.currentTimeMillis();
         this.activity.dynamic.imageUrls = imageUrls;
+        // a new post has no comments or praises yet (not the -1 "unknown" that the detail screen counts on from)
+        this.activity.dynamic.comment_count = 0;
+        this.activity.dynamic.praise_count = 0;
+        // sent once the post it answers for is built (the reply sets its id on the main thread)
+        DynamicPublishRequest publishRequest = new DynamicPublishRequest(this.activity.requestCallback, this.activity.descEdit.getText().toString(), fileIds);
+        publishRequest.execute(publishRequest.requestParams);
     }
 }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
-import android.widget.Toast;
 
 import com.a.a.b.b_2;
 import com.a.a.c.h;
@@ -69,8 +68,8 @@ public final class AppUpdater implements RequestCallback{
 			Result result = new Result();
             JSONObject rootJson = new JSONObject(response.a);
             result.parseJson(rootJson);
-            // Only result code 0 goes on to the version data; any other code shows result.desc in
-            // a toast.
+            // Only result code 0 goes on to the version data; any other code is passed to
+            // callback.onError with result.desc.
             if (result.resultCode == 0) {
                 rootJson = new JSONObject((String) response.a);
                 result = new Result();
@@ -92,11 +91,11 @@ public final class AppUpdater implements RequestCallback{
                     }
                 }
             } else {
-                Toast.makeText(this.context, "获取信息失败!" + result.desc, Toast.LENGTH_LONG).show();
+                this.callback.onError("获取信息失败!" + result.desc);
             }
 		} catch (Exception e) {
-			// JSON errors are only printed, and no UpdateCallback method is called for them.
 			e.printStackTrace();
+			callback.onError(context.getString(R.string.server_failure_text));
 		}
 	}
 
@@ -129,10 +128,10 @@ public final class AppUpdater implements RequestCallback{
         contentLength = ucon.getContentLength();
         // A missing or zero Content-Length aborts, because progress is a percentage of it.
         if (contentLength <= 0) {
-            throw new RuntimeException("无法获知文件大小 ");
+            throw new IOException("无法获知文件大小 ");
         }
         if (stream == null) {
-            throw new RuntimeException("stream is null");
+            throw new IOException("stream is null");
         }
         FileOutputStream outst = new FileOutputStream(apkFile);
         byte[] buff = new byte[1024];  

@@ -14,8 +14,10 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
 		updater = appUpdater;
 	}
     
+    private String error;
+
     /**
-     * Only IOException is caught here, and it yields false.
+     * Only IOException is caught here, and it yields false; its message goes to the callback.
      */
     private Boolean downloadApk() {
         boolean isSuccess = false;
@@ -23,6 +25,7 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
             isSuccess = updater.download();
         } catch (IOException e) {
             e.printStackTrace();
+            error = e.getMessage();
         }
         return isSuccess;
     }
@@ -38,6 +41,8 @@ final class DownloadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected void onPostExecute(Object result) {
+        if (error != null)
+            updater.callback.onError(error);
     }
 
 }

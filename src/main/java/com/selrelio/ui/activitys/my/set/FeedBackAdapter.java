@@ -129,9 +129,10 @@ final class FeedBackAdapter extends BaseAdapter {
 					.getIntrinsicHeight();
 			holder.avatarView.setLayoutParams(params);
 			// 获取当前登录用户的头像
-			JHDApplication.getInstance().imageLoader.displayImage(
-					JHDDataManager.getInstance().getUser().imageUrl[0],
-					holder.avatarView, activity.imageOptions);
+			if (JHDDataManager.getInstance().getUser().imageUrl.length > 0)
+				JHDApplication.getInstance().imageLoader.displayImage(
+						JHDDataManager.getInstance().getUser().imageUrl[0],
+						holder.avatarView, activity.imageOptions);
 		}
 		// A new long-click listener is attached each bind. The content view carries its feedback
 		// in the tag.

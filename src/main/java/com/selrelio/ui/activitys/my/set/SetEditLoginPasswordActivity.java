@@ -26,7 +26,7 @@ public class SetEditLoginPasswordActivity extends BaseActivity implements View.O
 			String oldPass = beforePasswordEdit.getText().toString();
 			String newPass = newPasswordEdit.getText().toString();
 			String rePass = againPasswordEdit.getText().toString();
-			if (oldPass == null || oldPass.equals("") || !(oldPass.length() >= 6)) {
+			if (newPass == null || newPass.equals("") || !(newPass.length() >= 6)) {
 				Toast.makeText(context, getResources().getString(R.string.please_set_password), 1).show();
 			} else if (!newPass.equals(rePass)) {
 				Toast.makeText(context, getResources().getString(R.string.please_again_password_error), 1).show();

@@ -190,9 +190,10 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 					handler9.sendEmptyMessage(loadDoneMessage);
 				}
 				else if(sendRequest != null && sendRequest.sequence.equals(result.seq)){
-					// The sent text is added locally with the current time and no feedback_id
-					// instead of reloading the list.
+					// The sent text is added locally with the current time and the feedback_id of
+					// the reply instead of reloading the list.
 					FeedBack feedback = new FeedBack();
+					feedback.feedback_id = jsonData.optLong("feedback_id");
 					feedback.create_time = System.currentTimeMillis();
 					feedback.desc = feedbackText;
 					feedback.user_id = user5.userID;

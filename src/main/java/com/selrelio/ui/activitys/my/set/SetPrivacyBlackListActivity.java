@@ -103,7 +103,7 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 					}
 				}else {
 					if (!jsonData.isNull("user")) {
-						JSONArray temp = jsonData.getJSONArray("User");
+						JSONArray temp = jsonData.getJSONArray("user");
 						if (temp != null && temp.length() != 0) {
 							int count = temp.length();
 							// The list is replaced, not appended, on each load.

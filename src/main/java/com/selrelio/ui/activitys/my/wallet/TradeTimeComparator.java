@@ -15,7 +15,7 @@ final class TradeTimeComparator implements Comparator {
 	public final int compare(Object obj, Object obj1) {
 		AccountInorout accountinorout = (AccountInorout) obj;
 		AccountInorout accountinorout1 = (AccountInorout) obj1;
-		// Orders by trade_time, largest (newest) first. Equal times still return 1.
-		return accountinorout.trade_time <= accountinorout1.trade_time ? 1 : -1;
+		// Orders by trade_time, largest (newest) first.
+		return accountinorout.trade_time < accountinorout1.trade_time ? 1 : accountinorout.trade_time == accountinorout1.trade_time ? 0 : -1;
 	}
 }

@@ -108,7 +108,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 }
                 if (check) {
                     try {
-                        int amont = Integer.parseInt(amountEdit.getText().toString());
+                        double amont = Double.parseDouble(amountEdit.getText().toString());
                         if (amont < 100) {
                             Toast.makeText(context, getString(R.string.payway_JHD_not_value), Toast.LENGTH_LONG).show();
                             break;

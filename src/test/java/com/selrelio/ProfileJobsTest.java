@@ -1,0 +1,566 @@
+package com.selrelio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.selrelio.solmevex.R;
+import com.selrelio.ui.activitys.CropImageActivity;
+import com.selrelio.ui.activitys.ImageBrowserActivity;
+import com.selrelio.ui.activitys.ImageBrowserForUserHeadActivity;
+import com.selrelio.ui.activitys.auth.AdvancedAuthActivity;
+import com.selrelio.ui.activitys.auth.AdvancedAuthEditActivity;
+import com.selrelio.ui.activitys.auth.AdvancedAuthRealnameUploadActivity;
+import com.selrelio.ui.activitys.auth.AdvancedAuthSelectActivity;
+import com.selrelio.ui.activitys.auth.RegisterAuthActivity;
+import com.selrelio.ui.activitys.circle.ContactActivity;
+import com.selrelio.ui.activitys.login.LoginActivity;
+import com.selrelio.ui.activitys.my.MyMainActivity;
+import com.selrelio.ui.activitys.my.self_dynamic.ReleaseSelfDynamicActivity;
+import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicDescActivity;
+import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicListActivity;
+import com.selrelio.ui.activitys.register.RegisterActivity;
+import com.selrelio.ui.activitys.register.RegisterVerifyPhoneActivity;
+import com.selrelio.ui.maintabs.MainTabActivity;
+import com.selrelio.ui.maintabs.UserProfileActivity;
+import com.selrelio.ui.maintabs.useredit.EditBirthActivity;
+import com.selrelio.ui.maintabs.useredit.EditEmotionActivity;
+import com.selrelio.ui.maintabs.useredit.EditIndustryActivity;
+import com.selrelio.ui.maintabs.useredit.EditSchoolActivity;
+import com.selrelio.ui.maintabs.useredit.UserProfileEditActivity;
+import com.selrelio.ui.view.CropImageView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ProfileApi;
+import server.Store;
+
+/**
+ * The profile jobs of issue 13, each from the app's start: the "me" tab, a user's profile, editing my profile,
+ * personal posts, real-name and advanced auth.
+ */
+public class ProfileJobsTest extends AppTestBase {
+
+	@Test
+	public void meTabShowsTheServersCountsAndOpensItsEntries() throws Exception {
+		Store.User me = signUp("13900000001", "secret1", "meme");
+		Store.User other = signUp("13900000002", "secret2", "other");
+		Store.User fan = signUp("13900000003", "secret3", "fan");
+		synchronized (store) {
+			store.social.befriend(me.id, other.id);
+			// I follow other; a third follows me (not counted under "我的关注")
+			store.social.following.computeIfAbsent(me.id, k -> new LinkedHashSet<Long>()).add(other.id);
+			store.social.following.computeIfAbsent(fan.id, k -> new LinkedHashSet<Long>()).add(me.id);
+		}
+		MainTabActivity tabs = signIn("13900000001", "secret1");
+		tabs.getTabHost().setCurrentTab(3);
+		MyMainActivity my = (MyMainActivity) tabs.getCurrentActivity();
+		await(() -> "1".equals(label(my, R.id.attention_number)) && "未认证".equals(label(my, R.id.auth_status_text)));
+		assertEquals("meme", label(my, R.id.name_text));
+		assertTrue(label(my, R.id.number_text).endsWith(":" + me.id));
+		click(my, R.id.share_app_btn);
+		awaitToast("SinaWeibo" + my.getString(R.string.share) + my.getString(R.string.cancel));
+		click(my, R.id.info_btn);
+		next(UserProfileActivity.class);
+		click(my, R.id.auth_layout);
+		next(AdvancedAuthRealnameUploadActivity.class);
+	}
+
+	@Test
+	public void profileShowsTheServersDataWithButtonsForOwnOrAnother() throws Exception {
+		Store.User me = signUp("13900000011", "secret1", "meme");
+		Store.User other = signUp("13900000012", "secret2", "other");
+		synchronized (store) {
+			store.social.befriend(me.id, other.id);
+			other.profile.addProperty("signature", "hello there");
+			store.profile.addPhoto(store, other, "http://127.0.0.1:8888/group1/M00/00/00/a.jpg");
+			// 5.56 km north of the device's place (the location stand-in), which the main tabs report
+			store.help.locate(other.id, 39.9587, 116.3975);
+		}
+		MainTabActivity tabs = signIn("13900000011", "secret1");
+		tabs.getTabHost().setCurrentTab(3);
+		MyMainActivity my = (MyMainActivity) tabs.getCurrentActivity();
+		// another's profile, from a row of my friends list: the server's data, chat and follow
+		click(my, R.id.friends);
+		ContactActivity contacts = next(ContactActivity.class);
+		ListView list = (ListView) contacts.findViewById(R.id.contactlist);
+		await(() -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		UserProfileActivity profile = next(UserProfileActivity.class);
+		// the distance is the server's (the row's copy has none)
+		await(() -> "5.56km".equals(label(profile, R.id.otherprofile_htv_distance)));
+		assertEquals("hello there", label(profile, R.id.profile_tv_sign));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_chat).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.layout_add_friend).getVisibility());
+		click(profile, R.id.layout_follow);
+		awaitToast("关注成功");
+		assertTrue(store.social.follows(me.id, other.id));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.layout_unfollow).getVisibility());
+		click(profile.findViewById(R.id.otherprofile_upv_photos).findViewById(R.id.userphoto_avatar_item_iv_cover));
+		ImageBrowserActivity browser = next(ImageBrowserActivity.class);
+		assertArrayEquals(new String[] { "http://127.0.0.1:8888/group1/M00/00/00/a.jpg" },
+				browser.getIntent().getStringArrayExtra("com.selrelio.solmevex.EXTRA_INFO1"));
+		// my own profile, from the "me" tab: no bottom bar, an edit button
+		click(my, R.id.info_btn);
+		UserProfileActivity own = next(UserProfileActivity.class);
+		await(() -> "meme".equals(label(own, R.id.title)));
+		assertEquals(View.GONE, own.findViewById(R.id.otherprofile_bottom).getVisibility());
+		assertEquals("编辑", label(own, R.id.right));
+	}
+
+	@Test
+	public void editsMyProfileSavedOnTheServerAndShownOnTheProfile() throws Exception {
+		Store.User me = signUp("13900000021", "secret1", "meme");
+		MainTabActivity tabs = signIn("13900000021", "secret1");
+		tabs.getTabHost().setCurrentTab(3);
+		// a reviewer passes my real-name auth while the app holds the old state: saving must not undo it
+		store.profile.review(store, me, ProfileApi.REALNAME, true);
+		click(tabs.getCurrentActivity(), R.id.info_btn);
+		UserProfileActivity profile = next(UserProfileActivity.class);
+		await(() -> "meme".equals(label(profile, R.id.title)));
+		click(profile, R.id.right);
+		UserProfileEditActivity edit = next(UserProfileEditActivity.class);
+		editText(edit, R.id.layout_nick, "newnick");
+		editText(edit, R.id.layout_editsign, "my sign");
+		editText(edit, R.id.layout_activity, "海淀");
+		editText(edit, R.id.layout_home, "上海");
+		click(edit, R.id.layout_birthday);
+		EditBirthActivity birth = next(EditBirthActivity.class);
+		click(birth, R.id.id_et_birth);
+		drag(popup().findViewById(R.id.year), -200);
+		String born = label(birth, R.id.id_et_birth);
+		assertTrue(born, born.matches("\\d{4}-\\d{2}-\\d{2}"));
+		back(edit, birth);
+		click(edit, R.id.layout_emotion);
+		EditEmotionActivity emotion = next(EditEmotionActivity.class);
+		((RadioGroup) emotion.findViewById(R.id.id_rb_group1)).check(R.id.id_rb_emotion2);
+		back(edit, emotion);
+		click(edit, R.id.layout_school);
+		EditSchoolActivity school = next(EditSchoolActivity.class);
+		type(school, R.id.id_et_school, "北京大学");
+		type(school, R.id.id_et_specialty, "数学");
+		((RadioGroup) school.findViewById(R.id.id_rb_group)).check(R.id.id_rb_school1);
+		click(school, R.id.id_layout_educational);
+		pick(school, 3);
+		back(edit, school);
+		click(edit, R.id.layout_industry);
+		EditIndustryActivity industry = next(EditIndustryActivity.class);
+		click(industry, R.id.id_layout_industry);
+		pick(industry, 2);
+		back(edit, industry);
+		click(edit, R.id.right);
+		await(edit::isFinishing);
+		synchronized (store) {
+			assertEquals("newnick", me.nick());
+			assertEquals("my sign", me.profile.get("signature").getAsString());
+			assertEquals("海淀", me.profile.get("current_area").getAsString());
+			assertEquals("上海", me.profile.get("native_place").getAsString());
+			assertEquals(2, me.profile.get("married").getAsInt());
+			assertEquals("北京大学", me.profile.get("school").getAsString());
+			assertEquals(4, me.profile.get("education").getAsInt());
+			assertEquals(1, me.profile.get("is_inschool").getAsInt());
+			assertEquals(3, me.profile.get("industry_type").getAsInt());
+			assertEquals(ProfileApi.VERIFIED, me.profile.get("oauth_general").getAsInt());
+		}
+		await(() -> "my sign".equals(label(profile, R.id.profile_tv_sign)));
+		assertEquals(born, label(profile, R.id.profile_tv_birthday));
+		assertEquals("恋爱中", label(profile, R.id.profile_tv_emotion));
+		assertEquals("北京大学", label(profile, R.id.profile_tv_school));
+		assertEquals("教育/培训", label(profile, R.id.profile_tv_industry));
+		assertEquals("上海", label(profile, R.id.profile_tv_home));
+		assertEquals("海淀", label(profile, R.id.profile_tv_activity));
+		assertTrue(label(profile, R.id.otherprofile_htv_constellation).endsWith("座"));
+		// leaving with unsaved changes asks first
+		click(profile, R.id.right);
+		UserProfileEditActivity again = next(UserProfileEditActivity.class);
+		assertEquals("my sign", label(again, R.id.profile_tv_sign));
+		editText(again, R.id.layout_editsign, "not saved");
+		click(again, R.id.left);
+		assertFalse(again.isFinishing());
+		assertTrue(shows(dialog(), "有信息修改了未保存，直接退出？"));
+	}
+
+	@Test
+	public void addsPhotosCroppingLargeOnesSetsTheAvatarAndDeletesOne() throws Exception {
+		Store.User me = signUp("13900000031", "secret1", "meme");
+		MainTabActivity tabs = signIn("13900000031", "secret1");
+		tabs.getTabHost().setCurrentTab(3);
+		click(tabs.getCurrentActivity(), R.id.info_btn);
+		UserProfileActivity profile = next(UserProfileActivity.class);
+		await(() -> "meme".equals(label(profile, R.id.title)));
+		click(profile, R.id.right);
+		UserProfileEditActivity edit = next(UserProfileEditActivity.class);
+		View photos = edit.findViewById(R.id.otherprofile_upv_photos);
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		// my album is empty: a large picture from the gallery is cropped first, a small one is not
+		addPhoto(edit, 0, 600, 400);
+		CropImageActivity crop = next(CropImageActivity.class);
+		CropImageView cropView = find(crop.getWindow().getDecorView(), CropImageView.class);
+		await(() -> !cropView.highlights.isEmpty());
+		click(crop, R.id.right);
+		shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		awaitToast("上传成功!");
+		ShadowToast.reset();
+		addPhoto(edit, 1, 200, 150);
+		awaitToast("上传成功!");
+		List<String> album = album(me);
+		assertEquals(2, album.size());
+		for (String url : album)
+			try (InputStream in = new URL(url).openStream()) {
+				assertTrue(in.readAllBytes().length > 0);
+			}
+		// the second photo becomes the avatar, then the other one is deleted
+		await(() -> photos.findViewWithTag(1) != null);
+		click(photos.findViewWithTag(1));
+		ImageBrowserForUserHeadActivity browser = next(ImageBrowserForUserHeadActivity.class);
+		click(browser, R.id.imagebrowser_set_head);
+		await(browser::isFinishing);
+		shadowOf(edit).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		assertEquals(album.get(1), me.avatar());
+		assertEquals(Arrays.asList(album.get(1), album.get(0)), album(me));
+		await(() -> photos.findViewWithTag(1) != null);
+		click(photos.findViewWithTag(1));
+		browser = next(ImageBrowserForUserHeadActivity.class);
+		click(browser, R.id.imagebrowser_del);
+		await(browser::isFinishing);
+		shadowOf(edit).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		assertEquals(Arrays.asList(album.get(1)), album(me));
+		click(edit, R.id.left);
+		assertTrue(edit.isFinishing());
+	}
+
+	@Test
+	public void personalPostsPublishedListedCommentedAndPraised() throws Exception {
+		Store.User me = signUp("13900000041", "secret1", "meme");
+		synchronized (store) {
+			// an avatar, as every registered account has one (the comment rows show it)
+			JsonArray avatar = new JsonArray();
+			avatar.add("http://127.0.0.1:8888/group1/M00/00/00/me.jpg");
+			me.profile.add("image_urls", avatar);
+			store.profile.addDynamic(store, me.id, "an older post", new JsonArray()).time -= 86400000L;
+		}
+		MainTabActivity tabs = signIn("13900000041", "secret1");
+		tabs.getTabHost().setCurrentTab(3);
+		click(tabs.getCurrentActivity(), R.id.info_btn);
+		UserProfileActivity profile = next(UserProfileActivity.class);
+		await(() -> "1".equals(label(profile, R.id.profile_tv_personal_news_num)));
+		click(profile, R.id.profile_tv_personal_news_layout);
+		SelfDynamicListActivity list = next(SelfDynamicListActivity.class);
+		ListView posts = (ListView) list.findViewById(R.id.photos);
+		assertEquals(1, posts.getAdapter().getCount());
+		// publish a post with a photo from the gallery (cropped by the gallery)
+		click(list, R.id.right);
+		ReleaseSelfDynamicActivity release = next(ReleaseSelfDynamicActivity.class);
+		type(release, R.id.upload_photos_desc, "a new post");
+		GridView grid = (GridView) release.findViewById(R.id.photos_gridview);
+		grid.performItemClick(null, 0, 0);
+		click(popup().findViewById(R.id.btn_picture));
+		IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		click(release, R.id.right);
+		await(release::isFinishing);
+		shadowOf(list).receiveResult(release.getIntent(), shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+		await(() -> posts.getAdapter().getCount() == 2);
+		ProfileApi.Dynamic post;
+		synchronized (store) {
+			assertEquals(2, store.profile.dynamics.size());
+			post = new ArrayList<ProfileApi.Dynamic>(store.profile.dynamics.values()).get(1);
+			assertEquals("a new post", post.desc);
+			assertEquals(1, post.images.size());
+		}
+		View row = posts.getAdapter().getView(0, null, posts);
+		assertEquals("a new post", ((TextView) row.findViewById(R.id.desc)).getText().toString());
+		// open it, comment, delete my comment
+		click(row);
+		SelfDynamicDescActivity desc = next(SelfDynamicDescActivity.class);
+		type(desc, R.id.feedprofile_eet_editer, "nice one");
+		click(desc, R.id.feedprofile_btn_send);
+		await(() -> store.help.commentsOf(1, post.id).size() == 1);
+		ListView comments = (ListView) desc.findViewById(R.id.feedprofile_lv_list);
+		await(() -> comments.getAdapter().getCount() == 2);
+		assertEquals("1" + desc.getString(R.string.comment_text), label(desc, R.id.comment_text));
+		comments.performItemClick(null, 1, 0);
+		await(() -> store.help.commentsOf(1, post.id).isEmpty() && comments.getAdapter().getCount() == 1);
+		back(list, desc);
+		// praise it from the row's menu
+		row = posts.getAdapter().getView(0, null, posts);
+		click(row.findViewById(R.id.user_layout_morewindows));
+		click(popup().findViewById(R.id.feed_more_likeview));
+		awaitToast(list.getString(R.string.like_success));
+		assertEquals(1, store.help.praisesOf(1, post.id).size());
+		assertEquals("1" + list.getString(R.string.like_text), ((TextView) posts.getAdapter().getView(0, null, posts).findViewById(R.id.like_text)).getText().toString());
+	}
+
+	@Test
+	public void realNameAuthSubmittedIsInReviewAndABadIdNumberIsRefused() throws Exception {
+		Store.User me = signUp("13900000051", "secret1", "meme");
+		MainTabActivity tabs = signIn("13900000051", "secret1");
+		tabs.getTabHost().setCurrentTab(3);
+		MyMainActivity my = (MyMainActivity) tabs.getCurrentActivity();
+		await(() -> "未认证".equals(label(my, R.id.auth_status_text)));
+		click(my, R.id.auth_layout);
+		AdvancedAuthRealnameUploadActivity upload = next(AdvancedAuthRealnameUploadActivity.class);
+		type(upload, R.id.realname_edit, "张三");
+		type(upload, R.id.identity_num_edit, "110105194912310021");
+		click(upload, R.id.submit);
+		awaitToast(upload.getString(R.string.identity_number_error));
+		type(upload, R.id.identity_num_edit, "11010519491231002X");
+		click(upload, R.id.submit);
+		awaitToast(upload.getString(R.string.upload_identity_number));
+		// the back of the card first, then the front
+		pickCardPhoto(upload, R.id.opposite_image);
+		pickCardPhoto(upload, R.id.front_image);
+		click(upload, R.id.submit);
+		await(upload::isFinishing);
+		shadowOf(my).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		await(() -> my.getString(R.string.oauth_ing).equals(label(my, R.id.auth_status_text)));
+		synchronized (store) {
+			ProfileApi.Auth auth = store.profile.auth(me.id, ProfileApi.REALNAME);
+			assertEquals("张三", auth.realname);
+			assertEquals("11010519491231002X", auth.identityNum);
+			assertEquals(2, auth.images.size());
+			assertEquals(ProfileApi.IN_REVIEW, me.profile.get("oauth_general").getAsInt());
+		}
+		// the next visit shows the server's state; a second submission is refused while in review
+		MyMainActivity.refreshCurrent();
+		await(() -> "认证中".equals(label(my, R.id.auth_status_text)));
+	}
+
+	@Test
+	public void advancedAuthFromTheChoiceAfterRegistrationIsInReview() throws Exception {
+		guideSeen();
+		start();
+		LoginActivity login = next(LoginActivity.class);
+		click(login, R.id.register_text);
+		RegisterVerifyPhoneActivity verify = next(RegisterVerifyPhoneActivity.class);
+		type(verify, R.id.phone_number_edit, "13900000061");
+		click(verify, R.id.get_number_code);
+		await(() -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(R.id.btn_ok) != null);
+		click(dialog().findViewById(R.id.btn_ok));
+		await(() -> store.lastSmsCode("13900000061") != null);
+		type(verify, R.id.verify_code, store.lastSmsCode("13900000061"));
+		type(verify, R.id.password_editText, "secret1");
+		click(verify, R.id.next_btn);
+		RegisterActivity register = next(RegisterActivity.class);
+		type(register, R.id.username, "newbie");
+		click(register, R.id.age_edit);
+		drag(popup().findViewById(R.id.year), -200);
+		click(register, R.id.sex_select);
+		click(popup().findViewById(R.id.id_select_women));
+		click(dialog().findViewById(R.id.btn_ok));
+		click(register, R.id.head_img);
+		click(popup().findViewById(R.id.btn_picture));
+		Gallery.path = tmp.newFile("avatar.jpg").getPath();
+		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+			out.write(jpeg(120, 120));
+		}
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
+		shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		click(register, R.id.next_btn);
+		// the choice after registering: authenticate now
+		RegisterAuthActivity choice = next(RegisterAuthActivity.class);
+		click(choice, R.id.want_oauth_layout);
+		AdvancedAuthActivity advanced = next(AdvancedAuthActivity.class);
+		click(advanced, R.id.advanced_oauth_layout);
+		AdvancedAuthRealnameUploadActivity upload = next(AdvancedAuthRealnameUploadActivity.class);
+		assertEquals(View.GONE, upload.findViewById(R.id.name_layout).getVisibility());
+		pickCardPhoto(upload, R.id.front_image);
+		pickCardPhoto(upload, R.id.opposite_image);
+		click(upload, R.id.submit);
+		await(upload::isFinishing);
+		shadowOf(advanced).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		assertEquals(advanced.getString(R.string.oauth_ing), label(advanced, R.id.advanced_oauth_edit));
+		Store.User me = store.userByPhone("13900000061");
+		synchronized (store) {
+			assertEquals(2, store.profile.auth(me.id, ProfileApi.ADVANCED).images.size());
+			assertEquals(ProfileApi.IN_REVIEW, me.profile.get("oauth_advanced").getAsInt());
+			assertEquals(ProfileApi.NOT_VERIFIED, me.profile.get("oauth_general").getAsInt());
+		}
+		// the rest of the advanced profile, saved on the server; then the main tabs open
+		editText(advanced, R.id.company_layout, "某某公司");
+		editText(advanced, R.id.signature_layout, "认真做事");
+		editText(advanced, R.id.ofen_appear_layout, "朝阳");
+		click(advanced, R.id.industry_layout);
+		pick(advanced, 1);
+		click(advanced, R.id.post_layout);
+		pick(advanced, 0);
+		click(advanced, R.id.annual_income_layout);
+		pick(advanced, 2);
+		await(() -> true);
+		click(advanced, R.id.finish_btn);
+		next(MainTabActivity.class);
+		synchronized (store) {
+			assertEquals("某某公司", me.profile.get("company").getAsString());
+			assertEquals(2, me.profile.get("industry_type").getAsInt());
+			assertEquals(advanced.getResources().getStringArray(R.array.post_array)[0], me.profile.get("position").getAsString());
+			assertEquals(3, me.profile.get("annual_income_type").getAsInt());
+			assertEquals("朝阳", me.profile.get("current_area").getAsString());
+			assertEquals("认真做事", me.profile.get("signature").getAsString());
+			assertEquals(ProfileApi.IN_REVIEW, me.profile.get("oauth_advanced").getAsInt());
+		}
+	}
+
+	/** Taps a card slot of the auth screen and picks a photo from the gallery (cropped by the gallery). */
+	private void pickCardPhoto(Activity upload, int slot) throws Exception {
+		click(upload, slot);
+		click(popup().findViewById(R.id.btn_picture));
+		IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+	}
+
+	/** Taps the add cell (at index cell) and picks a width x height picture from the gallery. */
+	private void addPhoto(UserProfileEditActivity edit, int cell, int width, int height) throws Exception {
+		View photos = edit.findViewById(R.id.otherprofile_upv_photos);
+		await(() -> photos.findViewWithTag(cell) != null);
+		click(photos.findViewWithTag(cell));
+		click(popup().findViewById(R.id.btn_picture));
+		Gallery.path = tmp.newFile().getPath() + ".jpg";
+		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
+			out.write(jpeg(width, height));
+		}
+		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+	}
+
+	private static List<String> album(Store.User u) {
+		List<String> urls = new ArrayList<String>();
+		synchronized (store) {
+			for (ProfileApi.Photo p : store.profile.album(store, u))
+				urls.add(p.url);
+		}
+		return urls;
+	}
+
+	/** Opens the text editor of a profile row, types text and goes back with it. */
+	private void editText(Activity edit, int row, String text) throws Exception {
+		click(edit, row);
+		AdvancedAuthEditActivity editor = next(AdvancedAuthEditActivity.class);
+		type(editor, R.id.edit_text, text);
+		back(edit, editor);
+	}
+
+	/** Picks the row of the choice list (AdvancedAuthSelectActivity) that the screen opened. */
+	private void pick(Activity from, int row) throws Exception {
+		AdvancedAuthSelectActivity select = next(AdvancedAuthSelectActivity.class);
+		((ListView) select.findViewById(R.id.listview)).performItemClick(null, row, row);
+		await(select::isFinishing);
+		shadowOf(from).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+	}
+
+	/** Goes back from child (its header's back button) and hands its result to parent, as the host does. */
+	private void back(Activity parent, Activity child) throws Exception {
+		click(child, R.id.left);
+		await(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		await(() -> true);
+	}
+
+	/** The first view of class cls under v. */
+	static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v))
+			return cls.cast(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			T found = find(((ViewGroup) v).getChildAt(i), cls);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** A photo of the given size. */
+	static byte[] jpeg(int width, int height) {
+		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		b.eraseColor(0xff3366cc);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	/** The device's gallery: every image it is asked for is the file at path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { path });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Whether a visible TextView under v shows text. */
+	static boolean shows(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return false;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+			return true;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (shows(((ViewGroup) v).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
+	static String label(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
