@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.selrelio.ui.activitys.SplashActivity;
 import com.selrelio.ui.activitys.login.LoginActivity;
 import com.selrelio.ui.maintabs.MainTabActivity;
+import com.selrelio.ui.activitys.chat.message2.MessageSender;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.MD5Util;
 import com.selrelio.utils.SpfUtil;
@@ -113,10 +114,11 @@ public abstract class AppTestBase {
 				.setActiveNetworkInfo(wifi);
 	}
 
-	/** The app keeps its session in singletons that outlive a test's Application. */
+	/** The app keeps its session in singletons that outlive a test's Application (MessageSender keeps the first one's). */
 	@After
 	public void endSession() {
 		JHDDataManager.getInstance().exitLogin(false);
+		ReflectionHelpers.setStaticField(MessageSender.class, "instance", null);
 	}
 
 	/** Launches the launcher activity, as the host does. */

@@ -67,9 +67,6 @@ public class AttentionActivity extends BaseActivity implements RequestCallback {
         loadingView = (LoadingView) findViewById(R.id.loading_view);
         loadingView.setVisibility(View.VISIBLE);
         this.emptyLayout = (RelativeLayout) findViewById(R.id.attention_empty_layout);
-        // onResume also calls loadContacts and always follows onCreate, so a fresh start issues
-        // two requests.
-        loadContacts();
     }
 
     protected void onResume() {
