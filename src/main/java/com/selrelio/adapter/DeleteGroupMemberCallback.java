@@ -9,8 +9,8 @@ import com.a.a.c.h;
 import com.a.a.c.a.d;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 import java.util.concurrent.Executors;
 
@@ -41,7 +41,7 @@ final class DeleteGroupMemberCallback extends d<String> {
 	public final void a(b_2 error, String msg) {
 		// The progress dialog is dismissed first on every path.
 		DialogUtil.dismiss();
-		PayToast.showToast(this.adapter.context,
+		JHDToast.showToast(this.adapter.context,
 				R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
 	}
 
@@ -54,7 +54,7 @@ final class DeleteGroupMemberCallback extends d<String> {
 		// Fails unless the response is non-null, its d equals 200 and its a is non-empty.
 		if (response == null || response.d != 200
 				|| TextUtils.isEmpty(response.a)) {
-			PayToast.showToast(this.adapter.context,
+			JHDToast.showToast(this.adapter.context,
 					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
 			return;
 		}
@@ -78,10 +78,10 @@ final class DeleteGroupMemberCallback extends d<String> {
 				return;
 			}
 
-			PayToast.showToast(this.adapter.context,
+			JHDToast.showToast(this.adapter.context,
 					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
 		} catch (Exception e) {
-			PayToast.showToast(this.adapter.context,
+			JHDToast.showToast(this.adapter.context,
 					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
 		}
 	}

@@ -3,8 +3,8 @@ package com.selrelio.dialog;
 import android.text.TextUtils;
 
 import com.selrelio.solmevex.R;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ final class AddFriendCallback extends com.a.a.c.a.d<String> {
 		if (request.isShowing()) {
 			request.dismiss();
 		}
-		PayToast.showToast(request.context, R.string.add_friend_fail, false, ToastStatus.ERROR);
+		JHDToast.showToast(request.context, R.string.add_friend_fail, false, ToastStatus.ERROR);
 	}
 	
 	@Override
@@ -38,33 +38,33 @@ final class AddFriendCallback extends com.a.a.c.a.d<String> {
 							.getJSONObject("result");
 					
 					if (jsonObject.optInt("result_code")==20001) {
-						PayToast.showToast(request.context, R.string.friends_do_not_exist, false, ToastStatus.ERROR);
+						JHDToast.showToast(request.context, R.string.friends_do_not_exist, false, ToastStatus.ERROR);
 						return;
 					}
 					
 					if (jsonObject.optInt("result_code")==20002) {
-						PayToast.showToast(request.context, R.string.friends_already_exist, false, ToastStatus.ERROR);
+						JHDToast.showToast(request.context, R.string.friends_already_exist, false, ToastStatus.ERROR);
 						return;
 					}
 					
 					if (jsonObject.optInt("result_code")==0) {
-						PayToast.showToast(request.context, R.string.friends_request_success, false, ToastStatus.OK);
+						JHDToast.showToast(request.context, R.string.friends_request_success, false, ToastStatus.OK);
 					} else {
-						PayToast.showToast(request.context, R.string.add_friend_fail,
+						JHDToast.showToast(request.context, R.string.add_friend_fail,
 								false, ToastStatus.ERROR);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					PayToast.showToast(request.context, R.string.add_friend_fail,
+					JHDToast.showToast(request.context, R.string.add_friend_fail,
 							false, ToastStatus.ERROR);
 				}
 			}else {
-				PayToast.showToast(request.context, R.string.add_friend_fail,
+				JHDToast.showToast(request.context, R.string.add_friend_fail,
 						false, ToastStatus.ERROR);
 			}
 		} else {
-			PayToast.showToast(request.context, R.string.add_friend_fail,
+			JHDToast.showToast(request.context, R.string.add_friend_fail,
 					false, ToastStatus.ERROR);
 		}
 		

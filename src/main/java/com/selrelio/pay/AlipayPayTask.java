@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.selrelio.entity.PayResult;
 import com.selrelio.solmevex.R;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 /**
  * doInBackground runs off the main thread. onPostExecute runs on the main thread, so the toasts
@@ -38,17 +38,17 @@ final class AlipayPayTask extends AsyncTask<Void, Void, String> {
 		if (!TextUtils.isEmpty(result)) {
 			PayResult payResult = new PayResult(result);
 			if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
-				PayToast.showToast(payActivity, R.string.pay_success, false,
+				JHDToast.showToast(payActivity, R.string.pay_success, false,
 						ToastStatus.OK);
 				payActivity.onPaySuccess();
 			} else if (TextUtils.equals(payResult.getResultStatus(), "8000")) {
 				// 支付结果确认中
-				PayToast.showToast(payActivity,
+				JHDToast.showToast(payActivity,
 						R.string.pay_results_confirmation, false,
 						ToastStatus.ERROR);
 			} else {
 				// 支付失败
-				PayToast.showToast(payActivity, R.string.pay_fail, false,
+				JHDToast.showToast(payActivity, R.string.pay_fail, false,
 						ToastStatus.ERROR);
 			}
 		}

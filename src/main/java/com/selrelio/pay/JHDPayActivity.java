@@ -24,7 +24,6 @@ import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.JHDToast;
-import com.selrelio.utils.PayToast;
 import com.selrelio.utils.Utils;
 
 import java.nio.charset.UnsupportedCharsetException;
@@ -216,7 +215,7 @@ public class JHDPayActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public final void onPaySuccess() {
-		PayToast.showToast(this, R.string.pay_success, false, PayToast.ToastStatus.OK);
+		JHDToast.showToast(this, R.string.pay_success, false, JHDToast.ToastStatus.OK);
 		Intent intent = new Intent();
 		intent.putExtra("extras", buildResultJson());
 		setResult(RESULT_OK, intent);
@@ -239,12 +238,12 @@ public class JHDPayActivity extends BaseActivity implements View.OnClickListener
 				if ("success".equalsIgnoreCase(payResult)) {
 					onPaySuccess();
 				} else if ("fail".equalsIgnoreCase(payResult)) {
-					PayToast.showToast(this, R.string.pay_fail, false,
-							PayToast.ToastStatus.OK);
+					JHDToast.showToast(this, R.string.pay_fail, false,
+							JHDToast.ToastStatus.OK);
 				} else if ("cancel".equalsIgnoreCase(payResult)) {
-					PayToast.showToast(this,
+					JHDToast.showToast(this,
 							R.string.user_canceled_the_payment, false,
-									PayToast.ToastStatus.OK);
+									JHDToast.ToastStatus.OK);
 				}
 				break;
 			}

@@ -22,7 +22,6 @@ import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.HttpUtil;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.JHDToast;
-import com.selrelio.utils.PayToast;
 import com.selrelio.utils.Utils;
 
 import java.nio.charset.UnsupportedCharsetException;
@@ -168,7 +167,7 @@ public class JHDWalletRechargeActivity extends BaseActivity implements View.OnCl
 	}
 
 	public final void onPaySuccess() {
-		PayToast.showToast(this, R.string.pay_success, false, PayToast.ToastStatus.OK);
+		JHDToast.showToast(this, R.string.pay_success, false, JHDToast.ToastStatus.OK);
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);
 		finish();
@@ -183,12 +182,12 @@ public class JHDWalletRechargeActivity extends BaseActivity implements View.OnCl
 				if ("success".equalsIgnoreCase(payResult)) {
 					onPaySuccess();
 				} else if ("fail".equalsIgnoreCase(payResult)) {
-					PayToast.showToast(this, R.string.pay_fail, false,
-							PayToast.ToastStatus.OK);
+					JHDToast.showToast(this, R.string.pay_fail, false,
+							JHDToast.ToastStatus.OK);
 				} else if ("cancel".equalsIgnoreCase(payResult)) {
-					PayToast.showToast(this,
+					JHDToast.showToast(this,
 							R.string.user_canceled_the_payment, false,
-									PayToast.ToastStatus.OK);
+									JHDToast.ToastStatus.OK);
 				}
 		}
 	}

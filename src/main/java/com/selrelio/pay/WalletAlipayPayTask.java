@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.selrelio.entity.PayResult;
 import com.selrelio.solmevex.R;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 /**
  * Same flow as AlipayPayTask but reports to JHDWalletRechargeActivity. The work runs off the main
@@ -38,17 +38,17 @@ final class WalletAlipayPayTask extends AsyncTask<Void, Void, String> {
 		if (!TextUtils.isEmpty(result)) {
 			PayResult payResult = new PayResult(result);
 			if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
-				PayToast.showToast(walletActivity, R.string.pay_success, false,
+				JHDToast.showToast(walletActivity, R.string.pay_success, false,
 						ToastStatus.OK);
 				walletActivity.onPaySuccess();
 			} else if (TextUtils.equals(payResult.getResultStatus(), "8000")) {
 				// 支付结果确认中
-				PayToast.showToast(walletActivity,
+				JHDToast.showToast(walletActivity,
 						R.string.pay_results_confirmation, false,
 						ToastStatus.ERROR);
 			} else {
 				// 支付失败
-				PayToast.showToast(walletActivity, R.string.pay_fail, false,
+				JHDToast.showToast(walletActivity, R.string.pay_fail, false,
 						ToastStatus.ERROR);
 			}
 		}

@@ -9,8 +9,8 @@ import com.unionpay.uppay.PayActivity;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.Logger;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 import java.util.concurrent.Executors;
 
@@ -32,7 +32,7 @@ final class WalletRechargeCallback extends com.a.a.c.a.d<String> {
 	public final void a(com.a.a.b.b_2 error, String response) {
 		Logger.i("payment==" + error.getMessage());
 		DialogUtil.dismiss();
-		PayToast.showToast(walletActivity, R.string.pay_fail, false,
+		JHDToast.showToast(walletActivity, R.string.pay_fail, false,
 				ToastStatus.ERROR);
 	}
 
@@ -85,25 +85,25 @@ final class WalletRechargeCallback extends com.a.a.c.a.d<String> {
 					}
 				} else if (jsonObject != null
 						&& jsonObject.optInt("result_code") == 60008) {
-					PayToast.showToast(walletActivity,
+					JHDToast.showToast(walletActivity,
 							R.string.not_sufficient_funds, false,
 							ToastStatus.ERROR);
 				} else if (jsonObject != null
 						&& jsonObject.optInt("result_code") == 60007) {
-					PayToast.showToast(walletActivity,
+					JHDToast.showToast(walletActivity,
 							jsonObject.optString("desc"), false,
 							ToastStatus.ERROR);
 				} else {
-					PayToast.showToast(walletActivity, R.string.pay_fail, false,
+					JHDToast.showToast(walletActivity, R.string.pay_fail, false,
 							ToastStatus.ERROR);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				PayToast.showToast(walletActivity, R.string.pay_fail, false,
+				JHDToast.showToast(walletActivity, R.string.pay_fail, false,
 						ToastStatus.ERROR);
 			}
 		} else {
-			PayToast.showToast(walletActivity, R.string.pay_fail, false,
+			JHDToast.showToast(walletActivity, R.string.pay_fail, false,
 					ToastStatus.ERROR);
 		}
 	}

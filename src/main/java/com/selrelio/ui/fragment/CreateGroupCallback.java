@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.selrelio.entity.Group;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
-import com.selrelio.utils.PayToast;
+import com.selrelio.utils.JHDToast;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -28,7 +28,7 @@ final class CreateGroupCallback extends com.a.a.c.a.d<String> {
     @Override
     public final void a(com.a.a.b.b_2 error, String msg) {
         DialogUtil.dismiss();
-        PayToast.showToast(activity, R.string.create_group_fail, false, PayToast.ToastStatus.ERROR);
+        JHDToast.showToast(activity, R.string.create_group_fail, false, JHDToast.ToastStatus.ERROR);
     }
 
     @Override
@@ -51,12 +51,12 @@ final class CreateGroupCallback extends com.a.a.c.a.d<String> {
                     }
                     return;
                 }
-                PayToast.showToast(activity, R.string.create_group_fail, false, PayToast.ToastStatus.ERROR);
+                JHDToast.showToast(activity, R.string.create_group_fail, false, JHDToast.ToastStatus.ERROR);
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        PayToast.showToast(activity, R.string.create_group_fail, false, PayToast.ToastStatus.ERROR);
+        JHDToast.showToast(activity, R.string.create_group_fail, false, JHDToast.ToastStatus.ERROR);
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import com.selrelio.solmevex.R;
 import com.selrelio.ui.activitys.chat.RedRecordActivity;
 import com.selrelio.utils.Logger;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 import org.apache.http.HttpStatus;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ final class CollarRedCallback extends com.a.a.c.a.d<String>
         dialog.loadingView.setVisibility(View.GONE);
         dialog.loadingView.setVisibility(View.GONE);
         dialog.dismiss();
-        PayToast.showToast(dialog.activity, R.string.red_error, false, ToastStatus.ERROR);
+        JHDToast.showToast(dialog.activity, R.string.red_error, false, ToastStatus.ERROR);
         
         Logger.i("collarRed==" + errorInfo.getMessage());
     }
@@ -65,7 +65,7 @@ final class CollarRedCallback extends com.a.a.c.a.d<String>
                                         RedRecordActivity.start(dialog.activity, redId);
                                         break;
                                     default:
-                                        PayToast.showToast(dialog.activity, R.string.red_error, false, ToastStatus.ERROR);
+                                        JHDToast.showToast(dialog.activity, R.string.red_error, false, ToastStatus.ERROR);
                                         break;
                                 }
                             }
@@ -74,7 +74,7 @@ final class CollarRedCallback extends com.a.a.c.a.d<String>
                         {
                             e.printStackTrace();
                             dialog.dismiss();
-                            PayToast.showToast(dialog.activity, R.string.red_error, false, ToastStatus.ERROR);
+                            JHDToast.showToast(dialog.activity, R.string.red_error, false, ToastStatus.ERROR);
                         }
                     }
                     break;

@@ -13,8 +13,8 @@ import com.selrelio.ui.activitys.chat.RedRecordActivity;
 import com.selrelio.ui.view.RedEnvelopeDialog;
 import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.Logger;
-import com.selrelio.utils.PayToast;
-import com.selrelio.utils.PayToast.ToastStatus;
+import com.selrelio.utils.JHDToast;
+import com.selrelio.utils.JHDToast.ToastStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ final class GiftMoneyResultCallback extends d<String> {
     public final void a(b_2 error, String msg) {
         Logger.i("selectRedState==" + error.getMessage());
         DialogUtil.dismiss();
-        PayToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
+        JHDToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
     }
 
     @Override
@@ -63,7 +63,7 @@ final class GiftMoneyResultCallback extends d<String> {
                     case 90001:
                     case 90002:
                     case 90003:
-                        PayToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
+                        JHDToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
                         break;
 
                     case 90004:
