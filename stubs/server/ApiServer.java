@@ -8,6 +8,8 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,8 +22,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 public class ApiServer {
 
@@ -73,6 +77,27 @@ public class ApiServer {
 			} catch (NumberFormatException e) {
 				return dflt;
 			}
+		}
+
+		/**
+		 * One page of items as the app's PageInfo (up_page, next_page, page, per_page, total_count, page_count, data):
+		 * the page of the query (1-based), sizeKey's items a page (dflt when not sent); json gives an item's entry.
+		 */
+		public <T> JsonObject page(List<T> items, String sizeKey, int dflt, Function<T, ? extends JsonElement> json) {
+			int page = (int) Math.max(1, paramLong("page", 1)), size = (int) Math.max(1, paramLong(sizeKey, dflt));
+			int count = items.size(), pages = (count + size - 1) / size;
+			JsonArray data = new JsonArray();
+			for (int i = (page - 1) * size; i < Math.min(count, page * size); i++)
+				data.add(json.apply(items.get(i)));
+			JsonObject p = new JsonObject();
+			p.addProperty("up_page", Math.max(1, page - 1));
+			p.addProperty("next_page", page < pages ? page + 1 : page);
+			p.addProperty("page", page);
+			p.addProperty("per_page", size);
+			p.addProperty("total_count", count);
+			p.addProperty("page_count", pages);
+			p.add("data", data);
+			return p;
 		}
 
 		/** The envelope with result_code and desc; result.user_id is the signed-in user's id (0 when none). */

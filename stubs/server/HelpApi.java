@@ -249,22 +249,10 @@ public final class HelpApi {
 				: data(r).locations.get(p.userId);
 	}
 
-	/** {"page_info":{page, per_page, total_count, page_count, up_page, next_page, data}} of page/per_page. */
+	/** {"page_info":{...}} of page/per_page (Req.page), where next_page past the last page is the last one (at least 1). */
 	static JsonObject paged(Req r, List<JsonObject> items) {
-		int per = (int) Math.max(1, r.paramLong("per_page", 20)), page = (int) Math.max(1, r.paramLong("page", 1));
-		int total = items.size(), pages = (total + per - 1) / per;
-		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * per; i < Math.min(total, page * per); i++)
-			list.add(items.get(i));
-		JsonObject info = new JsonObject();
-		info.addProperty("page", page);
-		info.addProperty("per_page", per);
-		info.addProperty("total_count", total);
-		info.addProperty("page_count", pages);
-		info.addProperty("up_page", Math.max(1, page - 1));
-		info.addProperty("next_page", Math.min(Math.max(pages, 1), page + 1));
-		info.add("data", list);
-		JsonObject o = r.ok();
+		JsonObject info = r.page(items, "per_page", 20, p -> p), o = r.ok();
+		info.addProperty("next_page", Math.min(Math.max(info.get("page_count").getAsInt(), 1), info.get("page").getAsInt() + 1));
 		o.add("page_info", info);
 		return o;
 	}

@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import server.ApiServer.Req;
@@ -234,22 +235,6 @@ public final class SocialApi {
 		return o;
 	}
 
-	static JsonObject pageInfo(List<JsonObject> all, int page, int perPage) {
-		int count = all.size(), pages = (count + perPage - 1) / perPage;
-		JsonArray data = new JsonArray();
-		for (int i = (page - 1) * perPage; i < Math.min(count, page * perPage); i++)
-			data.add(all.get(i));
-		JsonObject p = new JsonObject();
-		p.addProperty("up_page", Math.max(1, page - 1));
-		p.addProperty("next_page", page < pages ? page + 1 : page);
-		p.addProperty("page", page);
-		p.addProperty("per_page", perPage);
-		p.addProperty("total_count", count);
-		p.addProperty("page_count", pages);
-		p.add("data", data);
-		return p;
-	}
-
 	// ---- friends
 
 	/** POST ?user_id&access_token {"friends":[{"friend_id","group_name","group_type","message","nick","source"}]} (AddFriendTask). */
@@ -270,7 +255,7 @@ public final class SocialApi {
 				push(r.store, to, "/notification/subscription", friendNote(NOW_FRIENDS, r.user, to, null));
 				push(r.store, r.user.id, "/notification/subscription", friendNote(NOW_FRIENDS, other, r.user.id, null));
 			} else {
-				String message = f.has("message") && !f.get("message").isJsonNull() ? f.get("message").getAsString() : "";
+				String message = Objects.toString(AccountApi.text(f, "message"), "");
 				Data.map(d.requests, to).put(r.user.id, message);
 				push(r.store, to, "/notification/subscription", friendNote(ASKED, r.user, to, message));
 			}
@@ -303,7 +288,7 @@ public final class SocialApi {
 			long friend = id(f, "friend_id");
 			if (!d.isFriend(r.user.id, friend))
 				return r.reply(20004, "对方不是你的好友");
-			String nick = f.has("friend_nick") && !f.get("friend_nick").isJsonNull() ? f.get("friend_nick").getAsString() : "";
+			String nick = Objects.toString(AccountApi.text(f, "friend_nick"), "");
 			if (nick.isEmpty())
 				Data.map(d.remarks, r.user.id).remove(friend);
 			else
@@ -356,7 +341,7 @@ public final class SocialApi {
 						|| u.phone != null && u.phone.contains(q) || String.valueOf(u.id).equals(q)))
 					found.add(contactJson(r.store, u, r.user.id));
 		JsonObject o = r.ok();
-		o.add("page_info", pageInfo(found, (int) Math.max(1, r.paramLong("page", 1)), (int) Math.max(1, r.paramLong("per_page", 20))));
+		o.add("page_info", r.page(found, "per_page", 20, c -> c));
 		return o;
 	}
 
@@ -597,7 +582,7 @@ public final class SocialApi {
 				list.add(contactJson(r.store, u, r.user.id));
 		}
 		JsonObject o = r.ok();
-		o.add("page_info", pageInfo(list, (int) Math.max(1, r.paramLong("page", 1)), (int) Math.max(1, r.paramLong("per_page", 20))));
+		o.add("page_info", r.page(list, "per_page", 20, c -> c));
 		return o;
 	}
 }

@@ -287,24 +287,6 @@ public final class WalletApi {
 		return o;
 	}
 
-	/** One page (1-based) of items, newest first already, as the app's PageInfo; extra fields may be added. */
-	static <T> JsonObject page(Req r, List<T> items, String sizeKey, java.util.function.Function<T, JsonElement> json) {
-		int page = (int) Math.max(1, r.paramLong("page", 1)), size = (int) Math.max(1, r.paramLong(sizeKey, 15));
-		int count = items.size(), pages = (count + size - 1) / size;
-		JsonArray data = new JsonArray();
-		for (int i = (page - 1) * size; i < Math.min(count, page * size); i++)
-			data.add(json.apply(items.get(i)));
-		JsonObject p = new JsonObject();
-		p.addProperty("up_page", Math.max(1, page - 1));
-		p.addProperty("next_page", page < pages ? page + 1 : page);
-		p.addProperty("page", page);
-		p.addProperty("per_page", size);
-		p.addProperty("total_count", count);
-		p.addProperty("page_count", pages);
-		p.add("data", data);
-		return p;
-	}
-
 	static JsonObject ok(Req r, String key, JsonElement value) {
 		JsonObject o = r.ok();
 		o.add(key, value);
@@ -431,7 +413,7 @@ public final class WalletApi {
 			if (t.userId == r.user.id)
 				mine.add(t);
 		mine.sort(NEWEST_TXN);
-		return ok(r, "page_info", page(r, mine, "page_size", t -> txnJson(r.store, t)));
+		return ok(r, "page_info", r.page(mine, "page_size", 15, t -> txnJson(r.store, t)));
 	}
 
 	/** GET ?user_id&id (TransactionDetailRequest): {"transaction"}; 60011 when not one of the user's. */
@@ -450,7 +432,7 @@ public final class WalletApi {
 			if (io.userId == r.user.id)
 				mine.add(io);
 		mine.sort(Comparator.comparingLong((InOut io) -> io.time).thenComparingLong(io -> io.id).reversed());
-		return ok(r, "page_info", page(r, mine, "page_size", io -> {
+		return ok(r, "page_info", r.page(mine, "page_size", 15, io -> {
 			JsonObject o = new JsonObject();
 			o.addProperty("id", io.id);
 			o.addProperty("user_id", io.userId);
@@ -777,7 +759,7 @@ public final class WalletApi {
 				mine.add(0, p);
 				total += p.total;
 			}
-		JsonObject page = page(r, mine, "per_page", WalletApi::redJson);
+		JsonObject page = r.page(mine, "per_page", 15, WalletApi::redJson);
 		page.addProperty("total_money", yuan(total));
 		return ok(r, "page_info", page);
 	}
@@ -794,7 +776,7 @@ public final class WalletApi {
 				}
 		mine.sort(Comparator.comparingLong((JsonObject o) -> o.get("get_time").getAsLong())
 				.thenComparingLong(o -> Long.parseLong(o.get("id").getAsString())).reversed());
-		JsonObject page = page(r, mine, "per_page", o -> o);
+		JsonObject page = r.page(mine, "per_page", 15, o -> o);
 		page.addProperty("total_money", yuan(total));
 		return ok(r, "page_info", page);
 	}

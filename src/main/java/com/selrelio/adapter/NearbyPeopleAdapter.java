@@ -43,7 +43,7 @@ public final class NearbyPeopleAdapter extends BaseListAdapter<User> {
                 .inflate(R.layout.listitem_nearby_people, null);
         // Only some of the looked-up icons are set in bindView; the rest keep their layout
         // defaults.
-        NearbyPeopleViewHolder holder = new NearbyPeopleViewHolder(this);
+        UserViewHolder holder = new UserViewHolder(this);
         holder.avatarView = (ImageView) convertView
                 .findViewById(R.id.user_item_iv_avatar);
         holder.vipIcon = (ImageView) convertView
@@ -91,7 +91,7 @@ public final class NearbyPeopleAdapter extends BaseListAdapter<User> {
     protected void bindView(int position, View convertView) {
         User user = items.get(position);
         if (user != null) {
-            NearbyPeopleViewHolder holder = (NearbyPeopleViewHolder) convertView
+            UserViewHolder holder = (UserViewHolder) convertView
                     .getTag();
             // Each branch sets visibility because rows are recycled; only the first URL is loaded.
             if (user.imageUrl != null && user.imageUrl.length > 0) {

@@ -4,14 +4,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.selrelio.entity.User;
 import com.selrelio.ui.view.HandyTextView;
 
 /**
- * Views of one user row, found once in newView and stored as the row's tag.
+ * Views of one user row (UserAdapter, NearbyPeopleAdapter), found once in newView and stored as
+ * the row's tag.
  */
 final class UserViewHolder {
 
-	final UserAdapter owner;
+	final BaseListAdapter<User> owner;
 
 	RelativeLayout rootLayout;
 	ImageView avatarView;
@@ -34,7 +36,7 @@ final class UserViewHolder {
 	HandyTextView signView;
 	HandyTextView officeView;
 
-	UserViewHolder(UserAdapter owner) {
+	UserViewHolder(BaseListAdapter<User> owner) {
 		this.owner = owner;
 	}
 }

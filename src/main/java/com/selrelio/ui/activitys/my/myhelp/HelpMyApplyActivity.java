@@ -64,7 +64,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 	// 请求序列号
 	String seq = null;
 
-	protected final void submitApplyAction(int action) {
+	protected void submitApplyAction(int action) {
 		HttpSender httpRequester = new HttpSender();
 		HttpRequestParams params = new HttpRequestParams();
 		requestTask = new ApplyRequestParams(this, (byte) 0);
@@ -185,7 +185,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 
 		setContentView(R.layout.activity_help_my_apply);
 
-		Bundle data = getIntent().getExtras();
+		Bundle data = extras();
 		if (data != null) {
 			help = (Help) data.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
 			applicant = (AssistPeople) data.getSerializable("com.selrelio.solmevex.EXTRA_INFO2");
@@ -221,6 +221,22 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 		button3 = (Button) findViewById(R.id.id_apply_btn3);
 		helpLayout = findViewById(R.id.id_tv_help_layout);
 
+		applicant.helpState = help.state;
+		refreshView();
+		helpAdapter = new BaseDialog(context);
+	}
+
+	/**
+	 * The help (EXTRA_INFO1) and the applicant (EXTRA_INFO2).
+	 */
+	Bundle extras() {
+		return getIntent().getExtras();
+	}
+
+	/**
+	 * The applicant, and the state of the application with its buttons.
+	 */
+	void refreshView() {
 		if (applicant != null) {
 			if (applicant.headImages != null && applicant.headImages.length > 0) {
 				imageLoader.displayImage(applicant.headImages[0], avatarView, PictureUtil.buildDisplayOptionRound());
@@ -279,7 +295,6 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 		button3.setOnClickListener(this);
 		helpLayout.setOnClickListener(this);
 
-		applicant.helpState = help.state;
 		if (applicant.helpState == 1) {
 			if (applicant.helpType == 1) {
 				button1.setText("收到帮助");
@@ -349,8 +364,6 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 				}
 			}
 		}
-
-		helpAdapter = new BaseDialog(context);
 	}
 
 	@Override

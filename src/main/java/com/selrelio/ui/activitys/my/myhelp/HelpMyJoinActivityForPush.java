@@ -45,7 +45,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_my_join);
-        Bundle bundle = getIntent().getExtras();
+        Bundle bundle = extras();
         if (bundle != null){
             applyPeople = (ApplyPeople) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO2");
             if (applyPeople != null){
@@ -93,6 +93,13 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         helpLayout = findViewById(R.id.id_tv_help_layout);
         refreshState();
         loadPeople();
+    }
+
+    /**
+     * The record (EXTRA_INFO2) with its help (EXTRA_INFO1), or the push (EXTRA_INFO1).
+     */
+    Bundle extras(){
+        return getIntent().getExtras();
     }
 
     private void sendApplyAction( int statusActionType ){
@@ -280,7 +287,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                 break;
         }
     }
-    private void loadPeople(){
+    void loadPeople(){
         com.a.a.a_2 httpRequester = new com.a.a.a_2();
         com.a.a.c.f requestParams = new com.a.a.c.f();
         String url = "http://" + AppConfig.serverHost;
