@@ -2,25 +2,18 @@ package com.selrelio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -40,7 +33,6 @@ import com.google.gson.JsonParser;
 import com.selrelio.cache.MessageTable;
 import com.selrelio.cache.UserDao;
 import com.selrelio.entity.MessageInfo;
-import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.service.net.ImRequest;
 import com.selrelio.service.net.SocketManager;
@@ -53,7 +45,6 @@ import com.selrelio.ui.activitys.maplocation.LocationSendActivity;
 import com.selrelio.ui.activitys.login.LoginActivity;
 import com.selrelio.ui.activitys.maplocation.MapGraffitiActivity;
 import com.selrelio.ui.maintabs.MainTabActivity;
-import com.selrelio.ui.maintabs.UserProfileActivity;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.PictureUtil;
 import com.selrelio.utils.SmileUtils;
@@ -88,7 +79,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -140,7 +130,7 @@ public class ChatJobsTest extends AppTestBase {
 			click(chat, R.id.iv_emoticons_normal);
 			GridView faces = (GridView) chat.findViewById(R.id.gridview);
 			faces.performItemClick(null, 0, 0);
-			assertEquals("hello bob " + SmileUtils.emoji_1f60a, ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+			assertEquals("hello bob " + SmileUtils.emoji_1f60a, label(chat, R.id.et_sendmessage));
 			click(chat, R.id.btn_send);
 			JsonObject m = bob.next();
 			assertEquals("hello bob " + SmileUtils.emoji_1f60a, m.get("message").getAsString());
@@ -159,13 +149,8 @@ public class ChatJobsTest extends AppTestBase {
 		Store.User b = signUp("13900000022", "secret", "bob");
 		try (Peer bob = new Peer(b)) {
 			ChatActivity chat = chatWith(signIn(a), b).get();
-			Media.path = photo("photo.jpg");
-			Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 			clickMenu(chat, R.string.function_photo);
-			click(popup().findViewById(R.id.btn_picture));
-			IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
-			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-			shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+			assertEquals(Intent.ACTION_PICK, pickPhoto(chat, 120, 90).getAction());
 			JsonObject m = bob.next();
 			assertPicture(m);
 
@@ -174,7 +159,7 @@ public class ChatJobsTest extends AppTestBase {
 			IntentForResult capture = shadowOf(chat).getNextStartedActivityForResult();
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 			Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			Files.copy(new File(photo("camera.jpg")).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(new File(photo(120, 90)).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			shadowOf(chat).receiveResult(capture.intent, Activity.RESULT_OK, null);
 			assertPicture(bob.next());
 			await(() -> shownSent(last(b.id)));
@@ -305,7 +290,7 @@ public class ChatJobsTest extends AppTestBase {
 			assertTrue(chat.isFinishing());
 			screen.pause().stop().destroy();
 			ChatActivity again = chatWith(tabs, b).get();
-			await(() -> "half written".equals(((TextView) again.findViewById(R.id.et_sendmessage)).getText().toString()));
+			await(() -> "half written".equals(label(again, R.id.et_sendmessage)));
 		}
 	}
 
@@ -346,7 +331,7 @@ public class ChatJobsTest extends AppTestBase {
 		try (Peer bob = new Peer(b)) {
 			MainTabActivity tabs = signIn(a);
 			// bob's phone uploads a photo as the app does (the image and its thumbnail) and sends it
-			String photo = photo("bob.jpg");
+			String photo = photo(120, 90);
 			FileInfo upload = new FileInfo();
 			upload.setExt("jpg");
 			upload.setIs(new FileInputStream(photo));
@@ -376,7 +361,7 @@ public class ChatJobsTest extends AppTestBase {
 		// the same user signs in on another phone, whose heartbeat takes the chat server's binding
 		try (Peer elsewhere = new Peer(a)) {
 			KickActivity kick = next(KickActivity.class);
-			assertEquals("您的账号已在其他终端登录", ((TextView) kick.findViewById(R.id.tv_title)).getText().toString());
+			assertEquals("您的账号已在其他终端登录", label(kick, R.id.tv_title));
 			assertNull(JHDDataManager.getInstance().getUser());
 			assertEquals(-1L, (long) (Long) SpfUtil.getValue(kick, "login_user_id", 0L));
 			click(kick, R.id.btnkick);
@@ -415,32 +400,6 @@ public class ChatJobsTest extends AppTestBase {
 		MainTabActivity tabs = signIn(me.phone, "secret");
 		await(() -> ChatServer.current.isOnline(me.id));
 		return tabs;
-	}
-
-	/** Opens the chat with peer as a user does: the peer's profile, then its chat button. */
-	private ActivityController<ChatActivity> chatWith(MainTabActivity tabs, Store.User peer) throws Exception {
-		User user = new User();
-		user.userID = peer.id;
-		user.nick = peer.nick();
-		UserProfileActivity.start(tabs, user);
-		UserProfileActivity profile = next(UserProfileActivity.class);
-		click(profile, R.id.layout_chat);
-		return started(ChatActivity.class);
-	}
-
-	/** As next(cls), keeping the controller to end the activity's life. */
-	private <T extends Activity> ActivityController<T> started(Class<T> cls) throws Exception {
-		final Intent[] found = new Intent[1];
-		await(() -> {
-			Intent i;
-			while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
-					found[0] = i;
-			return found[0] != null;
-		});
-		ActivityController<T> controller = Robolectric.buildActivity(cls, found[0]).setup();
-		await(() -> true);
-		return controller;
 	}
 
 	/** Taps an item of the chat's function grid (under the "+" button). */
@@ -542,17 +501,6 @@ public class ChatJobsTest extends AppTestBase {
 		}
 	}
 
-	/** A small photo file. */
-	private static String photo(String name) throws IOException {
-		Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		File f = tmp.newFile(name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return f.getPath();
-	}
-
 	/**
 	 * Whether my file message shows as sent (no progress, no failure mark): acked (2), or uploaded (6), which
 	 * MessageSender.uploadMessageFile writes to the row after posting it, so on loopback it can follow the ack.
@@ -617,27 +565,15 @@ public class ChatJobsTest extends AppTestBase {
 
 		/** Sends one message (the app's message_info item) to the app's user. */
 		void send(long to, int msgtype, String message, JsonObject att) throws IOException {
-			JsonObject m = new JsonObject();
-			String id = seq();
-			m.addProperty("msg_id", id);
-			m.addProperty("user_id", String.valueOf(user.id));
-			m.addProperty("type", 1);
-			if (message != null)
-				m.addProperty("message", message);
-			m.addProperty("state", 0);
-			m.addProperty("priority", 0);
-			JsonArray dst = new JsonArray();
-			dst.add(String.valueOf(to));
-			m.add("dst_user_id", dst);
 			if (att == null) {
 				att = new JsonObject();
 				att.addProperty("msgtype", msgtype);
 				att.addProperty("totaltime", "");
 			}
-			JsonArray atts = new JsonArray();
-			atts.add(att);
-			m.add("att", atts);
-			m.addProperty("time", System.currentTimeMillis());
+			JsonObject m = chatMessage(1, to, message, att);
+			String id = seq();
+			m.addProperty("msg_id", id);
+			m.addProperty("user_id", String.valueOf(user.id));
 			m.addProperty("offline", 0);
 			JsonArray list = new JsonArray();
 			list.add(m);
@@ -709,51 +645,6 @@ public class ChatJobsTest extends AppTestBase {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-		}
-	}
-
-	/** The device's media store: every image it is asked for is the file at path. */
-	public static class Media extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		/** The scan of a file the camera is to write (Intent asks it for apps of old target SDKs): the file's uri. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return out;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 }

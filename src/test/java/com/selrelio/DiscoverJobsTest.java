@@ -5,17 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.selrelio.entity.TiebaInfo;
 import com.selrelio.entity.User;
@@ -32,15 +27,12 @@ import com.selrelio.ui.maintabs.TiebaProfileActivity;
 import com.selrelio.ui.maintabs.VipUserListActivity;
 import com.selrelio.ui.view.JHDRefreshListView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import server.ProfileApi;
 import server.Store;
@@ -127,20 +119,13 @@ public class DiscoverJobsTest extends AppTestBase {
 		click(row.findViewById(R.id.id_tieba_item_layout_root));
 		TiebaProfileActivity post = next(TiebaProfileActivity.class);
 		TiebaInfo shown = (TiebaInfo) post.getIntent().getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-		assertEquals(shown.description, ((TextView) post.findViewById(R.id.tieba_tv_content)).getText().toString());
+		assertEquals(shown.description, label(post, R.id.tieba_tv_content));
 		click(tieba, R.id.right);
 		TiebaCreateActivity create = next(TiebaCreateActivity.class);
 		type(create, R.id.id_tieba_create_title_edit, "周末爬山");
 		type(create, R.id.id_tieba_create_content_edit, "香山见");
 		click(create, R.id.id_tieba_image1);
-		click(popup().findViewById(R.id.btn_picture));
-		ProfileJobsTest.Gallery.path = tmp.newFile("tieba.jpg").getPath();
-		try (FileOutputStream out = new FileOutputStream(ProfileJobsTest.Gallery.path)) {
-			out.write(ProfileJobsTest.jpeg(200, 150));
-		}
-		Robolectric.buildContentProvider(ProfileJobsTest.Gallery.class).create(MediaStore.AUTHORITY);
-		IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-		shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		pickPhoto(create, 200, 150);
 		click(create, R.id.right);
 		awaitToast("发布成功");
 		assertTrue(create.isFinishing());

@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Parcel;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.selrelio.entity.User;
 import com.selrelio.solmevex.R;
 import com.selrelio.ui.activitys.chat.ChatActivity;
@@ -50,16 +41,13 @@ import com.selrelio.ui.view.JHDRefreshListView;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.SpfUtil;
 
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -88,8 +76,7 @@ public class HelpJobsTest extends AppTestBase {
 		for (int i = 1; i <= 21; i++)
 			store.help.addPost(store, poster.id, HelpApi.SEEK, "seek " + i, "desc " + i, "thanks", -1, 39.9087, 116.4875);
 		store.help.addPost(store, poster.id, HelpApi.SUPPORT, "offer", "I can help", "free", System.currentTimeMillis() + 86400000L, 39.9087, 116.3975);
-		MainTabActivity tabs = signIn("13900000002", "secret2");
-		FirstActivity first = (FirstActivity) tabs.getCurrentActivity();
+		FirstActivity first = (FirstActivity) signIn("13900000002", "secret2").getCurrentActivity();
 		ListView seek = list(first, "firstPage");
 		await(() -> seek.getAdapter().getCount() == 20 + 2);
 		assertTrue(text(first).contains("seek 21\n"));
@@ -128,9 +115,7 @@ public class HelpJobsTest extends AppTestBase {
 		click(create, R.id.id_tv_deadline);
 		drag(popup().findViewById(R.id.year), -200);
 		click(create, R.id.id_help_image1);
-		click(popup().findViewById(R.id.btn_picture));
-		IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-		shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo()));
+		pickPhoto(create, 120, 120);
 		click(create, R.id.id_btn_release);
 		await(create::isFinishing);
 		result(first, create);
@@ -144,9 +129,7 @@ public class HelpJobsTest extends AppTestBase {
 		}
 		await(() -> support.getAdapter().getCount() == 1 + 2 && text(first).contains("math lessons\n"));
 		// and in my posts
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.me_propose_layout);
-		MyProposeActivity mine = next(MyProposeActivity.class);
+		MyProposeActivity mine = meTab(tabs, R.id.me_propose_layout, MyProposeActivity.class);
 		await(() -> text(mine).contains("math lessons\n"));
 	}
 
@@ -157,10 +140,7 @@ public class HelpJobsTest extends AppTestBase {
 		HelpApi.Post a = store.help.addPost(store, me.id, HelpApi.SUPPORT, "offer A", "about A", "给个红包", week, null, null);
 		HelpApi.Post b = store.help.addPost(store, me.id, HelpApi.SUPPORT, "offer B", "about B", "给个红包", week, null, null);
 		comment(a, me, "still open");
-		MainTabActivity tabs = signIn("13900000021", "secret1");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.me_propose_layout);
-		MyProposeActivity mine = next(MyProposeActivity.class);
+		MyProposeActivity mine = meTab(signIn("13900000021", "secret1"), R.id.me_propose_layout, MyProposeActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.provide_pullrefrsh_listview);
 		await(() -> row(list, "offer A") != null);
 		// edit A from its details
@@ -194,8 +174,7 @@ public class HelpJobsTest extends AppTestBase {
 		post.images.add("http://127.0.0.1:8888/group1/M00/00/00/sofa.jpg");
 		store.help.addApply(store, post, helper.id, "I can");
 		comment(post, poster, "anyone strong?");
-		MainTabActivity tabs = signIn("13900000033", "secret3");
-		FirstActivity first = (FirstActivity) tabs.getCurrentActivity();
+		FirstActivity first = (FirstActivity) signIn("13900000033", "secret3").getCurrentActivity();
 		ListView feed = list(first, "firstPage");
 		await(() -> row(feed, "move a sofa") != null);
 		click(row(feed, "move a sofa").findViewById(R.id.feed_item_layout_root));
@@ -255,15 +234,12 @@ public class HelpJobsTest extends AppTestBase {
 		click(apply, R.id.id_btn_apply);
 		await(apply::isFinishing);
 		result(profile, apply);
-		assertEquals("已投", ((TextView) profile.findViewById(R.id.id_tv_help_apply)).getText().toString());
+		assertEquals("已投", label(profile, R.id.id_tv_help_apply));
 		HelpApi.Apply assist = store.help.appliesOf(post).get(0);
 		assertEquals(helper.id, assist.userId);
 		assertEquals("I have a pump", assist.message);
 		// the poster sees the applicant in my posts and in the details, and confirms the help
-		MainTabActivity tabs = switchTo("13900000041", "secret1");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.me_propose_layout);
-		MyProposeActivity mine = next(MyProposeActivity.class);
+		MyProposeActivity mine = meTab(switchTo("13900000041", "secret1"), R.id.me_propose_layout, MyProposeActivity.class);
 		mine.findViewById(R.id.id_radio_title2).performClick();
 		ListView posts = list(mine, "seekFragment");
 		await(() -> row(posts, "fix my bike") != null);
@@ -282,10 +258,7 @@ public class HelpJobsTest extends AppTestBase {
 		AssistPeopleListActivity assists = next(AssistPeopleListActivity.class);
 		await(() -> text(assists).contains("helper\n"));
 		// the helper sees the answer in my applications
-		tabs = switchTo("13900000042", "secret2");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.me_join_layout);
-		MyJoinActivity joined = next(MyJoinActivity.class);
+		MyJoinActivity joined = meTab(switchTo("13900000042", "secret2"), R.id.me_join_layout, MyJoinActivity.class);
 		ListView mySeek = (ListView) joined.findViewById(R.id.provide_pullrefrsh_listview);
 		await(() -> row(mySeek, "fix my bike") != null);
 		clickRow(mySeek, "fix my bike");
@@ -327,10 +300,7 @@ public class HelpJobsTest extends AppTestBase {
 		Store.User taker = avatar(signUp("13900000062", "secret2", "taker"));
 		HelpApi.Post post = store.help.addPost(store, poster.id, HelpApi.SUPPORT, "old books", "take them", "陪聊天", System.currentTimeMillis() + 86400000L, null, null);
 		HelpApi.Apply application = store.help.addApply(store, post, taker.id, "I read a lot");
-		MainTabActivity tabs = signIn("13900000061", "secret1");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.me_propose_layout);
-		MyProposeActivity mine = next(MyProposeActivity.class);
+		MyProposeActivity mine = meTab(signIn("13900000061", "secret1"), R.id.me_propose_layout, MyProposeActivity.class);
 		ListView posts = list(mine, "supportFragment");
 		await(() -> row(posts, "old books") != null);
 		click(row(posts, "old books").findViewById(R.id.id_help_apply_all_layout));
@@ -345,10 +315,7 @@ public class HelpJobsTest extends AppTestBase {
 		result(applicants, handle);
 		assertTrue(row(people, "taker") == null);
 		// the applicant sees the refusal in my applications and deletes it
-		tabs = switchTo("13900000062", "secret2");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.me_join_layout);
-		MyJoinActivity joined = next(MyJoinActivity.class);
+		MyJoinActivity joined = meTab(switchTo("13900000062", "secret2"), R.id.me_join_layout, MyJoinActivity.class);
 		joined.findViewById(R.id.id_radio_title2).performClick();
 		ListView mySupport = list(joined, "supportFragment");
 		await(() -> row(mySupport, "old books") != null);
@@ -433,7 +400,7 @@ public class HelpJobsTest extends AppTestBase {
 		assertTrue(profile.isFinishing());
 		click(row(feed, "paint a wall").findViewById(R.id.feed_item_layout_root));
 		HelpProfileActivity details = next(HelpProfileActivity.class);
-		await(() -> "已投".contentEquals(((TextView) details.findViewById(R.id.id_tv_help_apply)).getText()));
+		await(() -> "已投".equals(label(details, R.id.id_tv_help_apply)));
 		click(details, R.id.id_help_apply_layout);
 		awaitToast("你已经投过爱心！");
 		assertEquals(1, store.help.appliesOf(applied).size());
@@ -493,14 +460,6 @@ public class HelpJobsTest extends AppTestBase {
 		store.help.comments.put(c.id, c);
 	}
 
-	/** Gives the user an avatar. */
-	private static Store.User avatar(Store.User u) {
-		JsonArray urls = new JsonArray();
-		urls.add("http://127.0.0.1:8888/group1/M00/00/00/" + u.id + ".jpg");
-		u.profile.add("image_urls", urls);
-		return u;
-	}
-
 	/** The row of the list that shows text, or null. */
 	private static View row(ListView list, String text) {
 		for (int i = 0; i < list.getChildCount(); i++)
@@ -517,18 +476,6 @@ public class HelpJobsTest extends AppTestBase {
 		await(() -> true);
 	}
 
-	/** The visible text of a view, one text view a line. */
-	private static String text(View v) {
-		if (v.getVisibility() != View.VISIBLE)
-			return "";
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView)
-			sb.append(((TextView) v).getText()).append('\n');
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			sb.append(text(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
-	}
-
 	/** next(cls), its extras copied through a Parcel as the host copies them (Robolectric hands over the objects). */
 	private <T extends Activity> T nextCopied(Class<T> cls) throws Exception {
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -539,61 +486,6 @@ public class HelpJobsTest extends AppTestBase {
 		intent.replaceExtras(Intent.CREATOR.createFromParcel(parcel).getExtras());
 		parcel.recycle();
 		return next(cls);
-	}
-
-	/** Gives caller the result that done finished with, as the host does. */
-	private void result(Activity caller, Activity done) throws Exception {
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		await(() -> true);
-	}
-
-	/** A small photo in the device's gallery: its content URI. */
-	private static Uri photo() throws Exception {
-		Gallery.path = tmp.newFile().getPath();
-		Bitmap b = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-		return Uri.parse("content://media/external/images/media/1");
-	}
-
-	/** The device's gallery: every image it is asked for is the file at path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	/** The list view of a fragment of the activity (e.g. FirstActivity's firstPage or secondPage). */

@@ -7,14 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -33,13 +27,10 @@ import com.selrelio.ui.activitys.auth.AdvancedAuthRealnameUploadActivity;
 import com.selrelio.ui.activitys.auth.AdvancedAuthSelectActivity;
 import com.selrelio.ui.activitys.auth.RegisterAuthActivity;
 import com.selrelio.ui.activitys.circle.ContactActivity;
-import com.selrelio.ui.activitys.login.LoginActivity;
 import com.selrelio.ui.activitys.my.MyMainActivity;
 import com.selrelio.ui.activitys.my.self_dynamic.ReleaseSelfDynamicActivity;
 import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicDescActivity;
 import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicListActivity;
-import com.selrelio.ui.activitys.register.RegisterActivity;
-import com.selrelio.ui.activitys.register.RegisterVerifyPhoneActivity;
 import com.selrelio.ui.maintabs.MainTabActivity;
 import com.selrelio.ui.maintabs.UserProfileActivity;
 import com.selrelio.ui.maintabs.useredit.EditBirthActivity;
@@ -49,8 +40,6 @@ import com.selrelio.ui.maintabs.useredit.EditSchoolActivity;
 import com.selrelio.ui.maintabs.useredit.UserProfileEditActivity;
 import com.selrelio.ui.view.CropImageView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -59,9 +48,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ProfileApi;
@@ -209,28 +196,24 @@ public class ProfileJobsTest extends AppTestBase {
 		editText(again, R.id.layout_editsign, "not saved");
 		click(again, R.id.left);
 		assertFalse(again.isFinishing());
-		assertTrue(shows(dialog(), "有信息修改了未保存，直接退出？"));
+		assertTrue(showing(dialog(), "有信息修改了未保存，直接退出？") != null);
 	}
 
 	@Test
 	public void addsPhotosCroppingLargeOnesSetsTheAvatarAndDeletesOne() throws Exception {
 		Store.User me = signUp("13900000031", "secret1", "meme");
-		MainTabActivity tabs = signIn("13900000031", "secret1");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.info_btn);
-		UserProfileActivity profile = next(UserProfileActivity.class);
+		UserProfileActivity profile = meTab(signIn("13900000031", "secret1"), R.id.info_btn, UserProfileActivity.class);
 		await(() -> "meme".equals(label(profile, R.id.title)));
 		click(profile, R.id.right);
 		UserProfileEditActivity edit = next(UserProfileEditActivity.class);
 		View photos = edit.findViewById(R.id.otherprofile_upv_photos);
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
 		// my album is empty: a large picture from the gallery is cropped first, a small one is not
 		addPhoto(edit, 0, 600, 400);
 		CropImageActivity crop = next(CropImageActivity.class);
 		CropImageView cropView = find(crop.getWindow().getDecorView(), CropImageView.class);
 		await(() -> !cropView.highlights.isEmpty());
 		click(crop, R.id.right);
-		shadowOf(edit).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+		result(edit, crop);
 		awaitToast("上传成功!");
 		ShadowToast.reset();
 		addPhoto(edit, 1, 200, 150);
@@ -247,7 +230,7 @@ public class ProfileJobsTest extends AppTestBase {
 		ImageBrowserForUserHeadActivity browser = next(ImageBrowserForUserHeadActivity.class);
 		click(browser, R.id.imagebrowser_set_head);
 		await(browser::isFinishing);
-		shadowOf(edit).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		result(edit, browser);
 		assertEquals(album.get(1), me.avatar());
 		assertEquals(Arrays.asList(album.get(1), album.get(0)), album(me));
 		await(() -> photos.findViewWithTag(1) != null);
@@ -255,7 +238,7 @@ public class ProfileJobsTest extends AppTestBase {
 		browser = next(ImageBrowserForUserHeadActivity.class);
 		click(browser, R.id.imagebrowser_del);
 		await(browser::isFinishing);
-		shadowOf(edit).receiveResult(browser.getIntent(), shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		result(edit, browser);
 		assertEquals(Arrays.asList(album.get(1)), album(me));
 		click(edit, R.id.left);
 		assertTrue(edit.isFinishing());
@@ -265,16 +248,10 @@ public class ProfileJobsTest extends AppTestBase {
 	public void personalPostsPublishedListedCommentedAndPraised() throws Exception {
 		Store.User me = signUp("13900000041", "secret1", "meme");
 		synchronized (store) {
-			// an avatar, as every registered account has one (the comment rows show it)
-			JsonArray avatar = new JsonArray();
-			avatar.add("http://127.0.0.1:8888/group1/M00/00/00/me.jpg");
-			me.profile.add("image_urls", avatar);
+			avatar(me); // as every registered account has one (the comment rows show it)
 			store.profile.addDynamic(store, me.id, "an older post", new JsonArray()).time -= 86400000L;
 		}
-		MainTabActivity tabs = signIn("13900000041", "secret1");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.info_btn);
-		UserProfileActivity profile = next(UserProfileActivity.class);
+		UserProfileActivity profile = meTab(signIn("13900000041", "secret1"), R.id.info_btn, UserProfileActivity.class);
 		await(() -> "1".equals(label(profile, R.id.profile_tv_personal_news_num)));
 		click(profile, R.id.profile_tv_personal_news_layout);
 		SelfDynamicListActivity list = next(SelfDynamicListActivity.class);
@@ -292,7 +269,7 @@ public class ProfileJobsTest extends AppTestBase {
 		shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		click(release, R.id.right);
 		await(release::isFinishing);
-		shadowOf(list).receiveResult(release.getIntent(), shadowOf(release).getResultCode(), shadowOf(release).getResultIntent());
+		result(list, release);
 		await(() -> posts.getAdapter().getCount() == 2);
 		ProfileApi.Dynamic post;
 		synchronized (store) {
@@ -345,7 +322,7 @@ public class ProfileJobsTest extends AppTestBase {
 		pickCardPhoto(upload, R.id.front_image);
 		click(upload, R.id.submit);
 		await(upload::isFinishing);
-		shadowOf(my).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		result(my, upload);
 		await(() -> my.getString(R.string.oauth_ing).equals(label(my, R.id.auth_status_text)));
 		synchronized (store) {
 			ProfileApi.Auth auth = store.profile.auth(me.id, ProfileApi.REALNAME);
@@ -361,36 +338,7 @@ public class ProfileJobsTest extends AppTestBase {
 
 	@Test
 	public void advancedAuthFromTheChoiceAfterRegistrationIsInReview() throws Exception {
-		guideSeen();
-		start();
-		LoginActivity login = next(LoginActivity.class);
-		click(login, R.id.register_text);
-		RegisterVerifyPhoneActivity verify = next(RegisterVerifyPhoneActivity.class);
-		type(verify, R.id.phone_number_edit, "13900000061");
-		click(verify, R.id.get_number_code);
-		await(() -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(R.id.btn_ok) != null);
-		click(dialog().findViewById(R.id.btn_ok));
-		await(() -> store.lastSmsCode("13900000061") != null);
-		type(verify, R.id.verify_code, store.lastSmsCode("13900000061"));
-		type(verify, R.id.password_editText, "secret1");
-		click(verify, R.id.next_btn);
-		RegisterActivity register = next(RegisterActivity.class);
-		type(register, R.id.username, "newbie");
-		click(register, R.id.age_edit);
-		drag(popup().findViewById(R.id.year), -200);
-		click(register, R.id.sex_select);
-		click(popup().findViewById(R.id.id_select_women));
-		click(dialog().findViewById(R.id.btn_ok));
-		click(register, R.id.head_img);
-		click(popup().findViewById(R.id.btn_picture));
-		Gallery.path = tmp.newFile("avatar.jpg").getPath();
-		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
-			out.write(jpeg(120, 120));
-		}
-		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
-		IntentForResult pick = shadowOf(register).getNextStartedActivityForResult();
-		shadowOf(register).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		click(register, R.id.next_btn);
+		register("13900000061", "secret1", "newbie");
 		// the choice after registering: authenticate now
 		RegisterAuthActivity choice = next(RegisterAuthActivity.class);
 		click(choice, R.id.want_oauth_layout);
@@ -402,7 +350,7 @@ public class ProfileJobsTest extends AppTestBase {
 		pickCardPhoto(upload, R.id.opposite_image);
 		click(upload, R.id.submit);
 		await(upload::isFinishing);
-		shadowOf(advanced).receiveResult(upload.getIntent(), shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		result(advanced, upload);
 		assertEquals(advanced.getString(R.string.oauth_ing), label(advanced, R.id.advanced_oauth_edit));
 		Store.User me = store.userByPhone("13900000061");
 		synchronized (store) {
@@ -448,13 +396,7 @@ public class ProfileJobsTest extends AppTestBase {
 		View photos = edit.findViewById(R.id.otherprofile_upv_photos);
 		await(() -> photos.findViewWithTag(cell) != null);
 		click(photos.findViewWithTag(cell));
-		click(popup().findViewById(R.id.btn_picture));
-		Gallery.path = tmp.newFile().getPath() + ".jpg";
-		try (FileOutputStream out = new FileOutputStream(Gallery.path)) {
-			out.write(jpeg(width, height));
-		}
-		IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-		shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		pickPhoto(edit, width, height);
 	}
 
 	private static List<String> album(Store.User u) {
@@ -479,15 +421,14 @@ public class ProfileJobsTest extends AppTestBase {
 		AdvancedAuthSelectActivity select = next(AdvancedAuthSelectActivity.class);
 		((ListView) select.findViewById(R.id.listview)).performItemClick(null, row, row);
 		await(select::isFinishing);
-		shadowOf(from).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		result(from, select);
 	}
 
 	/** Goes back from child (its header's back button) and hands its result to parent, as the host does. */
 	private void back(Activity parent, Activity child) throws Exception {
 		click(child, R.id.left);
 		await(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		await(() -> true);
+		result(parent, child);
 	}
 
 	/** The first view of class cls under v. */
@@ -500,67 +441,5 @@ public class ProfileJobsTest extends AppTestBase {
 				return found;
 		}
 		return null;
-	}
-
-	/** A photo of the given size. */
-	static byte[] jpeg(int width, int height) {
-		Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		b.eraseColor(0xff3366cc);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
-	}
-
-	/** The device's gallery: every image it is asked for is the file at path. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { path });
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
-	/** Whether a visible TextView under v shows text. */
-	static boolean shows(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return false;
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-			return true;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			if (shows(((ViewGroup) v).getChildAt(i), text))
-				return true;
-		return false;
-	}
-
-	static String label(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

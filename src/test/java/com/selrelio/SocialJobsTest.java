@@ -15,9 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.selrelio.entity.UiGroupMember;
 import com.selrelio.entity.User;
 import com.selrelio.solmevex.R;
@@ -36,10 +34,6 @@ import com.selrelio.ui.maintabs.UserProfileActivity;
 import com.selrelio.ui.view.JHDRefreshListView;
 import com.selrelio.ui.view.SideBar;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -66,14 +60,10 @@ public class SocialJobsTest extends AppTestBase {
 		Store.User bob = signUp("13900000002", "secret2", "李小明");
 		signUp("13900000003", "secret3", "李小红");
 		signUp("13900000004", "secret4", "王五");
-		MainTabActivity tabs = signIn("13900000001", "secret1");
-		ContactSearchActivity search = openSearch(tabs);
-		type(search, R.id.searchEdit, "李小");
-		JHDRefreshListView list = (JHDRefreshListView) search.findViewById(R.id.contactList);
-		pull(list);
+		JHDRefreshListView list = search(signIn("13900000001", "secret1"), "李小");
 		await(() -> rows(list).equals("李小明|李小红|"));
 		// a new search replaces the results
-		type(search, R.id.searchEdit, "小明");
+		((TextView) list.getRootView().findViewById(R.id.searchEdit)).setText("小明");
 		pull(list);
 		await(() -> rows(list).equals("李小明|"));
 		clickRow(list, "李小明");
@@ -90,19 +80,14 @@ public class SocialJobsTest extends AppTestBase {
 		MainTabActivity tabs = signIn("13900000011", "secret1");
 		await(() -> ChatServer.current.isOnline(me.id)); // the pushes to me come over the chat connection
 		// I ask bob from his profile; asking again gives the "already" message
-		ContactSearchActivity search = openSearch(tabs);
-		type(search, R.id.searchEdit, "郑十");
-		JHDRefreshListView found = (JHDRefreshListView) search.findViewById(R.id.contactList);
-		pull(found);
-		await(() -> rows(found).equals("郑十|"));
-		clickRow(found, "郑十");
+		clickRow(search(tabs, "郑十"), "郑十");
 		UserProfileActivity profile = next(UserProfileActivity.class);
 		click(profile, R.id.layout_add_friend);
-		await(() -> profile.getString(R.string.friends_request_success).equals(jhdToast()));
+		await(() -> profile.getString(R.string.friends_request_success).equals(shown()));
 		assertTrue(store.social.asked(me.id, bob.id));
 		assertTrue(ChatServer.current.pending(bob.id).toString().contains("\"type\":1"));
 		click(profile, R.id.layout_add_friend);
-		await(() -> profile.getString(R.string.friends_already_exist).equals(jhdToast()));
+		await(() -> profile.getString(R.string.friends_already_exist).equals(shown()));
 		// carl asks me from his phone: the new-friends entry in my conversation list, where I accept
 		as(carl, "POST", "/contacts/add_friend", "{\"friends\":[{\"friend_id\":\"" + me.id + "\",\"message\":\"我是李四\"}]}");
 		tabs.getTabHost().setCurrentTab(1);
@@ -118,9 +103,7 @@ public class SocialJobsTest extends AppTestBase {
 		// bob accepts on his phone
 		as(bob, "POST", "/user_subscription/subscribed", "{\"friends\":[{\"friend_id\":\"" + me.id + "\",\"group_type\":1,\"source\":0}]}");
 		// my friend list: both, by pinyin initials (李 L before 郑 Z), filtered by the search box
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.friends);
-		ContactActivity contacts = next(ContactActivity.class);
+		ContactActivity contacts = meTab(tabs, R.id.friends, ContactActivity.class);
 		ListView friendList = (ListView) contacts.findViewById(R.id.contactlist);
 		await(() -> rows(friendList).matches(".*李四.*郑十.*"));
 		type(contacts, R.id.searchEdit, "郑");
@@ -140,14 +123,11 @@ public class SocialJobsTest extends AppTestBase {
 		store.social.befriend(me.id, carl.id);
 		store.social.befriend(me.id, dave.id);
 		MainTabActivity tabs = signIn("13900000021", "secret1");
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.friends);
-		ContactActivity contacts = next(ContactActivity.class);
-		ListView friendList = (ListView) contacts.findViewById(R.id.contactlist);
+		ListView friendList = (ListView) meTab(tabs, R.id.friends, ContactActivity.class).findViewById(R.id.contactlist);
 		clickRow(friendList, "张三");
 		UserProfileActivity profile = next(UserProfileActivity.class);
 		// remark: the profile's menu, then the remark screen
-		await(() -> profile.getString(R.string.more).equals(((TextView) profile.findViewById(R.id.right)).getText().toString()));
+		await(() -> profile.getString(R.string.more).equals(label(profile, R.id.right)));
 		click(profile, R.id.right);
 		click(popup().findViewById(R.id.remark));
 		RemarkActivity remark = next(RemarkActivity.class);
@@ -175,10 +155,7 @@ public class SocialJobsTest extends AppTestBase {
 		// carl deletes me on his phone: gone from my list at my next start
 		as(carl, "POST", "/contacts/delete_friend", "{\"friends\":[{\"friend_id\":\"" + me.id + "\"}]}");
 		start();
-		tabs = next(MainTabActivity.class);
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.friends);
-		ListView after = (ListView) next(ContactActivity.class).findViewById(R.id.contactlist);
+		ListView after = (ListView) meTab(next(MainTabActivity.class), R.id.friends, ContactActivity.class).findViewById(R.id.contactlist);
 		await(() -> rows(after).equals("王五|"));
 	}
 
@@ -196,9 +173,7 @@ public class SocialJobsTest extends AppTestBase {
 		MainTabActivity tabs = signIn("13900000031", "secret1");
 		await(() -> ChatServer.current.isOnline(me.id)); // the pushes to me come over the chat connection
 		// the group list, its "group chat" button, and the contacts to pick from (with the letter side bar)
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.group);
-		GroupListActivity groups = next(GroupListActivity.class);
+		GroupListActivity groups = meTab(tabs, R.id.group, GroupListActivity.class);
 		click(groups, R.id.right);
 		SelectContactActivity select = next(SelectContactActivity.class);
 		ListView picks = (ListView) select.findViewById(R.id.selectcontactlist);
@@ -222,7 +197,7 @@ public class SocialJobsTest extends AppTestBase {
 		click(chat, R.id.btn_send);
 		for (Store.User u : new Store.User[] { bob, carl })
 			await(() -> ChatServer.current.pending(u.id).toString().contains("大家好"));
-		ChatServer.current.deliver(bob.id, groupMessage(g.id, "欢迎"));
+		ChatServer.current.deliver(bob.id, chatMessage(2, g.id, "欢迎", null));
 		await(() -> text(chat).contains("欢迎"));
 		// the group list shows it
 		ListView groupList = (ListView) groups.findViewById(R.id.group_list);
@@ -256,7 +231,7 @@ public class SocialJobsTest extends AppTestBase {
 		assertEquals("周末爬山", g.info.get("group_name").getAsString());
 		backTo(set);
 		backTo(groups);
-		await(() -> ((TextView) set.findViewById(R.id.group_name)).getText().toString().equals("周末爬山"));
+		await(() -> label(set, R.id.group_name).equals("周末爬山"));
 		await(() -> row(groupList, "周末爬山") != null);
 		click(set.findViewById(R.id.exit_group));
 		await(() -> !g.isMember(me.id));
@@ -281,10 +256,7 @@ public class SocialJobsTest extends AppTestBase {
 		// the counts: friends, groups, follows, friend requests
 		await(() -> counts(mine).equals("1 1 0 1"));
 		// follow both 孙s from their profiles
-		ContactSearchActivity search = openSearch(tabs);
-		type(search, R.id.searchEdit, "孙");
-		JHDRefreshListView found = (JHDRefreshListView) search.findViewById(R.id.contactList);
-		pull(found);
+		JHDRefreshListView found = search(tabs, "孙");
 		for (String nick : new String[] { "孙一", "孙二" }) {
 			clickRow(found, nick);
 			UserProfileActivity profile = next(UserProfileActivity.class);
@@ -324,11 +296,7 @@ public class SocialJobsTest extends AppTestBase {
 		Store.User bob = signUp("13900000062", "secret2", "钱七");
 		MainTabActivity tabs = signIn("13900000061", "secret1");
 		await(() -> ChatServer.current.isOnline(me.id)); // the pushes to me come over the chat connection
-		ContactSearchActivity search = openSearch(tabs);
-		type(search, R.id.searchEdit, "钱七");
-		JHDRefreshListView found = (JHDRefreshListView) search.findViewById(R.id.contactList);
-		pull(found);
-		clickRow(found, "钱七");
+		clickRow(search(tabs, "钱七"), "钱七");
 		UserProfileActivity profile = next(UserProfileActivity.class);
 		click(profile, R.id.layout_add_friend);
 		await(() -> store.social.asked(me.id, bob.id));
@@ -337,7 +305,7 @@ public class SocialJobsTest extends AppTestBase {
 		assertTrue(store.social.isFriend(me.id, bob.id));
 		assertFalse(store.social.asked(me.id, bob.id) || store.social.asked(bob.id, me.id));
 		tabs.getTabHost().setCurrentTab(3);
-		await(() -> "1".equals(((TextView) tabs.getCurrentActivity().findViewById(R.id.friends_number)).getText().toString()));
+		await(() -> "1".equals(label(tabs.getCurrentActivity(), R.id.friends_number)));
 		click(tabs.getCurrentActivity(), R.id.friends);
 		ListView friendList = (ListView) next(ContactActivity.class).findViewById(R.id.contactlist);
 		await(() -> rows(friendList).equals("钱七|"));
@@ -353,9 +321,7 @@ public class SocialJobsTest extends AppTestBase {
 		String groupId = created.getAsJsonObject("group").get("group_id").getAsString();
 		MainTabActivity tabs = signIn("13900000071", "secret1");
 		await(() -> ChatServer.current.isOnline(me.id)); // the pushes to me come over the chat connection
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.group);
-		clickRow((ListView) next(GroupListActivity.class).findViewById(R.id.group_list), "读书会");
+		clickRow((ListView) meTab(tabs, R.id.group, GroupListActivity.class).findViewById(R.id.group_list), "读书会");
 		click(next(ChatActivity.class).findViewById(R.id.userinfo));
 		ChatSetActivity set = next(ChatSetActivity.class);
 		GridView grid = (GridView) set.findViewById(R.id.group_members);
@@ -368,27 +334,6 @@ public class SocialJobsTest extends AppTestBase {
 	}
 
 	// ---- helpers
-
-	/** A group message M (the app's message_info item) of the given text. */
-	static JsonObject groupMessage(long groupId, String text) {
-		JsonObject m = new JsonObject();
-		m.addProperty("msg_id", Long.toHexString(System.nanoTime()));
-		m.addProperty("type", 2);
-		m.addProperty("message", text);
-		m.addProperty("state", 0);
-		m.addProperty("priority", 0);
-		JsonArray dst = new JsonArray();
-		dst.add(String.valueOf(groupId));
-		m.add("dst_user_id", dst);
-		JsonObject att = new JsonObject();
-		att.addProperty("msgtype", 1);
-		att.addProperty("totaltime", "");
-		JsonArray atts = new JsonArray();
-		atts.add(att);
-		m.add("att", atts);
-		m.addProperty("time", System.currentTimeMillis());
-		return m;
-	}
 
 	/** Pulls the list down past its header and lets go: the pull-to-refresh gesture. */
 	void pull(View list) throws Exception {
@@ -427,36 +372,22 @@ public class SocialJobsTest extends AppTestBase {
 				+ (badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText() : "0");
 	}
 
-	/** From the "me" tab: the friend list, then its search button. */
-	private ContactSearchActivity openSearch(MainTabActivity tabs) throws Exception {
-		tabs.getTabHost().setCurrentTab(3);
-		click(tabs.getCurrentActivity(), R.id.friends);
-		ContactActivity contacts = next(ContactActivity.class);
+	/** From the "me" tab: the friend list, its search button, the keyword searched (a pull): the result list. */
+	private JHDRefreshListView search(MainTabActivity tabs, String keyword) throws Exception {
+		ContactActivity contacts = meTab(tabs, R.id.friends, ContactActivity.class);
 		clickText(contacts, contacts.getString(R.string.search));
-		return next(ContactSearchActivity.class);
+		ContactSearchActivity search = next(ContactSearchActivity.class);
+		type(search, R.id.searchEdit, keyword);
+		JHDRefreshListView found = (JHDRefreshListView) search.findViewById(R.id.contactList);
+		pull(found);
+		return found;
 	}
 
-	/** Calls the API from user u's own phone: /v1 + path with u's user_id and token, a JSON body or none. */
+	/** Calls the API from user u's own phone: /v1 + path, which must succeed. */
 	static JsonObject as(Store.User u, String method, String path, String body) throws Exception {
-		String token = store.signIn(u);
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/v1" + path + (path.contains("?") ? "&" : "?")
-				+ "user_id=" + u.id + "&access_token=" + token).openConnection();
-		c.setRequestMethod(method);
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		JsonObject o = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject o = api(u, method, "/v1" + path, body);
 		assertEquals(o.toString(), 0, o.getAsJsonObject("result").get("result_code").getAsInt());
 		return o;
-	}
-
-	/** The text of the latest JHDToast (a toast with its own view). */
-	static String jhdToast() {
-		return ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.hint)).getText().toString();
 	}
 
 	/** The first line of text of each row the list's adapter makes, each followed by "|". */

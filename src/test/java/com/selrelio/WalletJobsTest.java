@@ -2,7 +2,6 @@ package com.selrelio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selrelio.entity.AccountInorout;
-import com.selrelio.entity.User;
 import com.selrelio.pay.JHDPayActivity;
 import com.selrelio.pay.JHDWalletRechargeActivity;
 import com.selrelio.pay.PWDInputActivity;
@@ -32,7 +29,6 @@ import com.selrelio.ui.activitys.chat.JHDRedActivity;
 import com.selrelio.ui.activitys.chat.ReceiveRedPacketsActivity;
 import com.selrelio.ui.activitys.chat.RedRecordActivity;
 import com.selrelio.ui.activitys.help.HelpActivity;
-import com.selrelio.ui.activitys.my.MyMainActivity;
 import com.selrelio.ui.activitys.my.wallet.AccountDetailActivity;
 import com.selrelio.ui.activitys.my.wallet.AccountDetailListActivity;
 import com.selrelio.ui.activitys.my.wallet.AccountFindPasswordActivity;
@@ -45,7 +41,6 @@ import com.selrelio.ui.activitys.my.wallet.PasswordManagerActivity;
 import com.selrelio.ui.activitys.my.wallet.WithdrawalsActivity;
 import com.selrelio.ui.activitys.my.wallet.WithdrawalsNextActivity;
 import com.selrelio.ui.maintabs.MainTabActivity;
-import com.selrelio.ui.maintabs.UserProfileActivity;
 import com.selrelio.ui.view.passwordview.GridPasswordView;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.MD5Util;
@@ -53,16 +48,9 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ChatServer;
 import server.Store;
@@ -275,7 +263,7 @@ public class WalletJobsTest extends AppTestBase {
 		store.wallet.account(a.id).password = MD5Util.calc("123456");
 		store.wallet.deposit(a.id, 30);
 		MainTabActivity tabs = signIn("13900000006", "secret6");
-		ChatActivity chat = openChat(tabs, b);
+		ChatActivity chat = chatWith(tabs, b).get();
 		click(chat, R.id.btn_more);
 		clickAncestor(chat, "帮助");
 		HelpActivity help = next(HelpActivity.class);
@@ -331,11 +319,10 @@ public class WalletJobsTest extends AppTestBase {
 		Store.User c = signUp("13900000010", "secret10", "quick");
 		store.wallet.account(b.id).password = MD5Util.calc("654321");
 		store.wallet.deposit(b.id, 100);
-		String bToken = store.signIn(b);
 		// b, on its own phone: a one-to-one packet of 12.00 for a, paid from the balance, sent into the chat
-		String no = sendPacket(b, bToken, 1, String.valueOf(a.id), 12, 1, "for lucky", a.id);
+		String no = sendPacket(b, 1, String.valueOf(a.id), 12, 1, "for lucky", a.id);
 		MainTabActivity tabs = signIn("13900000008", "secret8");
-		ChatActivity chat = openChat(tabs, b);
+		ChatActivity chat = chatWith(tabs, b).get();
 		View bubble = await(chat, "for lucky");
 		click(bubble);
 		await(() -> redDialog() != null);
@@ -361,9 +348,9 @@ public class WalletJobsTest extends AppTestBase {
 		await(() -> text(again).contains("thanks boss"));
 
 		// a group packet of one share that c took first, and one that has expired, both sent to a as well
-		String taken = sendPacket(b, bToken, 2, "777", 10, 1, "too slow", a.id);
-		call(c, store.signIn(c), "GET", "/v1/gift_money/get_gift_money?no=" + taken, null);
-		String old = sendPacket(b, bToken, 1, String.valueOf(a.id), 15, 1, "too old", a.id);
+		String taken = sendPacket(b, 2, "777", 10, 1, "too slow", a.id);
+		api(c, "GET", "/v1/gift_money/get_gift_money?no=" + taken, null);
+		String old = sendPacket(b, 1, String.valueOf(a.id), 15, 1, "too old", a.id);
 		store.wallet.packets.get(old).payTime -= WalletApi.DAY_MS;
 		click(await(chat, "too slow"));
 		await(() -> text(redDialog()).contains(chat.getString(R.string.hands_slow_red_envelopes_sent_over)));
@@ -383,20 +370,7 @@ public class WalletJobsTest extends AppTestBase {
 	// ---- helpers
 
 	private MyWalletActivity openWallet(MainTabActivity tabs) throws Exception {
-		tabs.getTabHost().setCurrentTab(3);
-		click((MyMainActivity) tabs.getCurrentActivity(), R.id.my_money_layout);
-		return next(MyWalletActivity.class);
-	}
-
-	/** The chat with the other user, opened from that user's profile. */
-	private ChatActivity openChat(MainTabActivity tabs, Store.User other) throws Exception {
-		User user = new User();
-		user.userID = other.id;
-		user.nick = other.nick();
-		UserProfileActivity.start(tabs, user);
-		UserProfileActivity profile = next(UserProfileActivity.class);
-		click(profile, R.id.layout_chat);
-		return next(ChatActivity.class);
+		return meTab(tabs, R.id.my_money_layout, MyWalletActivity.class);
 	}
 
 	/** Types six digits into the screen's GridPasswordView. */
@@ -414,37 +388,13 @@ public class WalletJobsTest extends AppTestBase {
 	/** The host's part for a finished activity started for a result: the caller gets its result. */
 	private void returnResult(Activity caller, Activity finished) throws Exception {
 		assertTrue(finished.isFinishing());
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		await(() -> true);
+		result(caller, finished);
 	}
 
 	/** The content of the red-packet dialog (a popup window) shown last, or null. */
 	private static View redDialog() {
 		android.widget.PopupWindow w = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return w == null || w.getContentView().findViewById(R.id.collar_red) == null ? null : w.getContentView();
-	}
-
-	private static String text(View v) {
-		if (v == null)
-			return "";
-		return textOf(v);
-	}
-
-	/** The text of the latest toast, also of the app's toasts with their own view. */
-	private static String shown() {
-		if (ShadowToast.getLatestToast() == null)
-			return null;
-		View v = ShadowToast.getLatestToast().getView();
-		return v == null ? ShadowToast.getTextOfLatestToast() : text(v).trim();
-	}
-
-	private static String textOf(View v) {
-		StringBuilder sb = new StringBuilder();
-		if (v instanceof TextView && v.getVisibility() == View.VISIBLE)
-			sb.append(((TextView) v).getText()).append('\n');
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			sb.append(textOf(((ViewGroup) v).getChildAt(i)));
-		return sb.toString();
 	}
 
 	/** Scrolls the list to its last row and lets it settle, as a finger would. */
@@ -469,20 +419,12 @@ public class WalletJobsTest extends AppTestBase {
 		return found[0];
 	}
 
+	/** The nearest clickable view around the visible text under v, or null. */
 	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE)
-			return null;
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			while (!v.hasOnClickListeners() && v.getParent() instanceof View)
-				v = (View) v.getParent();
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		v = showing(v, text);
+		while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		return v;
 	}
 
 	private static BaseResp payResp(int errCode) {
@@ -526,8 +468,8 @@ public class WalletJobsTest extends AppTestBase {
 	 * The other user's phone: creates a red packet (type 1 to a user, 2 to a group), pays it from its balance
 	 * with its pay password and sends the red-packet chat message to the user "to", as the app does.
 	 */
-	private static String sendPacket(Store.User from, String token, int type, String recv, int money, int count,
-			String message, long to) throws Exception {
+	private static String sendPacket(Store.User from, int type, String recv, int money, int count, String message, long to)
+			throws Exception {
 		JsonObject create = new JsonObject();
 		create.addProperty("type", type);
 		create.addProperty("recv_user_id", recv);
@@ -535,7 +477,7 @@ public class WalletJobsTest extends AppTestBase {
 		create.addProperty("message", message);
 		create.addProperty("money", String.format("%.2f", (double) money));
 		create.addProperty("member_sum", count);
-		String no = call(from, token, "POST", "/v1/gift_money/create_gift_money", create).get("gift_money_no").getAsString();
+		String no = api(from, "POST", "/v1/gift_money/create_gift_money", create.toString()).get("gift_money_no").getAsString();
 		JsonObject pay = new JsonObject(), detail = new JsonObject();
 		pay.addProperty("user_id", from.id);
 		pay.addProperty("opposite_id", recv);
@@ -545,50 +487,19 @@ public class WalletJobsTest extends AppTestBase {
 		detail.addProperty("trade_type", "REDPACKET");
 		detail.addProperty("trade_entity_id", no);
 		pay.add("transaction_detail", detail);
-		assertEquals(60009, call(from, token, "POST", "/v1/account/transaction/payment", pay)
+		assertEquals(60009, api(from, "POST", "/v1/account/transaction/payment", pay.toString())
 				.getAsJsonObject("result").get("result_code").getAsInt());
 		JsonObject att = new JsonObject();
 		att.addProperty("msgtype", 6);
 		att.addProperty("gift_money_no", no);
 		att.addProperty("no", no);
 		att.addProperty("red_message", message);
-		JsonArray atts = new JsonArray(), dst = new JsonArray(), list = new JsonArray();
-		atts.add(att);
-		dst.add(String.valueOf(to));
-		JsonObject m = new JsonObject();
-		m.addProperty("msg_id", Long.toHexString(System.nanoTime()));
-		m.addProperty("type", 1);
-		m.addProperty("message", message);
-		m.addProperty("state", 0);
-		m.addProperty("priority", 0);
-		m.add("dst_user_id", dst);
-		m.add("att", atts);
-		m.addProperty("time", System.currentTimeMillis());
-		list.add(m);
+		JsonArray list = new JsonArray();
+		list.add(chatMessage(1, to, message, att));
 		JsonObject body = new JsonObject();
 		body.add("message_info", list);
-		assertEquals(0, call(from, token, "POST", "/v1/gift_money/pay_gift_money?no=" + no, body)
+		assertEquals(0, api(from, "POST", "/v1/gift_money/pay_gift_money?no=" + no, body.toString())
 				.getAsJsonObject("result").get("result_code").getAsInt());
 		return no;
-	}
-
-	/** One HTTP call to the replacement API server with the user's token. */
-	private static JsonObject call(Store.User u, String token, String method, String path, JsonObject body) throws Exception {
-		URL url = new URL("http://127.0.0.1:80" + path + (path.contains("?") ? "&" : "?") + "seq=t" + System.nanoTime()
-				+ "&user_id=" + u.id + "&access_token=" + token);
-		HttpURLConnection c = (HttpURLConnection) url.openConnection();
-		c.setRequestMethod(method);
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/json");
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = c.getInputStream()) {
-			JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-			assertNotNull(reply.get("result"));
-			return reply;
-		}
 	}
 }
