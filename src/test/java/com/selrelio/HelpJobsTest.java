@@ -201,8 +201,8 @@ public class HelpJobsTest extends AppTestBase {
 		int position = list.getPositionForView(mine);
 		list.getOnItemLongClickListener().onItemLongClick(list, mine, position, list.getItemIdAtPosition(position));
 		click(popup().findViewById(R.id.feed_del));
-		await(() -> text(profile).contains("评论(2)\n") && row(list, "I am strong") == null);
-		assertEquals(2, store.help.commentsOf(2, post.id).size());
+		await(() -> text(profile).contains("评论(2)\n") && row(list, "I am strong") == null
+				&& store.help.commentsOf(2, post.id).size() == 2);
 		// praise, and take it back
 		click(profile, R.id.id_help_like_sum);
 		await(() -> store.help.praisesOf(2, post.id).size() == 1 && text(profile).contains("靠谱(1)"));

@@ -257,6 +257,7 @@ public class JHDDataManager {
 
     public void loginSuccess(Context tx, final User tuser) {
         SpfUtil.setValue(JHDDataManager.getInstance().getContext(), "login_user_id", tuser.userID);
+        ContactDatabaseHelper.releaseInstance();
         SessionPrefs.setLoginSuccess(true);
         TaskExecutor.getInstance().execute(new Runnable() {
 
