@@ -72,15 +72,22 @@ public class HelpJobsTest extends AppTestBase {
 	@Test
 	public void feedsShowBothKindsWithDistancePagesAndRefresh() throws Exception {
 		Store.User poster = signUp("13900000001", "secret1", "poster");
-		signUp("13900000002", "secret2", "reader");
+		Store.User reader = signUp("13900000002", "secret2", "reader");
+		HelpApi.Post last = null;
 		for (int i = 1; i <= 21; i++)
-			store.help.addPost(store, poster.id, HelpApi.SEEK, "seek " + i, "desc " + i, "thanks", -1, 39.9087, 116.4875);
+			last = store.help.addPost(store, poster.id, HelpApi.SEEK, "seek " + i, "desc " + i, "thanks", -1, 39.9087, 116.4875);
+		store.help.addApply(store, last, reader.id, "I can");
+		store.help.addApply(store, last, poster.id, "me too");
 		store.help.addPost(store, poster.id, HelpApi.SUPPORT, "offer", "I can help", "free", System.currentTimeMillis() + 86400000L, 39.9087, 116.3975);
 		FirstActivity first = (FirstActivity) signIn("13900000002", "secret2").getCurrentActivity();
 		ListView seek = list(first, "firstPage");
 		await(() -> seek.getAdapter().getCount() == 20 + 2);
 		assertTrue(text(first).contains("seek 21\n"));
 		assertTrue(text(first).contains("7.68km"));
+		// the counts read number first: "2 人投爱心", "评论(0)"
+		View row = row(seek, "seek 21");
+		assertEquals("2\n 人投爱心\n", text(row.findViewById(R.id.id_help_like_layout)));
+		assertEquals(" 评论(0)\n", text(row.findViewById(R.id.id_help_comment_layout)));
 		// load more, then a new post and pull to refresh
 		((JHDRefreshListView) seek).loadMore();
 		await(() -> seek.getAdapter().getCount() == 21 + 2);
