@@ -150,7 +150,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		String url = "http://" + AppConfig.serverHost + ":80/v1/groups/delete_group_member" + "?seq="
-				+ SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&group_id="
+				+ SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&group_id="
 				+ groupId + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
 		DialogUtil.creatDialog(context);
 		HttpUtil.getInstance().httpRequest(HttpMethod.post, url, params, new DeleteGroupMemberCallback(this, groupId,

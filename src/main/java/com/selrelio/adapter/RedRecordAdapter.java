@@ -34,10 +34,6 @@ public final class RedRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public final void setData(List<Object> items) {
-        setItems(items);
-    }
-
     @Override
     public final int getCount() {
         return items == null ? 0 : items.size();

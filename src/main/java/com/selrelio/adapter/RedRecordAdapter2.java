@@ -39,10 +39,6 @@ public final class RedRecordAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setData(List<RedRecord> records) {
-        setRecords(records);
-    }
-
     @Override
     public int getCount() {
         // Before setRecords, the list reports zero rows instead of failing.

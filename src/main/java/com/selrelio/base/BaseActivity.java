@@ -232,10 +232,6 @@ public class BaseActivity extends FragmentActivity {
 		Toast.makeText(this, getString(messageId), Toast.LENGTH_SHORT).show();
 	}
 
-	public final void showToastRes(int messageId) {
-		showToastResId(messageId);
-	}
-
 	/**
 	 * 显示消息 show toast
 	 *

@@ -91,10 +91,6 @@ public final class ContactDao {
 	 *            联系人的用户ID
 	 * @return 查找到的联系人
 	 */
-	public Contact getContact(String userId) {
-		return findByUserId(userId);
-	}
-
 	public Contact findByUserId(String userId) {
 		Contact contact = null;
 		// A null or empty id returns null without opening the database.
@@ -266,10 +262,6 @@ public final class ContactDao {
 	 * @param contact
 	 *            要保存的联系人
 	 */
-	public void save(Contact contact) {
-		saveContact(contact);
-	}
-
 	public void saveContact(Contact contact) {
 		// Update-then-insert runs inside one transaction, so a failure leaves neither half
 		// applied.

@@ -70,10 +70,6 @@ public final class GroupDao {
 	 * @param group
 	 *            为null时不做任何操作
 	 */
-	public final void save(Group group) {
-		saveGroup(group);
-	}
-
 	public final void saveGroup(Group group) {
 		if (group == null) {
 			return;

@@ -157,10 +157,6 @@ public final class GroupMemberCache {
      * A null or empty list returns without touching the database. All members are written in one
      * transaction, so one failure rolls back the whole batch.
      */
-    public final void save(List<GroupMember> members) {
-        saveMembers(members);
-    }
-
     public final void saveMembers(List<GroupMember> members) {
         if (members == null || members.size() == 0) {
             return;
@@ -290,10 +286,6 @@ public final class GroupMemberCache {
     /**
      * Returns the first matching row, or null when either id is empty or no row matches.
      */
-    public final GroupMember getGroupMember(String gId, String userId) {
-        return getMember(gId, userId);
-    }
-
     public final GroupMember getMember(String gId, String userId) {
     	if (!TextUtils.isEmpty(gId) && !TextUtils.isEmpty(userId)) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();

@@ -124,14 +124,6 @@ public final class HistoryMessageCache {
      * The name is matched against parseUserId(fromId), not against fromId itself. An empty fromId
      * does nothing.
      */
-    public final void deleteHistory(String fromId, int type) {
-        deleteMessage(fromId, type);
-    }
-
-    public final void delete(String fromId, int type) {
-        deleteMessage(fromId, type);
-    }
-
     public final void deleteMessage(String fromId, int type) {
         if (!TextUtils.isEmpty(fromId)) {
 			SQLiteDatabase database = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
@@ -140,14 +132,6 @@ public final class HistoryMessageCache {
 			ContactDatabaseHelper.closeCursor(null);
             notifyDataChanged();
         }
-    }
-
-    public final boolean save(HistoryMessage item, boolean outMsg) {
-        return saveMessage(item, outMsg);
-    }
-
-    public final boolean saveHistory(HistoryMessage item, boolean outMsg) {
-        return saveMessage(item, outMsg);
     }
 
     // Returns true when an existing entry was updated, false when a new one was inserted.

@@ -59,7 +59,7 @@ public final class AddFriendTask extends BaseDialog {
 			e.printStackTrace();
 		}
 		
-		String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/add_friend?seq=" + SeqGenerator.getSeq() 
+		String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/add_friend?seq=" + SeqGenerator.generateSeq() 
 				+ "&user_id=" + JHDDataManager.getInstance().getUser().userID
 				+ "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
 		

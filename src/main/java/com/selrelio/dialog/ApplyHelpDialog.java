@@ -47,7 +47,7 @@ public final class ApplyHelpDialog extends BaseDialog {
 			url += "/v1/support/apply/add_info";
 		StringBuffer params1 = new StringBuffer();
 		User user = JHDDataManager.getInstance().getUser();
-		String seq = SeqGenerator.generate();
+		String seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			params1.append("?seq=" + seq);
 		}

@@ -125,7 +125,7 @@ public final class HelpPublishDialog extends BaseDialog{
 			buf.append("?access_token=");
 			buf.append(user.access_token);
 		}
-		String seq = SeqGenerator.generate();
+		String seq = SeqGenerator.generateSeq();
 		if (seq != null)
 		{
 			buf.append("&seq="+seq);

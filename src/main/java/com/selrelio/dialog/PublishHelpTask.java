@@ -116,7 +116,7 @@ public final class PublishHelpTask extends BaseDialog {
 			sb.append("?access_token=");
 			sb.append(user.access_token);
 		}
-		String seq = SeqGenerator.getSeq();
+		String seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			sb.append("&seq=" + seq);
 		}

@@ -33,7 +33,7 @@ public abstract class BaseReceiveHandler implements MessageHandler {
         historyMessage.setMsgProto("receive");
         historyMessage.setType(messageInfo.getType());
         historyMessage.setTitle(messageInfo.getTitle());
-        MessageSender.getInstance().getHistoryStore().saveHistory(historyMessage, true);
+        MessageSender.getInstance().getHistoryStore().saveMessage(historyMessage, true);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class JHDPayActivity extends BaseActivity implements View.OnClickListener
 
 		String url = "http://" + AppConfig.serverHost + ":80"
 				+ "/v1/account/transaction/payment"
-				+ "?seq=" + SeqGenerator.nextSeq() + "&user_id="
+				+ "?seq=" + SeqGenerator.generateSeq() + "&user_id="
 				+ JHDDataManager.getInstance().getUser().userID
 				+ "&access_token="
 				+ JHDDataManager.getInstance().getUser().access_token;
@@ -276,7 +276,7 @@ public class JHDPayActivity extends BaseActivity implements View.OnClickListener
 		moneyText.setText(totalMoney);
 
 		String url = "http://" + AppConfig.serverHost + ":80"
-				+ "/v1/account/get_info?seq=" + SeqGenerator.nextSeq()
+				+ "/v1/account/get_info?seq=" + SeqGenerator.generateSeq()
 				+ "&user_id="
 				+ JHDDataManager.getInstance().getUser().userID
 				+ "&access_token=" + JHDDataManager.getInstance().getUser().access_token;

@@ -71,7 +71,7 @@ public class JHDWalletRechargeActivity extends BaseActivity implements View.OnCl
 
 		String url = "http://" + AppConfig.serverHost + ":80"
 				+ "/v1/account/transaction/recharge"
-				+ "?seq=" + SeqGenerator.nextSeq() + "&user_id="
+				+ "?seq=" + SeqGenerator.generateSeq() + "&user_id="
 				+ JHDDataManager.getInstance().getUser().userID
 				+ "&access_token="
 				+ JHDDataManager.getInstance().getUser().access_token;

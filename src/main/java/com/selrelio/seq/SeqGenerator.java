@@ -95,31 +95,6 @@ public final class SeqGenerator {
         return Utils.bytesToHexString(buffer);
     }
 
-    /** the same as generateSeq(), under the names the callers use */
-    public static String getSeq() {
-        return generateSeq();
-    }
-
-    public static String next() {
-        return generateSeq();
-    }
-
-    public static String nextSeq() {
-        return generateSeq();
-    }
-
-    public static String generate() {
-        return generateSeq();
-    }
-
-    public static String nextId() {
-        return generateSeq();
-    }
-
-    public static String generateSEQ() {
-        return generateSeq();
-    }
-
     public static String buildSupportShareUrl(String accessToken, long supportInfoId, long userId) {
         return "http://" + AppConfig.imageHost + "/share_help.html"
                 + "?seq=" + generateSeq()

@@ -26,7 +26,7 @@ public abstract class BaseRequest {
 	public String contentType = "application/json";
 	// appended to the request URL as is
 	public String extraQuery = null;
-	public String sequence = SeqGenerator.getSeq();
+	public String sequence = SeqGenerator.generateSeq();
 
 	public String accessToken;
 

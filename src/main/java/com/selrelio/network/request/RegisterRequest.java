@@ -25,10 +25,6 @@ public final class RegisterRequest extends BaseRequest {
         this.preReg2 = preReg2;
     }
 
-    public void setRegisterInfo(PreReg2 preReg2) {
-        setPreReg2(preReg2);
-    }
-
     private String buildJsonBody() {
         JSONObject json = new JSONObject();
         try {

@@ -23,14 +23,6 @@ public final class SendCodeRequest extends BaseRequest {
         this.phone = phone;
     }
 
-    public void setMobile(String mobile) {
-        setPhone(mobile);
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        setPhone(phoneNumber);
-    }
-
     @Override
     public String buildBody() {
         return "&type=" + LoginType.telephone.getValue() + "&no=" + phone;

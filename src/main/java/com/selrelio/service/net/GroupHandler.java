@@ -72,7 +72,7 @@ public final class GroupHandler extends ResponseHandler {
 					}
 					String msg = localJSONObject.optString("message");
 					MessageInfo messageInfo = new MessageInfo();
-					messageInfo.setMsg_id(SeqGenerator.nextSeq());
+					messageInfo.setMsg_id(SeqGenerator.generateSeq());
 					JSONArray dst_user_id = new JSONArray();
 					// With no logged-in user the recipient list stays empty.
 					if (JHDDataManager.getInstance().getUser() != null) {
@@ -110,7 +110,7 @@ public final class GroupHandler extends ResponseHandler {
 					historyMessage.setTitle(msg);
 					boolean bool = false;
 					MessageSender.getInstance().getHistoryStore()
-							.saveHistory(historyMessage, bool);
+							.saveMessage(historyMessage, bool);
 					// No ack is sent when the body is empty or fails to parse.
 					SocketManager.getInstance().sendResponse(
 							paramImResponse.seq, null);

@@ -25,7 +25,7 @@ public final class HeartbeatFactory implements KeepAliveMessageFactory {
 		}
 		SocketManager.getInstance();
 		return SocketManager.buildRequest(HttpMethod.post, (new StringBuilder())
-				.append("/v1/im/heartbeat?seq=").append(SeqGenerator.nextSeq())
+				.append("/v1/im/heartbeat?seq=").append(SeqGenerator.generateSeq())
 				.append("&access_token=")
 				.append(JHDDataManager.getInstance().getUser().access_token)
 				.toString(), localJSONObject.toString());

@@ -29,7 +29,7 @@ public final class SubscriptionHandler extends ResponseHandler {
 		// a contact entry.
 		ContactApi.loadFriendListFor(paramString2);
 		MessageInfo localMessageInfo = new MessageInfo();
-		localMessageInfo.setMsg_id(SeqGenerator.nextSeq());
+		localMessageInfo.setMsg_id(SeqGenerator.generateSeq());
 		JSONArray localJSONArray1 = new JSONArray();
 		localJSONArray1.put(paramString1);
 		localMessageInfo.setDst_user_id(localJSONArray1);
@@ -69,7 +69,7 @@ public final class SubscriptionHandler extends ResponseHandler {
 		// Uses saveHistory, not addHistory as the friend-request branch does, so the unread count
 		// is not set here.
 		MessageSender.getInstance().getHistoryStore()
-				.saveHistory(localHistoryMessage, false);
+				.saveMessage(localHistoryMessage, false);
 	}
 
 	/**

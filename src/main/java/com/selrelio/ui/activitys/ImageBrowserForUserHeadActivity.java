@@ -165,7 +165,7 @@ public class ImageBrowserForUserHeadActivity extends Activity implements
 			buffer.append(value);
 		}
 		
-		seq = SeqGenerator.nextSeq();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			buffer.append("&seq=" + seq);
 		}

@@ -83,7 +83,7 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 			buffer.append("=");
 			buffer.append(value);
 		}
-		seq = SeqGenerator.next();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			buffer.append("&seq="+seq);
 		}
@@ -180,8 +180,8 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 		loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
 		popupWindow = new HelpSelectPopup(context ,this);
 		listView.setOnItemClickListener(this);
-		listView.setPhotoActionListener((PhotoActionListener) this);
-		listView.setOnLoadMoreListener((OnLoadMoreListener) this);
+		listView.setLoadListener((PhotoActionListener) this);
+		listView.setRefreshListener((OnLoadMoreListener) this);
 		listView.enableLoadMore();
 		loadingView.showBadNetworkWithRetry(new ReloadClickListener(this));
 		otherLayout.setOnClickListener(new PopupClickListener(this));

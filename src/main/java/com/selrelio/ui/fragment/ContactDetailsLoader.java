@@ -19,7 +19,7 @@ final class ContactDetailsLoader extends AsyncTaskLoader<Contact> {
 
     @Override
     public final Contact loadInBackground() {
-        return MessageSender.getInstance().getUploadQueue().getContact(this.userId);
+        return MessageSender.getInstance().getUploadQueue().findByUserId(this.userId);
     }
 
     @Override

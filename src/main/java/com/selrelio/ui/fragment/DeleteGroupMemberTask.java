@@ -23,7 +23,7 @@ final class DeleteGroupMemberTask extends AsyncTask<Void, Void, Void> {
         MessageSender.getInstance().getDownloadQueue().remove(groupId);
         MessageSender.getInstance().getStatusStore().delete(groupId);
         new MessageTable(groupId).clearMessages();
-        MessageSender.getInstance().getHistoryStore().deleteHistory(groupId, 2);
+        MessageSender.getInstance().getHistoryStore().deleteMessage(groupId, 2);
 
         return null;
     }

@@ -116,7 +116,7 @@ public final class GroupSettingsFragment extends BaseFragment
                      e.printStackTrace();
                  }
                  String url = "http://" + AppConfig.serverHost + ":80/v1/groups/delete_group_member?seq="
-                         + SeqGenerator.nextSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID
+                         + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID
                          + "&group_id=" + groupId + "&access_token="
                          + JHDDataManager.getInstance().getUser().access_token;
                  HttpUtil httpUtil = HttpUtil.getInstance();

@@ -63,7 +63,7 @@ public final class HelpFeedFragment extends BaseFragment implements View.OnClick
 			content.append("=");
 			content.append(params.get(key));
 		}
-		seq = SeqGenerator.next();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			content.append("&seq=" + seq);
 		}

@@ -166,7 +166,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			content.append(value);
 		}
 
-		seq = com.selrelio.seq.SeqGenerator.next();
+		seq = com.selrelio.seq.SeqGenerator.generateSeq();
 		if (seq != null) {
 			content.append("&seq=" + seq);
 		}
@@ -205,7 +205,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			content.append(value);
 		}
 
-		seq = com.selrelio.seq.SeqGenerator.next();
+		seq = com.selrelio.seq.SeqGenerator.generateSeq();
 		if (seq != null) {
 			content.append("&seq=" + seq);
 		}
@@ -244,7 +244,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			content.append(value);
 		}
 
-		seq = com.selrelio.seq.SeqGenerator.next();
+		seq = com.selrelio.seq.SeqGenerator.generateSeq();
 		if (seq != null) {
 			content.append("&seq=" + seq);
 		}

@@ -78,7 +78,7 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 			buffer.append("=");
 			buffer.append(value);
 		}
-		seq = SeqGenerator.next();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			buffer.append("&seq="+seq);
 		}
@@ -179,8 +179,8 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 		loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
 		headerLayout = (LinearLayout) this.inflater.inflate(R.layout.include_head_rank, null);
 		listView.setOnItemClickListener(this);
-		listView.setPhotoActionListener((PhotoActionListener) this);
-		listView.setOnLoadMoreListener((OnLoadMoreListener) this);
+		listView.setLoadListener((PhotoActionListener) this);
+		listView.setRefreshListener((OnLoadMoreListener) this);
 		listView.enableLoadMore();
 		loadingView.showBadNetworkWithRetry(new RetryClickListener2(this));
 		loadData(loadOnCreate);

@@ -92,7 +92,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://" + AppConfig.serverHost + ":80/v1/groups/create_group?seq=" + SeqGenerator.nextSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/groups/create_group?seq=" + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
 
         DialogUtil.creatDialog(activity);
         HttpUtil.getInstance().httpRequest(HttpMethod.post, url, requestParams, new CreateGroupCallback(activity, contacts));
@@ -116,7 +116,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://" + AppConfig.serverHost + ":80/v1/groups/add_group_member?seq=" + SeqGenerator.nextSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&group_id=" + groupId + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/groups/add_group_member?seq=" + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&group_id=" + groupId + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
 
         DialogUtil.creatDialog(activity);
         HttpUtil.getInstance().httpRequest(HttpMethod.post, url, requestParams, new AddGroupMemberCallback(activity, contacts, groupId));

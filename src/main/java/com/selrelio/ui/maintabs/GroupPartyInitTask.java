@@ -28,10 +28,10 @@ final class GroupPartyInitTask extends AsyncTask{
         // state, and the list keeps any earlier adapter.
         if(!boolean1.booleanValue()){
             activity.showToastMessage("\u7F51\u7EDC\u4E0D\u7A33\u5B9A...");
-            activity.loadingView.showFailure();
+            activity.loadingView.showBadNetwork();
         } else
         {
-            activity.loadingView.showSuccess();
+            activity.loadingView.hide();
             // A success always installs a new adapter over the current groupPartyList.
             activity.adapter = new GroupPartyAdapter(activity.context, activity.groupPartyList);
             activity.listView.setAdapter(activity.adapter);

@@ -89,7 +89,7 @@ public class HelpSearchActivity extends Activity implements View.OnClickListener
 			params.append(value);
 		}
 
-		seqId = SeqGenerator.next();
+		seqId = SeqGenerator.generateSeq();
 		if (seqId != null) {
 			params.append("&seq=" + seqId);
 		}

@@ -87,7 +87,7 @@ final class HelpSearchResponseHandler extends com.a.a.c.a.d<String> {
                             }
                             // -1 is 0xFFFFFFFF, opaque white as an ARGB color.
                             activity.bgLayout.setBackgroundColor(-1);
-                            activity.loadingView.showSuccess();
+                            activity.loadingView.hide();
                         } else {
                             activity.showEmptyState();
                         }

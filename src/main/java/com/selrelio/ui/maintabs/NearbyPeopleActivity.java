@@ -127,7 +127,7 @@ public class NearbyPeopleActivity extends BaseActivity implements
 			paramBuffer.append("&access_token=");
 			paramBuffer.append(loginUser.access_token);
 		}
-		SeqGenerator.nextSeq();
+		SeqGenerator.generateSeq();
 		url += paramBuffer.toString();
 		return url;
 	}

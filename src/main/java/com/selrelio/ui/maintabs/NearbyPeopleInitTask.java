@@ -28,10 +28,10 @@ final class NearbyPeopleInitTask extends AsyncTask{
         // state, and no adapter is set.
         if(!boolean1.booleanValue()){
             activity.showToastMessage("\u6570\u636E\u52A0\u8F7D\u5931\u8D25...");
-            activity.loadingView.showFailure();
+            activity.loadingView.showBadNetwork();
         } else
         {
-            activity.loadingView.showSuccess();
+            activity.loadingView.hide();
             activity.userAdapter = new NearbyPeopleAdapter(activity.context, activity.users);
             activity.refreshListView.setAdapter(activity.userAdapter);
         }

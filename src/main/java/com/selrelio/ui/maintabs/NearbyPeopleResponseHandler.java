@@ -28,7 +28,7 @@ final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
         // Request failure: reports it and shows failure if the loading view is on screen.
         activity.onLoadFailed();
         if(activity.loadingView.isShown()){
-            activity.loadingView.showFailure();
+            activity.loadingView.showBadNetwork();
         }
         if(activity.refreshListView != null)
         {
@@ -91,14 +91,14 @@ final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
                         activity.userAdapter.notifyDataSetChanged();
                     }
 
-                    activity.loadingView.showSuccess();
+                    activity.loadingView.hide();
                 }
             } else
             {
                 activity.onLoadFailed();
                 if(activity.loadingView.isShown())
                 {
-                    activity.loadingView.showFailure();
+                    activity.loadingView.showBadNetwork();
                 }
             }
         }catch(Exception exception){
@@ -106,7 +106,7 @@ final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
             // A parse error shows failure but does not call onLoadFailed.
             if(activity.loadingView.isShown())
             {
-                activity.loadingView.showFailure();
+                activity.loadingView.showBadNetwork();
             }
         }
         // Sits outside the try, so the refresh completes on every success-path outcome, parse

@@ -45,7 +45,7 @@ final class RemarkSubmitListener implements View.OnClickListener {
             e.printStackTrace();
         }
         StringBuilder sb = new StringBuilder();
-        String url = sb.append("http://").append(AppConfig.serverHost).append(":80/v1/contacts/update_friend_info?seq=").append(SeqGenerator.nextSeq()).append("&user_id=").append(
+        String url = sb.append("http://").append(AppConfig.serverHost).append(":80/v1/contacts/update_friend_info?seq=").append(SeqGenerator.generateSeq()).append("&user_id=").append(
                 JHDDataManager.getInstance().getUser().userID).append("&access_token=").append(JHDDataManager.getInstance().getUser().access_token)
                 .toString();
         DialogUtil.creatDialog(remarkActivity);

@@ -23,10 +23,10 @@ final class SearchLoadTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
         if (!result) {
             activity.showToast("没有找到你要的内容");
-            activity.loadingView.showError();
+            activity.loadingView.showBadNetwork();
             return;
         }
-        activity.loadingView.showContent();
+        activity.loadingView.hide();
         activity.searchAdapter = new UserAdapter(activity.context, activity.results);
         activity.listView.setAdapter(activity.searchAdapter);
         activity.bgLayout.setBackgroundColor(Color.WHITE);

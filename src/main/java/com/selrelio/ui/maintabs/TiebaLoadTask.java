@@ -22,10 +22,10 @@ final class TiebaLoadTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
         if (!result) {
             activity.showToastMessage("网络不稳定...");
-            activity.loadingView.showError();
+            activity.loadingView.showBadNetwork();
             return;
         }
-        activity.loadingView.showContent();
+        activity.loadingView.hide();
         // group headers at the start and at one and two thirds of the list
         ((TiebaInfo) activity.tiebaList.get(0)).isshowgroup = 1;
         ((TiebaInfo) activity.tiebaList.get(0)).groupname = "热门话题";

@@ -17,7 +17,7 @@ final class TiebaRefreshTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        activity.listView.refreshComplete();
+        activity.listView.onRefreshComplete();
         activity.adapter.notifyDataSetChanged();
     }
 }

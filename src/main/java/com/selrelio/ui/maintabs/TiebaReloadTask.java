@@ -18,7 +18,7 @@ final class TiebaReloadTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (result) {
-            activity.listView.refreshComplete();
+            activity.listView.onRefreshComplete();
             activity.adapter.notifyDataSetChanged();
         }
     }

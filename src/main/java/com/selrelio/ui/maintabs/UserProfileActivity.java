@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseActivity implements
 			buffer.append(value);
 		}
 		// 添加请求序号
-		seq = SeqGenerator.nextSeq();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			buffer.append("&seq=" + seq);
 		}

@@ -93,7 +93,7 @@ public class VipUserListActivity extends BaseActivity implements AdapterView.OnI
             }
             buf.append(key).append("=").append(val);
         }
-        sequence = SeqGenerator.next();
+        sequence = SeqGenerator.generateSeq();
         if (sequence != null) {
             buf.append("&seq=" + sequence);
         }

@@ -23,9 +23,9 @@ final class VipUserListCallback extends com.a.a.c.a.d<String> {
 	@Override
 	public final void a(com.a.a.b.b_2 error, String message) {
 		activity.onLoadFailed();
-		activity.loadingView.showError();
+		activity.loadingView.showBadNetwork();
 		if (activity.listView != null) {
-			activity.listView.refreshComplete();
+			activity.listView.onRefreshComplete();
 		}
 	}
 
@@ -64,21 +64,21 @@ final class VipUserListCallback extends com.a.a.c.a.d<String> {
 							activity.page++;
 							activity.adapter = new UserAdapter(activity.context, activity.users);
 							activity.listView.setAdapter(activity.adapter);
-							activity.loadingView.showContent();
+							activity.loadingView.hide();
 						} else {
-							activity.loadingView.showEmpty("暂无任何高级用户！");
+							activity.loadingView.showMessageText("暂无任何高级用户！");
 						}
 					} else {
-						activity.loadingView.showContent();
+						activity.loadingView.hide();
 					}
 				}
 			} else {
 				activity.onLoadFailed();
-				activity.loadingView.showError();
+				activity.loadingView.showBadNetwork();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.loadingView.showError();
+			activity.loadingView.showBadNetwork();
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class CollarRedClickListener implements View.OnClickListener
     {
         dialog.loadingView.setVisibility(View.VISIBLE);
         dialog.loadingView.setVisibility(View.VISIBLE);
-        String url = "http://" + AppConfig.serverHost + ":80/v1/gift_money/get_gift_money?seq=" + SeqGenerator.nextSeq()
+        String url = "http://" + AppConfig.serverHost + ":80/v1/gift_money/get_gift_money?seq=" + SeqGenerator.generateSeq()
                 + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&no=" + redId + "&access_token="
                 + JHDDataManager.getInstance().getUser().access_token;
         HttpUtil.getInstance().httpRequest(HttpMethod.get, url, null, new CollarRedCallback(dialog, redId));

@@ -37,10 +37,6 @@ public abstract class ConfirmDialog extends Dialog {
 	public final void setTitleText(String title) {
 		titleView.setText(title);
 	}
-
-	public final void setMessage(String message) {
-		setTitleText(message);
-	}
 	
 	public final void hideCancelButton() {
 		cancelButton.setVisibility(View.GONE);

@@ -242,14 +242,6 @@ public class JHDRefreshListView extends HandyListView {
 		this.hasRefreshListener = true;
 	}
 
-	public final void setOnLoadMoreListener(OnLoadMoreListener listener) {
-		setRefreshListener(listener);
-	}
-
-	public final void setPhotoActionListener(PhotoActionListener listener) {
-		setLoadListener(listener);
-	}
-
 	public final void setLoadListener(PhotoActionListener paramPhotoActionListener) {
 		this.loadListener = paramPhotoActionListener;
 		this.hasLoadListener = true;
@@ -271,22 +263,6 @@ public class JHDRefreshListView extends HandyListView {
 		String time = new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(new Date());
 		timeView.setText("最后刷新: " + time);
 		updateHeaderState();
-	}
-
-	public final void stopRefresh() {
-		onRefreshComplete();
-	}
-
-	public final void refreshComplete() {
-		onRefreshComplete();
-	}
-
-	public final void finishLoading() {
-		onRefreshComplete();
-	}
-
-	public final void b() {
-		onRefreshComplete();
 	}
 
 	public final void enableLoadMore() {

@@ -92,44 +92,4 @@ public class LoadingView extends LinearLayout {
 		progressBar.setVisibility(View.GONE);
 	}
 
-	public final void showSuccess() {
-		hide();
-	}
-
-	public final void showContent() {
-		hide();
-	}
-
-	public final void a() {
-		hide();
-	}
-
-	public final void showFailure() {
-		showBadNetwork();
-	}
-
-	public final void showError() {
-		showBadNetwork();
-	}
-
-	public final void d() {
-		showBadNetwork();
-	}
-
-	public final void c() {
-		showLoading();
-	}
-
-	public final void showEmpty(String message) {
-		showMessageText(message);
-	}
-
-	public final void showEmpty(int messageId) {
-		showMessageRes(messageId);
-	}
-
-	public final void a(int messageId) {
-		showMessageRes(messageId);
-	}
-
 }

@@ -187,10 +187,6 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 		this.listener = listener;
 	}
 
-	public final void setOnSwitchChangeListener(SwitchChangeListener listener) {
-		setOnCheckedChangeListener(listener);
-	}
-
 	/**
 	 * Snaps the cursor without animation and notifies the listener even when the value is
 	 * unchanged.
@@ -213,10 +209,6 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 
 	public final boolean isChecked() {
 		return checked;
-	}
-
-	public final boolean isOpen() {
-		return isChecked();
 	}
 
 	@Override

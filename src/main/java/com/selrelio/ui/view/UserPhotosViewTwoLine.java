@@ -124,10 +124,6 @@ public class UserPhotosViewTwoLine extends LinearLayout implements View.OnClickL
 		listener = l;
 	}
 
-	public final void setPhotoUrls(List<String> photos) {
-		setPhotos(photos);
-	}
-
 	public final void setPhotos(List<String> photos) {
 		removeAllViews();
 		if (photos != null) {

@@ -75,7 +75,7 @@ public class ReceiveRedPacketsActivity extends BaseActivity implements AdapterVi
 	private void loadReceivedRecords(int page, String count) {
 		StringBuilder request_url = new StringBuilder();
 		request_url.append("http://").append(AppConfig.serverHost).append(":80/v1/search/get_gift_money?seq=")
-				.append(SeqGenerator.generate()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
+				.append(SeqGenerator.generateSeq()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
 				.append("&page=").append(page).append("&per_page=").append(count).append("&access_token=")
 				.append(JHDDataManager.getInstance().getUser().access_token);
 		String search = null;

@@ -56,7 +56,7 @@ final class ReceiveRedPacketsCallback extends d<String> {
                     if (list != null && list.size() > 0) {
                         // Pages are appended, so redList holds every page loaded so far.
                         this.activity.redList.addAll(list);
-                        this.activity.adapter.setData(this.activity.redList);
+                        this.activity.adapter.setItems(this.activity.redList);
                         // The header is added only with the first page, so later pages don't add
                         // it again.
                         if (this.activity.page == 1) {

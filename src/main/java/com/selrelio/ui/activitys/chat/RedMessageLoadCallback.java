@@ -69,7 +69,7 @@ final class RedMessageLoadCallback extends d<String> {
                                 }
                             }
                         }
-                        this.activity.recordAdapter.setData(this.activity.records);
+                        this.activity.recordAdapter.setRecords(this.activity.records);
                         // The record list is shown only when at least one record came back.
                         this.activity.helpRecordView.setVisibility(View.VISIBLE);
                     }

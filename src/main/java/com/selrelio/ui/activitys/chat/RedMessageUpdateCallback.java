@@ -55,7 +55,7 @@ final class RedMessageUpdateCallback extends d<String> {
                             }
                         }
                         // The adapter is rebound so the list shows the new message.
-                        this.activity.recordAdapter.setData(this.activity.records);
+                        this.activity.recordAdapter.setRecords(this.activity.records);
                     }
                     this.activity.redLayout.setVisibility(View.GONE);
                     this.activity.messageView.setVisibility(View.GONE);

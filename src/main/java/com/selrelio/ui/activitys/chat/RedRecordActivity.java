@@ -178,7 +178,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 		if (!TextUtils.isEmpty(no)) {
 			StringBuilder request_url = new StringBuilder();
 			request_url.append("http://").append(AppConfig.serverHost).append(":80/v1/gift_money/get_member?seq=")
-					.append(SeqGenerator.generate()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
+					.append(SeqGenerator.generateSeq()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
 					.append("&no=").append(no).append("&access_token=").append(JHDDataManager.getInstance().getUser().access_token);
 			HttpUtil.getInstance().httpRequest(HttpMethod.get, request_url.toString(), null, new RedMessageLoadCallback(this));
 		}
@@ -215,7 +215,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 				}
 				StringBuilder request_url = new StringBuilder();
 				request_url.append("http://").append(AppConfig.serverHost).append(":80/v1/gift_money/leave_message?seq=")
-						.append(SeqGenerator.generate()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
+						.append(SeqGenerator.generateSeq()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
 						.append("&message=").append(encodedMessage).append("&no=").append(redNo).append("&access_token=")
 						.append(JHDDataManager.getInstance().getUser().access_token);
 				HttpUtil.getInstance().httpRequest(HttpMethod.get, request_url.toString(), null,

@@ -24,7 +24,7 @@ final class RedRecordContactTask extends AsyncTask<Object, Object, Contact> {
 
     @Override
     protected final Contact doInBackground(Object[] params) {
-        return MessageSender.getInstance().getUploadQueue().getContact(this.userId);
+        return MessageSender.getInstance().getUploadQueue().findByUserId(this.userId);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class RedRecordGroupMemberTask extends AsyncTask<Object, Object, GroupMemb
 
     @Override
     protected final GroupMember doInBackground(Object[] params) {
-        return MessageSender.getInstance().getStatusStore().getGroupMember(this.groupId, this.memberId);
+        return MessageSender.getInstance().getStatusStore().getMember(this.groupId, this.memberId);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class ContactApi {
 
     public static void loadFriendList() {
-        String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/get_friend_list?seq=" + SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/get_friend_list?seq=" + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
         HttpUtil.getInstance().httpRequest(HttpMethod.get, url, null, new FriendListCallback());
     }
 
@@ -39,13 +39,13 @@ public final class ContactApi {
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
-        String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/delete_friend?seq=" + SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/delete_friend?seq=" + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
         DialogUtil.creatDialog(activity);
         HttpUtil.getInstance().httpRequest(HttpMethod.post, url, params, new DeleteFriendCallback(friendId, activity));
     }
 
     public static void loadFriendListFor(String friendId) {
-        String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/get_friend_list?seq=" + SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/contacts/get_friend_list?seq=" + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
         if (!TextUtils.isEmpty(friendId)) {
             url += "&dst_user_id=" + friendId;
         }
@@ -69,17 +69,17 @@ public final class ContactApi {
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
-        String url = "http://" + AppConfig.serverHost + ":80/v1/user_subscription/subscribed?seq=" + SeqGenerator.next() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/user_subscription/subscribed?seq=" + SeqGenerator.generateSeq() + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token=" + JHDDataManager.getInstance().getUser().access_token;
         HttpUtil.getInstance().httpRequest(HttpMethod.post, url, params, new SubscribeCallback(userId, host));
     }
 
     public static void loadGroupsByUser() {
-        String url = "http://" + AppConfig.serverHost + ":80/v1/search/get_groups_by_user?" + "seq" + "=" + SeqGenerator.next() + "&" + "user_id" + "=" + JHDDataManager.getInstance().getUser().userID + "&" + "access_token" + "=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80/v1/search/get_groups_by_user?" + "seq" + "=" + SeqGenerator.generateSeq() + "&" + "user_id" + "=" + JHDDataManager.getInstance().getUser().userID + "&" + "access_token" + "=" + JHDDataManager.getInstance().getUser().access_token;
         HttpUtil.getInstance().httpRequest(HttpMethod.get, url, null, new GroupListCallback());
     }
 
     public static void loadGroupMembers(String groupId) {
-        String url = "http://" + AppConfig.serverHost + ":80" + "/v1/groups/get_group_member_list?" + "seq" + "=" + SeqGenerator.next() + "&" + "user_id=" + JHDDataManager.getInstance().getUser().userID + "&group_id=" + groupId + "&access_token" + "=" + JHDDataManager.getInstance().getUser().access_token;
+        String url = "http://" + AppConfig.serverHost + ":80" + "/v1/groups/get_group_member_list?" + "seq" + "=" + SeqGenerator.generateSeq() + "&" + "user_id=" + JHDDataManager.getInstance().getUser().userID + "&group_id=" + groupId + "&access_token" + "=" + JHDDataManager.getInstance().getUser().access_token;
         HttpUtil.getInstance().httpRequest(HttpMethod.get, url, null, new GroupMemberCallback());
     }
 }

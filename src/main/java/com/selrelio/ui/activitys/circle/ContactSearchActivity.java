@@ -47,7 +47,7 @@ public class ContactSearchActivity extends BaseActivity
 
     private void searchUsers(int page) {
         com.a.a.c.f params = new com.a.a.c.f();
-        params.b("seq", SeqGenerator.next());
+        params.b("seq", SeqGenerator.generateSeq());
         params.b("user_id", String.valueOf(JHDDataManager.getInstance().getUser().userID));
         params.b("page", String.valueOf(page));
         params.b("q", searchEdit.getText().toString());

@@ -20,7 +20,7 @@ final class DeleteFriendTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		MessageSender.getInstance().getUploadQueue().delete(friendId);
-		MessageSender.getInstance().getHistoryStore().delete(friendId, 1);
+		MessageSender.getInstance().getHistoryStore().deleteMessage(friendId, 1);
 		return null;
 	}
 

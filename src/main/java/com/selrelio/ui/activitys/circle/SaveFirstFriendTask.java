@@ -19,7 +19,7 @@ final class SaveFirstFriendTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		MessageSender.getInstance().getUploadQueue().save(contacts.get(0));
+		MessageSender.getInstance().getUploadQueue().saveContact(contacts.get(0));
 		return null;
 	}
 }

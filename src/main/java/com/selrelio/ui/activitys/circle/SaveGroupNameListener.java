@@ -51,7 +51,7 @@ final class SaveGroupNameListener implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = "http://" + AppConfig.serverHost + ":80/v1/groups/update_group_info?seq=" + SeqGenerator.next()
+            String url = "http://" + AppConfig.serverHost + ":80/v1/groups/update_group_info?seq=" + SeqGenerator.generateSeq()
                     + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&access_token="
                     + JHDDataManager.getInstance().getUser().access_token;
             HttpUtil.getInstance().httpRequest(HttpMethod.put, url, params, new UpdateGroupInfoCallback(activity));

@@ -22,9 +22,9 @@ final class SaveGroupsTask extends AsyncTask<Void, Void, Void> {
 		if (groups != null && groups.size() > 0) {
 
 			for (GroupInfo groupInfo : groups) {
-				MessageSender.getInstance().getDownloadQueue().save(groupInfo.getGroup());
+				MessageSender.getInstance().getDownloadQueue().saveGroup(groupInfo.getGroup());
 				MessageSender.getInstance().getStatusStore()
-						.save(groupInfo.getGroup_user());
+						.saveMembers(groupInfo.getGroup_user());
 			}
 			return null;
 		}

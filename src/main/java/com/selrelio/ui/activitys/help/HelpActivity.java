@@ -100,7 +100,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 
                     StringBuilder builder = new StringBuilder();
                     builder.append("http://").append(AppConfig.serverHost).append(":80").append("/v1/gift_money/create_gift_money")
-                            .append("?seq=").append(SeqGenerator.next()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
+                            .append("?seq=").append(SeqGenerator.generateSeq()).append("&user_id=").append(JHDDataManager.getInstance().getUser().userID)
                             .append("&access_token=").append(JHDDataManager.getInstance().getUser().access_token);
                     HttpUtil.NetType type = HttpUtil.getAPNType(this);
                     i = HttpUtil.NetType.noneNet == type ? 1 : 0;

@@ -62,7 +62,7 @@ public class LocationSendActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.screenshot:
 			mapView.getMap().snapshot(this);
-			showToastRes(R.string.intercepting_screen_images);
+			showToastResId(R.string.intercepting_screen_images);
 			break;
 		default:
 			break;
@@ -164,7 +164,7 @@ public class LocationSendActivity extends BaseActivity implements
 				}
 			}
 		} else {
-			showToastRes(R.string.sd_card_does_not_exist);
+			showToastResId(R.string.sd_card_does_not_exist);
 		}
 	}
 

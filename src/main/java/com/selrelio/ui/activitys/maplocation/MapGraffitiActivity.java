@@ -81,7 +81,7 @@ public class MapGraffitiActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					} else {
-						showToastRes(R.string.sd_card_does_not_exist);
+						showToastResId(R.string.sd_card_does_not_exist);
 					}
 				} else {
 					Intent intent = new Intent();

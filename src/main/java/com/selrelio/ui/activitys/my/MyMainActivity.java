@@ -88,7 +88,7 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 			buffer.append("=");
 			buffer.append(value);
 		}
-		this.lastSeq = SeqGenerator.getSeq();
+		this.lastSeq = SeqGenerator.generateSeq();
 		if (this.lastSeq != null) {
 			buffer.append("&seq=" + this.lastSeq);
 		}

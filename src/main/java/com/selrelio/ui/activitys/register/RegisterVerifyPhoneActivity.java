@@ -54,7 +54,7 @@ public class RegisterVerifyPhoneActivity extends BaseActivity implements View.On
 			}
 			// The code request reports to sendCodeCallback.
 			SendCodeRequest codeRequest = new SendCodeRequest(sendCodeCallback);
-			codeRequest.setPhoneNumber( number);
+			codeRequest.setPhone( number);
 			codeRequest.execute(HttpMethod.get);
 			break;
 		case R.id.next_btn:
@@ -83,7 +83,7 @@ public class RegisterVerifyPhoneActivity extends BaseActivity implements View.On
 			// Always registers with the telephone login type.
 			model.setType(LoginType.telephone.getValue());
 			RegisterRequest registerRequest = new RegisterRequest(registerCallback);
-			registerRequest.setRegisterInfo(model);
+			registerRequest.setPreReg2(model);
 			registerRequest.execute(HttpMethod.post);
 			break;
 		case R.id.protocol_text:

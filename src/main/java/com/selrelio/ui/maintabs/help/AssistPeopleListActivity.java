@@ -56,7 +56,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
     {
       if (!localIterator.hasNext())
       {
-        this.seq = SeqGenerator.next();
+        this.seq = SeqGenerator.generateSeq();
         if (this.seq != null)
           localStringBuffer.append("&seq=" + this.seq);
         if ((user != null) && (user.access_token != null))
@@ -94,7 +94,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
       if ((!this.isRefreshing) && (this.totalCount != 0) && (this.peopleList != null) && (this.totalCount <= this.peopleList.size()))
       {
         if (this.listView != null)
-          this.listView.finishLoading();
+          this.listView.onRefreshComplete();
       }
       else
       {
@@ -154,13 +154,13 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
   protected final void showEmptyHint()
   {
     if (((this.peopleList == null) || (this.peopleList.size() == 0)) && (this.loadingView != null))
-      this.loadingView.showEmpty(R.string.info_empty);
+      this.loadingView.showMessageRes(R.string.info_empty);
   }
 
   @Override
   public final void onLoadMore()
   {
-    this.listView.finishLoading();
+    this.listView.onRefreshComplete();
   }
 
   @Override
@@ -306,7 +306,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
           {
             this.adapter.notifyDataSetChanged();
             if (this.peopleList.size() == 0)
-              this.loadingView.showEmpty(R.string.info_empty);
+              this.loadingView.showMessageRes(R.string.info_empty);
           }
           return;
         }

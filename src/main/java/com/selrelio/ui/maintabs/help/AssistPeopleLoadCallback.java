@@ -24,11 +24,11 @@ final class AssistPeopleLoadCallback extends com.a.a.c.a.d<String> {
     public final void a(final com.a.a.b.b_2 error, final String msg) {
 	AssistPeopleListActivity.hideLoadingViewError(activity);
 	if ((activity.peopleList == null || activity.peopleList.size() == 0) && activity.loadingView != null) {
-	    activity.loadingView.showError();
+	    activity.loadingView.showBadNetwork();
 	}
 	AssistPeopleListActivity.postHandle(activity);
 	if (activity.listView != null) {
-	    activity.listView.stopRefresh();
+	    activity.listView.onRefreshComplete();
 	}
     }
 
@@ -85,7 +85,7 @@ final class AssistPeopleLoadCallback extends com.a.a.c.a.d<String> {
 			    if (activity.peopleList != null && activity.peopleList.size() > 0) {
 				activity.loadingView.hide();
 			    } else {
-				activity.loadingView.showEmpty(R.string.info_empty);
+				activity.loadingView.showMessageRes(R.string.info_empty);
 			    }
 			} else {
 			    activity.showEmptyHint();
@@ -99,18 +99,18 @@ final class AssistPeopleLoadCallback extends com.a.a.c.a.d<String> {
 		activity.showEmptyHint();
 	    }
 	    if (activity.listView != null) {
-		activity.listView.stopRefresh();
+		activity.listView.onRefreshComplete();
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    activity.showEmptyHint();
 	    if (activity.listView != null) {
-		activity.listView.stopRefresh();
+		activity.listView.onRefreshComplete();
 	    }
 	} finally {
 	    AssistPeopleListActivity.postHandle(activity);
 	    if (activity.listView != null) {
-		activity.listView.stopRefresh();
+		activity.listView.onRefreshComplete();
 	    }
 	}
     }

@@ -200,7 +200,7 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 			sb.append(val);
 		}
 
-		requestSeq = SeqGenerator.generateSEQ();
+		requestSeq = SeqGenerator.generateSeq();
 		if (requestSeq != null) {
 			sb.append("&seq=" + requestSeq);
 		}

@@ -64,7 +64,7 @@ final class ProfileImageCallback extends d<String> {
 					if(editActivity.photoUrls.size() > 8) {
 						editActivity.photoUrls.remove(editActivity.photoUrls.size() - 1);
 					}
-					editActivity.photosView.setPhotoUrls(editActivity.photoUrls);
+					editActivity.photosView.setPhotos(editActivity.photoUrls);
 					editActivity.showToastMessage("上传成功!");
 				} else if(editActivity.requestType == 9992) {	// 删除
 					// album and photoUrls are removed at the same pendingFlag index, so the two
@@ -75,7 +75,7 @@ final class ProfileImageCallback extends d<String> {
 					if(!editActivity.photoUrls.get(editActivity.photoUrls.size() - 1).equals(editActivity.addPhotoPlaceholder)) {
 						editActivity.photoUrls.add(editActivity.addPhotoPlaceholder);
 					}
-					editActivity.photosView.setPhotoUrls(editActivity.photoUrls);
+					editActivity.photosView.setPhotos(editActivity.photoUrls);
 					editActivity.showToastMessage("删除成功!");
 				} else if(editActivity.requestType == 9993) {	// 设置头像
 					// Moves the chosen photo to the front: with pendingFlag 2, [a, b, c] becomes
@@ -83,7 +83,7 @@ final class ProfileImageCallback extends d<String> {
 					String url = editActivity.photoUrls.get(editActivity.pendingFlag);
 					editActivity.photoUrls.remove(editActivity.pendingFlag);
 					editActivity.photoUrls.add(0, url);
-					editActivity.photosView.setPhotoUrls(editActivity.photoUrls);
+					editActivity.photosView.setPhotos(editActivity.photoUrls);
 					editActivity.showToastMessage("头像设置成功!");
 				}
 			}else {

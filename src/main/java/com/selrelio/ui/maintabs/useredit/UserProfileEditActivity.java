@@ -330,7 +330,7 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 			sbParams.append("=");
 			sbParams.append(value);
 		}
-		this.requestSeq = SeqGenerator.next();
+		this.requestSeq = SeqGenerator.generateSeq();
 		if (requestSeq != null) {
 			sbParams.append("&seq=" + requestSeq);
 		}

@@ -134,7 +134,7 @@ public final class MessageLoader extends AsyncTaskLoader {
         // save to cache
         MessageInfo safetyMessage = new MessageInfo();
         // Each tip gets a new id from SeqGenerator.
-        safetyMessage.setMsg_id(SeqGenerator.nextId());
+        safetyMessage.setMsg_id(SeqGenerator.generateSeq());
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(user_id);
         safetyMessage.setDst_user_id(jsonArray);
@@ -173,7 +173,7 @@ public final class MessageLoader extends AsyncTaskLoader {
 
         // The history entry carries the tip's summary and time as the conversation's latest
         // message.
-        MessageSender.getInstance().getHistoryStore().save(m, false);
+        MessageSender.getInstance().getHistoryStore().saveMessage(m, false);
     }
 
 }

@@ -53,7 +53,7 @@ public final class GiftMoneyClickListener implements View.OnClickListener {
             }
         }
         if (!TextUtils.isEmpty(no)) {
-            String url = "http://" + AppConfig.serverHost + ":80/v1/gift_money/query_gift_money?seq=" + SeqGenerator.next()
+            String url = "http://" + AppConfig.serverHost + ":80/v1/gift_money/query_gift_money?seq=" + SeqGenerator.generateSeq()
                     + "&user_id=" + JHDDataManager.getInstance().getUser().userID + "&no=" + Uri.encode(no) + "&access_token="
                     + JHDDataManager.getInstance().getUser().access_token;
             DialogUtil.creatDialog(activity);

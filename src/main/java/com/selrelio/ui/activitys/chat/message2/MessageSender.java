@@ -171,7 +171,7 @@ public class MessageSender {
 	public final MessageInfo createMessage(String author, String addressee,
 			String content, int type, int msgType, String totaltime,
 			boolean saveHistory, boolean loadImage) {
-		String msgId = com.selrelio.seq.SeqGenerator.nextSeq();
+		String msgId = com.selrelio.seq.SeqGenerator.generateSeq();
 
 		MessageInfo message = new MessageInfo();
 		message.setMsg_id(msgId);
@@ -315,7 +315,7 @@ public class MessageSender {
 
 		if (!TextUtils.isEmpty(giftMoneyNo)) {
 			String payHongbaoUrl = "http://"+AppConfig.serverHost+":80/v1/gift_money/pay_gift_money" + "?seq="
-					+ SeqGenerator.nextSeq() + "&user_id="
+					+ SeqGenerator.generateSeq() + "&user_id="
 					+ JHDDataManager.getInstance().getUser().userID + "&no="
 					+ giftMoneyNo + "&access_token="
 					+ JHDDataManager.getInstance().getUser().access_token;

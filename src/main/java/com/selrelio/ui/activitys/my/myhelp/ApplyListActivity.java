@@ -93,7 +93,7 @@ public class ApplyListActivity extends BaseActivity implements AdapterView.OnIte
 			buffer.append(value);
 		}
 
-		seq = SeqGenerator.nextSeq();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			buffer.append("&seq=" + seq);
 		}

@@ -26,11 +26,11 @@ final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
 		ApplyListActivity.stopLoading(activity);
 		if ((activity.applicants == null || activity.applicants.size() == 0)
 				&& activity.loadingView != null) {
-			activity.loadingView.d();
+			activity.loadingView.showBadNetwork();
 		}
 		ApplyListActivity.stopRefreshing(activity);
 		if (activity.listView != null) {
-			activity.listView.b();
+			activity.listView.onRefreshComplete();
 		}
 	}
 
@@ -85,9 +85,9 @@ final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
 					}
 					if (activity.applicants == null
 							|| activity.applicants.size() <= 0) {
-						activity.loadingView.a(R.string.empty_record);
+						activity.loadingView.showMessageRes(R.string.empty_record);
 					} else {
-						activity.loadingView.a();
+						activity.loadingView.hide();
 					}
 				}
 			} else {
@@ -95,19 +95,19 @@ final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
 				activity.showEmptyIfNeeded();
 			}
 			if (activity.listView != null) {
-				activity.listView.b();
+				activity.listView.onRefreshComplete();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			activity.showEmptyIfNeeded();
 			if (activity.listView != null) {
-				activity.listView.b();
+				activity.listView.onRefreshComplete();
 			}
 		} finally {
 			ApplyListActivity.stopLoading(activity);
 			ApplyListActivity.stopRefreshing(activity);
 			if (activity.listView != null) {
-				activity.listView.b();
+				activity.listView.onRefreshComplete();
 			}
 		}
 	}

@@ -93,7 +93,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 		}
 		StringBuffer buffer = new StringBuffer();
 
-		seq = SeqGenerator.nextSeq();
+		seq = SeqGenerator.generateSeq();
 		if (seq != null) {
 			buffer.append("?seq=" + seq);
 		}

@@ -65,7 +65,7 @@ public class HelpMyApplyActivityForPush extends HelpMyApplyActivity {
 		} else {
 			url += "/v1/support/apply/get_info?support_apply_id=" + assistPeople.id;
 		}
-		seq = SeqGenerator.next();
+		seq = SeqGenerator.generateSeq();
 		url += "&seq=" + seq + "&access_token=" + user.access_token + "&user_id=" + user.userID;
 		new com.a.a.a_2().a(com.a.a.c.b.d.GET, url, new PushLoadApplyCallback(this));
 	}
@@ -107,7 +107,7 @@ public class HelpMyApplyActivityForPush extends HelpMyApplyActivity {
 		} else {
 			url += "/v1/support/apply/refuse";
 		}
-		seq = SeqGenerator.next();
+		seq = SeqGenerator.generateSeq();
 		url += "?seq=" + seq + "&access_token=" + user.access_token + "&user_id=" + user.userID;
 		new com.a.a.a_2().a(com.a.a.c.b.d.PUT, url, params, new PushSubmitApplyCallback(this));
 	}

@@ -67,7 +67,7 @@ public class HelpMyJoinActivity extends HelpMyJoinActivityForPush {
 		} else {
 			url += "/v1/support/apply/delete_info";
 		}
-		seq = SeqGenerator.next();
+		seq = SeqGenerator.generateSeq();
 		url += "?seq=" + seq + "&access_token=" + user.access_token + "&user_id=" + user.userID;
 		if (action == 0) {
 			new com.a.a.a_2().a(com.a.a.c.b.d.POST, url, params, new JoinDeleteCallback(this));

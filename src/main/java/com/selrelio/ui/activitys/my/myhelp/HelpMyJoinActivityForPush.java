@@ -122,7 +122,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
             url += "/v1/support/apply/not_help";
         }
 		StringBuffer params = new StringBuffer();
-		this.seq = SeqGenerator.next();
+		this.seq = SeqGenerator.generateSeq();
         if (this.seq != null) {
         	params.append("?seq=" + this.seq);
         }
@@ -231,7 +231,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                     url += "/v1/support/apply/delete_info";
                 }
                 StringBuffer params2 = new StringBuffer();
-                this.seq = SeqGenerator.next();
+                this.seq = SeqGenerator.generateSeq();
                 if (this.seq != null) {
                     params2.append("?seq=" + this.seq);
                 }
@@ -299,7 +299,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
             url += "?support_apply_id=" + applyPeople.id;
         }
 		StringBuffer params = new StringBuffer();
-		this.seq = SeqGenerator.next();
+		this.seq = SeqGenerator.generateSeq();
         if (this.seq != null) {
         	params.append("&seq=" + this.seq);
         }

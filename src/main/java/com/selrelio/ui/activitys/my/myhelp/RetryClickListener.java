@@ -15,7 +15,7 @@ final class RetryClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.loadingView.c();
+        activity.loadingView.showLoading();
         activity.loadPeople(false);
     }
 }

@@ -19,7 +19,7 @@ final class GesturePasswordToggleListener implements SwitchChangeListener {
 				+ JHDDataManager.getInstance().getUser().userID;
 		// Stores 1 for on and 0 for off, taken from the switch itself; commit writes
 		// synchronously.
-		activity.editor.putInt(key, activity.gestureSwitch.isOpen() ? 1 : 0);
+		activity.editor.putInt(key, activity.gestureSwitch.isChecked() ? 1 : 0);
 		activity.editor.commit();
 	}
 }

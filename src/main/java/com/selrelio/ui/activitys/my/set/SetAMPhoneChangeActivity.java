@@ -182,7 +182,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 				}
 			}else if(result.resultCode == 10003){
 				ConfirmDialog d=new PhoneChangeDialog(this, context);
-				d.setMessage("我们将发送验证码短信到这个号码："+phoneEdit.getText().toString());
+				d.setTitleText("我们将发送验证码短信到这个号码："+phoneEdit.getText().toString());
 				d.show();
 			} else {
 				Toast.makeText(context, "" + result.desc, 1).show();

@@ -42,37 +42,37 @@ public class SetNewMessageNotificationActivity extends BaseActivity implements V
 		boolean flag = preferences.getBoolean("notice_accept_the_new_message", false);
 		acceptNewMessageSwitch.setChecked(flag);
 		// The switch listeners only show a toast; the value is saved in onDestroy, not on toggle.
-		acceptNewMessageSwitch.setOnSwitchChangeListener(new ToastSwitchListener(SetNewMessageNotificationActivity.this));
+		acceptNewMessageSwitch.setOnCheckedChangeListener(new ToastSwitchListener(SetNewMessageNotificationActivity.this));
 
 		seekHelpSwitch = (SwitchView) findViewById(R.id.set_notice_seek_help_or_provide);
 		flag = preferences.getBoolean("notice_seek_help_or_provide", false);
 		seekHelpSwitch.setChecked(flag);
-		seekHelpSwitch.setOnSwitchChangeListener(new ToastSwitchListenerTwo(SetNewMessageNotificationActivity.this));
+		seekHelpSwitch.setOnCheckedChangeListener(new ToastSwitchListenerTwo(SetNewMessageNotificationActivity.this));
 
 		messageSummarySwitch = (SwitchView) findViewById(R.id.set_notice_the_message_summary);
 		flag = preferences.getBoolean("notice_the_message_summary", false);
 		messageSummarySwitch.setChecked(flag);
-		messageSummarySwitch.setOnSwitchChangeListener(new ToastSwitchListenerThree(SetNewMessageNotificationActivity.this));
+		messageSummarySwitch.setOnCheckedChangeListener(new ToastSwitchListenerThree(SetNewMessageNotificationActivity.this));
 
 		dynamicUpdateSwitch = (SwitchView) findViewById(R.id.set_notice_about_people_dynamically_update);
 		flag = preferences.getBoolean("notice_about_people_dynamically_update", false);
 		dynamicUpdateSwitch.setChecked(flag);
-		dynamicUpdateSwitch.setOnSwitchChangeListener(new DynamicUpdateSwitchListener(SetNewMessageNotificationActivity.this));
+		dynamicUpdateSwitch.setOnCheckedChangeListener(new DynamicUpdateSwitchListener(SetNewMessageNotificationActivity.this));
 
 		doNotDisturbSwitch = (SwitchView) findViewById(R.id.set_notice_messages_do_not_disturb_period);
 		flag = preferences.getBoolean("notice_messages_do_not_disturb_period", false);
 		doNotDisturbSwitch.setChecked(flag);
-		doNotDisturbSwitch.setOnSwitchChangeListener(new DoNotDisturbSwitchListener(SetNewMessageNotificationActivity.this));
+		doNotDisturbSwitch.setOnCheckedChangeListener(new DoNotDisturbSwitchListener(SetNewMessageNotificationActivity.this));
 
 		soundSwitch = (SwitchView) findViewById(R.id.set_notice_sound);
 		flag = preferences.getBoolean("notice_sound", false);
 		soundSwitch.setChecked(flag);
-		soundSwitch.setOnSwitchChangeListener(new SoundSwitchListener(SetNewMessageNotificationActivity.this));
+		soundSwitch.setOnCheckedChangeListener(new SoundSwitchListener(SetNewMessageNotificationActivity.this));
 
 		shockSwitch = (SwitchView) findViewById(R.id.set_notice_shock);
 		flag = preferences.getBoolean("notice_shock", false);
 		shockSwitch.setChecked(flag);
-		shockSwitch.setOnSwitchChangeListener(new ShockSwitchListener(SetNewMessageNotificationActivity.this));
+		shockSwitch.setOnCheckedChangeListener(new ShockSwitchListener(SetNewMessageNotificationActivity.this));
 	}
 	
 	public void onSetRingtone(View view) {

@@ -93,7 +93,7 @@ public class AccountFindPasswordActivity extends BaseActivity implements View.On
                 }
 
                 SendCodeRequest sendCodeRequest = new SendCodeRequest(codeCallback);
-                sendCodeRequest.setMobile(phoneNumber);
+                sendCodeRequest.setPhone(phoneNumber);
                 // The code is requested with GET, and the reply goes to codeCallback.
                 sendCodeRequest.execute(HttpMethod.get);
                 break;
