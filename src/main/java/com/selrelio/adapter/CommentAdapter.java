@@ -61,6 +61,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 		Comment comment = (Comment) getItem(position);
 		if (comment.head_images != null && comment.head_images.length > 0){
 			imageLoader.displayImage(comment.head_images[0], holder.avatar, PictureUtil.buildDisplayOptionRound(), null);
+		} else {
+			imageLoader.displayImage(null, holder.avatar, PictureUtil.buildDisplayOptionRound(), null);
 		}
 
 		holder.message.setText(comment.user_nick);
