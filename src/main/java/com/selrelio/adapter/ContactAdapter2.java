@@ -111,10 +111,12 @@ public final class ContactAdapter2 extends BaseAdapter {
             params.height = holder.avatar.getBackground().getIntrinsicHeight();
             holder.avatar.setLayoutParams(params);
             holder.avatar.setBackgroundDrawable(null);
-            // The first URL is the avatar. No displayImage call is made when the list is null or
-            // empty.
+            // The first URL is the avatar. When the list is null or empty, the default avatar is
+            // shown instead.
             if (contact.getContact().getImage_urls() != null && contact.getContact().getImage_urls().size() > 0) {
                 JHDApplication.getInstance().imageLoader.displayImage(contact.getContact().getImage_urls().get(0), holder.avatar, DisplayImageOptionsUtil.contact);
+            } else {
+                JHDApplication.getInstance().imageLoader.displayImage(null, holder.avatar, DisplayImageOptionsUtil.contact);
             }
             
             // Only oauth_general 3 shows vipIcon.
