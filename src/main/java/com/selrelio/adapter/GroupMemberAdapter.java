@@ -89,6 +89,7 @@ public final class GroupMemberAdapter extends BaseAdapter {
 		holder.avatar.setBackgroundDrawable(null);
 		switch (member.getType()) {
 		case 0:
+			holder.avatar.setVisibility(View.VISIBLE);
 			if (member.getGroupMember().getImage_urls() != null && member.getGroupMember().getImage_urls().size() > 0) {
 				JHDApplication.getInstance().imageLoader.displayImage(member.getGroupMember().getImage_urls().get(0),
 						holder.avatar, DisplayImageOptionsUtil.groupmember_options);
