@@ -77,10 +77,12 @@ public final class GroupPartyAdapter extends BaseListAdapter<GroupPartyInfo> {
 		if (item != null) {
 			GroupPartyViewHolder holder = (GroupPartyViewHolder) view.getTag();
 
-			// Without photos the avatar is not set, so a recycled row keeps its earlier image.
+			// Without photos the default icon is shown and any pending load for the row is dropped.
 			if (item.photos != null && item.photos.length > 0) {
 				imageLoader.displayImage(item.photos[0], holder.avatarView,
 						displayOptions, null);
+			} else {
+				imageLoader.displayImage(null, holder.avatarView, displayOptions, null);
 			}
 			holder.titleLabel.setText(item.title);
 			SimpleDateFormat sdf = new SimpleDateFormat(Utils.DATE_FORMAT_HourMinute);
