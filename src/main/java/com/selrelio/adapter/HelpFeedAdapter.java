@@ -229,6 +229,9 @@ public final class HelpFeedAdapter extends BaseListAdapter<Help> implements
 		if (help.headImages != null && help.headImages.length > 0) {
 			imageLoader.displayImage(help.headImages[0], holder.avatar,
 					PictureUtil.buildDisplayOptionRound(), null);
+		} else {
+			imageLoader.displayImage(null, holder.avatar,
+					PictureUtil.buildDisplayOptionRound(), null);
 		}
 
 		// The first row has no divider above it.
