@@ -72,6 +72,7 @@ public final class SelfDynamicAdapter extends BaseAdapter implements RequestCall
      * their images instead.
      */
     private void generateThumbnails() {
+        this.thumbnails.clear();
         try {
             for (int i = 0; i < dynamics.size(); i++) {
                 SelfDynamic dynamic = dynamics.get(i);
