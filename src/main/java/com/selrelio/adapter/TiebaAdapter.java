@@ -68,9 +68,12 @@ public final class TiebaAdapter extends BaseListAdapter<TiebaInfo> {
             } else {
                 holder.groupLayout.setVisibility(View.GONE);
             }
-            // Only the first photo is used as the avatar; with no photos no load starts.
+            // Only the first photo is used as the avatar; with no photos the default icon is shown.
             if (item.photos != null && item.photos.length > 0) {
                 imageLoader.displayImage(item.photos[0], holder.avatarView,
+                        displayOptions, null);
+            } else {
+                imageLoader.displayImage(null, holder.avatarView,
                         displayOptions, null);
             }
             holder.titleView.setText(item.title);
