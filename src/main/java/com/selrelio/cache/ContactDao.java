@@ -291,8 +291,8 @@ public final class ContactDao {
 	}
 
 	/**
-	 * List columns hold the text written by toContentValues. That text is joined with ", ", so "a,
-	 * b" splits into "a" and " b", and later elements keep a leading space. A null or empty column
+	 * List columns hold the text written by toContentValues. That text is joined with ", ", so it
+	 * is split on a comma and any whitespace after it, and "a, b" reads back as "a" and "b". A null or empty column
 	 * leaves the list at the Contact default.
 	 */
 	private static Contact readContact(Cursor cursor) {
@@ -302,7 +302,7 @@ public final class ContactDao {
 		if (!TextUtils.isEmpty(imageUrls)) {
 			// Arrays.asList returns a fixed-size list. Calling add or remove on it throws
 			// UnsupportedOperationException.
-			contact.setImage_urls(Arrays.asList(imageUrls.split(",")));
+			contact.setImage_urls(Arrays.asList(imageUrls.split(",\\s*")));
 		}
 		contact.setNick(cursor.getString(cursor.getColumnIndex("nick")));
 		contact.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -321,7 +321,7 @@ public final class ContactDao {
 		contact.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 		String others = cursor.getString(cursor.getColumnIndex("others"));
 		if (!TextUtils.isEmpty(others)) {
-			contact.setOthers(Arrays.asList(others.split(",")));
+			contact.setOthers(Arrays.asList(others.split(",\\s*")));
 		}
 		contact.setProperty_type(cursor.getInt(cursor.getColumnIndex("property_type")));
 		contact.setAnnual_income_type(cursor.getInt(cursor.getColumnIndex("annual_income_type")));
@@ -343,7 +343,7 @@ public final class ContactDao {
 		contact.setIsFriendCheck(cursor.getInt(cursor.getColumnIndex("is_friend_check")));
 		String deviceList = cursor.getString(cursor.getColumnIndex("deviceList"));
 		if (!TextUtils.isEmpty(deviceList)) {
-			contact.setDeviceList(Arrays.asList(deviceList.split(",")));
+			contact.setDeviceList(Arrays.asList(deviceList.split(",\\s*")));
 		}
 		contact.setReg_time(cursor.getLong(cursor.getColumnIndex("reg_time")));
 		contact.setLogin_time(cursor.getLong(cursor.getColumnIndex("login_time")));
