@@ -163,6 +163,7 @@ public final class GroupDao {
 			values.put("group_name", group_name);
 			database.update("groups", values, "group_id=?",
 					new String[] { group_id });
+			notifyChanged();
 		} finally {
 			ContactDatabaseHelper.closeCursor(null);
 		}
