@@ -52,7 +52,7 @@ public final class GroupMemberCache {
         String imageUrls = cursor.getString(cursor.getColumnIndex("image_urls"));
         if(!TextUtils.isEmpty(imageUrls)) {
         	// Arrays.asList returns a fixed-size list, so callers cannot add to or remove from it.
-        	member.setImage_urls(Arrays.asList(imageUrls.split(",")));
+        	member.setImage_urls(Arrays.asList(imageUrls.split(",\\s*")));
         }
         return member;
     }
@@ -170,6 +170,7 @@ public final class GroupMemberCache {
                 ContentValues values;
                 for (Iterator<GroupMember> iterator = members.iterator(); iterator.hasNext(); ) {
                     member = iterator.next();
+                    ContactDatabaseHelper.closeCursor(cursor);
                     cursor = database.query("groupmembers", null, "group_id=? and user_id=?",
                             new String[]{member.getGroup_id(), member.getUser_id()}, null, null, null);
                     values = toContentValues(member);
