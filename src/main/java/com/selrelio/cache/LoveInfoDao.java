@@ -51,7 +51,7 @@ public final class LoveInfoDao
             // An empty or null dst_user_id leaves the field unset instead of giving a one-element
             // list.
             if (!TextUtils.isEmpty(dstUserIds))
-              info.setDst_user_id(Arrays.asList(dstUserIds.split(",")));
+              info.setDst_user_id(Arrays.asList(dstUserIds.split(",\\s*")));
             info.setMessage(cursor.getString(cursor.getColumnIndex("message")));
             info.setInfo_type(cursor.getInt(cursor.getColumnIndex("info_type")));
             info.setInfo_nick(cursor.getString(cursor.getColumnIndex("info_nick")));
