@@ -112,7 +112,7 @@ public final class DatePickDialog extends BaseDialog {
 
         //分
         minuteWheel = (WheelView) contentView.findViewById(R.id.sec);
-        NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(this.activity, 1, 59, "%02d");
+        NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(this.activity, 0, 59, "%02d");
         numericWheelAdapter5.setLabel("分");
         minuteWheel.setViewAdapter(numericWheelAdapter5);
         minuteWheel.setCyclic(true);
