@@ -48,7 +48,7 @@ public final class DateTimePickDialog extends BaseDialog implements View.OnClick
         selectedDay = date.getDate();
 
         currentYear = Calendar.getInstance().get(Calendar.YEAR);
-        int year = initYear;
+        int year = Math.max(initYear, currentYear);
         int month = selectedMonth + 1;
         int day = selectedDay;
         contentView = inflater.inflate(R.layout.include_dialog_pick_date_and_time, null);
