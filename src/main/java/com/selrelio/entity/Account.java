@@ -73,8 +73,8 @@ public class Account implements Serializable{
         try {
         	// Fields are assigned one by one, so if a later key has the wrong type the earlier
         	// fields keep their new values even though null is returned.
-        	this.id=json.isNull(id_flag) ? -1 : json.getInt(id_flag);
-        	this.user_id=json.isNull(user_id_flag) ? -1 : json.getInt(user_id_flag);
+        	this.id=json.isNull(id_flag) ? -1 : json.getLong(id_flag);
+        	this.user_id=json.isNull(user_id_flag) ? -1 : json.getLong(user_id_flag);
         	this.auth_status=json.isNull(auth_status_flag) ? null : json.getString(auth_status_flag);
         	this.account_name=json.isNull(account_name_flag) ? null : json.getString(account_name_flag);
         	this.id_number=json.isNull(id_number_flag) ? null : json.getString(id_number_flag);
