@@ -35,9 +35,9 @@ public class Friend implements Serializable, Comparable<Friend> {
 	 */
 	@Override
 	public int compareTo(Friend another) {
-		// Newest request first, since a larger time sorts earlier. Equal times return 1. A null
+		// Newest request first, since a larger time sorts earlier. Equal times return 0. A null
 		// time on either side throws NullPointerException on unboxing.
-		return this.time > another.time ? -1 : 1;
+		return Long.compare(another.time, this.time);
 	}
 
 	/**
