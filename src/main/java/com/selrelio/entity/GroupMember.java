@@ -28,12 +28,12 @@ public class GroupMember implements Serializable, Comparable<GroupMember> {
 	private long join_time; // 加入时间
 
 	/**
-	 * Returns -1 when this member's identity equals CREATOR and 1 otherwise. another is never read
-	 * and 0 is never returned, so the result rests only on whether this member is the creator.
+	 * Orders the creator before every other member; two creators or two ordinary members
+	 * compare as equal (0).
 	 */
 	@Override
 	public int compareTo(GroupMember another) {
-		return group_identity == CREATOR ? -1 : 1;
+		return (another.group_identity == CREATOR ? 1 : 0) - (group_identity == CREATOR ? 1 : 0);
 	}
 
 	public int getActive_level() {
