@@ -28,12 +28,12 @@ public class HistoryMessage implements Serializable, Comparable<HistoryMessage> 
 	private Group group;
 
 	/**
-	 * Sorts the newest lastMsgTime first, e.g. 200 before 100. Equal times return 1, never 0, so
-	 * their relative order depends on the sort algorithm.
+	 * Sorts the newest lastMsgTime first, e.g. 200 before 100. Equal times return 0, so a stable
+	 * sort keeps their original relative order.
 	 */
 	@Override
 	public int compareTo(HistoryMessage another) {
-		return lastMsgTime > another.lastMsgTime ? -1 : 1;
+		return lastMsgTime > another.lastMsgTime ? -1 : (lastMsgTime < another.lastMsgTime ? 1 : 0);
 	}
 
 	public Contact getCotact() {
