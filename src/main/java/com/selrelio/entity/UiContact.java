@@ -19,6 +19,9 @@ public class UiContact implements Comparable<UiContact> {
 	public int compareTo(UiContact another) {
 		// Both objects must have sortLetters set, or this throws NullPointerException. "@" goes
 		// first and "#" last; anything else compares as a plain string.
+		if (this.getSortLetters().equals(another.getSortLetters())) {
+			return 0;
+		}
 		if (this.getSortLetters().equals("@")
 				|| another.getSortLetters().equals("#")) {
 			return -1;
