@@ -16,11 +16,15 @@ public class UiGroupMember implements Serializable, Comparable<UiGroupMember> {
 	@Override
 	public int compareTo(UiGroupMember another) {
 		// 身份值 3 的成员排在前面
-		if (this.type <= another.getType() && groupMember != null
-				&& groupMember.getGroup_identity() == 3) {
-			return -1;
+		boolean mine = groupMember != null && groupMember.getGroup_identity() == 3;
+		boolean theirs = another.getGroupMember() != null
+				&& another.getGroupMember().getGroup_identity() == 3;
+		if (mine != theirs) {
+			return mine ? -1 : 1;
+		} else if (mine && this.type != another.getType()) {
+			return this.type < another.getType() ? -1 : 1;
 		} else {
-			return 1;
+			return 0;
 		}
 	}
 
