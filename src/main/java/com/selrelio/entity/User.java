@@ -259,7 +259,7 @@ public class User implements Serializable{
 		try {
 			JSONArray jsonObject = o.getJSONArray("user");
 			for (int i = 0; i < jsonObject.length(); i++) {
-				User userInfo = (User) parseJson(jsonObject.getJSONObject(i));
+				User userInfo = (User) new User().parseJson(jsonObject.getJSONObject(i));
 				listData.add(userInfo);
 			}
 
@@ -314,8 +314,8 @@ public class User implements Serializable{
 			jsonObject.put(userID_flag,userID);
 			
 			JSONArray  imageUrls=new JSONArray();
-			// image_urls is written only when non-empty. imageUrl must not be null here.
-			if (imageUrl.length>0)
+			// image_urls is written only when non-null and non-empty.
+			if (imageUrl!=null && imageUrl.length>0)
 			{
 				for(int i=0;i<imageUrl.length;i++)
 				{
