@@ -16,7 +16,6 @@ import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.Logger;
 import com.selrelio.utils.SpfUtil;
 
-import java.net.URLDecoder;
 
 import org.apache.http.entity.StringEntity;
 
@@ -68,8 +67,7 @@ public abstract class BaseRequest {
 						sb.append(body);
 						url = sb.toString();
 					} else {
-						StringEntity s = new StringEntity(
-								URLDecoder.decode(body, "utf-8"), "utf-8");
+						StringEntity s = new StringEntity(body, "utf-8");
 						params.a(s);
 
 						StringBuilder sb = new StringBuilder(url);
@@ -83,6 +81,8 @@ public abstract class BaseRequest {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onFailure(new b_2(), e.toString());
+				return;
 			}
 
 			if (accessToken != null && accessToken.equals("") == false) {
