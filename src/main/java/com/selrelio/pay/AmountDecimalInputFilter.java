@@ -26,7 +26,7 @@ final class AmountDecimalInputFilter implements InputFilter {
 				String dotValue = splitArray[1];
 				// Example: dest "12.34" gives diff 1, so the source "5" is cut to "". dest "12.3"
 				// gives diff 0 and is accepted.
-				int diff = (dotValue.length() + 1) - 2; // 保留小数点后两位
+				int diff = (dotValue.length() + (end - start)) - 2; // 保留小数点后两位
 				if (diff > 0) {
 					return source.subSequence(start, end - diff); // 返回限制后的范围
 				}
