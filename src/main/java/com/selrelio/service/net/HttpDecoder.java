@@ -1,5 +1,8 @@
 package com.selrelio.service.net;
 
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
@@ -52,6 +55,7 @@ public final class HttpDecoder extends CumulativeProtocolDecoder {
 				System.arraycopy(bytes, 0, headBytes, 0, headEnd);
 				String headString = new String(headBytes, "UTF-8");
 				int extLenght = 0;
+				boolean chunked = false;
 				// A GET has no body. Other messages need either Content-Length or chunked
 				// Transfer-Encoding, otherwise they are not decoded.
 				if (!headString.startsWith("GET")) {
@@ -75,7 +79,7 @@ public final class HttpDecoder extends CumulativeProtocolDecoder {
 							System.arraycopy(bytes, headEnd, additionBytes, 0, newSize);
 							int additionEnd = -1;
 							// For chunked bodies, everything up to and including the "0\r\n\r\n"
-							// terminator is taken as the body; the +5 counts those five bytes.
+							// terminator is taken as the message; the +5 counts those five bytes.
 							for (int i = 0; i < newSize - 4; i++) {
 								if ((additionBytes[i] == '0') && (additionBytes[(i + 1)] == '\r') && (additionBytes[(i + 2)] == '\n') && (additionBytes[(i + 3)] == '\r') && (additionBytes[(i + 4)] == '\n')) {
 									additionEnd = i;
@@ -87,6 +91,7 @@ public final class HttpDecoder extends CumulativeProtocolDecoder {
 								return false;
 							}
 							extLenght = additionEnd + 5;
+							chunked = true;
 						} else {
 							return false;
 						}
@@ -106,7 +111,7 @@ public final class HttpDecoder extends CumulativeProtocolDecoder {
 				if (extLenght > 0) {
 					dataBytes = new byte[extLenght];
 					System.arraycopy(bytes, headEnd, dataBytes, 0, extLenght);
-					dataString = new String(dataBytes, "UTF-8");
+					dataString = new String(chunked ? dechunk(dataBytes) : dataBytes, "UTF-8");
 				}
 				message.setBody(dataString);
 				// Consumes exactly one message. Any following bytes stay in the buffer for the
@@ -120,5 +125,29 @@ public final class HttpDecoder extends CumulativeProtocolDecoder {
 			}
 		}
 		return false;
+	}
+
+	private static byte[] dechunk(byte[] data) throws UnsupportedEncodingException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int pos = 0;
+		while (pos < data.length) {
+			int lineEnd = pos;
+			while ((lineEnd + 1 < data.length) && !((data[lineEnd] == '\r') && (data[(lineEnd + 1)] == '\n'))) {
+				lineEnd++;
+			}
+			if (lineEnd + 1 >= data.length) {
+				break;
+			}
+			String sizeLine = new String(data, pos, lineEnd - pos, "US-ASCII");
+			int ext = sizeLine.indexOf(';');
+			int chunkSize = Integer.parseInt((ext >= 0 ? sizeLine.substring(0, ext) : sizeLine).trim(), 16);
+			pos = lineEnd + 2;
+			if ((chunkSize <= 0) || (pos + chunkSize > data.length)) {
+				break;
+			}
+			out.write(data, pos, chunkSize);
+			pos += chunkSize + 2;
+		}
+		return out.toByteArray();
 	}
 }
