@@ -28,7 +28,7 @@ public final class ImIoHandler extends IoHandlerAdapter {
 				&& ((arrayOfString3 = paramRawMessage.getHead().split("\r\n")).length > 0)) {
 			localImResponse = new ImResponse();
 			localImResponse.body = paramRawMessage.getBody();
-			localImResponse.bodyLength = localImResponse.body.length();
+			localImResponse.bodyLength = localImResponse.body == null ? 0 : localImResponse.body.length();
 			String[] arrayOfString1 = arrayOfString3[0].split(" ");
 			// a first line starting with a method is a request pushed by the server,
 			// anything else is a response carrying a status code
