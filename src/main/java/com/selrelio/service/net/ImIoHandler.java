@@ -114,7 +114,8 @@ public final class ImIoHandler extends IoHandlerAdapter {
 		ImResponse localImResponse = parseResponse(localRawMessage);
 		// A pending callback keyed by seq wins over path routing. It is removed after one call, so
 		// each handler fires at most once.
-		if (SocketManager.getInstance().callbacks.get(localImResponse.seq) != null) {
+		if (localImResponse.seq != null
+				&& SocketManager.getInstance().callbacks.get(localImResponse.seq) != null) {
 			((ResponseHandler) SocketManager.getInstance().callbacks
 					.get(localImResponse.seq)).onSuccess(localImResponse);
 			SocketManager.getInstance().callbacks.remove(localImResponse.seq);

@@ -17,9 +17,9 @@ import com.selrelio.utils.SpfUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.core.service.IoConnector;
@@ -39,7 +39,7 @@ public class SocketManager {
 	private static IoSession session;
 	private static IoConnector connector;
 	private static SocketManager instance;
-	public volatile Map<String, ResponseHandler> callbacks = new HashMap<String, ResponseHandler>();
+	public volatile Map<String, ResponseHandler> callbacks = new ConcurrentHashMap<String, ResponseHandler>();
 
 	private SocketManager() {
 	}
@@ -113,7 +113,7 @@ public class SocketManager {
 		try {
 			session.write(packet);
 		} catch (Exception e) {
-			if (callbacks.get(seq) != null) {
+			if (seq != null && callbacks.get(seq) != null) {
 				callbacks.get(seq);
 				callbacks.remove(seq);
 			}
@@ -174,12 +174,12 @@ public class SocketManager {
 			if (session == null || !session.isConnected()) {
 				ensureConnected();
 			}
-			if (!TextUtils.isEmpty(seq)) {
+			if (!TextUtils.isEmpty(seq) && callback != null) {
 				callbacks.put(seq, callback);
 			}
 			sendPacket(seq, buildRequest(method, service, restQuery));
 		} catch (Exception e) {
-			if (callbacks.get(seq) != null) {
+			if (seq != null && callbacks.get(seq) != null) {
 				callbacks.get(seq);
 				callbacks.remove(seq);
 			}
