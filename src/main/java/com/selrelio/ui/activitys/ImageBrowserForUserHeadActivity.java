@@ -274,6 +274,9 @@ public class ImageBrowserForUserHeadActivity extends Activity implements
 		if(currentPosition == 0) {
 			setHeadButton.setVisibility(View.GONE);
 			delButton.setVisibility(View.GONE);
+		} else {
+			delButton.setVisibility(View.VISIBLE);
+			setHeadButton.setVisibility(View.VISIBLE);
 		}
 		pageText.setText(((currentPosition % total) + 1) + "/" + total);
 	}
