@@ -30,7 +30,9 @@ final class ImagePagerLoadingListener implements ImageLoadingListener {
     loadingView.hide();
   }
 
-  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+  public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    loadingView.hide();
+  }
 
   public final void onLoadingStarted(String imageUri, View view) {
     loadingView.showLoading();
