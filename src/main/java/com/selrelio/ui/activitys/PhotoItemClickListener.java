@@ -17,9 +17,9 @@ final class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Position 0 is the add entry, so 10 items mean nine photos. At that count every click,
-		// including a delete, only shows the toast.
-		if (activity.photoData.size() == 10) {
+		// Position 0 is the add entry, so 10 items mean nine photos. At that count a click on
+		// the add entry only shows the toast.
+		if (position == 0 && activity.photoData.size() == 10) {
 			Toast.makeText(activity, "图片数9张已满", Toast.LENGTH_SHORT).show();
 			return;
 		}
