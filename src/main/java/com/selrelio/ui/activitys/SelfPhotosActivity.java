@@ -59,18 +59,18 @@ public class SelfPhotosActivity extends BaseActivity implements View.OnClickList
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final float factor = dm.density;
-		// The width is length * 484 dp in pixels, so 3 paths at density 2.0 give 2904 px. The -1
-		// is MATCH_PARENT for the height.
+		// The width is one 484 dp slot per row item in pixels, so 19 paths (3 items) at density
+		// 2.0 give 2904 px. The -1 is MATCH_PARENT for the height.
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-				(int) (length * 484 * factor), -1);
+				(int) ((length / itemsPerRow + 1) * 484 * factor), -1);
 		photosLayout.setLayoutParams(linearParams);
 		// The column width is 480 dp, which is 960 px at density 2.0. The spacing of 5 is raw
 		// pixels and is not scaled by density.
 		photosLayout.setColumnWidth((int) (60 * 8 * factor));
 		photosLayout.setHorizontalSpacing(5);
 		photosLayout.setStretchMode(GridView.NO_STRETCH);
-		// There is one column per path, so every row item is laid out side by side horizontally.
-		photosLayout.setNumColumns(length);
+		// There is one column per row item, so every row item is laid out side by side horizontally.
+		photosLayout.setNumColumns(length / itemsPerRow + 1);
 
 		// With 19 paths, rowCount is 2 and blankCount is 3.
 		int rowCount = length / itemsPerRow;
