@@ -33,6 +33,10 @@ public final class ContactListFragment extends BaseFragment implements LoaderMan
 	private ClearEditText searchEdit;
 	List<UiContact> contacts;
 
+	public ContactListFragment() {
+		contacts = new ArrayList<UiContact>();
+	}
+
 	public ContactListFragment(List<UiContact> list) {
 		contacts = list;
 	}
