@@ -180,7 +180,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 				if (data != null) {
 					// If the camera returns a bitmap in "data", it is written as JPEG at quality
 					// 100 over captureFilePath before cropping.
-					Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+					Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 					if (bitmap != null) {
 						try {
 							File f;
