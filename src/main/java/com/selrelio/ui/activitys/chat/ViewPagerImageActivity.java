@@ -59,8 +59,9 @@ public class ViewPagerImageActivity extends FragmentActivity implements OnPageCh
 				// Drop the "_thumbnails" suffix to get the full-size image address
 				StringBuffer sb = new StringBuffer();
 				// Example: "a/b_thumbnails.jpg" becomes "a/b" + ".jpg", which is "a/b.jpg".
-				sb.append(info.getMessage().substring(0, info.getMessage().lastIndexOf("_thumbnails")));
-				sb.append(info.getMessage().substring(info.getMessage().lastIndexOf("_thumbnails")).replaceAll("_thumbnails",
+				int thumbIndex = Math.max(0, info.getMessage().lastIndexOf("_thumbnails"));
+				sb.append(info.getMessage().substring(0, thumbIndex));
+				sb.append(info.getMessage().substring(thumbIndex).replaceAll("_thumbnails",
 				"" ));
 				JHDApplication.getInstance().imageLoader.loadImage(ChatMessageAdapter.isSentMessage(info) ? "file:///" + info.getLocal_file_address()
 					: sb.toString(), new ImageSaveListener(this));
