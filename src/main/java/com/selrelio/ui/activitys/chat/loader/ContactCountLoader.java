@@ -35,6 +35,7 @@ public final class ContactCountLoader extends AsyncTaskLoader {
     @Override
     protected void onStopLoading() {
         super.onStopLoading();
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 
 }
