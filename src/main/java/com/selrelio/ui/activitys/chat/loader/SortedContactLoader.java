@@ -73,6 +73,7 @@ public final class SortedContactLoader extends AsyncTaskLoader {
     @Override
     protected void onStopLoading() {
         super.onStopLoading();
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 
 }
