@@ -59,4 +59,22 @@ public class LocationLookActivity extends BaseActivity {
 		
 		map.animateMapStatus(mMapStatusUpdate);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 }
