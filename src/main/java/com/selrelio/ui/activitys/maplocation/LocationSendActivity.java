@@ -177,6 +177,7 @@ public class LocationSendActivity extends BaseActivity implements
 		// Kept for SendLocationClickListener, which reads it when the header button is tapped.
 		this.location = result;
 		if (locationType == 3) {
+			screenshotView.setOnClickListener(null);
 			screenshotView.setVisibility(View.VISIBLE);
 			screenshotView.setText(result.getAddrStr());
 			screenshotView.setGravity(Gravity.LEFT);
