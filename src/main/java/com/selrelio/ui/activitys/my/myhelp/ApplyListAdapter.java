@@ -77,6 +77,8 @@ final class ApplyListAdapter extends BaseAdapter{
         
         if (applicantItem.headImages != null && applicantItem.headImages.length > 0) {
         	activity.imageLoader.displayImage(applicantItem.headImages[0], holder.leftIcon, PictureUtil.buildDisplayOptionRound());
+        } else {
+        	activity.imageLoader.displayImage(null, holder.leftIcon, PictureUtil.buildDisplayOptionRound());
         }
         
         holder.titleText.setText(applicantItem.nick);
