@@ -31,7 +31,7 @@ public class MyJoinActivity extends BaseActivity implements View.OnClickListener
         tabGroup.setOnCheckedChangeListener(new MyJoinTitleListener(this));
         supportFragment = new ApplyListFragment(context, 2);
         seekFragment = new ApplyListFragment(context, 1);
-        getSupportFragmentManager().beginTransaction().add(R.id.id_first_layout_content,seekFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_first_layout_content,seekFragment).commit();
         setTitle(R.string.me_join);
     }
 
