@@ -38,7 +38,7 @@ public class MyProposeActivity extends BaseActivity implements View.OnClickListe
         tabGroup.setOnCheckedChangeListener(new MyProposeTitleListener(this));
         supportFragment = new HelpListFragment(context,2,user4);
         seekFragment = new HelpListFragment(context, 1,user4);
-        getSupportFragmentManager().beginTransaction().add(R.id.id_first_layout_content,supportFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_first_layout_content,supportFragment).commit();
     }
 
     public void onHeadRightAdd( View view ){
