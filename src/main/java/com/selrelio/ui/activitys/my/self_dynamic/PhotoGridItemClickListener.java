@@ -22,8 +22,8 @@ final class PhotoGridItemClickListener implements AdapterView.OnItemClickListene
         // NumberFormatException here.
         int max = Integer.parseInt(this.activity.getString(R.string.upload_image_max_number));
         // gridItems holds the add-photo cell at index 0 plus one entry per photo. With a max of 9,
-        // ten items means nine photos, and every click is refused.
-        if (this.activity.gridItems.size() > max) {
+        // ten items means nine photos, and a click on the add-photo cell is refused.
+        if (position == 0 && this.activity.gridItems.size() > max) {
             Toast.makeText(this.activity.context, this.activity.getResources().getString(R.string.max_upload_image_text) + max + this.activity.getResources().getString(R.string.number_image_text), Toast.LENGTH_LONG).show();
             return;
         }
