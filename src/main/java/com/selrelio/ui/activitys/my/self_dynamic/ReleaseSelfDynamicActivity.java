@@ -60,6 +60,9 @@ public class ReleaseSelfDynamicActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_self_dynamic_photo_select_page);
+		if (savedInstanceState != null) {
+			picturePath = savedInstanceState.getString("picturePath");
+		}
 		activity = this;
 		setHeaderTitle("");
 		setHeaderRightText(getResources().getString(R.string.release), this);
@@ -90,6 +93,12 @@ public class ReleaseSelfDynamicActivity extends BaseActivity implements View.OnC
 	
 	private String picturePath;	//拍照中使用
 	Bitmap capturedBitmap = null;	//裁剪后的图片
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picturePath", picturePath);
+	}
 	
 	/**
 	 * Bitmaps and paths are read by the same index, so paths must be at least as long as bitmaps.
@@ -130,7 +139,7 @@ public class ReleaseSelfDynamicActivity extends BaseActivity implements View.OnC
 				case 1:
 					// When a thumbnail bitmap comes back with the camera result, it is written
 					// over picturePath as PNG before cropping. Write errors are only logged.
-					if (data != null) {
+					if (data != null && data.getExtras() != null) {
 						Bitmap bitmap = data.getExtras().getParcelable("data");
 						if (bitmap != null) {
 							try {
