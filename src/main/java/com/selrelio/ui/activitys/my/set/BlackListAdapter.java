@@ -69,12 +69,18 @@ final class BlackListAdapter extends BaseAdapter{
 		// used.
 		if (user.imageUrl != null && user.imageUrl.length > 0) {
 			activity.imageLoader.displayImage(user.imageUrl[0], holder.avatar, PictureUtil.buildDisplayOptionNormal());
+		} else {
+			activity.imageLoader.displayImage(null, holder.avatar, PictureUtil.buildDisplayOptionNormal());
 		}
 		if (user.signature != null) {
 			holder.signature.setText(user.signature);
+		} else {
+			holder.signature.setText("");
 		}
 		if (user.nick != null) {
 			holder.nick.setText(user.nick);
+		} else {
+			holder.nick.setText("");
 		}
 		return convertView;
 	}
