@@ -19,6 +19,6 @@ final class FeedBackTimeComparator implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		FeedBack feedback1 = (FeedBack) lhs;
 		FeedBack feedback2 = (FeedBack) rhs;
-		return feedback1.create_time > feedback2.create_time ? 1 : -1;
+		return feedback1.create_time > feedback2.create_time ? 1 : (feedback1.create_time < feedback2.create_time ? -1 : 0);
 	}
 }
