@@ -153,7 +153,11 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Subtracts the header count to turn a list position into an index in users.
-		selectedUser = users.get(position -listView.getHeaderViewsCount());
+		int index = position -listView.getHeaderViewsCount();
+		if (users == null || index < 0 || index >= users.size()) {
+			return;
+		}
+		selectedUser = users.get(index);
 		if(selectedUser != null && selectedUser != null && selectedUser.nick != null){
 			String confirmString = getResources().getString(
 					R.string.del_blacklist_ok, selectedUser.nick);
