@@ -143,6 +143,8 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
                 }
                 Collections.sort(transactions, new TransactionTimeComparator(this));
                 handler.sendEmptyMessage(0);
+            } else {
+                handler.sendEmptyMessage(0);
             }
         } catch (JSONException e) {
             e.printStackTrace();
