@@ -128,6 +128,10 @@ public class PasswordInputPageActivity extends BaseActivity implements RequestCa
                 if (result.resultCode == 60002) {
                     Toast.makeText(context, result.desc, Toast.LENGTH_LONG).show();
                     finish();
+                } else {
+                    Toast.makeText(context, result.desc, Toast.LENGTH_LONG).show();
+                    passwordInput.clearPassword();
+                    promptText.setText(getResources().getString(R.string.input_old_password));
                 }
             } else if (null != verifyRequest && verifyRequest.sequence.equals(result.seq)) {
                 if (result.resultCode == 60013) {
