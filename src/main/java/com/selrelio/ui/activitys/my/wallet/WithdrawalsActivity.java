@@ -115,6 +115,8 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "" + getString(R.string.withdrawals_number_error), Toast.LENGTH_LONG).show();
+                        break;
                     }
                     BankCard bankCard = new BankCard();
                     bankCard.card_no = cardNumberEdit.getText().toString();
