@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							}
 							// Both avatar sources need a file at headImagePath. For a remote URL
 							// that file comes from saveHeadRunnable.
-							if (!new File(headImagePath).exists()) {
+							if (headImagePath == null || !new File(headImagePath).exists()) {
 								Toast.makeText(context, "头像有误，请重新上传！", Toast.LENGTH_LONG).show();
 								break;
 							}
