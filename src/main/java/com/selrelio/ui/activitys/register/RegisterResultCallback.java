@@ -56,10 +56,12 @@ final class RegisterResultCallback implements RequestCallback{
 			} else {
 				// The raw response body is shown on a nonzero result.
 				Toast.makeText(activity.context,"regist failure " +  responseInfo.a, Toast.LENGTH_LONG).show();
+				activity.loadingView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(activity.context,"regist failure" +  e.getMessage(), Toast.LENGTH_LONG).show();
+			activity.loadingView.setVisibility(View.GONE);
 		}
 	}
 	@Override
