@@ -116,8 +116,10 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 				}else {
 					loadingView.hide();
 					showToast("账号异常，请检查！");
+					loading = false;
 				}
 			}else {
+				loading = false;
 				if (listView != null) {
 					listView.onRefreshComplete();
 				}
