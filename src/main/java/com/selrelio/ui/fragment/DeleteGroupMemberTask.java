@@ -30,6 +30,9 @@ final class DeleteGroupMemberTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final void onPostExecute(Void result) {    	
+    	if (parentCallback.fragment.getActivity() == null) {
+    		return;
+    	}
     	Intent intent = new Intent(); 
     	parentCallback.fragment.getActivity().setResult(-1, intent); 
     	parentCallback.fragment.getActivity().finish();
