@@ -62,7 +62,7 @@ public final class GroupSettingsFragment extends BaseFragment
         	Bundle args = getArguments();
         	groupId = args.getString("group_id");
         } else {
-        	groupId = savedInstanceState.getString("group_id");
+        	groupId = getArguments().getString("group_id");
         }
      }
 
