@@ -131,6 +131,7 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 	@Override
 	public void onAddClick() {
 		refreshing = true;
+		hasMore = true;
 		loadData(false);
 	}
 
