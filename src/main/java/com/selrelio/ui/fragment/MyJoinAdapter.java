@@ -1,5 +1,6 @@
 package com.selrelio.ui.fragment;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,6 +49,7 @@ final class MyJoinAdapter extends BaseAdapter{
 			holder.tipView = (HandyTextView) convertView.findViewById(R.id.feed_tv_tip);
 			holder.contentView = (EmoticonsTextView) convertView.findViewById(R.id.feed_tv_content);
 			holder.stateView = (ImageView) convertView.findViewById(R.id.id_help_state);
+			holder.stateView.setTag(holder.stateView.getBackground());
 			convertView.setTag(holder);
 		}else {
 			holder = (JoinViewHolder) convertView.getTag();
@@ -64,6 +66,8 @@ final class MyJoinAdapter extends BaseAdapter{
 		}
 		if (applyPeople.helpState != 1) {
 			holder.stateView.setBackgroundResource(R.drawable.ic_helped);
+		} else {
+			holder.stateView.setBackgroundDrawable((Drawable) holder.stateView.getTag());
 		}
 		
 		if (fragment.helpType == 1) {
