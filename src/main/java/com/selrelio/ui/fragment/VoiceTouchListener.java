@@ -75,8 +75,10 @@ final class VoiceTouchListener implements View.OnTouchListener {
 						recorder.start();
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						throw e;
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					fragment.handler.postDelayed(amplitudeTimer, 300);
 					return true;
@@ -87,6 +89,7 @@ final class VoiceTouchListener implements View.OnTouchListener {
 						fragment.wakeLock.release();
 					if (recorder != null) {
 						recorder.release();
+						recorder = null;
 					}
 					fragment.recordingContainer.setVisibility(View.INVISIBLE);
 					Toast.makeText(fragment.getActivity(), R.string.recoding_fail,
@@ -120,7 +123,7 @@ final class VoiceTouchListener implements View.OnTouchListener {
 				recorder.reset();
 				recorder.release();
 			} catch (Exception e) {
-
+				recorder.release();
 			}
 			recorder = null;
 			if (event.getY() < 0) {// 放弃录音
