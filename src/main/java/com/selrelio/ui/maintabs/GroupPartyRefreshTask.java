@@ -21,7 +21,9 @@ final class GroupPartyRefreshTask extends AsyncTask{
         // Only a true result completes the pull-to-refresh and redraws the list.
         if(boolean1.booleanValue()){
             activity.listView.onRefreshComplete();
-            activity.adapter.notifyDataSetChanged();
+            if(activity.adapter != null){
+                activity.adapter.notifyDataSetChanged();
+            }
         }
     }
 }
