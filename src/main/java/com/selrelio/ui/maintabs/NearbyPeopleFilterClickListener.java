@@ -21,7 +21,7 @@ final class NearbyPeopleFilterClickListener implements android.view.View.OnClick
             return;
         } else
         {
-            activity.menuDialog.dismiss();
+            activity.filterPopup.dismiss();
             activity.isLoading = false;
             return;
         }
