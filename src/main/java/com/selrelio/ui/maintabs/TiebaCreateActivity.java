@@ -88,6 +88,11 @@ public class TiebaCreateActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tieba_create);
 
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
+
 		inflater6 = LayoutInflater.from(context);
 
 		pickerPopup = new ImagePickPopup(this, this);
@@ -175,6 +180,14 @@ public class TiebaCreateActivity extends BaseActivity implements
 		setHeaderTitle("创建机会");
 		// Saving goes through TiebaCreateClickListener, which holds this activity.
 		setHeaderRightText("保存", new TiebaCreateClickListener(this));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
 	}
 
 	/**
@@ -279,10 +292,20 @@ public class TiebaCreateActivity extends BaseActivity implements
 				String[] projection = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(originalUri,
 						projection, null, null, null);
-				cursor.moveToFirst();
-				String filePath = cursor.getString(cursor
-						.getColumnIndex(projection[0]));
-				cursor.close();
+				String filePath = null;
+				if (cursor != null) {
+					try {
+						int columnIndex = cursor.getColumnIndex(projection[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							filePath = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
+				if (filePath == null) {
+					break;
+				}
 				bm2 = PictureUtil.getImage(filePath);
 				// 定义文件名
 				String filename = "Tieba_"
