@@ -310,6 +310,11 @@ public class TiebaProfileActivity extends BaseActivity implements View.OnClickLi
                     comment.time = System.currentTimeMillis();
                     comment.head_images = new String[1];
                     comment.head_images[0] = user.imageUrl[0];
+                    if (comments == null) {
+                        comments = new ArrayList<Comment>();
+                        commentAdapter = new CommentAdapter(this, comments);
+                        listView.setAdapter(commentAdapter);
+                    }
                     comments.add(0, comment);
                     commentAdapter.notifyDataSetChanged();
                 }
