@@ -95,6 +95,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
       {
         if (this.listView != null)
           this.listView.onRefreshComplete();
+        postHandle(this);
       }
       else
       {
@@ -113,6 +114,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
         {
           this.loadingView.hide();
           showToastMessage("账号异常，请检查！");
+          postHandle(this);
         }
       }
     }
