@@ -78,7 +78,7 @@ public class EditBirthActivity extends BaseActivity implements View.OnClickListe
             SimpleDateFormat sdf = new SimpleDateFormat(Utils.DATE_FORMAT);
             birthText.setText(sdf.format(birthMillis));
             Date date = new Date(birthMillis);
-            constellationText.setText(Utils.getAstro(date.getMonth() + 1, date.getDate() + 1));
+            constellationText.setText(Utils.getAstro(date.getMonth() + 1, date.getDate()));
             ageText.setText(Utils.calculateDatePoor(sdf.format(birthMillis)));
         }
 
