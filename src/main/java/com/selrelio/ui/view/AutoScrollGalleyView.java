@@ -64,6 +64,7 @@ public class AutoScrollGalleyView extends RelativeLayout implements View.OnClick
 		// direction. Positions are mapped back to articles with position % articles.size().
 		gallery.setSelection(1073741823);
 		gallery.setOnItemClickListener(this);
+		gallery.setOnItemSelectedListener(this);
 	}
 
 	@Override
