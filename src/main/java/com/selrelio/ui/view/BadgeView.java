@@ -149,7 +149,7 @@ public class BadgeView extends TextView {
                 ((ViewGroup) this.anchor).addView(container, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // A targeted badge starts GONE and shown stays false; the background and position
-                // below are not applied.
+                // below are still applied.
                 setVisibility(GONE);
                 container.addView(this);
             } else {
@@ -166,49 +166,50 @@ public class BadgeView extends TextView {
                 container.addView(this);
                 parent.invalidate();
             }
-        } else {
-            // 如果没有背景，就画圆角矩形
-            if (getBackground() == null) {
-                if (backgroundDrawable == null) {
-                    int r = dipToPx(DEFAULT_CORNER_RADIUS_DIP);
-                    // Eight values, an x and y radius for each of the four corners, all r, give
-                    // round corners.
-                    float[] outerR = new float[] { r, r, r, r, r, r, r, r };
-                    RoundRectShape rr = new RoundRectShape(outerR, null, null);
-                    ShapeDrawable drawable = new ShapeDrawable(rr);
-                    drawable.getPaint().setColor(badgeColor);
-                    backgroundDrawable = drawable;
-                }
-                setBackgroundDrawable(backgroundDrawable);
+        }
+        // 如果没有背景，就画圆角矩形
+        if (getBackground() == null) {
+            if (backgroundDrawable == null) {
+                int r = dipToPx(DEFAULT_CORNER_RADIUS_DIP);
+                // Eight values, an x and y radius for each of the four corners, all r, give
+                // round corners.
+                float[] outerR = new float[] { r, r, r, r, r, r, r, r };
+                RoundRectShape rr = new RoundRectShape(outerR, null, null);
+                ShapeDrawable drawable = new ShapeDrawable(rr);
+                drawable.getPaint().setColor(badgeColor);
+                backgroundDrawable = drawable;
             }
+            setBackgroundDrawable(backgroundDrawable);
+        }
 
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-            switch (position) {
-            case 1: // 左上
-                lp.gravity = Gravity.LEFT | Gravity.TOP;
-                lp.setMargins(badgeMarginH, badgeMarginV, 0, 0);
-                break;
-            case 2: // 右上
-                lp.gravity = Gravity.RIGHT | Gravity.TOP;
-                lp.setMargins(0, badgeMarginV, badgeMarginH, 0);
-                break;
-            case 3: // 左下
-                lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
-                lp.setMargins(badgeMarginH, 0, 0, badgeMarginV);
-                break;
-            case 4: // 右下
-                lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                lp.setMargins(0, 0, badgeMarginH, badgeMarginV);
-                break;
-            case 5: // 居中
-                lp.gravity = Gravity.CENTER;
-                lp.setMargins(0, 0, 0, 0);
-                break;
-            }
-            // A view with no parent only stores these params; they take effect once it is added to
-            // a FrameLayout.
-            setLayoutParams(lp);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        switch (position) {
+        case 1: // 左上
+            lp.gravity = Gravity.LEFT | Gravity.TOP;
+            lp.setMargins(badgeMarginH, badgeMarginV, 0, 0);
+            break;
+        case 2: // 右上
+            lp.gravity = Gravity.RIGHT | Gravity.TOP;
+            lp.setMargins(0, badgeMarginV, badgeMarginH, 0);
+            break;
+        case 3: // 左下
+            lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
+            lp.setMargins(badgeMarginH, 0, 0, badgeMarginV);
+            break;
+        case 4: // 右下
+            lp.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+            lp.setMargins(0, 0, badgeMarginH, badgeMarginV);
+            break;
+        case 5: // 居中
+            lp.gravity = Gravity.CENTER;
+            lp.setMargins(0, 0, 0, 0);
+            break;
+        }
+        // A view with no parent only stores these params; they take effect once it is added to
+        // a FrameLayout.
+        setLayoutParams(lp);
+        if (this.anchor == null) {
             setVisibility(VISIBLE);
             shown = true;
         }
