@@ -30,6 +30,7 @@ public class EditTextUtil extends EditText implements TextWatcher {
 	private final String letterPattern = "^[A-Za-z]+$"; 
 	private int changeStart; // 记录字符串被修改之前的起始位置
 	private CharSequence beforeText; // 记录修改之前的内容 
+	private boolean filtering; // 正在删除不符合条件的字符
 	
 	public EditTextUtil(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,6 +44,7 @@ public class EditTextUtil extends EditText implements TextWatcher {
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
+		if (filtering) return;
 		// The inserted text is taken as running from changeStart to the cursor, so the cursor is
 		// expected to sit right after the insert.
 		int editStart = getSelectionEnd();
@@ -53,6 +55,7 @@ public class EditTextUtil extends EditText implements TextWatcher {
 			// Each character is matched alone against anchored patterns. "5" passes the integer
 			// check, but "0" and "-" fail it; with the decimal pattern any digit passes and "."
 			// fails.
+			int removed = 0;
 			for (int i = 0; i < editStart - changeStart; i++) {
 				boolean no_come = false;
 				String item = str.substring(i, i+1);
@@ -79,9 +82,12 @@ public class EditTextUtil extends EditText implements TextWatcher {
 					break;
 				}
 				if (no_come) { //通过no_come变量来判断所输入的字符是否符合条件如果不符合条件则刪除这个字符 达到过滤目的
-					// Deleting from s re-enters this watcher, and the nested beforeTextChanged
-					// call overwrites changeStart.
-					s.delete(changeStart + i, changeStart + i + 1);
+					// Deleting from s re-enters this watcher; the filtering flag keeps the nested
+					// calls from changing changeStart.
+					filtering = true;
+					s.delete(changeStart + i - removed, changeStart + i - removed + 1);
+					filtering = false;
+					removed++;
 					Logger.i("item="+item+"=====no");
 				} else {
 					Logger.i("item="+item+"=====yes");
@@ -95,6 +101,7 @@ public class EditTextUtil extends EditText implements TextWatcher {
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
+		if (filtering) return;
 		beforeText = s;
 		// afterTextChanged uses this as the start of the inserted range.
 		changeStart = start;
