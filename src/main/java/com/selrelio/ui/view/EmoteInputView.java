@@ -106,9 +106,9 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 		case R.id.emotionbar_iv_delete:
 			if (editText != null) {
 				int selectionStart = editText.getSelectionStart();
-				String text = editText.getText().toString().trim();
+				String text = editText.getText().toString();
 				// Nothing is deleted when the text is blank or the cursor is at position 0.
-				if (!TextUtils.isEmpty(text) && selectionStart > 0) {
+				if (!TextUtils.isEmpty(text.trim()) && selectionStart > 0) {
 					String text1 = text.substring(0, selectionStart);
 					String text2 = text.substring(selectionStart, text.length());
 					String text3 = text.substring(selectionStart - 1, selectionStart);
