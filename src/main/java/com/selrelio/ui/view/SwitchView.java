@@ -196,8 +196,8 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 		if (listener != null) {
 			listener.onSwitchChanged(checked);
 		}
-		RelativeLayout.LayoutParams cursorLP = new RelativeLayout.LayoutParams(cursorWidth,
-				cursorHeight);
+		RelativeLayout.LayoutParams cursorLP = new RelativeLayout.LayoutParams(
+				cursor.getLayoutParams());
 		if (checked) {
 			cursorLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		} else {
