@@ -44,6 +44,9 @@ public class FileUtil {
 						throw new RuntimeException("create file(" + directory
 								+ ") fail.");
 					}
+				} else if (!directory.mkdirs()) {
+					throw new RuntimeException("create file(" + directory
+							+ ") fail.");
 				}
 			}
 		} else {
@@ -233,6 +236,9 @@ public class FileUtil {
 		File dcimFile = Environment.getExternalStorageDirectory();
 		File parentFile = dcimFile.getParentFile();
 		File[] files = parentFile.listFiles();
+		if (files == null) {
+			return SD;
+		}
 		// Keeps the writable sibling of the primary storage directory with the most free bytes,
 		// and on a tie keeps the earlier one. A volume reporting 0 or -1 is never chosen, so the
 		// result is null when none qualifies.
