@@ -98,12 +98,13 @@ public class ImageUtil {
      */
     public static File zoomFileImage(File file, String newFileName) {
 
-        try {
-            Bitmap bitmap = zoomBitmap(BitmapFactory.decodeStream(new FileInputStream(file)),
+        try (FileInputStream inputStream = new FileInputStream(file)) {
+            Bitmap bitmap = zoomBitmap(BitmapFactory.decodeStream(inputStream),
                     FIRST_IMAGE_WIDTH, FIRST_IMAGE_HEIGHT);
             Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            FileOutputStream outputStream = new FileOutputStream(newFileName);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            try (FileOutputStream outputStream = new FileOutputStream(newFileName)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            }
             file = new File(newFileName);
         } catch (Exception e) {
             e.printStackTrace();
