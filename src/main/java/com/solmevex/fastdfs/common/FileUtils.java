@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtils {
@@ -34,12 +35,20 @@ public class FileUtils {
 	 */
 	public static byte[] getFileByte(File file) {
 		byte[] buffer = null;
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = new FileInputStream(file);
 			buffer = getFileByte(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buffer;
 	}
