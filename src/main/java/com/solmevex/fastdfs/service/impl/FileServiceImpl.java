@@ -270,7 +270,7 @@ public class FileServiceImpl implements FileService {
 				
 				NameValuePair[] metaInfos = FilePropertiesAssembler.toNameValuePairs(properties);
 				// The size is taken from the stream before sending, and the sender streams its
-				// contents. A null file id is retried.
+				// contents. A null file id is not retried, since the stream cannot be sent twice.
 				result = storageClient.upload_file1(masterFileName, groupName, FileUtils.getFileSize(is), new UploadFileSender(is,progressBar), fileExtName, metaInfos);
 			} catch (IOException e) {
 				throw new MyException(e.getMessage());
@@ -282,7 +282,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(false);
 		
 		return result;
 		
@@ -306,6 +306,7 @@ public class FileServiceImpl implements FileService {
 			try {
 				storageClient = fdfsClient.getStorageClient(null,tryCount);
 				NameValuePair[] metaInfos = FilePropertiesAssembler.toNameValuePairs(properties);
+				// The stream is read by this attempt and cannot be sent twice, so there is one attempt.
 				result = storageClient.upload_file1(null, FileUtils.getFileSize(is), new UploadFileSender(is,progressBar), fileExtName, metaInfos);
 			} catch (IOException e) {
 				throw new MyException(e.getMessage());
@@ -317,7 +318,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(false);
 		
 		return result;
 		
