@@ -105,14 +105,22 @@ public class FileServiceImpl1 implements FileService {
 			// 断点续传
 			if(localFile.exists()){
 				RandomAccessFile raf = new RandomAccessFile(localFile,"rw");
-				// This is the same resume rule as the retrying service. An existing local file of
-				// N bytes is continued from offset N to the end of the remote file.
-				long startIndex = localFile.length();
-				raf.seek(startIndex);
-				res = sc1.download_file1(fileId, startIndex,0, new BreakPointDownloadCallback(raf,progressBar));
+				try{
+					// This is the same resume rule as the retrying service. An existing local file
+					// of N bytes is continued from offset N to the end of the remote file.
+					long startIndex = localFile.length();
+					raf.seek(startIndex);
+					res = sc1.download_file1(fileId, startIndex,0, new BreakPointDownloadCallback(raf,progressBar));
+				} finally{
+					raf.close();
+				}
 			} else{
 				FileOutputStream os = new FileOutputStream(localFile);
-				res = sc1.download_file1(fileId, new FileDownloadCallback(os,progressBar));
+				try{
+					res = sc1.download_file1(fileId, new FileDownloadCallback(os,progressBar));
+				} finally{
+					os.close();
+				}
 			}
 			
 			// Status 0 from the download means the local file now holds the complete content.
