@@ -65,7 +65,7 @@ public class FileManager implements FileManagerConfig {
      */
     public static int deleteFile(String groupName, String fileName){
         try {
-            // Returns the library's status code. On any exception the trace is printed and 0 is
+            // Returns the library's status code. On any exception the trace is printed and -1 is
             // returned.
             return storageClient.delete_file(groupName, fileName);
         } catch (IOException e) {
@@ -73,7 +73,7 @@ public class FileManager implements FileManagerConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return -1;
     }
     /**
      * 下载文件
