@@ -137,6 +137,7 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer 
                             holder.avatar,
                             DisplayImageOptionsUtil.message);
         } else {
+            JHDApplication.getInstance().imageLoader.displayImage(null, holder.avatar, DisplayImageOptionsUtil.message);
             holder.avatar
             .setBackgroundResource(com.selrelio.solmevex.R.drawable.default_avatar);
         }

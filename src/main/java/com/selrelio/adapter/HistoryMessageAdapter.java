@@ -118,12 +118,15 @@ public final class HistoryMessageAdapter extends BaseAdapter {
 						&& historyMessage.getCotact().getImage_urls().size() > 0) {
 					JHDApplication.getInstance().imageLoader.displayImage(historyMessage.getCotact().getImage_urls()
 							.get(0), holder.pic, DisplayImageOptionsUtil.message);
+				} else {
+					JHDApplication.getInstance().imageLoader.displayImage(null, holder.pic, DisplayImageOptionsUtil.message);
 				}
 
 				// The friend nickname is preferred, falling back to the nick when it is empty.
 				holder.title.setText(TextUtils.isEmpty(historyMessage.getCotact().getFriend_nick()) ? historyMessage
 						.getCotact().getNick() : historyMessage.getCotact().getFriend_nick());
 			} else {
+				JHDApplication.getInstance().imageLoader.displayImage(null, holder.pic, DisplayImageOptionsUtil.message);
 				holder.pic.setBackgroundResource(R.drawable.default_avatar);
 				holder.title.setText(historyMessage.getTitle());
 			}

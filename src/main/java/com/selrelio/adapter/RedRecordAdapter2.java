@@ -91,13 +91,16 @@ public final class RedRecordAdapter2 extends BaseAdapter {
         params.height = holder.picView.getBackground().getIntrinsicHeight();
         holder.picView.setLayoutParams(params);
         holder.picView.setBackgroundDrawable(null);
-        // Only the first image URL is loaded; with no URLs no load starts.
+        // Only the first image URL is loaded; with no URLs the default picture is shown.
         if (red.getImage_urls() != null && red.getImage_urls().size() > 0) {
             JHDApplication
                     .getInstance()
                     .imageLoader
                     .displayImage(red.getImage_urls().get(0), holder.picView,
                             DisplayImageOptionsUtil.redrecord);
+        } else {
+            JHDApplication.getInstance().imageLoader.displayImage(null, holder.picView,
+                    DisplayImageOptionsUtil.redrecord);
         }
 
         // Null or empty message hides the view; VISIBLE is set again in the other branch because

@@ -62,6 +62,8 @@ final class HelpRecordAdapter extends BaseAdapter {
 
 		if (record.imageUrl != null && record.imageUrl.length > 0) {
 			fragment.imageLoader.displayImage(record.imageUrl[0], holder.avatarView, PictureUtil.buildDisplayOptionRound());
+		} else {
+			fragment.imageLoader.displayImage(null, holder.avatarView, PictureUtil.buildDisplayOptionRound());
 		}
 		holder.nameView.setText(record.nick);
 		if (record.gender == 2) {

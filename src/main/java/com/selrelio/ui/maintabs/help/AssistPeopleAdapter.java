@@ -79,9 +79,12 @@ final class AssistPeopleAdapter extends BaseAdapter {
             viewHolder = (AssistPeopleViewHolder) convertView.getTag();
         }
         
-        // Only the first head image is used. A null or empty array loads nothing.
+        // Only the first head image is used. A null or empty array shows the default avatar.
         if (people.headImages != null && people.headImages.length > 0) {
             activity.imageLoader.displayImage(people.headImages[0], viewHolder.avatarView,
+                    PictureUtil.buildDisplayOptionRound());
+        } else {
+            activity.imageLoader.displayImage(null, viewHolder.avatarView,
                     PictureUtil.buildDisplayOptionRound());
         }
         
