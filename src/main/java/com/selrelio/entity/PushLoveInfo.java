@@ -106,6 +106,6 @@ public class PushLoveInfo implements Serializable,Comparable<PushLoveInfo>{
 	}
 	@Override
 	public int compareTo(PushLoveInfo another) {
-		return this.pushtime>another.pushtime?-1:1;
+		return Long.compare(another.pushtime, this.pushtime);
 	}
 }

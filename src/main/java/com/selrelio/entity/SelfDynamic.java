@@ -171,7 +171,7 @@ public class SelfDynamic implements Serializable {
 			Collections.sort(selfDynamicList, new Comparator<SelfDynamic>() {
 				@Override
 				public int compare(SelfDynamic obj1, SelfDynamic obj2) {
-					return obj1.time > obj2.time ? -1 : 1;
+					return Long.compare(obj2.time, obj1.time);
 				}
             });
 
