@@ -447,6 +447,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         } else {
             name = savedInstanceState.getString("arg_user");
             type = savedInstanceState.getInt("arg_type");
+            captureFilePath = savedInstanceState.getString("capture_file_path");
         }
         chatDataManager = new MessagePager();
         chatDataManager.setExhausted();
@@ -590,6 +591,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         super.onSaveInstanceState(outState);
         outState.putString("arg_user", name);
         outState.putInt("arg_type", type);
+        outState.putString("capture_file_path", captureFilePath);
     }
 
     @Override

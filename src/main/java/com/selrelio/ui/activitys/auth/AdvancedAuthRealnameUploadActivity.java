@@ -420,8 +420,17 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 	
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("captureFilePath", captureFilePath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			captureFilePath = savedInstanceState.getString("captureFilePath");
+		}
 		hideHeaderBackButton();
 		activity = this;
 		setContentView(R.layout.activity_advanced_auth_realname_upload);

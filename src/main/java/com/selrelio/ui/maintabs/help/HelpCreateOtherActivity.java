@@ -406,9 +406,21 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_create_other);
+        if (savedInstanceState != null
+                && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         inflater = LayoutInflater.from(context);
         imagePickPopup = new ImagePickPopup(this, this);
         releaseButton = (Button) findViewById(R.id.id_btn_release);

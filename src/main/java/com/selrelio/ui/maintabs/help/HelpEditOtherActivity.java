@@ -196,10 +196,16 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 				Uri uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) {
+					break;
+				}
 
 				int column_index = cursor.getColumnIndex(proj[0]);
-				String img_path = cursor.getString(column_index);
+				String img_path = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
+				cursor.close();
+				if (img_path == null) {
+					break;
+				}
 				if (!imagePaths.contains(img_path)) {
 					imagePaths.add(img_path);
 					refreshImages();
@@ -375,11 +381,23 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 		
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_help_edit_other);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// When extras are present they must carry a Help, because its fields are read right
