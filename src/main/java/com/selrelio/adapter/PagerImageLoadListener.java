@@ -43,6 +43,7 @@ final class PagerImageLoadListener implements ImageLoadingListener {
 
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
