@@ -19,7 +19,9 @@ final class TiebaReloadTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
         if (result) {
             activity.listView.onRefreshComplete();
-            activity.adapter.notifyDataSetChanged();
+            if(activity.adapter != null){
+                activity.adapter.notifyDataSetChanged();
+            }
         }
     }
 }
