@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         			break;
         		}
         		if (data != null) {
-        			Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+        			Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
         			if (bitmap != null) {
         				try {
         					// The camera thumbnail from the "data" extra is written as PNG to
