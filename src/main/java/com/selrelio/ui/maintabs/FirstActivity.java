@@ -132,7 +132,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
 		tabGroup.setOnCheckedChangeListener(new FirstActivityTabListener(this));
 		firstPage = HelpFeedFragment.newInstance(1);
 		secondPage = HelpFeedFragment.newInstance(2);
-		getSupportFragmentManager().beginTransaction().add(R.id.id_first_layout_content, firstPage).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.id_first_layout_content, firstPage).commit();
 		currentPage = firstPage;
 		currentPageIndex = 0;
 		disableBack();
