@@ -124,7 +124,7 @@ public class FileManager implements FileManagerConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return 0;
+        return -1;
     }
     
     /**

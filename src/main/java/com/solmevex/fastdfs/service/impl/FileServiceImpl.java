@@ -138,17 +138,25 @@ public class FileServiceImpl implements FileService {
 				// 断点续传
 				if(localFile.exists()){
 					RandomAccessFile raf = new RandomAccessFile(localFile,"rw");
-					// Resume from the bytes already on disk. For example, with 1000 bytes present
-					// the download starts at offset 1000, and length 0 asks for the rest of the
-					// file.
-					long startIndex = localFile.length();
-					// Moves the write position to the end so the callback appends instead of
-					// overwriting the existing bytes.
-					raf.seek(startIndex);
-					res = storageClient.download_file1(fileId, startIndex,0, new BreakPointDownloadCallback(raf,progressBar));
+					try{
+						// Resume from the bytes already on disk. For example, with 1000 bytes
+						// present the download starts at offset 1000, and length 0 asks for the
+						// rest of the file.
+						long startIndex = localFile.length();
+						// Moves the write position to the end so the callback appends instead of
+						// overwriting the existing bytes.
+						raf.seek(startIndex);
+						res = storageClient.download_file1(fileId, startIndex,0, new BreakPointDownloadCallback(raf,progressBar));
+					} finally{
+						raf.close();
+					}
 				} else{
 					FileOutputStream os = new FileOutputStream(localFile);
-					res = storageClient.download_file1(fileId, new FileDownloadCallback(os,progressBar));
+					try{
+						res = storageClient.download_file1(fileId, new FileDownloadCallback(os,progressBar));
+					} finally{
+						os.close();
+					}
 				}
 			} finally{
 				fdfsClient.closeQuietly(storageClient);
