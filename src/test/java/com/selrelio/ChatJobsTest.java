@@ -213,6 +213,9 @@ public class ChatJobsTest extends AppTestBase {
 			clickMenu(chat, R.string.function_location);
 			LocationSendActivity where = next(LocationSendActivity.class);
 			await(() -> where.findViewById(R.id.screenshot).getVisibility() == View.VISIBLE);
+			where.findViewById(R.id.screenshot).performClick();
+			await(() -> true);
+			assertNull(shadowOf(where).getNextStartedActivity());
 			click(where, R.id.right);
 			answer(chat, where);
 			JsonObject m = bob.next();

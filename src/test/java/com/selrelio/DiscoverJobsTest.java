@@ -96,7 +96,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
 	@Test
 	public void vipUsersTiebaGroupPartiesAndThePartyPage() throws Exception {
-		Store.User me = signUp("13700000201", "secret1", "meme");
+		Store.User me = avatar(signUp("13700000201", "secret1", "meme"));
 		Store.User vip = signUp("13700000202", "secret2", "vipuser");
 		signUp("13700000203", "secret3", "plain");
 		store.profile.review(store, vip, ProfileApi.ADVANCED, true);
@@ -120,6 +120,18 @@ public class DiscoverJobsTest extends AppTestBase {
 		TiebaProfileActivity post = next(TiebaProfileActivity.class);
 		TiebaInfo shown = (TiebaInfo) post.getIntent().getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
 		assertEquals(shown.description, label(post, R.id.tieba_tv_content));
+		// the emote bar's delete takes the character before the cursor, a trailing space too
+		EditText say = (EditText) post.findViewById(R.id.feedprofile_eet_editer);
+		say.setText("同去 ");
+		say.setSelection(3);
+		click(post.findViewById(R.id.emotionbar_iv_delete));
+		assertEquals("同去", say.getText().toString());
+		// a comment of mine comes first, also where the feed gave the post no comments
+		shadowOf(post).setCurrentFocus(say); // Robolectric keeps no focus
+		click(post, R.id.feedprofile_btn_send);
+		ListView comments = (ListView) post.findViewById(R.id.feedprofile_lv_list);
+		assertEquals(comments.getHeaderViewsCount() + 1, comments.getAdapter().getCount());
+		assertTrue(text(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)).contains("同去\n"));
 		click(tieba, R.id.right);
 		TiebaCreateActivity create = next(TiebaCreateActivity.class);
 		type(create, R.id.id_tieba_create_title_edit, "周末爬山");

@@ -198,10 +198,11 @@ public class HelpJobsTest extends AppTestBase {
 		click(profile, R.id.id_input_btn_send);
 		await(() -> row(list, "I am strong") != null && store.help.commentsOf(2, post.id).size() == 2);
 		clickRow(list, "anyone strong?");
-		type(profile, R.id.id_input_eet_editer, "me!");
+		type(profile, R.id.id_input_eet_editer, "me! 100% C++");
 		click(profile, R.id.id_input_btn_send);
 		await(() -> store.help.commentsOf(2, post.id).size() == 3);
 		HelpApi.Comment reply = store.help.commentsOf(2, post.id).get(2);
+		assertEquals("me! 100% C++", reply.content);
 		assertEquals(2, reply.commentType);
 		assertEquals(poster.id, reply.dstUserId);
 		View mine = row(list, "I am strong");

@@ -44,6 +44,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
 import java.util.List;
 
@@ -130,6 +132,7 @@ public class ProfileJobsTest extends AppTestBase {
 	@Test
 	public void editsMyProfileSavedOnTheServerAndShownOnTheProfile() throws Exception {
 		Store.User me = signUp("13900000021", "secret1", "meme");
+		me.profile.addProperty("birthday", new GregorianCalendar(1990, Calendar.JANUARY, 19, 12, 0).getTimeInMillis());
 		MainTabActivity tabs = signIn("13900000021", "secret1");
 		tabs.getTabHost().setCurrentTab(3);
 		// a reviewer passes my real-name auth while the app holds the old state: saving must not undo it
@@ -145,10 +148,13 @@ public class ProfileJobsTest extends AppTestBase {
 		editText(edit, R.id.layout_home, "上海");
 		click(edit, R.id.layout_birthday);
 		EditBirthActivity birth = next(EditBirthActivity.class);
+		// 19 January is the last day of Capricorn, before and after another year is picked
+		assertEquals("摩羯座", label(birth, R.id.id_tv_constellation));
 		click(birth, R.id.id_et_birth);
 		drag(popup().findViewById(R.id.year), -200);
 		String born = label(birth, R.id.id_et_birth);
-		assertTrue(born, born.matches("\\d{4}-\\d{2}-\\d{2}"));
+		assertTrue(born, born.matches("\\d{4}-01-19"));
+		assertEquals("摩羯座", label(birth, R.id.id_tv_constellation));
 		back(edit, birth);
 		click(edit, R.id.layout_emotion);
 		EditEmotionActivity emotion = next(EditEmotionActivity.class);

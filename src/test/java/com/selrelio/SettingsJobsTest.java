@@ -137,6 +137,9 @@ public class SettingsJobsTest extends AppTestBase {
 		ListView list = (ListView) black.findViewById(R.id.provide_pullrefrsh_listview);
 		await(() -> text(black).contains("troll\n") && text(black).contains("spammer\n"));
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		// the search header above the rows is no one's row
+		int header = list.getHeaderViewsCount() - 1;
+		list.performItemClick(list.getAdapter().getView(header, null, list), header, header);
 		int pos = list.getHeaderViewsCount() + 1;
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 		assertEquals(black.getString(R.string.del_blacklist_ok, "spammer"), ((TextView) dialog().findViewById(R.id.dialog_generic_htv_message)).getText().toString());

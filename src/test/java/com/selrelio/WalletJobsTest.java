@@ -234,6 +234,9 @@ public class WalletJobsTest extends AppTestBase {
 		type(withdraw, R.id.withdrawals_edit, "99.5");
 		click(withdraw, R.id.next_btn);
 		assertEquals(withdraw.getString(R.string.payway_JHD_not_value), shown());
+		type(withdraw, R.id.withdrawals_edit, ".");
+		click(withdraw, R.id.next_btn);
+		assertEquals(withdraw.getString(R.string.withdrawals_number_error), shown());
 		type(withdraw, R.id.withdrawals_edit, "150.5");
 		click(withdraw, R.id.next_btn);
 		WithdrawalsNextActivity confirm = next(WithdrawalsNextActivity.class);
