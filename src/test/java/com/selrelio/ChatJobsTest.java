@@ -93,7 +93,7 @@ import server.ChatServer;
 import server.Store;
 
 /**
- * The chat jobs (issue 10), each from the app's start against the replacement chat, HTTP and FastDFS servers.
+ * The chat jobs, each from the app's start against the replacement chat, HTTP and FastDFS servers.
  * Under Robolectric one process is one app, so the other user of a conversation is a {@link Peer}: a raw client of
  * the chat server that speaks the frames the app's SocketManager speaks (built with SocketManager.buildRequest).
  */

@@ -38,7 +38,7 @@ import server.ProfileApi;
 import server.Store;
 
 /**
- * The discover jobs of issue 13, from the app's start: the "发现" tab (the fifth main tab) with nearby people fed by
+ * The discover jobs, from the app's start: the "发现" tab (the fifth main tab) with nearby people fed by
  * the location report, the advanced (VIP) users, the group parties and tieba posts of the photo feed (served by the
  * replacement at feed.host), publishing a tieba post, and the party web page.
  */

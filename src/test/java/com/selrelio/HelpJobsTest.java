@@ -55,7 +55,7 @@ import server.HelpApi;
 import server.Store;
 
 /**
- * The help jobs (issue 9), each from the app's start against the replacement servers: the feeds of tab 0, publish,
+ * The help jobs, each from the app's start against the replacement servers: the feeds of tab 0, publish,
  * edit, end and delete, details with comments and praise, apply and its handling, search, rank.
  */
 public class HelpJobsTest extends AppTestBase {

@@ -57,7 +57,7 @@ import server.ProfileApi;
 import server.Store;
 
 /**
- * The profile jobs of issue 13, each from the app's start: the "me" tab, a user's profile, editing my profile,
+ * The profile jobs, each from the app's start: the "me" tab, a user's profile, editing my profile,
  * personal posts, real-name and advanced auth.
  */
 public class ProfileJobsTest extends AppTestBase {

@@ -65,7 +65,7 @@ import server.SettingsApi;
 import server.Store;
 
 /**
- * The settings jobs (issue 14), each from the app's start through the "my" tab's settings entry: the settings menu
+ * The settings jobs, each from the app's start through the "my" tab's settings entry: the settings menu
  * and its screens, the switches, the blacklist, help and feedback, about and the version update (also at the main
  * tabs' start), and account management (gesture lock, phone change, login password, QQ binding).
  */

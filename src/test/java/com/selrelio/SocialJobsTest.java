@@ -45,7 +45,7 @@ import server.SocialApi;
 import server.Store;
 
 /**
- * The friends, groups and follows jobs (issue 11), each from the app's start: search and open a user, ask and accept
+ * The friends, groups and follows jobs, each from the app's start: search and open a user, ask and accept
  * friends, remark and delete, group chat with its settings, follows and the "me" tab's counts; then two rules they
  * rest on (asking someone who asked me, a leaving group creator). The app is one phone with one signed-in user ("me");
  * the other users act from their own phones, which here are plain HTTP calls to the replacement API with their own

@@ -57,7 +57,7 @@ import server.Store;
 import server.WalletApi;
 
 /**
- * The wallet jobs (issue 12), each from the app's start: the wallet with its first pay password, statements,
+ * The wallet jobs, each from the app's start: the wallet with its first pay password, statements,
  * recharge, pay password change and find, withdraw, send and open red packets. One app process is one signed-in
  * user; where money moves between two users, the other user acts through the replacement servers: through HTTP
  * with its own token (as its phone would, {@link #call}), and its chat pushes are read from the chat server. A
