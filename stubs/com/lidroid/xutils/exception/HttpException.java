@@ -1,13 +1,25 @@
-// Small working replacement of xUtils' HttpException under its plain name: the failure of com.a.a.b.b_2.
+// Small working replacement of xUtils' HttpException: the failure handed to onFailure.
 package com.lidroid.xutils.exception;
 
-import com.a.a.b.b_2;
-
-public class HttpException extends b_2 {
+public class HttpException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public HttpException(b_2 error) {
-		super(error.a(), error.getMessage());
-		initCause(error.getCause());
+	/** The HTTP status of a failed response, or 0 when no response came. */
+	private int exceptionCode;
+
+	public HttpException() {
+	}
+
+	public HttpException(int exceptionCode, String message) {
+		super(message);
+		this.exceptionCode = exceptionCode;
+	}
+
+	public HttpException(Throwable cause) {
+		super(cause);
+	}
+
+	public int getExceptionCode() {
+		return exceptionCode;
 	}
 }

@@ -1,15 +1,12 @@
-// Small working replacement of xUtils' ResponseInfo under its plain name: com.a.a.c.h with result and statusCode.
+// Small working replacement of xUtils' ResponseInfo: result = the body, statusCode = the HTTP status.
 package com.lidroid.xutils.http;
 
-import com.a.a.c.h;
-
-public class ResponseInfo<T> extends h<T> {
+public class ResponseInfo<T> {
 	public final T result;
 	public final int statusCode;
 
-	public ResponseInfo(h<T> response) {
-		super(response.a, response.d);
-		result = response.a;
-		statusCode = response.d;
+	public ResponseInfo(T result, int statusCode) {
+		this.result = result;
+		this.statusCode = statusCode;
 	}
 }

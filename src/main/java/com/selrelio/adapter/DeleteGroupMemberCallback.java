@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.JHDToast;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * 删除群成员时的网络请求回调
  */
-final class DeleteGroupMemberCallback extends d<String> {
+final class DeleteGroupMemberCallback extends RequestCallBack<String> {
 	final GroupMemberAdapter adapter;
 	private final String groupId;
 	private final String userId;
@@ -38,7 +38,7 @@ final class DeleteGroupMemberCallback extends d<String> {
 	 *            网络请求错误的封装类
 	 */
 	@Override
-	public final void a(b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		// The progress dialog is dismissed first on every path.
 		DialogUtil.dismiss();
 		JHDToast.showToast(this.adapter.context,
@@ -49,11 +49,11 @@ final class DeleteGroupMemberCallback extends d<String> {
 	 * 删除群成员请求返回时的操作
 	 */
 	@Override
-	public final void onSuccess(h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		DialogUtil.dismiss();
-		// Fails unless the response is non-null, its d equals 200 and its a is non-empty.
-		if (response == null || response.d != 200
-				|| TextUtils.isEmpty(response.a)) {
+		// Fails unless the response is non-null, its statusCode equals 200 and its result is non-empty.
+		if (response == null || response.statusCode != 200
+				|| TextUtils.isEmpty(response.result)) {
 			JHDToast.showToast(this.adapter.context,
 					R.string.delete_groupmember_fail, false, ToastStatus.ERROR);
 			return;
@@ -62,7 +62,7 @@ final class DeleteGroupMemberCallback extends d<String> {
 		try {
 			// getJSONObject throws when "result" is missing, and the catch below turns that into
 			// the failure toast.
-			final JSONObject json = new JSONObject(response.a).getJSONObject(
+			final JSONObject json = new JSONObject(response.result).getJSONObject(
 					"result"); // 解析后的JSON结果封装类
 			// optInt yields 0 for a missing result_code, so that case counts as success too.
 			if (json != null && json.optInt("result_code") == 0) {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.JHDApplication;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.UiGroupMember;
@@ -139,12 +139,12 @@ public final class GroupMemberAdapter extends BaseAdapter {
 	}
 
 	public final void deleteMember(String groupId, String userId) {
-		f params = new f();
+		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("dst_user_id", userId);
 			StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-			params.a(entity);
+			params.setBodyEntity(entity);
 		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

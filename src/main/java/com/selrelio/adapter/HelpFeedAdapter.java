@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selrelio.dialog2.OtherFeedListener;
@@ -54,12 +56,12 @@ public final class HelpFeedAdapter extends BaseListAdapter<Help> implements
 	 * sequence matches none of them is ignored.
 	 */
 	@Override
-	public void requestResultSuccess(com.a.a.c.h<String> responseInfo) {
+	public void requestResultSuccess(ResponseInfo<String> responseInfo) {
 
 		Result result = new Result();
 		try {
 			
-			JSONObject jsonObject = new JSONObject(responseInfo.a);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			result.parseJson(jsonObject);
 
 			if (praiseRequest != null
@@ -118,7 +120,7 @@ public final class HelpFeedAdapter extends BaseListAdapter<Help> implements
 	}
 
 	@Override
-	public void requestResultFailure(com.a.a.b.b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 		// Any request failure shows the generic network error.
 		showNetError();
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrelio.JHDApplication;
 import com.selrelio.dialog2.FeedMoreListener;
@@ -224,15 +224,15 @@ public final class SelfDynamicAdapter extends BaseAdapter implements RequestCall
     }
 
     @Override
-    public void requestResultFailure(b_2 error, String resultStr) {
+    public void requestResultFailure(HttpException error, String resultStr) {
 
     }
 
     @Override
-    public void requestResultSuccess(h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         Result result = new Result();
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             result.parseJson(jsonObject); // 解析返回的json数据
             // Responses are told apart by matching seq to the request that sent them. praiseTask
             // must already exist, since it is read for every response.
@@ -270,7 +270,7 @@ public final class SelfDynamicAdapter extends BaseAdapter implements RequestCall
 
                 } else {
                     // Any non-zero code shows the raw response body.
-                    Toast.makeText(context, String.valueOf(response.a), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, String.valueOf(response.result), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -286,7 +286,7 @@ public final class SelfDynamicAdapter extends BaseAdapter implements RequestCall
 
                 } else {
 
-                    Toast.makeText(context, String.valueOf(response.a), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, String.valueOf(response.result), Toast.LENGTH_LONG).show();
 
                 }
             }

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selrelio.adapter.CommentAdapter;
@@ -513,17 +515,17 @@ public abstract class BaseHelpCommentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestResultFailure(com.a.a.b.b_2 error, String err) {
+	public void requestResultFailure(HttpException error, String err) {
 		showToastResId(R.string.net_error);
 		// Clearing the flag lets the user retry.
 		requesting = false;
 	}
 
 	@Override
-	public void requestResultSuccess(com.a.a.c.h<String> data) {
+	public void requestResultSuccess(ResponseInfo<String> data) {
 		Result result = new Result();
 		try {
-			JSONObject content = new JSONObject(data.a);
+			JSONObject content = new JSONObject(data.result);
 			result.parseJson(content);
 			if (deleteRequest != null
 					&& result.seq.equals(deleteRequest.sequence)) {

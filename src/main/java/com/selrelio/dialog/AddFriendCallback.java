@@ -2,6 +2,9 @@ package com.selrelio.dialog;
 
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.JHDToast;
 import com.selrelio.utils.JHDToast.ToastStatus;
@@ -9,7 +12,7 @@ import com.selrelio.utils.JHDToast.ToastStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddFriendCallback extends com.a.a.c.a.d<String> {
+final class AddFriendCallback extends RequestCallBack<String> {
 
 	final AddFriendTask request;
 
@@ -18,7 +21,7 @@ final class AddFriendCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public void a(com.a.a.b.b_2 e, String errorResponse) {
+	public void onFailure(HttpException e, String errorResponse) {
 		if (request.isShowing()) {
 			request.dismiss();
 		}
@@ -26,15 +29,15 @@ final class AddFriendCallback extends com.a.a.c.a.d<String> {
 	}
 	
 	@Override
-	public void onSuccess(com.a.a.c.h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		if (request.isShowing()) {
 			request.dismiss();
 		}
 		
-		if (response != null && response.d == 200) {
-			if (!TextUtils.isEmpty(response.a)) {
+		if (response != null && response.statusCode == 200) {
+			if (!TextUtils.isEmpty(response.result)) {
 				try {
-					JSONObject jsonObject = new JSONObject(response.a)
+					JSONObject jsonObject = new JSONObject(response.result)
 							.getJSONObject("result");
 					
 					if (jsonObject.optInt("result_code")==20001) {

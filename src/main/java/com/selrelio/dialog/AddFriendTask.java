@@ -3,6 +3,7 @@ package com.selrelio.dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.config.AppConfig;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.SeqGenerator;
@@ -37,7 +38,7 @@ public final class AddFriendTask extends BaseDialog {
 
 	public final void send(){
 		show();
-		com.a.a.c.f params = new com.a.a.c.f();
+		RequestParams params = new RequestParams();
 		
 		JSONObject msgObj = new JSONObject();
 		JSONObject friendImfoObj = new JSONObject();
@@ -52,7 +53,7 @@ public final class AddFriendTask extends BaseDialog {
 			friendImfoObj.put("source", source);
 			friends.put(friendImfoObj);
 			msgObj.put("friends", friends);
-			params.a(new StringEntity(msgObj.toString(), "UTF-8"));
+			params.setBodyEntity(new StringEntity(msgObj.toString(), "UTF-8"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (UnsupportedCharsetException e) {

@@ -3,6 +3,9 @@ package com.selrelio.dialog;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.ApplyPeople;
 import com.selrelio.entity.Help;
@@ -27,19 +30,19 @@ public final class ApplyHelpDialog extends BaseDialog {
 	public final void submit() {
 		show();
 		byte[] bytes = null;
-		com.a.a.c.f params = new com.a.a.c.f();
+		RequestParams params = new RequestParams();
 		if(applyPeople != null)
 		 bytes = applyPeople.buildJson().toString().getBytes();
 		if (bytes != null) {
-			params.a(new ByteArrayEntity(bytes));
+			params.setBodyEntity(new ByteArrayEntity(bytes));
 		} else {
 			if (isShowing())
 				dismiss();
 			showNetError();
 			((Activity) context).finish();
 		}
-		com.a.a.a_2 requester = new com.a.a.a_2();
-		com.a.a.c.b.d httpMethod = com.a.a.c.b.d.POST;
+		HttpUtils requester = new HttpUtils();
+		HttpMethod httpMethod = HttpMethod.POST;
 		String url = "http://" + AppConfig.serverHost;
 		if (help.helpType == 1)
 			url += "/v1/seek_help/add_assist_people";
@@ -55,7 +58,7 @@ public final class ApplyHelpDialog extends BaseDialog {
 			params1.append("&access_token=");
 			params1.append(user.access_token);
 		}
-		requester.a(httpMethod, url + params1.toString(),
+		requester.send(httpMethod, url + params1.toString(),
 				params, new ApplySubmitCallback(this));
 	}
 }

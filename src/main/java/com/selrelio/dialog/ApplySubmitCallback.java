@@ -3,12 +3,15 @@ package com.selrelio.dialog;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class ApplySubmitCallback extends com.a.a.c.a.d<String> {
+final class ApplySubmitCallback extends RequestCallBack<String> {
 	 final ApplyHelpDialog dialog;
 
 	ApplySubmitCallback(ApplyHelpDialog dialog) {
@@ -17,26 +20,26 @@ final class ApplySubmitCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long count, long current, boolean isUploading) {
+	public final void onLoading(long count, long current, boolean isUploading) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		if (dialog.isShowing())
 			dialog.dismiss();
 		dialog.showNetError();
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		Result re = new Result();
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			re.parseJson(json);
 			if (re.resultCode == 0) {
 				dialog.showToast("申请已提交成功等待对方审核");

@@ -3,6 +3,9 @@ package com.selrelio.dialog;
 import android.app.Activity;
 import android.content.Context;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Help;
 import com.selrelio.entity.LocationInfo;
@@ -105,15 +108,15 @@ public final class HelpPublishDialog extends BaseDialog{
 			ready = true;
 			return;
 		}
-		com.a.a.c.f params = new com.a.a.c.f();
+		RequestParams params = new RequestParams();
 		byte[] bytes = help.buildJsonForUpdate().toString().getBytes();
 		if (bytes != null)
-			params.a(new ByteArrayEntity(bytes));
+			params.setBodyEntity(new ByteArrayEntity(bytes));
 		else
 		{
 			onPublishFailed();
 		}
-		com.a.a.a_2 requester = new com.a.a.a_2();
+		HttpUtils requester = new HttpUtils();
 		String url = "";
 		if (help.helpType == 1)
 			url = "http://" + AppConfig.serverHost + "/v1/seek_help/update_info";
@@ -130,6 +133,6 @@ public final class HelpPublishDialog extends BaseDialog{
 		{
 			buf.append("&seq="+seq);
 		}
-		requester.a(com.a.a.c.b.d.PUT, url + buf.toString(), params, new HelpUpdateCallback(this));
+		requester.send(HttpMethod.PUT, url + buf.toString(), params, new HelpUpdateCallback(this));
 	}
 }

@@ -3,13 +3,16 @@ package com.selrelio.dialog;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 import com.selrelio.ui.maintabs.FirstActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class HelpUpdateCallback extends com.a.a.c.a.d<String> {
+final class HelpUpdateCallback extends RequestCallBack<String> {
 	 final HelpPublishDialog dialog;
 
 	HelpUpdateCallback(HelpPublishDialog dialog) {
@@ -18,27 +21,27 @@ final class HelpUpdateCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 errorResponse, String msg) {
+	public final void onFailure(HttpException errorResponse, String msg) {
 		if (dialog.isShowing())
 			dialog.dismiss();
 	}
 
 	@Override
-	public final void a(long count, long current, boolean isUploading) {
+	public final void onLoading(long count, long current, boolean isUploading) {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		Result re = new Result();
 		if (dialog.isShowing())
 			dialog.dismiss();
 		try {
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			re.parseJson(json);
 			if (re.resultCode == 0) {
 				dialog.showToast("更新成功！");

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Help;
 import com.selrelio.entity.LocationInfo;
@@ -90,17 +93,17 @@ public final class PublishHelpTask extends BaseDialog {
 			return;
 		}
 		
-		com.a.a.c.f requestParams = new com.a.a.c.f();
+		RequestParams requestParams = new RequestParams();
 		
 		JSONObject json = help.buildJson();
 		byte[] b = json.toString().getBytes();
 		if (b != null) {
-			requestParams.a(new ByteArrayEntity(b));
+			requestParams.setBodyEntity(new ByteArrayEntity(b));
 		} else {
 			fail();
 		}
 		
-		com.a.a.a_2 httpRequester = new com.a.a.a_2();
+		HttpUtils httpRequester = new HttpUtils();
 		
 		String url = "";
 		if (help.helpType == 1) {
@@ -123,7 +126,7 @@ public final class PublishHelpTask extends BaseDialog {
 
 		url += sb.toString();
 		
-		httpRequester.a(com.a.a.c.b.d.POST, url, requestParams, new PublishHelpCallback(this));
+		httpRequester.send(HttpMethod.POST, url, requestParams, new PublishHelpCallback(this));
 	}
 
 }

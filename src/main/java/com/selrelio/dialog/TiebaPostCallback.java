@@ -2,12 +2,15 @@ package com.selrelio.dialog;
 
 import android.app.Activity;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class TiebaPostCallback extends com.a.a.c.a.d<String> {
+final class TiebaPostCallback extends RequestCallBack<String> {
 	final TiebaPostDialog dialog;
 
 	TiebaPostCallback(TiebaPostDialog dialog) {
@@ -16,25 +19,25 @@ final class TiebaPostCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long count, long current, boolean isUploading) {
+	public final void onLoading(long count, long current, boolean isUploading) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		if (dialog.isShowing())
 			dialog.dismiss();
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try {
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

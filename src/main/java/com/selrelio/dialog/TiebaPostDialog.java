@@ -2,6 +2,9 @@ package com.selrelio.dialog;
 
 import android.content.Context;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.TiebaInfo;
 import com.selrelio.utils.FileDownload_Upload;
@@ -28,12 +31,12 @@ public final void submit() {
 	}
 	
 	public final void sendInfo() {
-		com.a.a.c.f params = new com.a.a.c.f();
+		RequestParams params = new RequestParams();
 		byte[] bytes = tieba.buildJson().toString().getBytes();
 		if (bytes != null)
-			params.a(new ByteArrayEntity(bytes));
-		com.a.a.a_2 requester = new com.a.a.a_2();
+			params.setBodyEntity(new ByteArrayEntity(bytes));
+		HttpUtils requester = new HttpUtils();
 		String url = "http://"+ AppConfig.serverHost +"/v1/jihuiba/add_info?seq=13243&access_token=" + JHDDataManager.getInstance().getUser().access_token;
-		requester.a(com.a.a.c.b.d.POST, url, params, new TiebaPostCallback(this));
+		requester.send(HttpMethod.POST, url, params, new TiebaPostCallback(this));
 	}
 }

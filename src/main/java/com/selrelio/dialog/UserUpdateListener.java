@@ -2,6 +2,8 @@ package com.selrelio.dialog;
 
 import android.app.Activity;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.task.TaskExecutor;
@@ -26,7 +28,7 @@ final  class UserUpdateListener implements RequestCallback{
 	}
 
 	@Override
-	public final void requestResultFailure(com.a.a.b.b_2 error, String msg) {
+	public final void requestResultFailure(HttpException error, String msg) {
 		
 		if (dialog.isShowing())
 			dialog.dismiss();
@@ -34,11 +36,11 @@ final  class UserUpdateListener implements RequestCallback{
 	}
 
 	@Override
-	public final void requestResultSuccess(com.a.a.c.h<String> response) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try
 		{
-			JSONObject json = new JSONObject(response.a);
+			JSONObject json = new JSONObject(response.result);
 			result.parseJson(json);
 			
 			if (result.resultCode == 0)

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.SetType;
@@ -67,15 +67,15 @@ public class PWDInputActivity extends BaseActivity implements RequestCallback {
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 		
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try {
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 60002) {
 				ToastUtils.showToast(context, result.desc, true);
 				Intent intent = new Intent();
@@ -83,7 +83,7 @@ public class PWDInputActivity extends BaseActivity implements RequestCallback {
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				ToastUtils.showToast(context, response.a, true);
+				ToastUtils.showToast(context, response.result, true);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

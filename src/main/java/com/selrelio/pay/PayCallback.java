@@ -4,6 +4,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.selrelio.solmevex.R;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
  * Handles the order-pay response. Both callbacks dismiss the progress dialog before any toast, so
  * no path leaves it showing.
  */
-final class PayCallback extends com.a.a.c.a.d<String> {
+final class PayCallback extends RequestCallBack<String> {
 	final JHDPayActivity payActivity;
 
 	PayCallback(JHDPayActivity activity) {
@@ -29,7 +32,7 @@ final class PayCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String response) {
+	public final void onFailure(HttpException error, String response) {
 		Logger.i("payment==" + error.getMessage());
 		DialogUtil.dismiss();
 		JHDToast.showToast(payActivity, R.string.pay_fail, false,
@@ -37,14 +40,14 @@ final class PayCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> hr) {
-		Logger.i("payment==" + hr.a);
+	public final void onSuccess(ResponseInfo<String> hr) {
+		Logger.i("payment==" + hr.result);
 		DialogUtil.dismiss();
-		// Only hr.d == 200 with a non-empty hr.a is parsed. Anything else gets the generic
+		// Only hr.statusCode == 200 with a non-empty hr.result is parsed. Anything else gets the generic
 		// pay_fail toast.
-		if (hr != null && hr.d == 200 && !TextUtils.isEmpty(hr.a)) {
+		if (hr != null && hr.statusCode == 200 && !TextUtils.isEmpty(hr.result)) {
 			try {
-				JSONObject resultJson = new JSONObject(hr.a);
+				JSONObject resultJson = new JSONObject(hr.result);
 
 				// getJSONObject throws when "result" is missing, and the catch below then shows
 				// pay_fail.

@@ -4,6 +4,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 import com.selrelio.solmevex.R;
@@ -21,7 +24,7 @@ import org.json.JSONObject;
  * Recharge counterpart of PayCallback. It leaves orderNumber unset and has no case 1, so payType 1
  * does nothing and shows no message.
  */
-final class WalletRechargeCallback extends com.a.a.c.a.d<String> {
+final class WalletRechargeCallback extends RequestCallBack<String> {
 	final JHDWalletRechargeActivity walletActivity;
 
 	WalletRechargeCallback(JHDWalletRechargeActivity activity) {
@@ -29,7 +32,7 @@ final class WalletRechargeCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String response) {
+	public final void onFailure(HttpException error, String response) {
 		Logger.i("payment==" + error.getMessage());
 		DialogUtil.dismiss();
 		JHDToast.showToast(walletActivity, R.string.pay_fail, false,
@@ -37,13 +40,13 @@ final class WalletRechargeCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> hr) {
-		Logger.i("payment==" + hr.a);
+	public final void onSuccess(ResponseInfo<String> hr) {
+		Logger.i("payment==" + hr.result);
 		DialogUtil.dismiss();
-		// Only hr.d == 200 with a non-empty hr.a is parsed. Anything else shows pay_fail.
-		if (hr != null && hr.d == 200 && !TextUtils.isEmpty(hr.a)) {
+		// Only hr.statusCode == 200 with a non-empty hr.result is parsed. Anything else shows pay_fail.
+		if (hr != null && hr.statusCode == 200 && !TextUtils.isEmpty(hr.result)) {
 			try {
-				JSONObject resultJson = new JSONObject(hr.a);
+				JSONObject resultJson = new JSONObject(hr.result);
 
 				// A missing "result" throws JSONException and ends in the catch with pay_fail.
 				JSONObject jsonObject = resultJson.getJSONObject("result");

@@ -1,7 +1,7 @@
 package com.selrelio.seq;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 public interface RequestCallback {
 
@@ -9,8 +9,8 @@ public interface RequestCallback {
 
     void requestLoading(long count, long current, boolean update);
 
-    void requestResultFailure(b_2 requestError, String response);
+    void requestResultFailure(HttpException requestError, String response);
 
-    void requestResultSuccess(h<String> response);
+    void requestResultSuccess(ResponseInfo<String> response);
 
 }

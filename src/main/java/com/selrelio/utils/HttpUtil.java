@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.a.a.a_2;
-import com.a.a.c.a.d;
-import com.a.a.c.f;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.solmevex.R;
 
@@ -26,7 +27,7 @@ public class HttpUtil {
      * instance.
      */
     private static volatile HttpUtil mInstance;
-    private static a_2 mClient;
+    private static HttpUtils mClient;
     public static final int TIMEOUT = 30 * 1000;
 
     /**
@@ -34,10 +35,7 @@ public class HttpUtil {
      * client that all callers use.
      */
     private HttpUtil() {
-        mClient = new a_2();
-        a_2.a.a();
-        mClient.b();
-        mClient.a();
+        mClient = new HttpUtils();
     }
 
     @SuppressWarnings("static-access")
@@ -91,23 +89,23 @@ public class HttpUtil {
     }
 
     /** Get or Post **/
-    public void httpRequest(HttpMethod mcurrent, String url, f params, d<String> callback) {
+    public void httpRequest(HttpMethod mcurrent, String url, RequestParams params, RequestCallBack<String> callback) {
         // The status only feeds the error log. The request is sent even when offline.
         getNetStatus();
-        com.a.a.c.b.d httpMethod = null;
+        HttpRequest.HttpMethod httpMethod = null;
 
         if (mcurrent == HttpMethod.post) {
-            httpMethod = com.a.a.c.b.d.POST;
+            httpMethod = HttpRequest.HttpMethod.POST;
         } else if (mcurrent == HttpMethod.put) {
-            httpMethod = com.a.a.c.b.d.PUT;
+            httpMethod = HttpRequest.HttpMethod.PUT;
         } else if (mcurrent == HttpMethod.delete) {
-            httpMethod = com.a.a.c.b.d.DELETE;
+            httpMethod = HttpRequest.HttpMethod.DELETE;
         } else if (mcurrent == HttpMethod.get) {
-            httpMethod = com.a.a.c.b.d.GET;
+            httpMethod = HttpRequest.HttpMethod.GET;
         }
 
         // A method other than post, put, delete or get reaches the client as null.
-        mClient.a(httpMethod, url, params, callback);
+        mClient.send(httpMethod, url, params, callback);
     }
 
 }

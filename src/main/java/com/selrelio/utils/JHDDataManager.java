@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.tauth.Tencent;
 import com.selrelio.cache.ContactDatabaseHelper;
@@ -154,11 +154,11 @@ public class JHDDataManager {
             }
 
             @Override
-            public void requestResultSuccess(h<String> response) {
-                if (response != null && response.d == 200 && !TextUtils.isEmpty(response.a)) {
+            public void requestResultSuccess(ResponseInfo<String> response) {
+                if (response != null && response.statusCode == 200 && !TextUtils.isEmpty(response.result)) {
                     Result result = new Result();
                     try {
-                        JSONObject obj = new JSONObject(response.a);
+                        JSONObject obj = new JSONObject(response.result);
                         result.parseJson(obj);
                         // The parsed profile replaces user. Inside this callback "user" means the
                         // parameter, so token, password and login type come from the argument and
@@ -184,7 +184,7 @@ public class JHDDataManager {
             }
 
             @Override
-            public void requestResultFailure(b_2 error, String msg) {
+            public void requestResultFailure(HttpException error, String msg) {
 
             }
 
@@ -222,10 +222,10 @@ public class JHDDataManager {
                 }
 
                 @Override
-                public void requestResultSuccess(h<String> response) {
+                public void requestResultSuccess(ResponseInfo<String> response) {
                     Result result = new Result();
                     try {
-                        result.parseJson(new JSONObject(response.a));
+                        result.parseJson(new JSONObject(response.result));
                         // Only result code 0 starts contact and group sync and the socket service.
                         // Any parse error is printed and dropped.
                         if (result.resultCode == 0) {
@@ -241,7 +241,7 @@ public class JHDDataManager {
                 }
 
                 @Override
-                public void requestResultFailure(b_2 error, String msg) {
+                public void requestResultFailure(HttpException error, String msg) {
 
                 }
 

@@ -2,8 +2,8 @@ package com.selrelio.network.request;
 
 import android.content.Context;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.RequestCallback;
@@ -26,7 +26,7 @@ public final class AccountRequest extends BaseRequest {
         this.listener = listener;
         if (JHDDataManager.getInstance().getUser() == null) {
             if (this.listener != null) {
-                this.listener.requestResultFailure(new b_2(), context.getString(R.string.server_failure_text));
+                this.listener.requestResultFailure(new HttpException(), context.getString(R.string.server_failure_text));
             }
         } else {
             this.accessToken = JHDDataManager.getInstance().getUser().access_token;
@@ -48,14 +48,14 @@ public final class AccountRequest extends BaseRequest {
     }
 
     @Override
-    public final void onFailure(b_2 error, String message) {
+    public final void onFailure(HttpException error, String message) {
         if (listener != null) {
             listener.requestResultFailure(error, message);
         }
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
+    public final void onSuccess(ResponseInfo<String> response) {
         if (listener != null) {
             listener.requestResultSuccess(response);
         }

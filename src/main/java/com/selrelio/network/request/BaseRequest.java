@@ -2,9 +2,9 @@ package com.selrelio.network.request;
 
 import android.content.Context;
 
-import com.a.a.b.b_2;
-import com.a.a.c.f;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.solmevex.R;
 import com.selrelio.config.AppConfig;
 import com.selrelio.seq.HttpMethod;
@@ -39,23 +39,23 @@ public abstract class BaseRequest {
 	public abstract void onLoading(final long count, final long current,
 			final boolean deleteOnExit);
 
-	public abstract void onFailure(final b_2 error,
+	public abstract void onFailure(final HttpException error,
 			final String errorResult);
 
-	public abstract void onSuccess(final h<String> result);
+	public abstract void onSuccess(final ResponseInfo<String> result);
 
 	public void execute(HttpMethod method) {
 
 		Context context = JHDDataManager.getInstance().getContext();
 
 		if (SeqGenerator.getNetworkType(context) == NetworkType.NETWORKTYPE_INVALID) {
-			onFailure(new b_2(), context
+			onFailure(new HttpException(), context
 					.getString(R.string.network_error));
 		} else {
 			String url = "http://" + AppConfig.serverHost + "/v1";
-			f params = new f();
+			RequestParams params = new RequestParams();
 			try {
-				params.a(contentTypeHeader, contentType);
+				params.addHeader(contentTypeHeader, contentType);
 
 				String body = buildBody();
 				if (body != null) {
@@ -68,7 +68,7 @@ public abstract class BaseRequest {
 						url = sb.toString();
 					} else {
 						StringEntity s = new StringEntity(body, "utf-8");
-						params.a(s);
+						params.setBodyEntity(s);
 
 						StringBuilder sb = new StringBuilder(url);
 						String resolverPath = getPath();
@@ -81,7 +81,7 @@ public abstract class BaseRequest {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				onFailure(new b_2(), e.toString());
+				onFailure(new HttpException(), e.toString());
 				return;
 			}
 

@@ -1,7 +1,7 @@
 package com.selrelio.network.request;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.RequestCallback;
@@ -43,14 +43,14 @@ public final class DeleteFeedbackRequest extends BaseRequest {
 	}
 
 	@Override
-	public final void onFailure(final b_2 error,
+	public final void onFailure(final HttpException error,
 			final String errorResult) {
 		if (listener != null)
 			listener.requestResultFailure(error, errorResult);
 	}
 
 	@Override
-	public final void onSuccess(final h<String> result) {
+	public final void onSuccess(final ResponseInfo<String> result) {
 		if (listener != null)
 			listener.requestResultSuccess(result);
 	}

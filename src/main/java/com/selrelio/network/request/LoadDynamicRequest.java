@@ -1,7 +1,7 @@
 package com.selrelio.network.request;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
@@ -35,14 +35,14 @@ public final class LoadDynamicRequest extends BaseRequest {
     }
 
     @Override
-    public void onFailure(b_2 requestError, String response) {
+    public void onFailure(HttpException requestError, String response) {
         if (listener != null) {
             listener.requestResultFailure(requestError, response);
         }
     }
 
     @Override
-    public void onSuccess(h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (listener != null) {
             listener.requestResultSuccess(responseInfo);
         }

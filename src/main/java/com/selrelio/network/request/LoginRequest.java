@@ -1,7 +1,7 @@
 package com.selrelio.network.request;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.DeviceProperties;
 import com.selrelio.entity.Login;
 import com.selrelio.seq.RequestCallback;
@@ -39,14 +39,14 @@ public final class LoginRequest extends BaseRequest {
 	}
 
 	@Override
-	public final void onFailure(b_2 error, String errorResult) {
+	public final void onFailure(HttpException error, String errorResult) {
 		if (listener != null)
 			listener.requestResultFailure(error, errorResult);
 
 	}
 
 	@Override
-	public final void onSuccess(final h<String> result) {
+	public final void onSuccess(final ResponseInfo<String> result) {
 		if (listener != null)
 			listener.requestResultSuccess(result);
 	}

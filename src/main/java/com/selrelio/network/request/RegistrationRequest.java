@@ -3,8 +3,8 @@ package com.selrelio.network.request;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.DeviceProperties;
 import com.selrelio.entity.User;
 import com.selrelio.seq.HttpMethod;
@@ -58,7 +58,7 @@ public final class RegistrationRequest extends BaseRequest {
     }
 
     @Override
-    public void onFailure(b_2 requestError, String response) {
+    public void onFailure(HttpException requestError, String response) {
         Logger.i("registDetail ............");
         if (listener != null) {
             listener.requestResultFailure(requestError, response);
@@ -66,7 +66,7 @@ public final class RegistrationRequest extends BaseRequest {
     }
 
     @Override
-    public void onSuccess(h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         Logger.i("registDetail ............");
         if (listener != null) {
             listener.requestResultSuccess(responseInfo);

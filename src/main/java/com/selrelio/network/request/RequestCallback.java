@@ -1,12 +1,12 @@
 package com.selrelio.network.request;
 
-import com.a.a.b.b_2;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.utils.Logger;
 
 // forwards the HTTP client's callbacks to the request
-final class RequestCallback extends d<String> {
+final class RequestCallback extends RequestCallBack<String> {
 	final BaseRequest request;
 
 	RequestCallback(final BaseRequest request) {
@@ -14,28 +14,28 @@ final class RequestCallback extends d<String> {
 	}
 
 	@Override
-	public final void onSuccess(final h<String> result) {
+	public final void onSuccess(final ResponseInfo<String> result) {
 		request.onSuccess(result);
-		Logger.i("HttpRequest onSuccess=" + result.a);
+		Logger.i("HttpRequest onSuccess=" + result.result);
 	}
 
 	@Override
-	public final void a(final long count, final long current,
+	public final void onLoading(final long count, final long current,
 			final boolean deleteOnExit) {
-		super.a(count, current, deleteOnExit);
+		super.onLoading(count, current, deleteOnExit);
 		request.onLoading(count, current, deleteOnExit);
 	}
 
 	@Override
-	public void a(final b_2 error, final String errorResult) {
+	public void onFailure(final HttpException error, final String errorResult) {
 		request.onFailure(error, errorResult);
-		Logger.i("HttpRequest onFailure=" + error.a() + " mess="
+		Logger.i("HttpRequest onFailure=" + error.getExceptionCode() + " mess="
 				+ error.getMessage() + " result_msg=" + errorResult);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		request.onStart();
 	}
 

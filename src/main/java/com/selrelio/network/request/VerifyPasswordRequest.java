@@ -1,7 +1,7 @@
 package com.selrelio.network.request;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.utils.JHDDataManager;
@@ -51,14 +51,14 @@ public final class VerifyPasswordRequest extends BaseRequest {
     }
 
     @Override
-    public final void onFailure(b_2 error, String message) {
+    public final void onFailure(HttpException error, String message) {
         if (listener != null) {
             listener.requestResultFailure(error, message);
         }
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
+    public final void onSuccess(ResponseInfo<String> response) {
         if (listener != null) {
             listener.requestResultSuccess(response);
         }

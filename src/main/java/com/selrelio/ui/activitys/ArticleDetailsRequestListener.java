@@ -1,7 +1,7 @@
 package com.selrelio.ui.activitys;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.ArticleInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.RequestCallback;
@@ -24,19 +24,19 @@ final class ArticleDetailsRequestListener implements RequestCallback {
 	public final void requestStart() {
 	}
 
-	public final void requestResultFailure(b_2 error,
+	public final void requestResultFailure(HttpException error,
 			String result) {
 		ArticleDetailsActivity.onLoadFailed(activity);
 	}
 
-	public final void requestResultSuccess(final h<String> response) {
+	public final void requestResultSuccess(final ResponseInfo<String> response) {
 		Logger.i("");
 		try {
 			Result result = new Result();
-			JSONObject obj = new JSONObject(response.a);
+			JSONObject obj = new JSONObject(response.result);
 			result.parseJson(obj);
 			if (result.resultCode == 0) {// 请求成功
-				JSONObject obj1 = new JSONObject(response.a);
+				JSONObject obj1 = new JSONObject(response.result);
 				result = new Result();
 				result.parseJson(obj1);
 				if (result.resultCode == 0) {

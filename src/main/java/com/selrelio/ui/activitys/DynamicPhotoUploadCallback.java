@@ -3,6 +3,8 @@ package com.selrelio.ui.activitys;
 import android.graphics.Bitmap;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.RequestCallback;
 
@@ -27,10 +29,10 @@ final class DynamicPhotoUploadCallback implements RequestCallback {
 
   public void requestLoading(long totalSize, long currentSize, boolean isWriting) {}
 
-  public void requestResultSuccess(com.a.a.c.h<String> httpResponse) {
+  public void requestResultSuccess(ResponseInfo<String> httpResponse) {
     Result result = new Result();
     try {
-      result.parseJson(new JSONObject(httpResponse.a));
+      result.parseJson(new JSONObject(httpResponse.result));
       // A resultCode of 0 means success. Any other code shows the server's desc in a toast, where
       // duration 1 is LENGTH_LONG.
       if (result.resultCode == 0) {
@@ -58,7 +60,7 @@ final class DynamicPhotoUploadCallback implements RequestCallback {
   }
 
   @Override
-  public void requestResultFailure(com.a.a.b.b_2 error, String errorResponse) {
+  public void requestResultFailure(HttpException error, String errorResponse) {
   }
 
 }

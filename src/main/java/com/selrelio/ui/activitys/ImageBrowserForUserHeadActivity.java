@@ -11,6 +11,9 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrelio.JHDApplication;
 import com.selrelio.config.AppConfig;
@@ -31,9 +34,6 @@ import java.util.HashMap;
 
 import org.apache.http.entity.ByteArrayEntity;
 
-import com.a.a.a_2;
-import com.a.a.c.f;
-import com.a.a.c.b.d;
 
 /**
  * 大头像显示界面
@@ -185,9 +185,9 @@ public class ImageBrowserForUserHeadActivity extends Activity implements
 	 * 提交删除头像或设置头像的请求到服务端
 	 */
 	private void submitImage(UserHeadRequest request) {
-		a_2 http = new a_2();
+		HttpUtils http = new HttpUtils();
 		HashMap<String, String> headParams = new HashMap<String, String>();
-		f rp = new f();
+		RequestParams rp = new RequestParams();
 
 		if(null == this.user || -1 == this.user.userID) {
 			showToast("请重新登录！");
@@ -203,14 +203,14 @@ public class ImageBrowserForUserHeadActivity extends Activity implements
 		byte[] headbytes = request.buildRequestJson().toString().getBytes();
 		if (headbytes != null) {
 			ByteArrayEntity en = new ByteArrayEntity(headbytes);
-			rp.a(en);
+			rp.setBodyEntity(en);
 			String url = buildUrl(headParams);
-			d method = d.POST;
+			HttpMethod method = HttpMethod.POST;
 			if(action == 9993) {
 				// 个人主页设置头像
-				method = d.PUT;
+				method = HttpMethod.PUT;
 			}
-			http.a(method, url, rp,
+			http.send(method, url, rp,
 					new UserHeadUploadCallback(this));
 		}
 	}

@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import cn.jpush.android.api.InstrumentedActivity;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.cache.ContactDatabaseHelper;
 import com.selrelio.config.AppPreferences;
 import com.selrelio.entity.Result;
@@ -119,17 +119,17 @@ public class SplashActivity extends InstrumentedActivity implements
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String result) {
+	public void requestResultFailure(HttpException error, String result) {
 		this.finish();
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		// The parsed result does not change the outcome: the activity finishes whether parsing
 		// succeeds or throws.
 		try {
 			Result result = new Result();
-			JSONObject obj = new JSONObject(response.a);
+			JSONObject obj = new JSONObject(response.result);
 			result.parseJson(obj);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.JHDToast;
@@ -14,7 +17,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class AddGroupMemberCallback extends com.a.a.c.a.d<String> {
+final class AddGroupMemberCallback extends RequestCallBack<String> {
     private final Activity activity;
     private final List contacts;
     private final String groupId;
@@ -26,17 +29,17 @@ final class AddGroupMemberCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         DialogUtil.dismiss();
         JHDToast.showToast(activity, R.string.add_groupmember_fail, false, JHDToast.ToastStatus.ERROR);
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         DialogUtil.dismiss();
-        if (responseInfo != null && responseInfo.d == 200 && !TextUtils.isEmpty(responseInfo.a)) {
+        if (responseInfo != null && responseInfo.statusCode == 200 && !TextUtils.isEmpty(responseInfo.result)) {
             try {
-                JSONObject result = new JSONObject(responseInfo.a).getJSONObject("result");
+                JSONObject result = new JSONObject(responseInfo.result).getJSONObject("result");
                 if (result != null && result.optInt("result_code") == 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new AddGroupMemberTask(this, contacts, groupId, activity).executeOnExecutor(Executors

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.a.a.a_2;
-import com.a.a.c.b.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseFragment;
 import com.selrelio.config.AppConfig;
 import com.selrelio.dialog2.HelpSelectPopup;
@@ -100,7 +100,7 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 		if (!loading) {
 			loading = true;
 			refreshing = refresh;
-			a_2 httpRequester = new a_2();
+			HttpUtils httpRequester = new HttpUtils();
 			if (refreshing || totalCount == 0 || applyPeoples == null ||  totalCount > applyPeoples.size()) {
 				
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -112,7 +112,7 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 				if (user != null && user.userID != -1L) {
 					params.put("user_id", ""+user.userID);
 					String url = buildUrl(params);
-					httpRequester.a(d.GET, url, new MyJoinHelpCallback(this));
+					httpRequester.send(HttpMethod.GET, url, new MyJoinHelpCallback(this));
 				}else {
 					loadingView.hide();
 					showToast("账号异常，请检查！");

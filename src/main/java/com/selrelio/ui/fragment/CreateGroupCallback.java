@@ -5,6 +5,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Group;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
@@ -16,7 +19,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class CreateGroupCallback extends com.a.a.c.a.d<String> {
+final class CreateGroupCallback extends RequestCallBack<String> {
     private final Activity activity;
     private final List contacts;
 
@@ -26,17 +29,17 @@ final class CreateGroupCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         DialogUtil.dismiss();
         JHDToast.showToast(activity, R.string.create_group_fail, false, JHDToast.ToastStatus.ERROR);
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         DialogUtil.dismiss();
-        if (responseInfo != null && responseInfo.d == 200 && !TextUtils.isEmpty(responseInfo.a)) {
+        if (responseInfo != null && responseInfo.statusCode == 200 && !TextUtils.isEmpty(responseInfo.result)) {
             try {
-                JSONObject obj = new JSONObject(responseInfo.a);
+                JSONObject obj = new JSONObject(responseInfo.result);
                 JSONObject result = obj.getJSONObject("result");
                 if (result != null && result.optInt("result_code") == 0) {
                     if (!TextUtils.isEmpty(obj.optString("group"))) {

@@ -1,11 +1,14 @@
 package com.selrelio.ui.fragment;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 import com.selrelio.ui.maintabs.FirstActivity;
 
 import org.json.JSONObject;
 
-final class DeleteCallback extends com.a.a.c.a.d<String> {
+final class DeleteCallback extends RequestCallBack<String> {
 
 	final HelpListFragment fragment;
 
@@ -14,12 +17,12 @@ final class DeleteCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean forceUi) {
+	public final void onLoading(long total, long current, boolean forceUi) {
 
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		this.fragment.showNetError();
 		this.fragment.loadingView.hide();
 		if (this.fragment.listView != null) {
@@ -28,15 +31,15 @@ final class DeleteCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		this.fragment.loadingView.showLoading();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		try {
-			String dataString = response.a;
+			String dataString = response.result;
 			Result result = new Result();
 			result.parseJson(new JSONObject(dataString));
 			if (result.resultCode == 0) {

@@ -3,13 +3,16 @@ package com.selrelio.ui.fragment;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.utils.Logger;
 
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
-final class DeleteGroupMemberCallback extends com.a.a.c.a.d<String> {
+final class DeleteGroupMemberCallback extends RequestCallBack<String> {
 	
 	final GroupSettingsFragment fragment;
 
@@ -21,13 +24,13 @@ final class DeleteGroupMemberCallback extends com.a.a.c.a.d<String> {
 	}
 	
 	@Override
-    public final void a(com.a.a.b.b_2 requestError, String errMsg) {
+    public final void onFailure(HttpException requestError, String errMsg) {
         Logger.i("deleteGroupMember==" + requestError.getMessage());
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> res) {
-    	String resp = res.a;
+    public final void onSuccess(ResponseInfo<String> res) {
+    	String resp = res.result;
         Logger.i("deleteGroupMember==" + resp);
         if (!TextUtils.isEmpty(resp)) {
             try {

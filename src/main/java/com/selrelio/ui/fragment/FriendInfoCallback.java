@@ -1,7 +1,7 @@
 package com.selrelio.ui.fragment;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 import com.selrelio.seq.RequestCallback;
@@ -24,16 +24,16 @@ final class FriendInfoCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void requestResultFailure(b_2 requestError, String response) {
+	public final void requestResultFailure(HttpException requestError, String response) {
 	}
 
 	@Override
-	public final void requestResultSuccess(h<String> response) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			Result result = new Result();
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0) {
-				JSONObject object = new JSONObject(response.a);
+				JSONObject object = new JSONObject(response.result);
 				if (!object.isNull("user")) {
 					User user = new User();
 					user.parseUser(object.getJSONObject("user"));

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.adapter.GroupMemberAdapter;
 import com.selrelio.base.BaseFragment;
 import com.selrelio.config.AppConfig;
@@ -105,11 +106,11 @@ public final class GroupSettingsFragment extends BaseFragment
              case R.id.exit_group:
                  String groupId = GroupSettingsFragment.this.groupId;
                  String userId = String.valueOf(JHDDataManager.getInstance().getUser().userID);
-                 com.a.a.c.f requestParams = new com.a.a.c.f();
+                 RequestParams requestParams = new RequestParams();
                  try {
                      JSONObject jSONObject = new JSONObject();
                      jSONObject.put("dst_user_id", userId);
-                     requestParams.a(new StringEntity(jSONObject.toString(), "UTF-8"));
+                     requestParams.setBodyEntity(new StringEntity(jSONObject.toString(), "UTF-8"));
                  } catch (UnsupportedCharsetException e) {
                      e.printStackTrace();
                  } catch (JSONException e) {

@@ -1,5 +1,8 @@
 package com.selrelio.ui.fragment;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Help;
 import com.selrelio.entity.Result;
 
@@ -10,7 +13,7 @@ import org.json.JSONObject;
  * Reads one page of the help feed: "page_info" with total_count and data. A response to an older
  * request (other seq) is dropped.
  */
-final class HelpFeedCallback extends com.a.a.c.a.d<String> {
+final class HelpFeedCallback extends RequestCallBack<String> {
 
 	final HelpFeedFragment fragment;
 
@@ -19,11 +22,11 @@ final class HelpFeedCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean forceUi) {
+	public final void onLoading(long total, long current, boolean forceUi) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		fragment.loading = false;
 		if (fragment.listView == null) {
 			return;
@@ -36,21 +39,21 @@ final class HelpFeedCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		fragment.loading = false;
 		if (fragment.listView == null) {
 			return;
 		}
 		try {
 			Result result = new Result();
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode != 0) {
 				fragment.showNetError();
 				if (fragment.helps.isEmpty()) {
 					fragment.loadingView.showBadNetwork();
 				}
 			} else if (fragment.seq != null && fragment.seq.equals(result.seq)) {
-				JSONObject object = new JSONObject(response.a);
+				JSONObject object = new JSONObject(response.result);
 				JSONObject pageInfo = object.isNull("page_info") ? null : object.getJSONObject("page_info");
 				if (fragment.refreshing) {
 					fragment.helps.clear();

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.adapter.HelpFeedAdapter;
 import com.selrelio.base.BaseFragment;
 import com.selrelio.config.AppConfig;
@@ -107,7 +109,7 @@ public final class HelpFeedFragment extends BaseFragment implements View.OnClick
 			params.put("latitude", "" + location.latitude);
 			params.put("longitude", "" + location.longitude);
 		}
-		new com.a.a.a_2().a(com.a.a.c.b.d.GET, buildListUrl(params), new HelpFeedCallback(this));
+		new HttpUtils().send(HttpMethod.GET, buildListUrl(params), new HelpFeedCallback(this));
 	}
 
 	/**

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseFragment;
 import com.selrelio.dialog.GenericDialog;
 import com.selrelio.dialog2.HelpSelectPopup;
@@ -57,7 +60,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 	private User targetUser;
 
 	protected final void endHelp(Help help) {
-		com.a.a.a_2 httpRequester = new com.a.a.a_2();
+		HttpUtils httpRequester = new HttpUtils();
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (user == null || user.userID == -1) {
 			loadingView.hide();
@@ -66,7 +69,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 		} else {
 			params.put("user_id", user.userID + "");
 		}
-		com.a.a.c.f requestParams = new com.a.a.c.f();
+		RequestParams requestParams = new RequestParams();
 		HelpRequest request = new HelpRequest(this);
 		request.helpId = help.id;
 		if (help.userId == -1) {
@@ -76,9 +79,9 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 		}
 		byte[] data = request.toJson().toString().getBytes();
 		if (data != null) {
-			requestParams.a(new ByteArrayEntity(data));
+			requestParams.setBodyEntity(new ByteArrayEntity(data));
 			String url = buildStateUrl(params);
-			httpRequester.a(com.a.a.c.b.d.PUT, url, requestParams, new EndCallback(this));
+			httpRequester.send(HttpMethod.PUT, url, requestParams, new EndCallback(this));
 		}
 	}
 
@@ -87,7 +90,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			loading = true;
 			refreshing = refresh;
 			String url = null;
-			com.a.a.a_2 httpRequester = new com.a.a.a_2();
+			HttpUtils httpRequester = new HttpUtils();
 			if (refreshing || totalCount == 0 || helps == null || totalCount > helps.size()) {
 				HashMap<String, String> params = new HashMap<String, String>();
 				if (refreshing) {
@@ -101,7 +104,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 					params.put("user_id", targetUser.userID + "");
 				}
 				url = buildListUrl(params);
-				httpRequester.a(com.a.a.c.b.d.GET, url, new ListLoadCallback(this));
+				httpRequester.send(HttpMethod.GET, url, new ListLoadCallback(this));
 			} else {
 				if (listView != null) {
 					listView.onRefreshComplete();
@@ -295,7 +298,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			Integer position = (Integer) v.getTag();
 			selectedIndex = position;
 			Help help2 = helps.get(position);
-			com.a.a.a_2 httpRequester1 = new com.a.a.a_2();
+			HttpUtils httpRequester1 = new HttpUtils();
 			HashMap<String, String> params2 = new HashMap<String, String>();
 			if (user == null || user.userID == -1) {
 				loadingView.hide();
@@ -304,7 +307,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			} else {
 				params2.put("user_id", user.userID + "");
 			}
-			com.a.a.c.f requestParams2 = new com.a.a.c.f();
+			RequestParams requestParams2 = new RequestParams();
 			HelpRequest request2 = new HelpRequest(this);
 			request2.helpId = help2.id;
 			if (help2.userId == -1) {
@@ -314,9 +317,9 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			}
 			byte[] data2 = request2.toJson().toString().getBytes();
 			if (data2 != null) {
-				requestParams2.a(new ByteArrayEntity(data2));
+				requestParams2.setBodyEntity(new ByteArrayEntity(data2));
 				String url = buildDeleteUrl(params2);
-				httpRequester1.a(com.a.a.c.b.d.POST, url, requestParams2, new DeleteCallback(this));
+				httpRequester1.send(HttpMethod.POST, url, requestParams2, new DeleteCallback(this));
 			}
 			break;
 		}

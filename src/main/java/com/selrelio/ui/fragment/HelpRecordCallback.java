@@ -1,8 +1,8 @@
 package com.selrelio.ui.fragment;
 
-import com.a.a.b.b_2;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class HelpRecordCallback extends d<String>{
+final class HelpRecordCallback extends RequestCallBack<String>{
 	
 	final HelpRecordFragment fragment;
 	HelpRecordCallback(HelpRecordFragment fragment) {
@@ -20,11 +20,11 @@ final class HelpRecordCallback extends d<String>{
 	}
 
 	@Override
-	public void a(long count, long current, boolean uploadprogress) {
+	public void onLoading(long count, long current, boolean uploadprogress) {
 	}
 
 	@Override
-	public void a(b_2 requestError, String errorInfo) {
+	public void onFailure(HttpException requestError, String errorInfo) {
 		fragment.showNetError();
 		fragment.checkEmpty();
 		fragment.loading = false;
@@ -35,18 +35,18 @@ final class HelpRecordCallback extends d<String>{
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void onSuccess(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		try {
 			Result resultInfo = new Result();
-			resultInfo.parseJson(new JSONObject(response.a));
+			resultInfo.parseJson(new JSONObject(response.result));
 			if (resultInfo.resultCode == 0) {
 
-				JSONObject jsonObject = new JSONObject(response.a);
+				JSONObject jsonObject = new JSONObject(response.result);
 				if (resultInfo.seq.equals(fragment.seq)) {
 					
 					if (fragment.records == null) {

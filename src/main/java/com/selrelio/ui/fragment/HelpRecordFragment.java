@@ -12,8 +12,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 
-import com.a.a.a_2;
-import com.a.a.c.b.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseFragment;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.User;
@@ -102,7 +102,7 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 			if(refreshing){
 				page = 1;
 			}
-			a_2 httpRequester = new a_2();
+			HttpUtils httpRequester = new HttpUtils();
 			
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("page", ""+page);
@@ -111,7 +111,7 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 				params.put("user_id", ""+user.userID);
 				params.put("type", ""+helpType);
 				String url = buildUrl(params);
-				httpRequester.a(d.GET, url, new HelpRecordCallback(this));
+				httpRequester.send(HttpMethod.GET, url, new HelpRecordCallback(this));
 			}else {
 				loadingView.hide();
 				showToast("账号异常，请检查！");

@@ -1,5 +1,8 @@
 package com.selrelio.ui.fragment;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Help;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
@@ -9,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ListLoadCallback extends com.a.a.c.a.d<String> {
+final class ListLoadCallback extends RequestCallBack<String> {
 
 	final HelpListFragment fragment;
 
@@ -18,12 +21,12 @@ final class ListLoadCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean forceUi) {
+	public final void onLoading(long total, long current, boolean forceUi) {
 
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		this.fragment.showNetError();
 		this.fragment.refreshEmptyState();
 		this.fragment.loading = false;
@@ -33,14 +36,14 @@ final class ListLoadCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		try {
-			String dataString = response.a;
+			String dataString = response.result;
 			JSONObject object = null;
 			JSONArray data = null;
 			Result result = new Result();

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.adapter.CheckContactAdapter;
 import com.selrelio.adapter.ContactAdapter;
 import com.selrelio.base.BaseFragment;
@@ -72,7 +73,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
     protected TextView nameView;
 
     private static void createGroup(final List<Contact> contacts, final Activity activity) {
-        com.a.a.c.f requestParams = new com.a.a.c.f();
+        RequestParams requestParams = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -86,7 +87,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
             jsonObject1.put("group_type", 1);
             jsonObject.put("group", jsonObject1);
             StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-            requestParams.a(entity);
+            requestParams.setBodyEntity(entity);
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -99,7 +100,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
     }
 
     private static void addGroupMember(final List<Contact> contacts, final String groupId, final Activity activity) {
-        com.a.a.c.f requestParams = new com.a.a.c.f();
+        RequestParams requestParams = new RequestParams();
         JSONObject jsonObject = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -110,7 +111,7 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
             }
             jsonObject.put("group_user", jsonArray);
             StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
-            requestParams.a(entity);
+            requestParams.setBodyEntity(entity);
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         } catch (JSONException e) {

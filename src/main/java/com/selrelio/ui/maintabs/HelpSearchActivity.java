@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.net.http.HttpRequester;
-import com.net.http.client.request.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.adapter.HelpFeedAdapter;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Help;
@@ -148,7 +148,7 @@ public class HelpSearchActivity extends Activity implements View.OnClickListener
 	protected final void loadData() {
 		this.location = JHDDataManager.getInstance().getLocation();
 
-		HttpRequester httpRequester = new HttpRequester();
+		HttpUtils httpRequester = new HttpUtils();
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 
 		if (refreshing) {
@@ -172,7 +172,7 @@ public class HelpSearchActivity extends Activity implements View.OnClickListener
 		}
 		String url = buildUrl(hashMap);
 
-		httpRequester.request(HttpMethod.GET, url, new HelpSearchResponseHandler(this));
+		httpRequester.send(HttpMethod.GET, url, new HelpSearchResponseHandler(this));
 	}
 
 	protected final void showEmptyState() {

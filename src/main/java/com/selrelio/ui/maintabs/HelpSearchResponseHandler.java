@@ -1,5 +1,8 @@
 package com.selrelio.ui.maintabs;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.adapter.HelpFeedAdapter;
 import com.selrelio.entity.Help;
 import com.selrelio.entity.Result;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles the help search response. Every outcome stops the loading state and the pull-to-refresh.
  */
-final class HelpSearchResponseHandler extends com.a.a.c.a.d<String> {
+final class HelpSearchResponseHandler extends RequestCallBack<String> {
     final HelpSearchActivity activity;
 
     HelpSearchResponseHandler(HelpSearchActivity aty) {
@@ -20,10 +23,10 @@ final class HelpSearchResponseHandler extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public    final void a(long l, long l1, boolean flag){
+    public    final void onLoading(long l, long l1, boolean flag){
     }
     @Override
-    public    final void a(com.a.a.b.b_2 requesterror, String s){
+    public    final void onFailure(HttpException requesterror, String s){
         activity.checkEmpty();
         activity.finishLoading();
         if(activity.listView != null)
@@ -33,18 +36,18 @@ final class HelpSearchResponseHandler extends com.a.a.c.a.d<String> {
         activity.showNetError();
     }
     @Override
-    public    final void b(){
-        super.b();
+    public    final void onStart(){
+        super.onStart();
     }
     @Override
-    public    final void onSuccess(com.a.a.c.h<String> httpresponse2){
+    public    final void onSuccess(ResponseInfo<String> httpresponse2){
         JSONObject jsonobject;
         try{
             Result result = new Result();
-            result.parseJson(new JSONObject(httpresponse2.a));
+            result.parseJson(new JSONObject(httpresponse2.result));
             // A non-zero resultCode counts as no results, not as a network error.
             if(result.resultCode == 0){
-                jsonobject = new JSONObject(httpresponse2.a);
+                jsonobject = new JSONObject(httpresponse2.result);
                 // ignore responses that belong to an older request
                 if(result.seq.equals(activity.seqId)){
                     if(activity.helpList == null)

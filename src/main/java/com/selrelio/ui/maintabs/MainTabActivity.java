@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.net.http.HttpRequester;
-import com.net.http.client.RequestParams;
-import com.net.http.client.request.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.LocationInfo;
 import com.selrelio.entity.User;
@@ -126,13 +126,13 @@ public class MainTabActivity extends TabActivity implements UpdateCallback {
 				byte[] data = location.buildJson().toString().getBytes();
 				if (data != null) {
 					HttpEntity entity = new ByteArrayEntity(data);
-					params.setEntity(entity);
+					params.setBodyEntity(entity);
 				}
 
-				HttpRequester httpRequester = new HttpRequester();
+				HttpUtils httpRequester = new HttpUtils();
 				String url = buildReportUrl(hashMap);
 
-				httpRequester.request(HttpMethod.PUT, url, params, new MainTabResponseHandler(this));
+				httpRequester.send(HttpMethod.PUT, url, params, new MainTabResponseHandler(this));
 			}
 
 			tabHost = getTabHost();

@@ -1,9 +1,13 @@
 package com.selrelio.ui.maintabs;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * Every callback is empty, so the response and any failure are dropped.
  */
-final class MainTabResponseHandler extends com.a.a.c.a.d<String> {
+final class MainTabResponseHandler extends RequestCallBack<String> {
     final MainTabActivity activity;
 
     MainTabResponseHandler(MainTabActivity aty) {
@@ -11,16 +15,16 @@ final class MainTabResponseHandler extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public    final void a(long l, long l1, boolean flag){
+    public    final void onLoading(long l, long l1, boolean flag){
     }
     @Override
-    public    final void a(com.a.a.b.b_2 requesterror, String s){
+    public    final void onFailure(HttpException requesterror, String s){
     }
     @Override
-    public    final void b(){
-        super.b();
+    public    final void onStart(){
+        super.onStart();
     }
     @Override
-    public    final void onSuccess(com.a.a.c.h<String> httpresponse2){
+    public    final void onSuccess(ResponseInfo<String> httpresponse2){
     }
 }

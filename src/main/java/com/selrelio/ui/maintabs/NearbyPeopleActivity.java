@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.net.http.HttpRequester;
-import com.net.http.client.request.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.adapter.NearbyPeopleAdapter;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
@@ -202,7 +202,7 @@ public class NearbyPeopleActivity extends BaseActivity implements
 			userAdapter = new NearbyPeopleAdapter(context, users);
 			refreshListView.setAdapter(userAdapter);
 		} else {
-			HttpRequester request = new HttpRequester();
+			HttpUtils request = new HttpUtils();
 			if (total <= users.size()) {
 				if (refreshListView != null) {
 					refreshListView.onRefreshComplete();

@@ -1,5 +1,8 @@
 package com.selrelio.ui.maintabs;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.adapter.NearbyPeopleAdapter;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Handles the nearby-people response. Each success appends a page to users and to the gender
  * lists.
  */
-final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
+final class NearbyPeopleResponseHandler extends RequestCallBack<String> {
     final NearbyPeopleActivity activity;
 
     NearbyPeopleResponseHandler(NearbyPeopleActivity aty) {
@@ -21,10 +24,10 @@ final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public    final void a(long l, long l1, boolean flag){
+    public    final void onLoading(long l, long l1, boolean flag){
     }
     @Override
-    public    final void a(com.a.a.b.b_2 requesterror, String s){
+    public    final void onFailure(HttpException requesterror, String s){
         // Request failure: reports it and shows failure if the loading view is on screen.
         activity.onLoadFailed();
         if(activity.loadingView.isShown()){
@@ -36,19 +39,19 @@ final class NearbyPeopleResponseHandler extends com.a.a.c.a.d<String> {
         }
     }
     @Override
-    public    final void b(){
-        super.b();
+    public    final void onStart(){
+        super.onStart();
     }
     @Override
-    public    final void onSuccess(com.a.a.c.h<String> httpresponse2){
+    public    final void onSuccess(ResponseInfo<String> httpresponse2){
         JSONObject jsonobject;
         try{
             Result result = new Result();
-            result.parseJson(new JSONObject(httpresponse2.a));
+            result.parseJson(new JSONObject(httpresponse2.result));
             // A non-zero resultCode is handled like a request failure.
             if(result.resultCode == 0)
             {
-                jsonobject = new JSONObject(httpresponse2.a);
+                jsonobject = new JSONObject(httpresponse2.result);
                 // users is only appended to here, so each page adds to the earlier ones.
                 if(activity.users == null)
                 {

@@ -2,6 +2,7 @@ package com.selrelio.ui.maintabs;
 
 import android.view.View;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.config.AppConfig;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.SeqGenerator;
@@ -28,7 +29,7 @@ final class RemarkSubmitListener implements View.OnClickListener {
         final RemarkActivity remarkActivity = activity;
         String str = activity.extras;
         String nick = activity.remarkEdit.getText().toString();
-        com.a.a.c.f params = new com.a.a.c.f();
+        RequestParams params = new RequestParams();
         JSONObject jay = new JSONObject();
         JSONArray joy = new JSONArray();
         JSONObject job = new JSONObject();
@@ -38,7 +39,7 @@ final class RemarkSubmitListener implements View.OnClickListener {
             joy.put(job);
             jay.put("friends", joy);
             StringEntity entity = new StringEntity(jay.toString(), "UTF-8");
-            params.a(entity);
+            params.setBodyEntity(entity);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedCharsetException e) {

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.Utils;
@@ -13,7 +16,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class RemarkUpdateCallback extends com.a.a.c.a.d<String> {
+final class RemarkUpdateCallback extends RequestCallBack<String> {
     private final String nickname;
     private final String friendId;
     final RemarkActivity activity;
@@ -25,20 +28,20 @@ final class RemarkUpdateCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         DialogUtil.dismiss();
         Utils.showToast(R.string.update_remark_fail);
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> h) {
+    public final void onSuccess(ResponseInfo<String> h) {
         DialogUtil.dismiss();
-        if (h == null || h.d != 200 || TextUtils.isEmpty(h.a)) {
+        if (h == null || h.statusCode != 200 || TextUtils.isEmpty(h.result)) {
             Utils.showToast(R.string.update_remark_fail);
             return;
         }
         try {
-            JSONObject json = new JSONObject(h.a);
+            JSONObject json = new JSONObject(h.result);
             json = json.getJSONObject("result");
             if (json != null && json.optInt("result_code") == 0) {
                 RemarkSaveTask remarkSaveTask = new RemarkSaveTask(this, friendId, nickname);

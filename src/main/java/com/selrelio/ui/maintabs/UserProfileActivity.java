@@ -11,6 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Result;
@@ -541,7 +545,7 @@ public class UserProfileActivity extends BaseActivity implements
 			return;
 		}
 
-		com.a.a.a_2 request = new com.a.a.a_2();
+		HttpUtils request = new HttpUtils();
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		if (user != null && user.userID != -1) {
@@ -553,7 +557,7 @@ public class UserProfileActivity extends BaseActivity implements
 		params.put("dstuser_id", tempUser.userID + "");
 		String url = buildRequestUrl(params);
 
-		request.a(com.a.a.c.b.d.GET, url, new UserProfileRequestCallback(this));
+		request.send(HttpMethod.GET, url, new UserProfileRequestCallback(this));
 	}
 
 	@Override
@@ -864,15 +868,15 @@ public class UserProfileActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestResultFailure(com.a.a.b.b_2 error, String errorMessage) {
+	public void requestResultFailure(HttpException error, String errorMessage) {
 
 	}
 
 	@Override
-	public void requestResultSuccess(com.a.a.c.h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try {
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0) {
 				if (followTask != null && result.seq.equals(followTask.sequence)) {
 					Toast.makeText(context, "关注成功", Toast.LENGTH_LONG).show();

@@ -1,5 +1,8 @@
 package com.selrelio.ui.maintabs;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 import com.selrelio.entity.UserOtherInfo;
@@ -8,7 +11,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-final class UserProfileRequestCallback extends com.a.a.c.a.d<String> {
+final class UserProfileRequestCallback extends RequestCallBack<String> {
 	final UserProfileActivity activity;
 
 	UserProfileRequestCallback(UserProfileActivity activity) {
@@ -16,11 +19,11 @@ final class UserProfileRequestCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long current, long total, boolean showProgressFlag) {
+	public final void onLoading(long current, long total, boolean showProgressFlag) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		if (!activity.unusedFlag) {
 			activity.showConfirmDialog("网络不稳定，此信息有可能不是最新的信息，请退出检查网络！", "确定", new UserProfileExitDialogListener(
 					this)).setCancelable(false);
@@ -28,17 +31,17 @@ final class UserProfileRequestCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> t) {
+	public final void onSuccess(ResponseInfo<String> t) {
 		try {
 			final Result result = new Result();
-			result.parseJson(new JSONObject(t.a));
+			result.parseJson(new JSONObject(t.result));
 			if (result.resultCode == 0) {
-				JSONObject jsonObject = new JSONObject(t.a);
+				JSONObject jsonObject = new JSONObject(t.result);
 				if (result.seq.equals(activity.seq)) {
 					JSONObject userObject = jsonObject.getJSONObject("user");
 					if (userObject != null) {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.net.http.HttpRequester;
-import com.net.http.client.request.HttpMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.adapter.UserAdapter;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
@@ -125,7 +125,7 @@ public class VipUserListActivity extends BaseActivity implements AdapterView.OnI
 
     // 加载用户数据
     protected final void loadUsers() {
-        HttpRequester request = new HttpRequester();
+        HttpUtils request = new HttpUtils();
         // 数据全部加载完，不再请求数据
         if (totalCount <= users.size() && totalCount != 0) {
             if (listView != null) {
@@ -141,7 +141,7 @@ public class VipUserListActivity extends BaseActivity implements AdapterView.OnI
         if (user != null && user.userID != -1) {
             params.put("user_id", "" + user.userID);
             String url = buildUrl(params);
-            request.request(HttpMethod.GET, url, new VipUserListCallback(this));
+            request.send(HttpMethod.GET, url, new VipUserListCallback(this));
         } else {
             loadingView.hide();
             showToastMessage("账号异常，请检查！");

@@ -1,5 +1,8 @@
 package com.selrelio.ui.maintabs;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.adapter.UserAdapter;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
@@ -9,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class VipUserListCallback extends com.a.a.c.a.d<String> {
+final class VipUserListCallback extends RequestCallBack<String> {
 	final VipUserListActivity activity;
 
 	VipUserListCallback(VipUserListActivity activity) {
@@ -17,11 +20,11 @@ final class VipUserListCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long current, long total, boolean showProgressFlag) {
+	public final void onLoading(long current, long total, boolean showProgressFlag) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String message) {
+	public final void onFailure(HttpException error, String message) {
 		activity.onLoadFailed();
 		activity.loadingView.showBadNetwork();
 		if (activity.listView != null) {
@@ -30,18 +33,18 @@ final class VipUserListCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		activity.loadingView.showLoading();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> t) {
+	public final void onSuccess(ResponseInfo<String> t) {
 		try {
 			final Result result = new Result();
-			result.parseJson(new JSONObject(t.a));
+			result.parseJson(new JSONObject(t.result));
 			if (result.resultCode == 0) {
-				JSONObject jsonObject = new JSONObject(t.a);
+				JSONObject jsonObject = new JSONObject(t.result);
 				if (result.seq.equals(activity.sequence)) {
 					if (activity.users == null) {
 						activity.users = new ArrayList<User>();

@@ -3,6 +3,9 @@ package com.selrelio.ui.view;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.ui.activitys.chat.RedRecordActivity;
 import com.selrelio.utils.Logger;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * 领取红包回调
  * 
  */
-final class CollarRedCallback extends com.a.a.c.a.d<String>
+final class CollarRedCallback extends RequestCallBack<String>
 {
     final RedEnvelopeDialog dialog;
     private final String redId;
@@ -28,7 +31,7 @@ final class CollarRedCallback extends com.a.a.c.a.d<String>
         this.redId = redId;
     }
     
-    public final void a(com.a.a.b.b_2 errorInfo, String msg)
+    public final void onFailure(HttpException errorInfo, String msg)
     {
         dialog.loadingView.setVisibility(View.GONE);
         dialog.loadingView.setVisibility(View.GONE);
@@ -38,23 +41,23 @@ final class CollarRedCallback extends com.a.a.c.a.d<String>
         Logger.i("collarRed==" + errorInfo.getMessage());
     }
     
-    public final void onSuccess(com.a.a.c.h<String> responseInfo)
+    public final void onSuccess(ResponseInfo<String> responseInfo)
     {
         dialog.loadingView.setVisibility(View.GONE);
         dialog.loadingView.setVisibility(View.GONE);
         
         dialog.dismiss();
-        Logger.i("collarRed==" + (String) responseInfo.a);
+        Logger.i("collarRed==" + (String) responseInfo.result);
         if (responseInfo != null)
         {
-            switch (responseInfo.d)
+            switch (responseInfo.statusCode)
             {
                 case HttpStatus.SC_OK:
-                    if (!TextUtils.isEmpty((CharSequence) responseInfo.a))
+                    if (!TextUtils.isEmpty((CharSequence) responseInfo.result))
                     {
                         try
                         {
-                            JSONObject json = new JSONObject((String) responseInfo.a);
+                            JSONObject json = new JSONObject((String) responseInfo.result);
                             JSONObject tag = json.getJSONObject("result");
                             if (tag != null)
                             {

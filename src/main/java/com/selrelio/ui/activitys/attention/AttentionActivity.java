@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.network.request.FollowingListRequest;
 import com.selrelio.seq.RequestCallback;
@@ -81,7 +83,7 @@ public class AttentionActivity extends BaseActivity implements RequestCallback {
      * On failure the server message is toasted and loading is hidden. Any list already shown stays
      * as it was.
      */
-    public void requestResultFailure(com.a.a.b.b_2 error, String message) {
+    public void requestResultFailure(HttpException error, String message) {
         Toast.makeText(this.context, message, Toast.LENGTH_LONG).show();
         loadingView.setVisibility(View.GONE);
     }
@@ -91,12 +93,12 @@ public class AttentionActivity extends BaseActivity implements RequestCallback {
      * from page_info.data. Any JSONException, including a missing page_info, ends in the server
      * failure toast.
      */
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         FragmentTransaction transaction = null;
         Result result = new Result();
 
         try {
-            JSONObject json = new JSONObject(response.a);
+            JSONObject json = new JSONObject(response.result);
             result.parseJson(json);
             String data;
             if (result.resultCode == 0) {

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.network.request.AuthInfoRequest;
@@ -518,10 +518,10 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 	 * The response seq is matched against the submit request first, then the info request.
 	 */
 	@Override
-	public void requestResultSuccess(h<String> httpResponse) {
+	public void requestResultSuccess(ResponseInfo<String> httpResponse) {
 		try {
 			Result baseEntity=new Result();
-			JSONObject jsonObject=new JSONObject(httpResponse.a);
+			JSONObject jsonObject=new JSONObject(httpResponse.result);
 			baseEntity.parseJson(jsonObject);
 			loadingView.setVisibility(View.GONE);
 			if(baseEntity.resultCode==0){
@@ -575,7 +575,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 	}
 	
 	@Override
-	public void requestResultFailure(b_2 requestError, String error) {
+	public void requestResultFailure(HttpException requestError, String error) {
 		Toast.makeText(context, error+"", Toast.LENGTH_LONG).show();
 	}
 	

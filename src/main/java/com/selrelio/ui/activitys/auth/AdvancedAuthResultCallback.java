@@ -3,8 +3,8 @@ package com.selrelio.ui.activitys.auth;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.task.TaskExecutor;
@@ -27,21 +27,21 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 	public final void requestLoading(long l, long l1, boolean flag) {
 	}
 
-	public final void requestResultFailure(b_2 requesterror, String s) {
+	public final void requestResultFailure(HttpException requesterror, String s) {
 		// StringBuilder turns a null message into the text "null". A duration of 1 is
 		// Toast.LENGTH_LONG.
 		Toast.makeText(activity.context, (new StringBuilder()).append(requesterror.getMessage()).toString(), 1).show();
 	}
 
-	public final void requestResultSuccess(h<String> httpResponse2) {
+	public final void requestResultSuccess(ResponseInfo<String> httpResponse2) {
 		Result result = new Result();
 		JSONObject json;
 		try {
-			json = new JSONObject(httpResponse2.a);
+			json = new JSONObject(httpResponse2.result);
 			result.parseJson(json);
 			if (result.resultCode == 0) {
 				// The body is parsed twice: once into Result for the code, and once into user2.
-				json = new JSONObject(httpResponse2.a);
+				json = new JSONObject(httpResponse2.result);
 				activity.user2.parseJson(json);
 				// Saving runs on TaskExecutor while the activity finishes; the task reaches user2
 				// through this callback.

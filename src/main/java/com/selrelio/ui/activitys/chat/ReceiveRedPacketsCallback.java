@@ -3,10 +3,10 @@ package com.selrelio.ui.activitys.chat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.RedRecord;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.Logger;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Handles one page of received red packet records. It adds them to redList and switches load-more
  * on or off.
  */
-final class ReceiveRedPacketsCallback extends d<String> {
+final class ReceiveRedPacketsCallback extends RequestCallBack<String> {
     final ReceiveRedPacketsActivity activity;
 
     ReceiveRedPacketsCallback(final ReceiveRedPacketsActivity activity) {
@@ -28,20 +28,20 @@ final class ReceiveRedPacketsCallback extends d<String> {
     }
 
     @Override
-    public final void a(b_2 error, String result) {
+    public final void onFailure(HttpException error, String result) {
         // Both overrides stop the load-more state first, so the footer never stays loading.
         this.activity.listView.stopLoadMore();
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
+    public final void onSuccess(ResponseInfo<String> response) {
         this.activity.listView.stopLoadMore();
-        Logger.i("receiveRedPackets==" + response.a);
-        // Parsing happens only when response.d is 200 and response.a is non-empty. Otherwise the
+        Logger.i("receiveRedPackets==" + response.result);
+        // Parsing happens only when response.statusCode is 200 and response.result is non-empty. Otherwise the
         // list is left unchanged.
-        if (response != null && response.d == 200 && !TextUtils.isEmpty(response.a)) {
+        if (response != null && response.statusCode == 200 && !TextUtils.isEmpty(response.result)) {
             try {
-                JSONObject objRes = new JSONObject(response.a);
+                JSONObject objRes = new JSONObject(response.result);
                 JSONObject objResult = objRes.getJSONObject("result");
                 // optInt returns 0 for a missing key, so a result without result_code is handled
                 // like 0.

@@ -3,10 +3,10 @@ package com.selrelio.ui.activitys.chat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Red;
 import com.selrelio.entity.RedRecord;
 import com.selrelio.solmevex.R;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Loads one red packet's details: the list of receiver records and the packet itself. When done,
  * the scroll view is shown.
  */
-final class RedMessageLoadCallback extends d<String> {
+final class RedMessageLoadCallback extends RequestCallBack<String> {
     final RedRecordActivity activity;
 
     RedMessageLoadCallback(final RedRecordActivity activity) {
@@ -30,16 +30,16 @@ final class RedMessageLoadCallback extends d<String> {
     }
 
     @Override
-    public final void a(b_2 error, String result) {
+    public final void onFailure(HttpException error, String result) {
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
-        String responseString = response.a;
+    public final void onSuccess(ResponseInfo<String> response) {
+        String responseString = response.result;
         Logger.i("redMessage==" + responseString);
-        if (response != null && response.d == 200 && !TextUtils.isEmpty(response.a)) {
+        if (response != null && response.statusCode == 200 && !TextUtils.isEmpty(response.result)) {
             try {
-                JSONObject objRes = new JSONObject(response.a);
+                JSONObject objRes = new JSONObject(response.result);
                 JSONObject objResult = objRes.getJSONObject("result");
                 if (objResult != null && objResult.optInt("result_code") == 0) {
                     Gson gson = new Gson();

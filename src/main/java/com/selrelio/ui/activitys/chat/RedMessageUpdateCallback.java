@@ -3,9 +3,9 @@ package com.selrelio.ui.activitys.chat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.RedRecord;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.Logger;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * After the user's message is saved, copies it into that user's record and hides the message
  * input.
  */
-final class RedMessageUpdateCallback extends d<String> {
+final class RedMessageUpdateCallback extends RequestCallBack<String> {
     private final String message;
     final RedRecordActivity activity;
 
@@ -31,17 +31,17 @@ final class RedMessageUpdateCallback extends d<String> {
     }
 
     @Override
-    public final void a(b_2 error, String result) {
+    public final void onFailure(HttpException error, String result) {
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
-        String responseString = response.a;
+    public final void onSuccess(ResponseInfo<String> response) {
+        String responseString = response.result;
         Logger.i("red_message==" + responseString);
-        // Parsing happens only when response.d is 200 and response.a is non-empty.
-        if (response != null && response.d == 200 && !TextUtils.isEmpty(response.a)) {
+        // Parsing happens only when response.statusCode is 200 and response.result is non-empty.
+        if (response != null && response.statusCode == 200 && !TextUtils.isEmpty(response.result)) {
             try {
-                JSONObject objRes = new JSONObject(response.a);
+                JSONObject objRes = new JSONObject(response.result);
                 JSONObject objResult = objRes.getJSONObject("result");
                 if (objResult != null && objResult.optInt("result_code") == 0) {
                     if (this.activity.records != null) {

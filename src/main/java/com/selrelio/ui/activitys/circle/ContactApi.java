@@ -3,6 +3,7 @@ package com.selrelio.ui.activitys.circle;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.config.AppConfig;
 import com.selrelio.seq.HttpMethod;
 import com.selrelio.seq.SeqGenerator;
@@ -25,7 +26,7 @@ public final class ContactApi {
     }
 
     public static void deleteFriend(Activity activity, String friendId) {
-        com.a.a.c.f params = new com.a.a.c.f();
+        RequestParams params = new RequestParams();
         JSONObject body = new JSONObject();
         JSONArray friends = new JSONArray();
         JSONObject friend = new JSONObject();
@@ -33,7 +34,7 @@ public final class ContactApi {
             friend.put("friend_id", friendId);
             friends.put(friend);
             body.put("friends", friends);
-            params.a(new StringEntity(body.toString(), "UTF-8"));
+            params.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedCharsetException e) {
@@ -53,7 +54,7 @@ public final class ContactApi {
     }
 
     public static void subscribeUser(String userId, String host) {
-        com.a.a.c.f params = new com.a.a.c.f();
+        RequestParams params = new RequestParams();
         JSONObject body = new JSONObject();
         JSONArray friends = new JSONArray();
         JSONObject friend = new JSONObject();
@@ -63,7 +64,7 @@ public final class ContactApi {
             friend.put("source", 0);
             friends.put(friend);
             body.put("friends", friends);
-            params.a(new StringEntity(body.toString(), "UTF-8"));
+            params.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedCharsetException e) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.adapter.CircleContactAdapter;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
@@ -46,12 +47,12 @@ public class ContactSearchActivity extends BaseActivity
     }
 
     private void searchUsers(int page) {
-        com.a.a.c.f params = new com.a.a.c.f();
-        params.b("seq", SeqGenerator.generateSeq());
-        params.b("user_id", String.valueOf(JHDDataManager.getInstance().getUser().userID));
-        params.b("page", String.valueOf(page));
-        params.b("q", searchEdit.getText().toString());
-        params.b("access_token", JHDDataManager.getInstance().getUser().access_token);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("seq", SeqGenerator.generateSeq());
+        params.addQueryStringParameter("user_id", String.valueOf(JHDDataManager.getInstance().getUser().userID));
+        params.addQueryStringParameter("page", String.valueOf(page));
+        params.addQueryStringParameter("q", searchEdit.getText().toString());
+        params.addQueryStringParameter("access_token", JHDDataManager.getInstance().getUser().access_token);
         HttpUtil.getInstance().httpRequest(HttpMethod.get, "http://" + AppConfig.serverHost + ":80/v1/search/user", params, new SearchUserCallback(this));
     }
 

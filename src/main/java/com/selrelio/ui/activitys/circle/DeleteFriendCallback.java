@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.b.b_2;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.utils.DialogUtil;
 import com.selrelio.utils.Logger;
@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DeleteFriendCallback extends d<String> {
+final class DeleteFriendCallback extends RequestCallBack<String> {
 
 	private final String friendId;
 
@@ -30,22 +30,22 @@ final class DeleteFriendCallback extends d<String> {
 	}
 
 	@Override
-	public void a(b_2 error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		DialogUtil.dismiss();
 		Utils.showToast(R.string.delete_friend_fail);
 	}
 
 	@Override
-	public void onSuccess(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		DialogUtil.dismiss();
-		Logger.i("deleteFriends==" + response.a);
-		if (null == response || response.d != 200
-				|| TextUtils.isEmpty(response.a)) {
+		Logger.i("deleteFriends==" + response.result);
+		if (null == response || response.statusCode != 200
+				|| TextUtils.isEmpty(response.result)) {
 			Utils.showToast(R.string.delete_friend_fail);
 			return;
 		}
 		try {
-			JSONObject object = new JSONObject(response.a);
+			JSONObject object = new JSONObject(response.result);
 			JSONObject result = object.getJSONObject("result");
 
 			if (result == null || result.optInt("result_code") != 0) {

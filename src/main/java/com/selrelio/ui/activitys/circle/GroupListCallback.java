@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.a.a.b.b_2;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.GroupInfo;
 import com.selrelio.utils.Logger;
 
@@ -17,21 +17,21 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GroupListCallback extends d<String> {
+final class GroupListCallback extends RequestCallBack<String> {
 
 	@Override
-	public void a(b_2 error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		Logger.i("getAllGroup==" + error.getMessage());
 	}
 
 	@Override
-	public void onSuccess(h<String> response) {
-		Logger.i("getAllGroup==" + response.a);
-		if (null == response || response.d != 200
-				|| TextUtils.isEmpty(response.a))
+	public void onSuccess(ResponseInfo<String> response) {
+		Logger.i("getAllGroup==" + response.result);
+		if (null == response || response.statusCode != 200
+				|| TextUtils.isEmpty(response.result))
 			return;
 		try {
-			JSONObject object = new JSONObject(response.a);
+			JSONObject object = new JSONObject(response.result);
 			JSONObject result = object.getJSONObject("result");
 
 			if (result == null || result.optInt("result_code") != 0) {

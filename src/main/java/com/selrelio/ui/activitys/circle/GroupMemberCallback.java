@@ -4,6 +4,9 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.utils.Logger;
 
 import java.util.List;
@@ -12,19 +15,19 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GroupMemberCallback extends com.a.a.c.a.d<String> {
+final class GroupMemberCallback extends RequestCallBack<String> {
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         Logger.i("getGroupMemberList==" + error.getMessage());
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> response) {
-        Logger.i("getGroupMemberList==" + response.a);
+    public final void onSuccess(ResponseInfo<String> response) {
+        Logger.i("getGroupMemberList==" + response.result);
         JSONObject root;
-        if ((response != null) && (response.d == 200) && (!TextUtils.isEmpty(response.a)))
+        if ((response != null) && (response.statusCode == 200) && (!TextUtils.isEmpty(response.result)))
             try {
-                root = new JSONObject(response.a);
+                root = new JSONObject(response.result);
                 JSONObject result = root.getJSONObject("result");
                 if ((result != null) && (result.optInt("result_code") == 0)) {
                     String strRes = root.optString("groupUser");

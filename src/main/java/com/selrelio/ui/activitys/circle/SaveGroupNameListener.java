@@ -3,6 +3,7 @@ package com.selrelio.ui.activitys.circle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Group;
 import com.selrelio.seq.HttpMethod;
@@ -29,7 +30,7 @@ final class SaveGroupNameListener implements View.OnClickListener {
             Group group = new Group();
             group.setGroup_id(this.activity.groupId);
             group.setGroup_name(this.activity.nameEdit.getText().toString());
-            com.a.a.c.f params = new com.a.a.c.f();
+            RequestParams params = new RequestParams();
             JSONObject body = new JSONObject();
             try {
                 body.put("member_number", group.getMember_number());
@@ -45,7 +46,7 @@ final class SaveGroupNameListener implements View.OnClickListener {
                 body.put("is_join", group.getIs_join());
                 body.put("is_onlook", group.getIs_onlook());
                 body.put("group_id", group.getGroup_id());
-                params.a(new StringEntity(body.toString(), "UTF-8"));
+                params.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
             } catch (UnsupportedCharsetException e) {
                 e.printStackTrace();
             } catch (JSONException e) {

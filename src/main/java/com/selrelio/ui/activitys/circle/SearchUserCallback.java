@@ -3,6 +3,9 @@ package com.selrelio.ui.activitys.circle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Contact;
 import com.selrelio.utils.Logger;
 
@@ -10,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SearchUserCallback extends com.a.a.c.a.d<String> {
+final class SearchUserCallback extends RequestCallBack<String> {
     final ContactSearchActivity activity;
 
     SearchUserCallback(ContactSearchActivity contactSearchActivity) {
@@ -18,19 +21,19 @@ final class SearchUserCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         this.activity.listView.onRefreshComplete();
         Logger.i("==" + error.getMessage());
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> response) {
+    public final void onSuccess(ResponseInfo<String> response) {
         this.activity.listView.onRefreshComplete();
-        Logger.i("==" + response.a);
+        Logger.i("==" + response.result);
         JSONObject pageInfo;
-        if ((response != null) && (response.d == 200) && (!TextUtils.isEmpty(response.a)))
+        if ((response != null) && (response.statusCode == 200) && (!TextUtils.isEmpty(response.result)))
             try {
-                pageInfo = new JSONObject(response.a).getJSONObject("page_info");
+                pageInfo = new JSONObject(response.result).getJSONObject("page_info");
                 if (pageInfo != null) {
                     JSONArray data = pageInfo.getJSONArray("data");
                     if (data != null) {

@@ -3,12 +3,16 @@ package com.selrelio.ui.activitys.circle;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SubscribeCallback extends com.a.a.c.a.d<String> {
+final class SubscribeCallback extends RequestCallBack<String> {
     private final String groupId;
     private final String friendId;
 
@@ -18,14 +22,14 @@ final class SubscribeCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> response) {
-        if ((response != null) && (response.d == 200) && (!TextUtils.isEmpty(response.a)))
+    public final void onSuccess(ResponseInfo<String> response) {
+        if ((response != null) && (response.statusCode == 200) && (!TextUtils.isEmpty(response.result)))
             try {
-                JSONObject result = new JSONObject(response.a).getJSONObject("result");
+                JSONObject result = new JSONObject(response.result).getJSONObject("result");
                 if ((result != null) && (result.optInt("result_code") == 0)) {
                     SubscribeTask subscribeTask = new SubscribeTask(this, friendId, groupId);
                     if (Build.VERSION.SDK_INT >= 11) {

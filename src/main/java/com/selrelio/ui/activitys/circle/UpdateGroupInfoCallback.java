@@ -3,6 +3,9 @@ package com.selrelio.ui.activitys.circle;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.utils.Logger;
 
 import java.util.concurrent.Executors;
@@ -10,7 +13,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpdateGroupInfoCallback extends com.a.a.c.a.d<String> {
+final class UpdateGroupInfoCallback extends RequestCallBack<String> {
     final GroupNameActivity activity;
 
     UpdateGroupInfoCallback(GroupNameActivity groupNameActivity) {
@@ -18,16 +21,16 @@ final class UpdateGroupInfoCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(com.a.a.b.b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         Logger.i("updateGroupInfo==" + error.getMessage());
     }
 
     @Override
-    public final void onSuccess(com.a.a.c.h<String> response) {
-        Logger.i("updateGroupInfo==" + response.a);
-        if ((response != null) && (response.d == 200) && (!TextUtils.isEmpty(response.a)))
+    public final void onSuccess(ResponseInfo<String> response) {
+        Logger.i("updateGroupInfo==" + response.result);
+        if ((response != null) && (response.statusCode == 200) && (!TextUtils.isEmpty(response.result)))
             try {
-                JSONObject result = new JSONObject(response.a).getJSONObject("result");
+                JSONObject result = new JSONObject(response.result).getJSONObject("result");
                 if ((result != null) && (result.optInt("result_code") == 0)) {
                     SaveGroupNameTask saveGroupNameTask = new SaveGroupNameTask(this.activity);
                     if (Build.VERSION.SDK_INT >= 11) {

@@ -2,9 +2,9 @@ package com.selrelio.ui.activitys.help;
 
 import android.text.TextUtils;
 
-import com.a.a.b.b_2;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.solmevex.R;
 import com.selrelio.pay.JHDPayActivity;
 import com.selrelio.utils.DialogUtil;
@@ -13,7 +13,7 @@ import com.selrelio.utils.JHDToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GiftMoneyCallback extends d<String> {
+final class GiftMoneyCallback extends RequestCallBack<String> {
 
     final HelpActivity activity;
 
@@ -22,20 +22,20 @@ final class GiftMoneyCallback extends d<String> {
     }
 
     @Override
-    public void a(b_2 error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         DialogUtil.dismiss();
         JHDToast.showToast(activity, R.string.plug_red_fail, false, JHDToast.ToastStatus.ERROR);
     }
 
     @Override
-    public void onSuccess(h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         DialogUtil.dismiss();
 
-        if (response == null || response.d != 200 || TextUtils.isEmpty(response.a)) {
+        if (response == null || response.statusCode != 200 || TextUtils.isEmpty(response.result)) {
             JHDToast.showToast(activity, R.string.plug_red_fail, false, JHDToast.ToastStatus.ERROR);
         } else {
             try {
-                JSONObject object = new JSONObject(response.a);
+                JSONObject object = new JSONObject(response.result);
                 JSONObject result = object.getJSONObject("result");
                 if (result == null || result.optInt("result_code") != 0) {
                     JHDToast.showToast(activity, R.string.plug_red_fail, false, JHDToast.ToastStatus.ERROR);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.c.f;
+import com.lidroid.xutils.http.RequestParams;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.solmevex.R;
@@ -71,7 +71,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             case R.id.immediately_help:
                 if (!TextUtils.isEmpty(amountEdit.getText()) && !(Double.parseDouble(amountEdit.getText().toString())>10000) && !(Double.parseDouble(amountEdit.getText().toString())<10) && !(helpType == 2 && TextUtils.isEmpty(countEdit.getText()))) {
                     int i = 0;
-                    f params = new f();
+                    RequestParams params = new RequestParams();
                     JSONObject object = new JSONObject();
                     try {
 
@@ -90,7 +90,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                         }
 
-                        params.a(new StringEntity(object.toString(), "UTF-8"));
+                        params.setBodyEntity(new StringEntity(object.toString(), "UTF-8"));
 
                     } catch (JSONException e) {
                         e.printStackTrace();

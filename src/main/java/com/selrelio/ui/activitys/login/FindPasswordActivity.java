@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.Login;
 import com.selrelio.entity.Result;
@@ -119,15 +119,15 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void requestResultFailure(b_2 requestError, String response) {
+	public void requestResultFailure(HttpException requestError, String response) {
 		Toast.makeText(this, response, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			Result result = new Result();
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode != 0) {
 				Toast.makeText(this, result.desc, Toast.LENGTH_LONG).show();
 			} else if (codeRequest != null && codeRequest.sequence.equals(result.seq)) {

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -157,15 +157,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void requestResultFailure(b_2 requestError, String response) {
+	public void requestResultFailure(HttpException requestError, String response) {
 		loadingView.setVisibility(View.GONE);
 		Toast.makeText(context4, response, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject obj = new JSONObject(response.a);
+			JSONObject obj = new JSONObject(response.result);
 			Result result = new Result();
 			result.parseJson(obj);
 			if (result.resultCode == 0) {

@@ -20,7 +20,10 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.c.h;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
@@ -148,7 +151,7 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 	private void loadUserData() {
 		User currentUser = JHDDataManager.getInstance().getUser();
 		if (currentUser != null && currentUser.userID != -1) {
-			com.a.a.a_2 requester = new com.a.a.a_2();
+			HttpUtils requester = new HttpUtils();
 			HashMap<String, String> params = new HashMap<String, String>();
 			if (user != null && user.userID != -1) {
 				params.put("user_id", "" + user.userID);
@@ -158,7 +161,7 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 			String url = buildUserUrl(params);
-			requester.a(com.a.a.c.b.d.GET, url, new UserInfoCallback(this));
+			requester.send(HttpMethod.GET, url, new UserInfoCallback(this));
 		}
 	}
 
@@ -311,7 +314,7 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 	Handler messageHandler = new MyMainHandler(this);
 
 	@Override
-	public void requestResultFailure(com.a.a.b.b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 	}
 
 	@Override
@@ -336,11 +339,11 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		JSONObject root;
 		Result result = new Result();
 		try {
-			root = new JSONObject(response.a);
+			root = new JSONObject(response.result);
 			result.parseJson(root);
 			if (result.resultCode == 0) {
 				if (this.shareTask != null
@@ -381,7 +384,7 @@ public class MyMainActivity extends BaseActivity implements View.OnClickListener
 					}
 				} else if (this.avatarTask != null
 						&& result.seq.equals((this.avatarTask.sequence))) {
-					user.parseJson(new JSONObject(response.a));
+					user.parseJson(new JSONObject(response.result));
 					JHDDataManager.getInstance().setUser(user);
 					TaskExecutor.getInstance().execute(
 							new SaveUserTask(MyMainActivity.this));

@@ -3,7 +3,9 @@ package com.selrelio.ui.activitys.my;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 import com.selrelio.entity.UserOtherInfo;
@@ -11,7 +13,7 @@ import com.selrelio.utils.Logger;
 
 import org.json.JSONObject;
 
-final class UserInfoCallback extends com.a.a.c.a.d<String> {
+final class UserInfoCallback extends RequestCallBack<String> {
 	final MyMainActivity activity;
 
 	UserInfoCallback(MyMainActivity activity) {
@@ -19,27 +21,27 @@ final class UserInfoCallback extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean isUploading) {
+	public final void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		Logger.d(msg);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(h<String> resp) {
+	public final void onSuccess(ResponseInfo<String> resp) {
 		try {
 			Result result = new Result();
-			JSONObject root = new JSONObject(resp.a);
+			JSONObject root = new JSONObject(resp.result);
 			result.parseJson(root);
 			if (result.resultCode == 0) {
-				root = new JSONObject(resp.a);
+				root = new JSONObject(resp.result);
 				if (result.seq.equals(activity.lastSeq)) {
 					JSONObject userJSON = root.getJSONObject("user");
 					if (userJSON != null) {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.pref.SessionPrefs;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
@@ -31,16 +31,16 @@ final class LoginResultCallback implements RequestCallback{
 	@Override
 	public final void requestLoading(long count, long current, boolean isUploading) {}
 	@Override
-	public final void requestResultFailure(b_2 error, String msg) {
+	public final void requestResultFailure(HttpException error, String msg) {
 		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 		Logger.i("");
 		activity.loadingView.setVisibility(View.GONE);
 	}
 	@Override
-	public final void requestResultSuccess(h<String> responseInfo) {
+	public final void requestResultSuccess(ResponseInfo<String> responseInfo) {
 		Result result = new Result ();
 		try {
-			JSONObject obj = new JSONObject(responseInfo.a);
+			JSONObject obj = new JSONObject(responseInfo.result);
 			result.parseJson(obj);
 			// resultCode 0 means success. The token is stored on the user, who is handed to
 			// JHDDataManager before the next screen opens.

@@ -3,8 +3,8 @@ package com.selrelio.ui.activitys.register;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Login;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.HttpMethod;
@@ -28,16 +28,16 @@ final class RegisterResultCallback implements RequestCallback{
 	@Override
 	public final void requestLoading(long count, long current, boolean isUploading) {}
 	@Override
-	public final void requestResultFailure(b_2 error, String msg) {
+	public final void requestResultFailure(HttpException error, String msg) {
 		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 		// A failed request drops the user's stored image URLs before hiding the loading view.
 		activity.user.clearLocationImageUrl();
 		activity.loadingView.setVisibility(View.GONE);
 	}
 	@Override
-	public final void requestResultSuccess(h<String> responseInfo) {
+	public final void requestResultSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject obj = new JSONObject(responseInfo.a);
+			JSONObject obj = new JSONObject(responseInfo.result);
 			Result result = new Result();
 			result.parseJson(obj);
 			if (result.resultCode ==0) {
@@ -55,7 +55,7 @@ final class RegisterResultCallback implements RequestCallback{
 				loginRequest.execute(HttpMethod.post);
 			} else {
 				// The raw response body is shown on a nonzero result.
-				Toast.makeText(activity.context,"regist failure " +  responseInfo.a, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.context,"regist failure " +  responseInfo.result, Toast.LENGTH_LONG).show();
 				activity.loadingView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {

@@ -3,8 +3,8 @@ package com.selrelio.ui.activitys.register;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 import com.selrelio.seq.LoginType;
@@ -25,10 +25,10 @@ final class RegisterResultListener implements RequestCallback {
 	final RegisterVerifyPhoneActivity activity;
 
 	@Override
-	public final void requestResultSuccess(h<String> paramHttpResponse2) {
+	public final void requestResultSuccess(ResponseInfo<String> paramHttpResponse2) {
 		try {
 			Result localResult = new Result();
-			localResult.parseJson(new JSONObject(paramHttpResponse2.a));
+			localResult.parseJson(new JSONObject(paramHttpResponse2.result));
 			// Code 0: the user is built from the typed password (kept as MD5, as LoginActivity keeps it
 			// for autoLogin) and phone, the server's userID and the telephone login type. It is then
 			// passed on to RegisterActivity.
@@ -63,7 +63,7 @@ final class RegisterResultListener implements RequestCallback {
 	}
 
 	@Override
-	public final void requestResultFailure(b_2 arg1, String paramString) {
+	public final void requestResultFailure(HttpException arg1, String paramString) {
 		Toast.makeText(activity.context, paramString, Toast.LENGTH_LONG).show();
 	}
 

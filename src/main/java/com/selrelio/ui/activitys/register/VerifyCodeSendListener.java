@@ -2,8 +2,8 @@ package com.selrelio.ui.activitys.register;
 
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.RequestCallback;
@@ -22,10 +22,10 @@ final class VerifyCodeSendListener implements RequestCallback {
 	final RegisterVerifyPhoneActivity activity;
 
 	@Override
-    public final void requestResultSuccess(h<String> paramHttpResponse2) {
+    public final void requestResultSuccess(ResponseInfo<String> paramHttpResponse2) {
         try {
             Result localResult = new Result();
-            localResult.parseJson(new JSONObject(paramHttpResponse2.a));
+            localResult.parseJson(new JSONObject(paramHttpResponse2.result));
             // Code 0 means the code was sent. The countdown's first tick is queued one second
             // later.
             if (localResult.resultCode == 0) {
@@ -47,7 +47,7 @@ final class VerifyCodeSendListener implements RequestCallback {
     }
 
     @Override
-    public final void requestResultFailure(b_2 arg1, String paramString) {
+    public final void requestResultFailure(HttpException arg1, String paramString) {
         // A transport failure shows the message that came with it.
         Toast.makeText(activity.context, paramString, Toast.LENGTH_LONG).show();
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.AssistPeople;
@@ -89,7 +91,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
     {
       this.loading = true;
       this.isRefreshing = paramBoolean;
-      com.a.a.a_2 localHttpRequester = new com.a.a.a_2();
+      HttpUtils localHttpRequester = new HttpUtils();
       // Every page is already loaded, so there is nothing more to request
       if ((!this.isRefreshing) && (this.totalCount != 0) && (this.peopleList != null) && (this.totalCount <= this.peopleList.size()))
       {
@@ -108,7 +110,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
         {
           localHashMap.put("user_id", this.user.userID + "");
           String str = buildRequestUrl(localHashMap);
-          localHttpRequester.a(com.a.a.c.b.d.GET, str, new AssistPeopleLoadCallback(this));
+          localHttpRequester.send(HttpMethod.GET, str, new AssistPeopleLoadCallback(this));
         }
         else
         {

@@ -1,5 +1,8 @@
 package com.selrelio.ui.maintabs.help;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.AssistPeople;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
@@ -9,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class AssistPeopleLoadCallback extends com.a.a.c.a.d<String> {
+final class AssistPeopleLoadCallback extends RequestCallBack<String> {
     final AssistPeopleListActivity activity;
 
     AssistPeopleLoadCallback(final AssistPeopleListActivity activity) {
@@ -17,11 +20,11 @@ final class AssistPeopleLoadCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void a(final long current, final long total, final boolean forUpload) {
+    public final void onLoading(final long current, final long total, final boolean forUpload) {
     }
 
     @Override
-    public final void a(final com.a.a.b.b_2 error, final String msg) {
+    public final void onFailure(final HttpException error, final String msg) {
 	AssistPeopleListActivity.hideLoadingViewError(activity);
 	if ((activity.peopleList == null || activity.peopleList.size() == 0) && activity.loadingView != null) {
 	    activity.loadingView.showBadNetwork();
@@ -33,17 +36,17 @@ final class AssistPeopleLoadCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public final void b() {
-	super.b();
+    public final void onStart() {
+	super.onStart();
     }
 
     @Override
-    public final void onSuccess(final com.a.a.c.h<String> response) {
+    public final void onSuccess(final ResponseInfo<String> response) {
 	try {
 	    final Result ret = new Result();
-	    ret.parseJson(new JSONObject(response.a));
+	    ret.parseJson(new JSONObject(response.result));
 	    if (ret.resultCode == 0) {
-		final JSONObject jsonObj = new JSONObject(response.a);
+		final JSONObject jsonObj = new JSONObject(response.result);
 		if (ret.seq.equals(activity.seq)) {
 		    if (activity.peopleList == null) {
 			activity.peopleList = new ArrayList<AssistPeople>();

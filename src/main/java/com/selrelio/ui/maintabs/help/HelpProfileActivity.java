@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseHelpCommentActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.AssistPeople;
@@ -214,8 +216,8 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 		}
 
 		url += sb.toString();
-		com.a.a.a_2 request = new com.a.a.a_2();
-		request.a(com.a.a.c.b.d.GET, url, new ProfileLoadCallback(this));
+		HttpUtils request = new HttpUtils();
+		request.send(HttpMethod.GET, url, new ProfileLoadCallback(this));
 	}
 
 	final void setupImageGrid() {

@@ -1,14 +1,14 @@
 package com.selrelio.ui.maintabs.help;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
 
 import org.json.JSONObject;
 
-final class ProfileLoadCallback extends d<String> {
+final class ProfileLoadCallback extends RequestCallBack<String> {
     final HelpProfileActivity activity;
     
     ProfileLoadCallback(HelpProfileActivity activity) {
@@ -20,29 +20,29 @@ final class ProfileLoadCallback extends d<String> {
      * only way out.
      */
     @Override
-    public final void a(b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         activity.showConfirmDialog("网络不稳定，此信息有可能不是最新的信息，请退出检查网络！", "确定", new NetworkWarningDialogListener(this)).setCancelable(false);
     }
     
     @Override
-    public final void a(long count, long current, boolean done) {
+    public final void onLoading(long count, long current, boolean done) {
         
     }
 
     @Override
-    public final void b() {
-        super.b();
+    public final void onStart() {
+        super.onStart();
     }
     
     @Override
-    public final void onSuccess(h<String> msg) {
+    public final void onSuccess(ResponseInfo<String> msg) {
         try {
             Result result = new Result();
             // Result reads the shared fields from the reply. The same body is parsed again below
             // for the payload.
-            result.parseJson(new JSONObject(msg.a));
+            result.parseJson(new JSONObject(msg.result));
             if (result.resultCode == 0) {
-                JSONObject json = new JSONObject(msg.a);
+                JSONObject json = new JSONObject(msg.result);
                 // Replies whose seq differs from requestSeq are dropped, so a reply to an earlier
                 // request cannot overwrite the screen.
                 if (result.seq.equals(activity.requestSeq)) {

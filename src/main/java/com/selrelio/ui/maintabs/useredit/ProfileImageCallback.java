@@ -1,11 +1,11 @@
 package com.selrelio.ui.maintabs.useredit;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Album;
 import com.selrelio.entity.Result;
 
-import com.a.a.b.b_2;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the server reply for the request chosen by requestType: 9991 uploads, 9992 deletes and
  * 9993 sets the avatar.
  */
-final class ProfileImageCallback extends d<String> {
+final class ProfileImageCallback extends RequestCallBack<String> {
 
 	final UserProfileEditActivity editActivity;
 
@@ -23,29 +23,29 @@ final class ProfileImageCallback extends d<String> {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean upload) {
+	public final void onLoading(long total, long current, boolean upload) {
 	}
 
 	@Override
-	public final void a(b_2 error, String message) {
+	public final void onFailure(HttpException error, String message) {
 		editActivity.showToastMessage("网络不稳定，请重试!");
 		if(editActivity.loadingDialog.isShowing())
 			editActivity.loadingDialog.cancel();
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 	@Override
-	public final void onSuccess(h<String> response) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		try {
 
 			Result result = new Result();
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			// The body is parsed twice, once into Result for the code and again for the payload.
 			if(result.resultCode == 0) {
-				JSONObject jsonObject = new JSONObject(response.a);
+				JSONObject jsonObject = new JSONObject(response.result);
 				if(editActivity.requestType == 9991) {	// 上传
 					JSONArray array = jsonObject.getJSONArray("photos");
 					if(editActivity.otherInfo.album == null)

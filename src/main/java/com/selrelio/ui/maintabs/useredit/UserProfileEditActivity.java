@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.dialog.BaseDialog;
@@ -365,9 +368,9 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 	}
 
 	protected final void submitProfile(PhotoRequest req) {
-		final com.a.a.a_2 request = new com.a.a.a_2();
+		final HttpUtils request = new HttpUtils();
 		HashMap<String, String> httpParams = new HashMap<String, String>();
-		com.a.a.c.f requestParams = new com.a.a.c.f();
+		RequestParams requestParams = new RequestParams();
 
 		if (user == null || user.userID == -1) {
 			if (loadingDialog.isShowing()) {
@@ -382,15 +385,15 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 		req.userId = user.userID;
 		loadingDialog.show();
 		// 设置请求包
-		com.a.a.c.b.d httpMethod = com.a.a.c.b.d.POST;
+		HttpMethod httpMethod = HttpMethod.POST;
 		byte[] bytes = req.buildParams().toString().getBytes();
 		if (bytes != null) {
-			requestParams.a(new ByteArrayEntity(bytes));
+			requestParams.setBodyEntity(new ByteArrayEntity(bytes));
 			String url = this.buildUrl(httpParams);
 			if (this.requestType == 9993) {
-				httpMethod = com.a.a.c.b.d.PUT;
+				httpMethod = HttpMethod.PUT;
 			}
-			request.a(httpMethod, url, requestParams,
+			request.send(httpMethod, url, requestParams,
 					new ProfileImageCallback(this));
 		}
 	}

@@ -3,9 +3,9 @@ package com.selrelio.ui.activitys.chat.message;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.adapter.ChatMessageAdapter;
 import com.selrelio.entity.UiMessage;
 import com.selrelio.solmevex.R;
@@ -19,7 +19,7 @@ import com.selrelio.utils.JHDToast.ToastStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class GiftMoneyResultCallback extends d<String> {
+final class GiftMoneyResultCallback extends RequestCallBack<String> {
 
     final GiftMoneyClickListener listener;
     private final UiMessage message;
@@ -32,22 +32,22 @@ final class GiftMoneyResultCallback extends d<String> {
     }
 
     @Override
-    public final void a(b_2 error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         Logger.i("selectRedState==" + error.getMessage());
         DialogUtil.dismiss();
         JHDToast.showToast(listener.activity, R.string.red_error, false, ToastStatus.ERROR);
     }
 
     @Override
-    public final void onSuccess(h<String> response) {
-        Logger.i("selectRedState==" + ((String) response.a));
+    public final void onSuccess(ResponseInfo<String> response) {
+        Logger.i("selectRedState==" + ((String) response.result));
         DialogUtil.dismiss();
-        if (response == null || response.d != 200 || TextUtils.isEmpty((String) response.a))
+        if (response == null || response.statusCode != 200 || TextUtils.isEmpty((String) response.result))
             return;
 
         JSONObject json;
         try {
-            json = new JSONObject((String) response.a);
+            json = new JSONObject((String) response.result);
             json = json.getJSONObject("result");
             if (json != null) {
                 int resultcode = json.optInt("result_code");

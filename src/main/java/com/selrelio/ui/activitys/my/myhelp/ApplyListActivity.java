@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.net.http.HttpSender;
-import com.net.http.request.client.RequestMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.AssistPeople;
@@ -113,7 +113,7 @@ public class ApplyListActivity extends BaseActivity implements AdapterView.OnIte
 			loading = true;
 			refreshing = refresh;
 
-			HttpSender httpRequester = new HttpSender();
+			HttpUtils httpRequester = new HttpUtils();
 
 			if (refreshing || (totalCount == 0 || applicants == null || totalCount > applicants.size())) {
 				HashMap<String, String> paramsMap = new HashMap<String, String>();
@@ -134,7 +134,7 @@ public class ApplyListActivity extends BaseActivity implements AdapterView.OnIte
 				paramsMap.put("user_id", user.userID + "");
 
 				String url = buildRequestUrl(paramsMap);
-				httpRequester.send(RequestMethod.GET, url, new ApplyListLoadHandler(this));
+				httpRequester.send(HttpMethod.GET, url, new ApplyListLoadHandler(this));
 			} else if (listView != null) {
 				loading = false;
 				listView.onRefreshComplete();

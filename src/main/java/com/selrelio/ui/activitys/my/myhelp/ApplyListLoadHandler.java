@@ -1,5 +1,8 @@
 package com.selrelio.ui.activitys.my.myhelp;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.AssistPeople;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
@@ -9,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
+final class ApplyListLoadHandler extends RequestCallBack<String> {
 
 	final ApplyListActivity activity;
 
@@ -18,11 +21,11 @@ final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean progress) {
+	public final void onLoading(long total, long current, boolean progress) {
 	}
 
 	@Override
-	public final void a(com.a.a.b.b_2 error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		ApplyListActivity.stopLoading(activity);
 		if ((activity.applicants == null || activity.applicants.size() == 0)
 				&& activity.loadingView != null) {
@@ -35,17 +38,17 @@ final class ApplyListLoadHandler extends com.a.a.c.a.d<String> {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public final void onSuccess(com.a.a.c.h<String> responseInfo) {
+	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
 			Result result = new Result();
-			result.parseJson(new JSONObject(responseInfo.a));
+			result.parseJson(new JSONObject(responseInfo.result));
 			if (0 == result.resultCode) {
-				JSONObject t = new JSONObject(responseInfo.a);
+				JSONObject t = new JSONObject(responseInfo.result);
 				if (result.seq.equals(activity.seq)) {
 					JSONArray jsonArray;
 					if (activity.applicants == null) {

@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.net.http.HttpSender;
-import com.net.http.request.HttpRequestParams;
-import com.net.http.request.client.RequestMethod;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.dialog.BaseDialog;
@@ -65,8 +65,8 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 	String seq = null;
 
 	protected void submitApplyAction(int action) {
-		HttpSender httpRequester = new HttpSender();
-		HttpRequestParams params = new HttpRequestParams();
+		HttpUtils httpRequester = new HttpUtils();
+		RequestParams params = new RequestParams();
 		requestTask = new ApplyRequestParams(this, (byte) 0);
 		requestTask.applyId = applicant.id;
 		// 我的信息
@@ -110,7 +110,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 
 		url = url + buffer.toString();
 
-		httpRequester.send(RequestMethod.PUT, url, params, new SubmitApplyCallback(this));
+		httpRequester.send(HttpMethod.PUT, url, params, new SubmitApplyCallback(this));
 	}
 
 	public void onChat(View v) {

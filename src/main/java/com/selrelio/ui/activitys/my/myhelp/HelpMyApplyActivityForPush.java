@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.AssistPeople;
 import com.selrelio.entity.Help;
@@ -67,7 +70,7 @@ public class HelpMyApplyActivityForPush extends HelpMyApplyActivity {
 		}
 		seq = SeqGenerator.generateSeq();
 		url += "&seq=" + seq + "&access_token=" + user.access_token + "&user_id=" + user.userID;
-		new com.a.a.a_2().a(com.a.a.c.b.d.GET, url, new PushLoadApplyCallback(this));
+		new HttpUtils().send(HttpMethod.GET, url, new PushLoadApplyCallback(this));
 	}
 
 	/**
@@ -97,8 +100,8 @@ public class HelpMyApplyActivityForPush extends HelpMyApplyActivity {
 		applyRequest.userId = user.userID;
 		applyRequest.verifyType = action;
 		pendingAction = action;
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a(new ByteArrayEntity(applyRequest.buildParams().toString().getBytes()));
+		RequestParams params = new RequestParams();
+		params.setBodyEntity(new ByteArrayEntity(applyRequest.buildParams().toString().getBytes()));
 		String url = "http://" + AppConfig.serverHost;
 		if (helpType == 1) {
 			url += "/v1/seek_help/verify_assist";
@@ -109,6 +112,6 @@ public class HelpMyApplyActivityForPush extends HelpMyApplyActivity {
 		}
 		seq = SeqGenerator.generateSeq();
 		url += "?seq=" + seq + "&access_token=" + user.access_token + "&user_id=" + user.userID;
-		new com.a.a.a_2().a(com.a.a.c.b.d.PUT, url, params, new PushSubmitApplyCallback(this));
+		new HttpUtils().send(HttpMethod.PUT, url, params, new PushSubmitApplyCallback(this));
 	}
 }

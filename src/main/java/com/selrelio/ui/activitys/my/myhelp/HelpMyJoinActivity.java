@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.config.AppConfig;
 import com.selrelio.entity.Help;
 import com.selrelio.solmevex.R;
@@ -55,8 +58,8 @@ public class HelpMyJoinActivity extends HelpMyJoinActivityForPush {
 		request.applyId = applyPeople.id;
 		request.userId = user.userID;
 		request.verifyType = action;
-		com.a.a.c.f params = new com.a.a.c.f();
-		params.a(new ByteArrayEntity(request.buildParams().toString().getBytes()));
+		RequestParams params = new RequestParams();
+		params.setBodyEntity(new ByteArrayEntity(request.buildParams().toString().getBytes()));
 		String url = "http://" + AppConfig.serverHost;
 		if (action == 4) {
 			url += "/v1/support/apply/get_help";
@@ -70,9 +73,9 @@ public class HelpMyJoinActivity extends HelpMyJoinActivityForPush {
 		seq = SeqGenerator.generateSeq();
 		url += "?seq=" + seq + "&access_token=" + user.access_token + "&user_id=" + user.userID;
 		if (action == 0) {
-			new com.a.a.a_2().a(com.a.a.c.b.d.POST, url, params, new JoinDeleteCallback(this));
+			new HttpUtils().send(HttpMethod.POST, url, params, new JoinDeleteCallback(this));
 		} else {
-			new com.a.a.a_2().a(com.a.a.c.b.d.PUT, url, params, new JoinSubmitCallback(this));
+			new HttpUtils().send(HttpMethod.PUT, url, params, new JoinSubmitCallback(this));
 		}
 	}
 

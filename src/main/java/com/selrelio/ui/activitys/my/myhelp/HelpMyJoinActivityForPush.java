@@ -6,6 +6,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.config.AppConfig;
 import com.selrelio.dialog.BaseDialog;
@@ -103,8 +106,8 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
     }
 
     private void sendApplyAction( int statusActionType ){
-        com.a.a.a_2 httpRequester = new com.a.a.a_2();
-        com.a.a.c.f requestParams = new com.a.a.c.f();
+        HttpUtils httpRequester = new HttpUtils();
+        RequestParams requestParams = new RequestParams();
         request = new JoinSupportPayload(this, (byte) 0);
         request.applyId = applyPeople.id;
         request.userId = user.userID;
@@ -112,7 +115,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         actionType  = statusActionType;
         byte[] b = request.toJson().toString().getBytes();
         if (b != null){
-            requestParams.a(new ByteArrayEntity(b));
+            requestParams.setBodyEntity(new ByteArrayEntity(b));
         }
         String url = "http://" + AppConfig.serverHost;
 		User loginUser = JHDDataManager.getInstance().getUser();
@@ -135,7 +138,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         	params.append("" + loginUser.userID);
         }
         url += params.toString();
-        httpRequester.a(com.a.a.c.b.d.PUT, url, requestParams, new PushJoinSubmitCallback(this));
+        httpRequester.send(HttpMethod.PUT, url, requestParams, new PushJoinSubmitCallback(this));
     }
 
     final void refreshState(){
@@ -213,14 +216,14 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                     sendApplyAction(5);
                     return;
                 }
-                com.a.a.a_2 httpRequester = new com.a.a.a_2();
-                com.a.a.c.f requestParams = new com.a.a.c.f();
+                HttpUtils httpRequester = new HttpUtils();
+                RequestParams requestParams = new RequestParams();
                 request = new JoinSupportPayload(this, (byte) 0);
                 request.applyId = applyPeople.id;
                 request.userId = this.user.userID;
                 byte[] b = request.toJson().toString().getBytes();
                 if (b != null){
-                    requestParams.a(new ByteArrayEntity(b));
+                    requestParams.setBodyEntity(new ByteArrayEntity(b));
                 }
                 String url = "http://" + AppConfig.serverHost;
                 JHDDataManager dataManager = JHDDataManager.getInstance();
@@ -244,7 +247,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                     params2.append("" + user.userID);
                 }
                 url += params2.toString();
-                httpRequester.a(com.a.a.c.b.d.POST, url, requestParams, new PushJoinDeleteCallback(this));
+                httpRequester.send(HttpMethod.POST, url, requestParams, new PushJoinDeleteCallback(this));
                 break;
             case R.id.id_apply_btn3:
                 onChat(view);
@@ -288,8 +291,8 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         }
     }
     void loadPeople(){
-        com.a.a.a_2 httpRequester = new com.a.a.a_2();
-        com.a.a.c.f requestParams = new com.a.a.c.f();
+        HttpUtils httpRequester = new HttpUtils();
+        RequestParams requestParams = new RequestParams();
         String url = "http://" + AppConfig.serverHost;
         if (helpType == 1){
             url += "/v1/seek_help/get_assist_info";
@@ -312,7 +315,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         	params.append("" + user.userID);
         }
         url += params.toString();
-        httpRequester.a(com.a.a.c.b.d.GET, url, new PushJoinLoadCallback(this));
+        httpRequester.send(HttpMethod.GET, url, new PushJoinLoadCallback(this));
     }
 
 

@@ -3,20 +3,20 @@ package com.selrelio.ui.activitys.my.myhelp;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler for a delete on HelpMyJoinActivity. progressDialog is shown in b() and closed on
+ * Reply handler for a delete on HelpMyJoinActivity. progressDialog is shown in onStart() and closed on
  * both error and success.
  */
-final class JoinDeleteCallback extends d<String>{
+final class JoinDeleteCallback extends RequestCallBack<String>{
 
 	final HelpMyJoinActivity activity;
 	JoinDeleteCallback(HelpMyJoinActivity activity){
@@ -24,32 +24,32 @@ final class JoinDeleteCallback extends d<String>{
 	}
 	
 	@Override
-	public void a(long count, long current, boolean isUploading) {
+	public void onLoading(long count, long current, boolean isUploading) {
 		//nothing...
 	}
 
 	@Override
-	public void a(b_2 error, String result) {
+	public void onFailure(HttpException error, String result) {
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.cancel();
 		}
 	}
 
     @Override
-    public void b() {
-    	super.b();
+    public void onStart() {
+    	super.onStart();
     	activity.progressDialog.show();
 	}
     
 	@Override
-	public void onSuccess(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		
 		Result result = new Result();
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.cancel();
 		}
 		try {
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0){
 				if (result.seq.equals(activity.seq)) {
 					activity.showToastMessage("删除成功");

@@ -1,10 +1,10 @@
 package com.selrelio.ui.activitys.my.myhelp;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Reloads applyPeople from the server reply and refreshes the shown state.
  */
-final class PushJoinLoadCallback extends d<String>{
+final class PushJoinLoadCallback extends RequestCallBack<String>{
 
 	final HelpMyJoinActivityForPush activity;
 	PushJoinLoadCallback(HelpMyJoinActivityForPush activity){
@@ -20,37 +20,37 @@ final class PushJoinLoadCallback extends d<String>{
 	}
 	
 	@Override
-	public void a(long count, long current, boolean isUploading) {
+	public void onLoading(long count, long current, boolean isUploading) {
 		//nothing...
 	}
 
 	@Override
-	public void a(b_2 error, String result) {
+	public void onFailure(HttpException error, String result) {
 		// On failure, a dialog that cannot be cancelled warns that the data may be stale. Its
 		// button finishes the activity.
 		activity.showConfirmDialog("网络不稳定，此信息有可能不是最新的信息，请退出检查网络！", "确定", new PushJoinNetworkErrorListener(this)).setCancelable(false);
 	}
 
     @Override
-    public void b() {
-    	super.b();
+    public void onStart() {
+    	super.onStart();
 	}
 	
 	@Override
-	public void onSuccess(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		
 		Result result = new Result();
 		if (activity.infoPanel.isShowing()) {
 			activity.infoPanel.cancel();
 		}
 		try {
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0){
 				if (result.seq.equals(activity.seq)) {
 					// The text is parsed again to read the nested record: "assist" for helpType 1,
 					// "support_apply" otherwise. A missing key throws and ends in the catch, so
 					// nothing is refreshed.
-					JSONObject object = new JSONObject(response.a);
+					JSONObject object = new JSONObject(response.result);
 					if (activity.applyPeople.helpType == 1) {
 						JSONObject json = object.getJSONObject("assist");
 						if (json != null) {

@@ -2,20 +2,20 @@ package com.selrelio.ui.activitys.my.myhelp;
 
 import android.view.View;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.selrelio.entity.Result;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
-import com.a.a.c.a.d;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler for a send on HelpMyApplyActivityForPush. loadingDialog is shown in b() and closed
+ * Reply handler for a send on HelpMyApplyActivityForPush. loadingDialog is shown in onStart() and closed
  * on both error and success.
  */
-final class PushSubmitApplyCallback extends d<String>{
+final class PushSubmitApplyCallback extends RequestCallBack<String>{
 
 	final HelpMyApplyActivityForPush activity;
 	PushSubmitApplyCallback(HelpMyApplyActivityForPush activity){
@@ -23,12 +23,12 @@ final class PushSubmitApplyCallback extends d<String>{
 	}
 	
 	@Override
-	public void a(long count, long current, boolean isUploading) {
+	public void onLoading(long count, long current, boolean isUploading) {
 		//nothing....
 	}
 
 	@Override
-	public void a(b_2 error, String result) {
+	public void onFailure(HttpException error, String result) {
 		// The error path only closes the dialog. No message is shown and no state changes.
 		if (activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.cancel();
@@ -36,13 +36,13 @@ final class PushSubmitApplyCallback extends d<String>{
 	}
 
     @Override
-    public void b() {
-    	super.b();
+    public void onStart() {
+    	super.onStart();
     	activity.loadingDialog.show();
 	}
     
 	@Override
-	public void onSuccess(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		
 		Result result = new Result();
 		// The dialog is closed before parsing, so it does not stay open when the JSON is
@@ -51,7 +51,7 @@ final class PushSubmitApplyCallback extends d<String>{
 			activity.loadingDialog.cancel();
 		}
 		try {
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0){
 				// A reply whose seq differs from activity.seq is ignored and leaves the screen
 				// unchanged.

@@ -2,6 +2,8 @@ package com.selrelio.ui.activitys.my.self_dynamic;
 
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.RequestCallback;
 import com.selrelio.task.TaskExecutor;
@@ -33,11 +35,11 @@ final class ReleaseDynamicCallback implements RequestCallback{
 	 * errors are only printed.
 	 */
 	@Override
-	public final void requestResultSuccess(com.a.a.c.h<String> response) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		JSONObject object;
 		try {
-			object = new JSONObject(response.a);
+			object = new JSONObject(response.result);
 			result.parseJson(object);
 			Toast.makeText(activity.context, ""+result.desc, Toast.LENGTH_LONG).show();
 			
@@ -52,7 +54,7 @@ final class ReleaseDynamicCallback implements RequestCallback{
 	}
 	
 	@Override
-	public final void requestResultFailure(com.a.a.b.b_2 error,
+	public final void requestResultFailure(HttpException error,
 			String msg) {
 		
 	}

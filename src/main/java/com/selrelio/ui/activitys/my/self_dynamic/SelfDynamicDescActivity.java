@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.selrelio.base.BaseActivity;
@@ -282,7 +284,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 
 
 	@Override
-	public void requestResultFailure(com.a.a.b.b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 		
 		Toast.makeText(context, "requestResultFailure="+msg, Toast.LENGTH_LONG).show();
 	}
@@ -295,10 +297,10 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 	 * non-zero resultCode shows the raw response.
 	 */
 	@Override
-	public void requestResultSuccess(com.a.a.c.h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try {
-			JSONObject object = new JSONObject((String) response.a);
+			JSONObject object = new JSONObject((String) response.result);
 			result.parseJson(object);
 			if (sendCommentRequest != null && result.seq.equals(sendCommentRequest.sequence)) {
 				if(result.resultCode == 0){
@@ -310,7 +312,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 					dynamic.comments = (ArrayList<Comment>) comments;
 					handler.sendEmptyMessage(1121);
 				}else{
-					Toast.makeText(context, ""+(String) response.a, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();
 				}
 			}else if(deleteCommentRequest != null && result.seq.equals(deleteCommentRequest.sequence)){
 				if(result.resultCode == 0){
@@ -320,7 +322,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 					dynamic.comments = (ArrayList<Comment>) comments;
 					handler.sendEmptyMessage(1121);
 				}else{
-					Toast.makeText(context, ""+(String) response.a, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();
 				}
 			}else if(loadDynamicRequest != null && result.seq.equals(loadDynamicRequest.sequence)){
 				if(result.resultCode == 0){
@@ -332,7 +334,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 					this.dynamic.comments = dynamic1.comments;
 					handler.sendEmptyMessage(1121);
 				}else{
-					Toast.makeText(context, ""+(String) response.a, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (JSONException e) {

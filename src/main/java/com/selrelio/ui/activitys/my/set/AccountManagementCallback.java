@@ -3,8 +3,8 @@ package com.selrelio.ui.activitys.my.set;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.RequestCallback;
@@ -27,7 +27,7 @@ final class AccountManagementCallback implements RequestCallback {
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 		// On failure, hides loading and toasts the message.
 		activity.loadingView.setVisibility(View.GONE);
 		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
@@ -35,12 +35,12 @@ final class AccountManagementCallback implements RequestCallback {
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			activity.loadingView.setVisibility(View.GONE);
 			Result result = new Result();
 
-			JSONObject rootJson = new JSONObject(response.a);
+			JSONObject rootJson = new JSONObject(response.result);
 			result.parseJson(rootJson);
 
 			// A nonzero code shows desc through the application context; code 0 does nothing more

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.dialog.GenericDialog;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.VersionUpdate;
@@ -58,20 +58,20 @@ public final class AppUpdater implements RequestCallback{
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 	    callback.onError(msg);
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			Result result = new Result();
-            JSONObject rootJson = new JSONObject(response.a);
+            JSONObject rootJson = new JSONObject(response.result);
             result.parseJson(rootJson);
             // Only result code 0 goes on to the version data; any other code is passed to
             // callback.onError with result.desc.
             if (result.resultCode == 0) {
-                rootJson = new JSONObject((String) response.a);
+                rootJson = new JSONObject((String) response.result);
                 result = new Result();
                 result.parseJson(rootJson);
                 if (result.resultCode == 0) {

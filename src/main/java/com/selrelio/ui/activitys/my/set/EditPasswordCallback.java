@@ -2,8 +2,8 @@ package com.selrelio.ui.activitys.my.set;
 
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
 import com.selrelio.solmevex.R;
@@ -33,15 +33,15 @@ final class EditPasswordCallback implements RequestCallback {
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String msg) {
+	public void requestResultFailure(HttpException error, String msg) {
 		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try {
-			JSONObject rootJson = new JSONObject(response.a);
+			JSONObject rootJson = new JSONObject(response.result);
 			result.parseJson(rootJson);
 			// Code 10008 is handled the same as 0.
 			if (result.resultCode == 0 || result.resultCode == 10008) {

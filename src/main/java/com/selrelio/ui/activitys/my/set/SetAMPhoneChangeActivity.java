@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.User;
@@ -154,15 +156,15 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void requestResultFailure(com.a.a.b.b_2 error, String message) {
+	public void requestResultFailure(HttpException error, String message) {
 		Toast.makeText(context, message, 1).show();
 	}
 
 	@Override
-	public void requestResultSuccess(com.a.a.c.h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			Result result = new Result();
-			result.parseJson(new JSONObject(response.a));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0) {
 				if (findPasswordRequest != null && result.seq.equals(findPasswordRequest.sequence)) {
 					Toast.makeText(context, getString(R.string.verify_code_send), 1).show();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.FeedBack;
@@ -29,8 +31,6 @@ import com.selrelio.ui.view.LengthLimitWatcher;
 import com.selrelio.ui.view.LoadingView;
 import com.selrelio.utils.JHDDataManager;
 import com.selrelio.utils.Utils;
-import com.a.a.b.b_2;
-import com.a.a.c.h;
 
 import java.util.ArrayList;
 
@@ -164,11 +164,11 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		JSONObject jsonData = null;
 		try {
-			jsonData = new JSONObject(response.a);
+			jsonData = new JSONObject(response.result);
 			result.parseJson(jsonData);
 			if (result.resultCode == 0) {
 				// Replies are told apart by comparing the reply seq with each request's sequence,
@@ -232,7 +232,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String message) {
+	public void requestResultFailure(HttpException error, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		handler9.sendEmptyMessage(2);
 	}

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.dialog.GenericDialog;
 import com.selrelio.entity.Result;
@@ -21,8 +23,6 @@ import com.selrelio.network.request.UserSeqRequest;
 import com.selrelio.ui.view.HandyListView;
 import com.selrelio.ui.view.JHDRefreshListView;
 import com.selrelio.ui.view.LoadingView;
-import com.a.a.b.b_2;
-import com.a.a.c.h;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,13 +83,13 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void requestResultSuccess(h<String> response) {
+	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			Result result = new Result();
-			JSONObject jsonData = new JSONObject(response.a);
+			JSONObject jsonData = new JSONObject(response.result);
 			result.parseJson(jsonData);
 			if (result.resultCode == 0) {
-				jsonData = new JSONObject(response.a);
+				jsonData = new JSONObject(response.result);
 				// A reply matching blacklistRequest's sequence is the removal result; any other
 				// success reply is treated as the user list.
 				if (blacklistRequest != null && blacklistRequest.sequence.equals(result.seq)) {
@@ -143,7 +143,7 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestResultFailure(b_2 error, String message) {
+	public void requestResultFailure(HttpException error, String message) {
 
 		// A failure only hides the loading view and shows no message.
 		loadingView.hide();

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.Transaction;
@@ -69,10 +71,10 @@ public class AccountDetailActivity extends BaseActivity implements RequestCallba
      * created together with the activity.
      */
     @Override
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = null;
-            jsonObject = new JSONObject(response.a);
+            jsonObject = new JSONObject(response.result);
             Result result = new Result();
             result.parseJson(jsonObject);
             // Only resultCode 0 fills transaction and sends the message. Any other code, a
@@ -91,7 +93,7 @@ public class AccountDetailActivity extends BaseActivity implements RequestCallba
     }
 
     @Override
-    public void requestResultFailure(com.a.a.b.b_2 error, String method) {
+    public void requestResultFailure(HttpException error, String method) {
 
     }
 }

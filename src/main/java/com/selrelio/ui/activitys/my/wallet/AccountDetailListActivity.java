@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.PageInfo;
 import com.selrelio.entity.Result;
@@ -124,10 +126,10 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
     }
 
     @Override
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = null;
-            jsonObject = new JSONObject(response.a);
+            jsonObject = new JSONObject(response.result);
             Result result = new Result();
             result.parseJson(jsonObject);
             if (result.resultCode == 0) {
@@ -152,7 +154,7 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
     }
 
     @Override
-    public void requestResultFailure(com.a.a.b.b_2 error, String method) {
+    public void requestResultFailure(HttpException error, String method) {
         // Failure sends the same message 0 as success, so the handler runs in both cases. The
         // toast shows the method string passed in.
         handler.sendEmptyMessage(0);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.AccountInorout;
 import com.selrelio.entity.PageInfo;
@@ -123,10 +125,10 @@ public class AccountInOutListActivity extends BaseActivity implements AbsListVie
     }
 
     @Override
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         try {
             JSONObject jsonObject = null;
-            jsonObject = new JSONObject(response.a);
+            jsonObject = new JSONObject(response.result);
             Result result = new Result();
             result.parseJson(jsonObject);
             if (result.resultCode == 0) {
@@ -154,7 +156,7 @@ public class AccountInOutListActivity extends BaseActivity implements AbsListVie
     }
 
     @Override
-    public void requestResultFailure(com.a.a.b.b_2 error, String method) {
+    public void requestResultFailure(HttpException error, String method) {
         // Failure sends the same message as success, and the toast shows the method string passed
         // in.
         handler.sendEmptyMessage(0);

@@ -3,8 +3,8 @@ package com.selrelio.ui.activitys.my.wallet;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Account;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
@@ -28,19 +28,19 @@ final class AccountRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void requestResultFailure(b_2 ex, String s) {
+	public final void requestResultFailure(HttpException ex, String s) {
 		// Failure also sends 1212 so the loading view is cleared.
 		activity.walletHandler.sendEmptyMessage(1212);
 		Toast.makeText(activity.context, s, 1).show();
 	}
 
 	@Override
-	public final void requestResultSuccess(h<String> httpresult) {
+	public final void requestResultSuccess(ResponseInfo<String> httpresult) {
 		Logger.i((new StringBuilder()).append(
-				"requestResultSuccess====== ").append(httpresult.a).toString());
+				"requestResultSuccess====== ").append(httpresult.result).toString());
 		Result result = new Result();
 		try {
-			JSONObject jsonobject = new JSONObject((String) httpresult.a);
+			JSONObject jsonobject = new JSONObject((String) httpresult.result);
 			result.parseJson(jsonobject);
 			// Code 0 parses "account", then sends 1012 before 1212. The balance is therefore
 			// filled before loading clears.
@@ -61,7 +61,7 @@ final class AccountRequestCallback implements RequestCallback {
 				intent1.putExtra("type", 909);
 				activity.startActivityForResult(intent1, 909);
 			} else {
-				Toast.makeText(activity.context, httpresult.a, 1).show();
+				Toast.makeText(activity.context, httpresult.result, 1).show();
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

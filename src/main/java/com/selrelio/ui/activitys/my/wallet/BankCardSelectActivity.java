@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.BankCard;
 import com.selrelio.entity.Result;
@@ -84,10 +86,10 @@ public class BankCardSelectActivity extends BaseActivity implements RequestCallb
     }
 
     @Override
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(response.a);
+            jsonObject = new JSONObject(response.result);
             Result result = new Result();
             result.parseJson(jsonObject);
             if (result.resultCode == 0) {
@@ -113,7 +115,7 @@ public class BankCardSelectActivity extends BaseActivity implements RequestCallb
     }
 
     @Override
-    public void requestResultFailure(com.a.a.b.b_2 error, String method) {
+    public void requestResultFailure(HttpException error, String method) {
 
     }
 }

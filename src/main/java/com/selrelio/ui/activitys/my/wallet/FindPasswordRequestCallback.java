@@ -2,8 +2,8 @@ package com.selrelio.ui.activitys.my.wallet;
 
 import android.widget.Toast;
 
-import com.a.a.b.b_2;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.seq.RequestCallback;
 
@@ -24,15 +24,15 @@ final class FindPasswordRequestCallback implements RequestCallback {
 	}
 
 	@Override
-	public final void requestResultFailure(b_2 ex, String s) {
+	public final void requestResultFailure(HttpException ex, String s) {
 		Toast.makeText(activity.activityContext, s, 1).show();
 	}
 
 	@Override
-	public final void requestResultSuccess(h<String> httpresult) {
+	public final void requestResultSuccess(ResponseInfo<String> httpresult) {
 		try {
 			Result result = new Result();
-			JSONObject jsonobject = new JSONObject(httpresult.a);
+			JSONObject jsonobject = new JSONObject(httpresult.result);
 			result.parseJson(jsonobject);
 			// Only result code 60002 closes the activity. Any other code shows the server's
 			// description and leaves the screen open.

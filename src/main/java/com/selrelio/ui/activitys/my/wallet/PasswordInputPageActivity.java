@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.Account;
 import com.selrelio.entity.Result;
@@ -109,10 +111,10 @@ public class PasswordInputPageActivity extends BaseActivity implements RequestCa
     }
 
     @Override
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         Result result = new Result();
         try {
-            result.parseJson(new JSONObject(response.a));
+            result.parseJson(new JSONObject(response.result));
             if (null != setRequest && setRequest.sequence.equals(result.seq)) {
                 if (result.resultCode == 60002) {
                     Toast.makeText(context, result.desc, Toast.LENGTH_LONG).show();
@@ -149,7 +151,7 @@ public class PasswordInputPageActivity extends BaseActivity implements RequestCa
     Handler passwordHandler = new PasswordInputHandler(this);
 
     @Override
-    public void requestResultFailure(com.a.a.b.b_2 error, String message) {
+    public void requestResultFailure(HttpException error, String message) {
         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 

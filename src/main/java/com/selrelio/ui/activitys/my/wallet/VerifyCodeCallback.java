@@ -2,6 +2,8 @@ package com.selrelio.ui.activitys.my.wallet;
 
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.RequestCallback;
@@ -20,11 +22,11 @@ final class VerifyCodeCallback implements RequestCallback {
     public final void requestStart() {
     }
 
-    public final void requestResultSuccess(com.a.a.c.h<String> httpresponse) {
+    public final void requestResultSuccess(ResponseInfo<String> httpresponse) {
         Result r = null;
         try {
             r = new Result();
-            r.parseJson(new JSONObject((String) httpresponse.a));
+            r.parseJson(new JSONObject((String) httpresponse.result));
             if (r.resultCode == 0) {
                 Toast.makeText(activity.activityContext, activity.getString(R.string.verify_code_send), 1).show();
                 activity.countdownHandler.sendEmptyMessageAtTime(0, 1000L);
@@ -36,7 +38,7 @@ final class VerifyCodeCallback implements RequestCallback {
         }
     }
 
-    public final void requestResultFailure(com.a.a.b.b_2 requesterror, String s) {
+    public final void requestResultFailure(HttpException requesterror, String s) {
         Toast.makeText(activity.activityContext, s, 1).show();
     }
 

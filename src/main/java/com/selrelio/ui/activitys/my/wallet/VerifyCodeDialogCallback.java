@@ -3,6 +3,8 @@ package com.selrelio.ui.activitys.my.wallet;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.entity.Result;
 import com.selrelio.solmevex.R;
 import com.selrelio.seq.RequestCallback;
@@ -20,11 +22,11 @@ final class VerifyCodeDialogCallback implements RequestCallback {
     public final void requestStart() {
     }
 
-    public final void requestResultSuccess(com.a.a.c.h<String> httpresponse) {
+    public final void requestResultSuccess(ResponseInfo<String> httpresponse) {
         Result r;
         try {
             r = new Result();
-            r.parseJson(new JSONObject((String) httpresponse.a));
+            r.parseJson(new JSONObject((String) httpresponse.result));
             if (r.resultCode == 10001) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityContext);
                 builder.setMessage((new StringBuilder("\u6211\u4eec\u5c06\u53d1\u9001\u9a8c\u8bc1\u7801\u77ed\u4fe1\u5230\u8fd9\u4e2a\u53f7\u7801\uff1a")).append(activity.phoneEdit.getText().toString()).toString());
@@ -41,7 +43,7 @@ final class VerifyCodeDialogCallback implements RequestCallback {
         }
     }
 
-    public final void requestResultFailure(com.a.a.b.b_2 requesterror, String s) {
+    public final void requestResultFailure(HttpException requesterror, String s) {
         Toast.makeText(activity.activityContext, s, 1).show();
     }
 

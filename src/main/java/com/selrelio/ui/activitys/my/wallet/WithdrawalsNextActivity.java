@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.selrelio.base.BaseActivity;
 import com.selrelio.entity.Result;
 import com.selrelio.entity.TransactionDetail;
@@ -68,9 +70,9 @@ public class WithdrawalsNextActivity extends BaseActivity implements RequestCall
     }
 
     @Override
-    public void requestResultSuccess(com.a.a.c.h<String> response) {
+    public void requestResultSuccess(ResponseInfo<String> response) {
         try {
-            JSONObject jsonObject = new JSONObject(response.a);
+            JSONObject jsonObject = new JSONObject(response.result);
             Result result = new Result();
             result.parseJson(jsonObject);
             if (null != poundageRequest && poundageRequest.sequence.equals(result.seq)) {
@@ -96,7 +98,7 @@ public class WithdrawalsNextActivity extends BaseActivity implements RequestCall
     }
 
     @Override
-    public void requestResultFailure(com.a.a.b.b_2 error, String message) {
+    public void requestResultFailure(HttpException error, String message) {
         ToastUtils.showToast(context, "requestResultFailure=" + message, true);
 
     }

@@ -1,13 +1,14 @@
-// Small working replacement of xUtils' HttpUtils (obfuscated name com.a.a.a_2): HTTP over HttpURLConnection on a background thread, callbacks on the main looper.
-package com.a.a;
+// Small working replacement of xUtils' HttpUtils: HTTP over HttpURLConnection on a background thread, callbacks on the main looper.
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.b.b_2;
-import com.a.a.c.b.d;
-import com.a.a.c.f;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -23,14 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class a_2 {
-
-	/** The shared response cache of the original (HttpUtils.sHttpCache). */
-	public static class a {
-		/** Clears the cache; this replacement caches no responses. */
-		public static void a() {
-		}
-	}
+public class HttpUtils {
 
 	/** xUtils' default request timeout. */
 	private static final int TIMEOUT = 15 * 1000;
@@ -45,25 +39,17 @@ public class a_2 {
 		}
 	});
 
-	/** A no-argument setting of the original client; this one has nothing to set. */
-	public void a() {
+	public <T> void send(HttpMethod method, String url, RequestCallBack<T> callBack) {
+		send(method, url, null, callBack);
 	}
 
-	/** A no-argument setting of the original client; this one has nothing to set. */
-	public void b() {
-	}
-
-	public <T> void a(d method, String url, com.a.a.c.a.d<T> callBack) {
-		a(method, url, null, callBack);
-	}
-
-	/** send: onStart, then onLoading and onSuccess (status below 300) or onFailure, all on the main looper. */
-	public <T> void a(final d method, final String url, final f params, final com.a.a.c.a.d<T> callBack) {
+	/** onStart, then onLoading and onSuccess (status below 300) or onFailure, all on the main looper. */
+	public <T> void send(final HttpMethod method, final String url, final RequestParams params, final RequestCallBack<T> callBack) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				callBack.b();
+				callBack.onStart();
 			}
 		});
 		EXECUTOR.execute(new Runnable() {
@@ -76,15 +62,15 @@ public class a_2 {
 						@SuppressWarnings("unchecked")
 						@Override
 						public void run() {
-							callBack.a(status[1], status[1], false);
-							callBack.onSuccess(new h<T>((T) body, status[0]));
+							callBack.onLoading(status[1], status[1], false);
+							callBack.onSuccess(new ResponseInfo<T>((T) body, status[0]));
 						}
 					});
-				} catch (final b_2 error) {
+				} catch (final HttpException error) {
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.a(error, error.getMessage());
+							callBack.onFailure(error, error.getMessage());
 						}
 					});
 				}
@@ -93,7 +79,7 @@ public class a_2 {
 	}
 
 	/** Runs one request on the calling thread and returns the body read as UTF-8; status gets the HTTP status and the body length. */
-	static String execute(d method, String url, f params, int[] status) throws b_2 {
+	static String execute(HttpMethod method, String url, RequestParams params, int[] status) throws HttpException {
 		HttpURLConnection conn = null;
 		try {
 			String fullUrl = params == null ? url : params.appendQuery(url);
@@ -108,7 +94,7 @@ public class a_2 {
 			}
 			HttpEntity entity = params == null ? null : params.getEntity();
 			// A GET carries no body (HttpURLConnection would turn it into a POST).
-			if (entity != null && method != d.GET) {
+			if (entity != null && method != HttpMethod.GET) {
 				Header contentType = entity.getContentType();
 				if (contentType != null && conn.getRequestProperty("Content-Type") == null) {
 					conn.setRequestProperty("Content-Type", contentType.getValue());
@@ -120,7 +106,7 @@ public class a_2 {
 			}
 			status[0] = conn.getResponseCode();
 			if (status[0] >= 300) {
-				throw new b_2(status[0], conn.getResponseMessage());
+				throw new HttpException(status[0], conn.getResponseMessage());
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -133,7 +119,7 @@ public class a_2 {
 			status[1] = bytes.size();
 			return bytes.toString("UTF-8");
 		} catch (IOException e) {
-			throw new b_2(e);
+			throw new HttpException(e);
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
