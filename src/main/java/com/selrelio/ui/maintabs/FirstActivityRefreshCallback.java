@@ -8,8 +8,8 @@ import com.selrelio.base.ActionCallback;
 final class FirstActivityRefreshCallback implements ActionCallback {
     final FirstActivity activity;
 
-    FirstActivityRefreshCallback(FirstActivity activity1) {
-        activity = activity1;
+    FirstActivityRefreshCallback(FirstActivity aty) {
+        activity = aty;
     }
 
     @Override

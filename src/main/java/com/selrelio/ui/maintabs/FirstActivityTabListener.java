@@ -16,8 +16,8 @@ final class FirstActivityTabListener implements android.widget.RadioGroup.OnChec
     }
 
     @Override
-    public    final void onCheckedChanged(RadioGroup radiogroup, int i){
-        if(i == R.id.id_radio_title1){
+    public    final void onCheckedChanged(RadioGroup radiogroup, int checkedId){
+        if(checkedId == R.id.id_radio_title1){
             activity.showPage(activity.firstPage);
             // The handler reads currentPage when the message runs, so it must point at the new
             // page before the message is sent.
@@ -30,12 +30,12 @@ final class FirstActivityTabListener implements android.widget.RadioGroup.OnChec
             return;
         }
         // Any other checked id changes nothing.
-        if(i == R.id.id_radio_title2){
+        if(checkedId == R.id.id_radio_title2){
             activity.showPage(activity.secondPage);
             activity.currentPage = activity.secondPage;
-            Message message1 = Message.obtain();
-            message1.what = 9526;
-            activity.handler.sendMessage(message1);
+            Message message = Message.obtain();
+            message.what = 9526;
+            activity.handler.sendMessage(message);
             activity.currentPageIndex = 1;
         }
     }

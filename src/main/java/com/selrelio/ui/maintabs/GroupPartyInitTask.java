@@ -16,17 +16,17 @@ final class GroupPartyInitTask extends AsyncTask{
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return activity.refreshPage();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+    protected    final void onPostExecute(Object result){
+        Boolean loaded = (Boolean)result;
+        super.onPostExecute(loaded);
         // refreshPage must return a non-null Boolean. On false it shows a toast and the failure
         // state, and the list keeps any earlier adapter.
-        if(!boolean1.booleanValue()){
+        if(!loaded.booleanValue()){
             activity.showToastMessage("\u7F51\u7EDC\u4E0D\u7A33\u5B9A...");
             activity.loadingView.showBadNetwork();
         } else

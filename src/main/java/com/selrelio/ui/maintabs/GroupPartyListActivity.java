@@ -41,7 +41,7 @@ public class GroupPartyListActivity extends BaseActivity implements
 	LoadingView loadingView;
 	JHDRefreshListView listView;
 	GroupPartyAdapter adapter;
-	private LayoutInflater inflater4;
+	private LayoutInflater inflater;
 
 	ArrayList<GroupPartyInfo> groupPartyList = new ArrayList<GroupPartyInfo>();
 
@@ -284,7 +284,7 @@ public class GroupPartyListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_list);
 
-		inflater4 = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		listView = (JHDRefreshListView) findViewById(R.id.id_user_listview);
 		loadingView = (LoadingView) findViewById(R.id.loading_view);
 

@@ -14,13 +14,13 @@ final class GroupPartyMemberLoadTask extends AsyncTask{
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return activity.appendPage();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
-        super.onPostExecute((Boolean)obj);
+    protected    final void onPostExecute(Object result){
+        super.onPostExecute((Boolean)result);
         activity.listView.onRefreshComplete();
         activity.adapter.notifyDataSetChanged();
     }

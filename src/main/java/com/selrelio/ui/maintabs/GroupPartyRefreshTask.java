@@ -10,16 +10,16 @@ final class GroupPartyRefreshTask extends AsyncTask{
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return activity.refreshPage();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+    protected    final void onPostExecute(Object result){
+        Boolean refreshed = (Boolean)result;
+        super.onPostExecute(refreshed);
         // Only a true result completes the pull-to-refresh and redraws the list.
-        if(boolean1.booleanValue()){
+        if(refreshed.booleanValue()){
             activity.listView.onRefreshComplete();
             if(activity.adapter != null){
                 activity.adapter.notifyDataSetChanged();

@@ -11,9 +11,9 @@ final class HelpSearchEditorActionListener implements TextView.OnEditorActionLis
     }
 
     @Override
-    public    final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent){
+    public    final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent){
         // IME actions "go" and "search"
-        if(i == 2 || i == 3)
+        if(actionId == 2 || actionId == 3)
             activity.onSearch();
         // Returning false lets the default handling of the editor action run as well.
         return false;

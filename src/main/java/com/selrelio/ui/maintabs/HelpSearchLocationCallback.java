@@ -17,7 +17,7 @@ final class HelpSearchLocationCallback implements com.selrelio.utils.LocationUti
     }
 
     @Override
-    public    final void onErrorCallback(int i){
+    public    final void onErrorCallback(int errorCode){
         // A location failure stops the loading and refresh indicators and sends no data request.
         activity.finishLoading();
         if(activity.listView != null)

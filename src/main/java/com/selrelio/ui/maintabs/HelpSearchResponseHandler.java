@@ -23,10 +23,10 @@ final class HelpSearchResponseHandler extends RequestCallBack<String> {
     }
 
     @Override
-    public    final void onLoading(long l, long l1, boolean flag){
+    public    final void onLoading(long total, long current, boolean isUploading){
     }
     @Override
-    public    final void onFailure(HttpException requesterror, String s){
+    public    final void onFailure(HttpException error, String msg){
         activity.checkEmpty();
         activity.finishLoading();
         if(activity.listView != null)
@@ -40,43 +40,43 @@ final class HelpSearchResponseHandler extends RequestCallBack<String> {
         super.onStart();
     }
     @Override
-    public    final void onSuccess(ResponseInfo<String> httpresponse2){
+    public    final void onSuccess(ResponseInfo<String> response){
         JSONObject jsonobject;
         try{
             Result result = new Result();
-            result.parseJson(new JSONObject(httpresponse2.result));
+            result.parseJson(new JSONObject(response.result));
             // A non-zero resultCode counts as no results, not as a network error.
             if(result.resultCode == 0){
-                jsonobject = new JSONObject(httpresponse2.result);
+                jsonobject = new JSONObject(response.result);
                 // ignore responses that belong to an older request
                 if(result.seq.equals(activity.seqId)){
                     if(activity.helpList == null)
                     {
                         activity.helpList = new ArrayList<>();
                     }
-                    JSONObject jsonobject1 = null;
+                    JSONObject pageInfo = null;
                     if(!jsonobject.isNull("page_info"))
                     {
-                        jsonobject1 = jsonobject.getJSONObject("page_info");
+                        pageInfo = jsonobject.getJSONObject("page_info");
                     }
-                    if(jsonobject1 != null){
+                    if(pageInfo != null){
                         // A missing total_count becomes 0.
-                        activity.totalCount = jsonobject1.isNull("total_count") ? 0 : jsonobject1.getInt("total_count");
+                        activity.totalCount = pageInfo.isNull("total_count") ? 0 : pageInfo.getInt("total_count");
                         // If page_info has no data array this throws, and the handler takes the
                         // network-error path.
-                        JSONArray jsonarray = jsonobject1.getJSONArray("data");
+                        JSONArray jsonarray = pageInfo.getJSONArray("data");
                         if(jsonarray.length() > 0){
                             // The old items are cleared only when a refresh brings at least one
                             // new item. An empty refresh keeps what was shown.
                             if(activity.refreshing)
                                 activity.helpList.clear();
                             for(int k = 0; k < jsonarray.length(); k++){
-                                JSONObject jsonobject2 = jsonarray.getJSONObject(k);
+                                JSONObject helpJson = jsonarray.getJSONObject(k);
                                 Help help = new Help();
                                 // Set before parseJson, so each item carries the search type it
                                 // was fetched under.
                                 help.helpType = activity.searchType;
-                                help.parseJson(jsonobject2);
+                                help.parseJson(helpJson);
                                 activity.helpList.add(help);
                             }
                             // page advances only when items arrive. For example, page 1 becomes 2

@@ -24,10 +24,10 @@ final class MainTabGestureRunnable implements Runnable {
         if(JHDDataManager.getInstance().getUser() != null){
             // The key is the gesture password key with the user id appended, so the setting is per
             // user. An unset key reads -1.
-            int i = sharedpreferences.getInt((new StringBuilder(String.valueOf(AppPreferences.gesturePasswordKey))).append(JHDDataManager.getInstance().getUser().userID).toString(), -1);
+            int gestureState = sharedpreferences.getInt((new StringBuilder(String.valueOf(AppPreferences.gesturePasswordKey))).append(JHDDataManager.getInstance().getUser().userID).toString(), -1);
             // Only a stored 1 opens the unlock screen. Any other value, or no logged-in user, does
             // nothing.
-            if(i == 1)
+            if(gestureState == 1)
             {
                 activity.startActivity(intent);
                 Logger.i("\u6253\u5F00 \u624B\u52BF\u5BC6\u7801\u3002\u3002\u3002\u3002\u3002\u3002\u3002\u3002");

@@ -15,16 +15,16 @@ final class MainTabResponseHandler extends RequestCallBack<String> {
     }
 
     @Override
-    public    final void onLoading(long l, long l1, boolean flag){
+    public    final void onLoading(long total, long current, boolean isUploading){
     }
     @Override
-    public    final void onFailure(HttpException requesterror, String s){
+    public    final void onFailure(HttpException error, String msg){
     }
     @Override
     public    final void onStart(){
         super.onStart();
     }
     @Override
-    public    final void onSuccess(ResponseInfo<String> httpresponse2){
+    public    final void onSuccess(ResponseInfo<String> response){
     }
 }

@@ -45,7 +45,7 @@ public class NearbyPeopleActivity extends BaseActivity implements
 	private RelativeLayout rootLayout;
 	JHDRefreshListView refreshListView;
 	LoadingView loadingView;
-	private LayoutInflater inflater5;
+	private LayoutInflater inflater;
 	boolean isLoading = false;
 	ArrayList<User> users = new ArrayList<User>();
 	ArrayList<User> femaleUsers = new ArrayList<User>();
@@ -91,16 +91,16 @@ public class NearbyPeopleActivity extends BaseActivity implements
 
 	private static String readStream(InputStream is) {
 		InputStreamReader reader = null;
-		String s = null;
+		String line = null;
 		try {
 			reader = new InputStreamReader(is, "UTF-8");
-			String string1 = "";
-			BufferedReader br1 = new BufferedReader(reader);
-			while ((s = br1.readLine()) != null)
-				string1 = string1 + s;
-			br1.close();
+			String content = "";
+			BufferedReader bufferedReader = new BufferedReader(reader);
+			while ((line = bufferedReader.readLine()) != null)
+				content = content + line;
+			bufferedReader.close();
 			is.close();
-			return string1;
+			return content;
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		} catch (IOException e) {
@@ -322,7 +322,7 @@ public class NearbyPeopleActivity extends BaseActivity implements
 			} else {
 				result = false;
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			result = false;
 		}
 		return result;
@@ -353,11 +353,11 @@ public class NearbyPeopleActivity extends BaseActivity implements
 		filterPopup = new SelectPopup(this, new NearbyPeopleFilterCheckedListener(
 				this));
 
-		inflater5 = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		rootLayout = (RelativeLayout) findViewById(R.id.layout_root);
 		refreshListView = (JHDRefreshListView) findViewById(R.id.id_user_listview);
 		loadingView = (LoadingView) findViewById(R.id.loading_view);
-		searchHeaderView = inflater5.inflate(R.layout.include_search_btn, null);
+		searchHeaderView = inflater.inflate(R.layout.include_search_btn, null);
 		searchButton = (Button) searchHeaderView
 				.findViewById(R.id.id_search_btn);
 		refreshListView.addHeaderView(searchHeaderView);

@@ -16,16 +16,16 @@ final class NearbyPeopleDataLoadTask extends AsyncTask {
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return activity.loadNearbyFromAssets();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
+    protected    final void onPostExecute(Object result){
         // loadNearbyFromAssets must return a non-null Boolean.
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
-        if(!boolean1.booleanValue())
+        Boolean loaded = (Boolean)result;
+        super.onPostExecute(loaded);
+        if(!loaded.booleanValue())
         {
             activity.showToastMessage("\u6570\u636E\u52A0\u8F7D\u5931\u8D25...");
         } else

@@ -13,10 +13,10 @@ final class NearbyPeopleFilterCheckedListener implements android.widget.RadioGro
     }
 
     @Override
-    public    final void onCheckedChanged(RadioGroup radiogroup, int i){
+    public    final void onCheckedChanged(RadioGroup radiogroup, int checkedId){
         // genderFilter takes 1, 2 or 3 from the three buttons. updateAdapter runs only when the
         // value actually changes.
-        switch(i){
+        switch(checkedId){
         default:
             break;
 

@@ -16,17 +16,17 @@ final class NearbyPeopleInitTask extends AsyncTask{
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return activity.loadNearbyFromAssets();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+    protected    final void onPostExecute(Object result){
+        Boolean loaded = (Boolean)result;
+        super.onPostExecute(loaded);
         // loadNearbyFromAssets must return non-null. On false it shows a toast and the failure
         // state, and no adapter is set.
-        if(!boolean1.booleanValue()){
+        if(!loaded.booleanValue()){
             activity.showToastMessage("\u6570\u636E\u52A0\u8F7D\u5931\u8D25...");
             activity.loadingView.showBadNetwork();
         } else

@@ -22,13 +22,13 @@ final class NearbyPeopleLoadTask extends AsyncTask{
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return sleepBriefly();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
-        super.onPostExecute((Boolean)obj);
+    protected    final void onPostExecute(Object result){
+        super.onPostExecute((Boolean)result);
         activity.refreshListView.onRefreshComplete();
     }
 }

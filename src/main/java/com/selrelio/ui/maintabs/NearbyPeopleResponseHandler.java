@@ -24,10 +24,10 @@ final class NearbyPeopleResponseHandler extends RequestCallBack<String> {
     }
 
     @Override
-    public    final void onLoading(long l, long l1, boolean flag){
+    public    final void onLoading(long total, long current, boolean isUploading){
     }
     @Override
-    public    final void onFailure(HttpException requesterror, String s){
+    public    final void onFailure(HttpException error, String msg){
         // Request failure: reports it and shows failure if the loading view is on screen.
         activity.onLoadFailed();
         if(activity.loadingView.isShown()){
@@ -43,35 +43,35 @@ final class NearbyPeopleResponseHandler extends RequestCallBack<String> {
         super.onStart();
     }
     @Override
-    public    final void onSuccess(ResponseInfo<String> httpresponse2){
+    public    final void onSuccess(ResponseInfo<String> response){
         JSONObject jsonobject;
         try{
             Result result = new Result();
-            result.parseJson(new JSONObject(httpresponse2.result));
+            result.parseJson(new JSONObject(response.result));
             // A non-zero resultCode is handled like a request failure.
             if(result.resultCode == 0)
             {
-                jsonobject = new JSONObject(httpresponse2.result);
+                jsonobject = new JSONObject(response.result);
                 // users is only appended to here, so each page adds to the earlier ones.
                 if(activity.users == null)
                 {
                     activity.users = new ArrayList<>();
                 }
-                JSONObject jsonobject1 = null;
+                JSONObject data = null;
                 if(!jsonobject.isNull("data"))
                 {
-                    jsonobject1 = jsonobject.getJSONObject("data");
+                    data = jsonobject.getJSONObject("data");
                 }
                 // total is 0 when data or total_count is missing.
-                activity.total = jsonobject1 == null || jsonobject1.isNull("total_count") ? 0 : jsonobject1.getInt("total_count");
-                if(jsonobject1 != null){
+                activity.total = data == null || data.isNull("total_count") ? 0 : data.getInt("total_count");
+                if(data != null){
                     // If data has no inner data array this throws, and only the failure state is
                     // shown.
-                    JSONArray jsonarray = jsonobject1.getJSONArray("data");
+                    JSONArray jsonarray = data.getJSONArray("data");
                     for(int i = 0; i < jsonarray.length(); i++){
-                        JSONObject jsonobject2 = jsonarray.getJSONObject(i);
+                        JSONObject userJson = jsonarray.getJSONObject(i);
                         User user = new User();
-                        user.parseUser(jsonobject2);
+                        user.parseUser(userJson);
                         activity.users.add(user);
                         // Gender 1 goes into maleUsers and 2 into femaleUsers. Any other value
                         // stays only in users.

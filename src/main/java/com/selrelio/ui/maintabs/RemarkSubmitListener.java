@@ -27,14 +27,14 @@ final class RemarkSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         final RemarkActivity remarkActivity = activity;
-        String str = activity.extras;
+        String friendId = activity.extras;
         String nick = activity.remarkEdit.getText().toString();
         RequestParams params = new RequestParams();
         JSONObject jay = new JSONObject();
         JSONArray joy = new JSONArray();
         JSONObject job = new JSONObject();
         try {
-            job.put("friend_id", str);
+            job.put("friend_id", friendId);
             job.put("friend_nick", nick);
             joy.put(job);
             jay.put("friends", joy);
@@ -50,6 +50,6 @@ final class RemarkSubmitListener implements View.OnClickListener {
                 JHDDataManager.getInstance().getUser().userID).append("&access_token=").append(JHDDataManager.getInstance().getUser().access_token)
                 .toString();
         DialogUtil.creatDialog(remarkActivity);
-        HttpUtil.getInstance().httpRequest(HttpMethod.post, url, params, new RemarkUpdateCallback(remarkActivity, nick, str));
+        HttpUtil.getInstance().httpRequest(HttpMethod.post, url, params, new RemarkUpdateCallback(remarkActivity, nick, friendId));
     }
 }

@@ -34,14 +34,14 @@ final class RemarkUpdateCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public final void onSuccess(ResponseInfo<String> h) {
+    public final void onSuccess(ResponseInfo<String> response) {
         DialogUtil.dismiss();
-        if (h == null || h.statusCode != 200 || TextUtils.isEmpty(h.result)) {
+        if (response == null || response.statusCode != 200 || TextUtils.isEmpty(response.result)) {
             Utils.showToast(R.string.update_remark_fail);
             return;
         }
         try {
-            JSONObject json = new JSONObject(h.result);
+            JSONObject json = new JSONObject(response.result);
             json = json.getJSONObject("result");
             if (json != null && json.optInt("result_code") == 0) {
                 RemarkSaveTask remarkSaveTask = new RemarkSaveTask(this, friendId, nickname);

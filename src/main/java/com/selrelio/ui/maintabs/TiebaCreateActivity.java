@@ -43,7 +43,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 	/* 照片路径集合 */
 	ArrayList<String> imagePaths = new ArrayList<String>();
 
-	private LayoutInflater inflater6;
+	private LayoutInflater inflater;
 	private View image1Layout, image2Layout, image3Layout;
 	private View image4Layout, image5Layout, image6Layout;
 	private View imageMoreLayout;
@@ -93,7 +93,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 			cameraFile = new File(savedInstanceState.getString("cameraFile"));
 		}
 
-		inflater6 = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 		pickerPopup = new ImagePickPopup(this, this);
 
@@ -257,8 +257,8 @@ public class TiebaCreateActivity extends BaseActivity implements
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						bm.recycle();
 						bm = null;
-					} catch (FileNotFoundException e1) {
-						e1.printStackTrace();
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
 					} finally {
 						if (fos != null) {
 							try {
@@ -285,7 +285,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 				break;
 			case 2:
 
-				Bitmap bm2;
+				Bitmap bm;
 				// The gallery returns a content Uri. Its DATA column gives the file path that
 				// PictureUtil.getImage reads.
 				Uri originalUri = data.getData();
@@ -306,7 +306,7 @@ public class TiebaCreateActivity extends BaseActivity implements
 				if (filePath == null) {
 					break;
 				}
-				bm2 = PictureUtil.getImage(filePath);
+				bm = PictureUtil.getImage(filePath);
 				// 定义文件名
 				String filename = "Tieba_"
 						+ DateFormat.format("yyyyMMdd_hhmmss",
@@ -319,11 +319,11 @@ public class TiebaCreateActivity extends BaseActivity implements
 					cameraFilePath = FileUtils.getCameraFilePath() + "/"
 							+ filename;
 					fos = new FileOutputStream(cameraFilePath);
-					bm2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					bm2.recycle();
-					bm2 = null;
-				} catch (FileNotFoundException e1) {
-					e1.printStackTrace();
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					bm.recycle();
+					bm = null;
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
 				} finally {
 					if (fos != null) {
 						try {
@@ -506,12 +506,12 @@ public class TiebaCreateActivity extends BaseActivity implements
 			if (pickerPopup != null)
 				pickerPopup.dismiss();
 
-			Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-			intent1.setType("vnd.android.cursor.dir/image");
+			Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+			pickIntent.setType("vnd.android.cursor.dir/image");
 			// Setting the data Uri here replaces the type set just above, because Intent.setData
 			// clears the type.
-			intent1.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent1, 2);
+			pickIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			startActivityForResult(pickIntent, 2);
 			break;
 
 		default:

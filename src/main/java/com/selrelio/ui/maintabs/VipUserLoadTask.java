@@ -23,14 +23,14 @@ final class VipUserLoadTask extends AsyncTask{
     }
 
     @Override
-    protected    final Object doInBackground(Object aobj[]){
+    protected    final Object doInBackground(Object params[]){
         return sleepBriefly();
     }
 
     @Override
-    protected    final void onPostExecute(Object obj){
-        // obj is always null here, and casting null to Boolean is allowed.
-        super.onPostExecute((Boolean)obj);
+    protected    final void onPostExecute(Object result){
+        // result is always null here, and casting null to Boolean is allowed.
+        super.onPostExecute((Boolean)result);
         activity.listView.onRefreshComplete();
     }
 }
