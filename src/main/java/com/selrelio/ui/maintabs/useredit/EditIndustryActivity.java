@@ -31,7 +31,7 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
     private View incomeLayout;
     private View positionLayout;
 
-    private User user9;// 通过user参数全局
+    private User editedUser;// 通过user参数全局
 
     /**
      * Only results that carry a data Intent are applied. Without one, the User is left unchanged.
@@ -47,19 +47,19 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
                 case 4007:// 选中行业
                     int index = data.getIntExtra("select", 0);
                     industryText.setText(industryNames[index]);
-                    user9.industry_type = index + 1;
+                    editedUser.industry_type = index + 1;
                     break;
                 // Position is free text rather than an index, so it is stored exactly as returned.
                 case 4008:// 选中职位title
                     String content = data.getStringExtra("content");
                     positionText.setText(content);
-                    user9.position = content;
+                    editedUser.position = content;
                     break;
                 // Same 0-based to 1-based shift as the industry index.
                 case 4009://选中收入
                     int incomeIndex = data.getIntExtra("select", 0);
                     incomeText.setText(incomeNames[incomeIndex]);
-                    user9.annualIncomeType = incomeIndex + 1;
+                    editedUser.annualIncomeType = incomeIndex + 1;
                     break;
             }
         }
@@ -74,8 +74,8 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
                 // code must match a case in onActivityResult.
                 intent.putExtra("type", 11);
                 // An unset industry opens the list at the first entry.
-                if (user9.industry_type > 0) {
-                    intent.putExtra("select", user9.industry_type - 1);
+                if (editedUser.industry_type > 0) {
+                    intent.putExtra("select", editedUser.industry_type - 1);
                 } else {
                     intent.putExtra("select", 0);
                 }
@@ -84,14 +84,14 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.id_layout_position:// 所选职位
                 intent.putExtra("type", 22);
-                intent.putExtra("content", user9.position);
+                intent.putExtra("content", editedUser.position);
                 intent.setClass(context, AdvancedAuthSelectActivity.class);
                 startActivityForResult(intent, 4008);
                 break;
             case R.id.id_layout_income:// 所选收入
                 intent.putExtra("type", 33);
-                if (user9.annualIncomeType > 0) {
-                    intent.putExtra("select", user9.annualIncomeType - 1);
+                if (editedUser.annualIncomeType > 0) {
+                    intent.putExtra("select", editedUser.annualIncomeType - 1);
                 } else {
                     intent.putExtra("select", 0);
                 }
@@ -106,11 +106,11 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
         Intent data = new Intent();
         String content = companyText.getText().toString();
         if (null != content) {
-            user9.company = content;
+            editedUser.company = content;
         }
         // is_secret uses 1 for checked and 2 for unchecked, not 0.
-        user9.is_secret = secretCheckBox.isChecked() ? 1 : 2;
-        data.putExtra("com.selrelio.solmevex.EXTRA_INFO1", user9);
+        editedUser.is_secret = secretCheckBox.isChecked() ? 1 : 2;
+        data.putExtra("com.selrelio.solmevex.EXTRA_INFO1", editedUser);
         setResult(4001, data);
         finish();
     }
@@ -122,7 +122,7 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
-            user9 = (User) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
+            editedUser = (User) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
         }
 
         industryNames = getResources().getStringArray(R.array.industry_array);
@@ -144,24 +144,24 @@ public class EditIndustryActivity extends BaseActivity implements View.OnClickLi
 
         secretCheckBox = (CheckBox) findViewById(R.id.id_cb_secret);// 是否加密的按钮
 
-        if (null != user9) {
-            if (null != user9.company) {
-                companyText.setText(user9.company);
+        if (null != editedUser) {
+            if (null != editedUser.company) {
+                companyText.setText(editedUser.company);
             }
             // Stored types are 1-based, so the label sits at type - 1. A stored type must not
             // exceed the array length.
-            if (user9.industry_type > 0) {
-                industryText.setText(industryNames[user9.industry_type - 1]);
+            if (editedUser.industry_type > 0) {
+                industryText.setText(industryNames[editedUser.industry_type - 1]);
             }
-            if (null != user9.position) {
-                positionText.setText(user9.position);
+            if (null != editedUser.position) {
+                positionText.setText(editedUser.position);
             }
-            if (user9.annualIncomeType > 0) {
-                incomeText.setText(incomeNames[user9.annualIncomeType - 1]);
+            if (editedUser.annualIncomeType > 0) {
+                incomeText.setText(incomeNames[editedUser.annualIncomeType - 1]);
             }
         }
 
-        secretCheckBox.setChecked(user9.is_secret == 1);
+        secretCheckBox.setChecked(editedUser.is_secret == 1);
 
         setHeaderTitle("所属行业");
 

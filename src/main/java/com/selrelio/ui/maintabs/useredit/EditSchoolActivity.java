@@ -25,7 +25,7 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
     private EditText specialtyText;
     private RadioGroup schoolGroup;
     private View educationalLayout;
-    User user10;// 通过user参数全局
+    User editedUser;// 通过user参数全局
 
 
     /**
@@ -49,8 +49,8 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
                 case 4006:// 选择学历
                     // The picker index is 0-based, while the stored education value is 1-based.
                     int index = data.getIntExtra("select", 0);
-                    user10.education = index + 1;
-                    educationalText.setText(educationName(user10.education));
+                    editedUser.education = index + 1;
+                    educationalText.setText(educationName(editedUser.education));
                     break;
             }
         }
@@ -62,7 +62,7 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
             case R.id.id_layout_educational:// 选择学历
                 Intent intent = new Intent();
                 intent.putExtra("type", 44);
-                intent.putExtra("select", user10.education - 1);// 如果原先是1，index为0，所以要-1
+                intent.putExtra("select", editedUser.education - 1);// 如果原先是1，index为0，所以要-1
                 intent.setClass(context, AdvancedAuthSelectActivity.class);
                 startActivityForResult(intent, 4006);
                 break;
@@ -75,18 +75,18 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
         String educational = educationalText.getText().toString();
         String specialtyname = specialtyText.getText().toString();
 
-        // School is checked first. user10.school is already updated before the specialty is
+        // School is checked first. editedUser.school is already updated before the specialty is
         // checked, even if the specialty is then rejected and nothing is returned.
         if (!Utils.isNumChineseChar(scholname)) {
             showToastMessage("你输入的学校不正确!");
         } else {
-            user10.school = scholname;
+            editedUser.school = scholname;
             if (!Utils.isNumChineseChar(specialtyname)) {
                 showToastMessage("你输入的专业不正确!");
             } else {
-                user10.specialty = specialtyname;
+                editedUser.specialty = specialtyname;
                 Intent data = new Intent();
-                data.putExtra("com.selrelio.solmevex.EXTRA_INFO1", user10);
+                data.putExtra("com.selrelio.solmevex.EXTRA_INFO1", editedUser);
                 setResult(4001, data);
                 finish();
             }
@@ -102,7 +102,7 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
-            user10 = (User) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
+            editedUser = (User) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
         }
 
         educationalLayout = findViewById(R.id.id_layout_educational);
@@ -113,22 +113,22 @@ public class EditSchoolActivity extends BaseActivity implements View.OnClickList
         specialtyText = (EditText) findViewById(R.id.id_et_specialty);
         specialtyText.addTextChangedListener(new LengthLimitWatcher(40, specialtyText));// 限制editText的长度
 
-        if (null != user10) {
-            if (null != user10.school)
-                schoolText.setText(user10.school);
+        if (null != editedUser) {
+            if (null != editedUser.school)
+                schoolText.setText(editedUser.school);
 
-            if (null != user10.specialty)
-                specialtyText.setText((user10.specialty));
+            if (null != editedUser.specialty)
+                specialtyText.setText((editedUser.specialty));
 
             // Only -1 is skipped here. A stored 0 still shows "其他" through educationName.
-            if (user10.education != -1)
-                educationalText.setText(educationName(user10.education));
+            if (editedUser.education != -1)
+                educationalText.setText(educationName(editedUser.education));
         }
 
         schoolGroup = (RadioGroup) findViewById(R.id.id_rb_group);
 
         // Any is_inschool value other than 1 selects the second option.
-        if (user10.is_inschool == 1) {
+        if (editedUser.is_inschool == 1) {
             schoolGroup.check(R.id.id_rb_school1);
         } else {
             schoolGroup.check(R.id.id_rb_school2);

@@ -16,9 +16,9 @@ final class SchoolRadioListener implements
 	public final void onCheckedChanged(RadioGroup group,
 			int checkedId) {
 		if (checkedId == R.id.id_rb_school1) {
-			activity.user10.is_inschool = 1;
+			activity.editedUser.is_inschool = 1;
 		} else if (checkedId == R.id.id_rb_school2) {
-			activity.user10.is_inschool = 2;
+			activity.editedUser.is_inschool = 2;
 		}
 	}
 }
