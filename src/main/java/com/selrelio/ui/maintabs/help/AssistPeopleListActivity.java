@@ -42,56 +42,56 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
 
   private String buildRequestUrl(HashMap<String, String> paramsMap)
   {
-    String str = "http://" + AppConfig.serverHost;
+    String url = "http://" + AppConfig.serverHost;
     User user = JHDDataManager.getInstance().getUser();
     if (this.helpType == 1) {
-      str = str + "/v1/seek_help/get_assist_peoplelist";
+      url = url + "/v1/seek_help/get_assist_peoplelist";
       paramsMap.put("seek_help_id", this.help.id + "");
       paramsMap.put("is_accept", "2");
     } else {
-      str = str + "/v1/support/apply/apply_people_list";
+      url = url + "/v1/support/apply/apply_people_list";
       paramsMap.put("support_info_id", this.help.id + "");
     }
-    StringBuffer localStringBuffer = null;
-    Iterator localIterator = paramsMap.keySet().iterator();
+    StringBuffer query = null;
+    Iterator keyIterator = paramsMap.keySet().iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!keyIterator.hasNext())
       {
         this.seq = SeqGenerator.generateSeq();
         if (this.seq != null)
-          localStringBuffer.append("&seq=" + this.seq);
+          query.append("&seq=" + this.seq);
         if ((user != null) && (user.access_token != null))
         {
-          localStringBuffer.append("&access_token=");
-          localStringBuffer.append(user.access_token);
+          query.append("&access_token=");
+          query.append(user.access_token);
         }
-        return str + localStringBuffer.toString();
+        return url + query.toString();
       }
-      String str2 = (String)localIterator.next();
-      String str3 = (String)paramsMap.get(str2);
-      if (localStringBuffer == null)
+      String key = (String)keyIterator.next();
+      String value = (String)paramsMap.get(key);
+      if (query == null)
       {
-        localStringBuffer = new StringBuffer();
-        localStringBuffer.append("?");
+        query = new StringBuffer();
+        query.append("?");
       }
       else
       {
-        localStringBuffer.append("&");
+        query.append("&");
       }
-      localStringBuffer.append(str2);
-      localStringBuffer.append("=");
-      localStringBuffer.append(str3);
+      query.append(key);
+      query.append("=");
+      query.append(value);
     }
   }
 
-  protected final boolean loadPeopleList(boolean paramBoolean)
+  protected final boolean loadPeopleList(boolean refresh)
   {
     if (!this.loading)
     {
       this.loading = true;
-      this.isRefreshing = paramBoolean;
-      HttpUtils localHttpRequester = new HttpUtils();
+      this.isRefreshing = refresh;
+      HttpUtils httpRequester = new HttpUtils();
       // Every page is already loaded, so there is nothing more to request
       if ((!this.isRefreshing) && (this.totalCount != 0) && (this.peopleList != null) && (this.totalCount <= this.peopleList.size()))
       {
@@ -101,16 +101,16 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
       }
       else
       {
-        HashMap localHashMap = new HashMap();
+        HashMap params = new HashMap();
         if (this.isRefreshing)
           this.page = 1;
-        localHashMap.put("page", this.page + "");
-        localHashMap.put("per_page", this.pageSize + "");
+        params.put("page", this.page + "");
+        params.put("per_page", this.pageSize + "");
         if ((this.user != null) && (this.user.userID != -1L))
         {
-          localHashMap.put("user_id", this.user.userID + "");
-          String str = buildRequestUrl(localHashMap);
-          localHttpRequester.send(HttpMethod.GET, str, new AssistPeopleLoadCallback(this));
+          params.put("user_id", this.user.userID + "");
+          String url = buildRequestUrl(params);
+          httpRequester.send(HttpMethod.GET, url, new AssistPeopleLoadCallback(this));
         }
         else
         {
@@ -142,17 +142,17 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
   }
 
   // A request is over: the next refresh or page may be requested.
-  static void postHandle(AssistPeopleListActivity paramActivity)
+  static void postHandle(AssistPeopleListActivity activity)
   {
-    paramActivity.loading = false;
-    paramActivity.isRefreshing = false;
+    activity.loading = false;
+    activity.isRefreshing = false;
   }
 
   // Takes the loading indicator away before the error or empty state is shown.
-  static void hideLoadingViewError(AssistPeopleListActivity paramActivity)
+  static void hideLoadingViewError(AssistPeopleListActivity activity)
   {
-    if (paramActivity.loadingView != null)
-      paramActivity.loadingView.hide();
+    if (activity.loadingView != null)
+      activity.loadingView.hide();
   }
 
   protected final void showEmptyHint()
@@ -168,40 +168,40 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    if (paramInt1 == 9528)
-      switch (paramInt2)
+    if (requestCode == 9528)
+      switch (resultCode)
       {
       case 1:
-        onRefreshList((AssistPeople)paramIntent.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1"));
+        onRefreshList((AssistPeople)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1"));
         break;
       case 2:
-        onRefreshList((AssistPeople)paramIntent.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1"));
+        onRefreshList((AssistPeople)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1"));
         break;
       default:
         break;
       }
   }
 
-  public void onAddInfo(AssistPeople paramAssistPeople)
+  public void onAddInfo(AssistPeople people)
   {
-    if ((paramAssistPeople != null) && (this.peopleList != null) && (this.peopleList.size() > 0))
+    if ((people != null) && (this.peopleList != null) && (this.peopleList.size() > 0))
     {
-      this.peopleList.add(0, paramAssistPeople);
+      this.peopleList.add(0, people);
       this.adapter.notifyDataSetChanged();
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_list);
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      this.help = ((Help)localBundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1"));
+      this.help = ((Help)extras.getSerializable("com.selrelio.solmevex.EXTRA_INFO1"));
       if ((this.help != null) && (this.help.mAssistPeople != null) && (this.help.mAssistPeople.size() > 0))
         this.peopleList = (ArrayList)this.help.mAssistPeople;
       this.helpType = this.help.helpType;
@@ -236,77 +236,77 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
   }
 
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     try
     {
-      AssistPeople localAssistPeople = (AssistPeople)this.peopleList.get(paramInt - this.listView.getHeaderViewsCount());
-      User localUser = new User();
-      if (localAssistPeople != null)
+      AssistPeople people = (AssistPeople)this.peopleList.get(position - this.listView.getHeaderViewsCount());
+      User profileUser = new User();
+      if (people != null)
       {
-        localUser.userID = localAssistPeople.userId;
-        localUser.nick = localAssistPeople.nick;
-        localUser.gender = localAssistPeople.gender;
-        localUser.age = localAssistPeople.age;
-        if ((localAssistPeople.headImages != null) && (localAssistPeople.headImages.length > 0))
-          localUser.imageUrl = new String[] { localAssistPeople.headImages[0] };
-        Intent localIntent = new Intent(this.context, UserProfileActivity.class);
-        localIntent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", localUser);
-        this.context.startActivity(localIntent);
+        profileUser.userID = people.userId;
+        profileUser.nick = people.nick;
+        profileUser.gender = people.gender;
+        profileUser.age = people.age;
+        if ((people.headImages != null) && (people.headImages.length > 0))
+          profileUser.imageUrl = new String[] { people.headImages[0] };
+        Intent intent = new Intent(this.context, UserProfileActivity.class);
+        intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", profileUser);
+        this.context.startActivity(intent);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }
 
-  public void onLookUser(View paramView)
+  public void onLookUser(View view)
   {
-    AssistPeople localAssistPeople = (AssistPeople)this.peopleList.get(((Integer)paramView.getTag()).intValue());
-    User localUser = new User();
-    if (localAssistPeople != null)
+    AssistPeople people = (AssistPeople)this.peopleList.get(((Integer)view.getTag()).intValue());
+    User profileUser = new User();
+    if (people != null)
     {
-      localUser.userID = localAssistPeople.userId;
-      localUser.nick = localAssistPeople.nick;
-      localUser.gender = localAssistPeople.gender;
-      localUser.age = localAssistPeople.age;
-      if ((localAssistPeople.headImages != null) && (localAssistPeople.headImages.length > 0))
-        localUser.imageUrl = new String[] { localAssistPeople.headImages[0] };
-      Intent localIntent = new Intent(this.context, UserProfileActivity.class);
-      localIntent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", localUser);
-      this.context.startActivity(localIntent);
+      profileUser.userID = people.userId;
+      profileUser.nick = people.nick;
+      profileUser.gender = people.gender;
+      profileUser.age = people.age;
+      if ((people.headImages != null) && (people.headImages.length > 0))
+        profileUser.imageUrl = new String[] { people.headImages[0] };
+      Intent intent = new Intent(this.context, UserProfileActivity.class);
+      intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", profileUser);
+      this.context.startActivity(intent);
     }
   }
 
-  public void onRefresh(AssistPeople paramAssistPeople)
+  public void onRefresh(AssistPeople people)
   {
-    if ((paramAssistPeople != null) && (this.peopleList != null))
+    if ((people != null) && (this.peopleList != null))
       this.peopleList.size();
   }
 
   // Applies the changed states to the matching entry; an entry whose support state becomes 3 is removed
-  public void onRefreshList(AssistPeople paramAssistPeople)
+  public void onRefreshList(AssistPeople updated)
   {
-    if ((paramAssistPeople != null) && (this.peopleList != null) && (this.peopleList.size() > 0))
+    if ((updated != null) && (this.peopleList != null) && (this.peopleList.size() > 0))
       for (int m = 0; m < this.peopleList.size(); m++)
       {
-        AssistPeople localAssistPeople = (AssistPeople)this.peopleList.get(m);
-        if (localAssistPeople.id == paramAssistPeople.id)
+        AssistPeople people = (AssistPeople)this.peopleList.get(m);
+        if (people.id == updated.id)
         {
-          int i = 0;
-          if (localAssistPeople.seekhelpState != paramAssistPeople.seekhelpState)
+          int changed = 0;
+          if (people.seekhelpState != updated.seekhelpState)
           {
-            localAssistPeople.seekhelpState = paramAssistPeople.seekhelpState;
-            i = 1;
+            people.seekhelpState = updated.seekhelpState;
+            changed = 1;
           }
-          if (localAssistPeople.supportState != paramAssistPeople.supportState)
+          if (people.supportState != updated.supportState)
           {
-            localAssistPeople.supportState = paramAssistPeople.supportState;
-            i = 1;
-            if (localAssistPeople.supportState == 3)
+            people.supportState = updated.supportState;
+            changed = 1;
+            if (people.supportState == 3)
               this.peopleList.remove(m);
           }
-          if (i != 0)
+          if (changed != 0)
           {
             this.adapter.notifyDataSetChanged();
             if (this.peopleList.size() == 0)

@@ -38,35 +38,35 @@ public class HelpApplyActivity extends BaseActivity
   private ImageView industryIconView;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.feed_item_iv_avatar_cover:
-      User localUser = new User();
+      User profileUser = new User();
       if (this.help != null)
       {
-        localUser.userID = this.help.userId;
-        localUser.age = this.help.age;
-        localUser.gender = this.help.gender;
-        localUser.nick = this.help.nick;
-        localUser.industry_type = this.help.userIndustry;
-        localUser.gender = this.help.gender;
+        profileUser.userID = this.help.userId;
+        profileUser.age = this.help.age;
+        profileUser.gender = this.help.gender;
+        profileUser.nick = this.help.nick;
+        profileUser.industry_type = this.help.userIndustry;
+        profileUser.gender = this.help.gender;
       }
-      Intent localIntent = new Intent(this.context, UserProfileActivity.class);
-      localIntent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", localUser);
-      this.context.startActivity(localIntent);
+      Intent intent = new Intent(this.context, UserProfileActivity.class);
+      intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", profileUser);
+      this.context.startActivity(intent);
       break;
     case R.id.id_btn_apply:
-      String str = this.contentEdit.getText().toString();
-      if ((str != null) && (!str.equals("")))
+      String message = this.contentEdit.getText().toString();
+      if ((message != null) && (!message.equals("")))
       {
         this.applyPeople = new ApplyPeople();
         this.applyPeople.userId = this.user.userID;
         this.applyPeople.isAnonymity = 0;
         this.applyPeople.helpType = this.helpType;
         this.applyPeople.fromId = this.help.id;
-        this.applyPeople.assistMessage = str;
+        this.applyPeople.assistMessage = message;
         new ApplyHelpDialog(this.context, this.applyPeople, this.help).submit();
       }
       else
@@ -79,14 +79,14 @@ public class HelpApplyActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_help_apply);
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      this.help = ((Help)localBundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1"));
+      this.help = ((Help)extras.getSerializable("com.selrelio.solmevex.EXTRA_INFO1"));
       this.helpType = this.help.helpType;
     }
     setHeaderTitle("我要申请");

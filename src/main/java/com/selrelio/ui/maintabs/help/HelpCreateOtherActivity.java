@@ -366,14 +366,14 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.id_tv_pay_back_layout:
-                Intent intent3 = new Intent();
+                Intent paybackIntent = new Intent();
                 bundle.putString("com.selrelio.solmevex.EXTRA_INFO1", payBackText.getText().toString());
                 bundle.putInt("com.selrelio.solmevex.EXTRA_INFO2", helpType);
-                intent3.putExtras(bundle);
-                intent3.setClass(context, HelpPaybackActivity.class);
+                paybackIntent.putExtras(bundle);
+                paybackIntent.setClass(context, HelpPaybackActivity.class);
                 // The current reward text and helpType are passed in, and request code 4001 routes
                 // the result back to the reward case.
-                startActivityForResult(intent3, 4001);
+                startActivityForResult(paybackIntent, 4001);
                 break;
             case R.id.id_tv_deadline:
                 deadlinePicker.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -382,9 +382,9 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
                 if (imagePickPopup != null) {
                     imagePickPopup.dismiss();
                 }
-                Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-                intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent2, 2);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pickIntent, 2);
                 break;
             case R.id.btn_take_picture:
                 if (imagePickPopup != null) {
@@ -397,9 +397,9 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
                 cameraFile = FileUtils.getCameraFile();
                 if (cameraFile.exists())
                     cameraFile.delete();
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                startActivityForResult(intent1, 1);
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+                startActivityForResult(captureIntent, 1);
                 break;
         }
 
@@ -457,18 +457,18 @@ public class HelpCreateOtherActivity extends BaseActivity implements View.OnClic
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int w = dm.widthPixels;
-        LinearLayout.LayoutParams llp1 = (LinearLayout.LayoutParams) imageLayout1.getLayoutParams();
+        LinearLayout.LayoutParams slotParams = (LinearLayout.LayoutParams) imageLayout1.getLayoutParams();
         // Each slot is a third of the screen width less 28 dp of margins. At 1080 px wide and
         // density 3, 28 dp is 84 px, so the height is (1080 - 84) / 3 = 332 px.
-        llp1.height = (w - DimensionUtil.dip2px(this, 28)) / 3;
-        imageLayout1.setLayoutParams(llp1);
+        slotParams.height = (w - DimensionUtil.dip2px(this, 28)) / 3;
+        imageLayout1.setLayoutParams(slotParams);
         // All six layouts share one LayoutParams object, so a later change to it affects every
         // slot.
-        imageLayout2.setLayoutParams(llp1);
-        imageLayout3.setLayoutParams(llp1);
-        imageLayout4.setLayoutParams(llp1);
-        imageLayout5.setLayoutParams(llp1);
-        imageLayout6.setLayoutParams(llp1);
+        imageLayout2.setLayoutParams(slotParams);
+        imageLayout3.setLayoutParams(slotParams);
+        imageLayout4.setLayoutParams(slotParams);
+        imageLayout5.setLayoutParams(slotParams);
+        imageLayout6.setLayoutParams(slotParams);
 
         imageView1 = (ImageView) findViewById(R.id.id_help_image1);
         imageView2 = (ImageView) findViewById(R.id.id_help_image2);

@@ -52,7 +52,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 	 */
 	ArrayList<String> imagePaths = new ArrayList<String>();
 
-	private LayoutInflater inflater9;
+	private LayoutInflater inflater;
 
 	private View imageLayout1, imageLayout2, imageLayout3, imageLayout4, imageLayout5, imageLayout6;
 	private View moreImageLayout;
@@ -80,7 +80,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 	 */
 	long deadline = -1;
 	private DateTimePickDialog deadlinePicker;
-	private GenericDialog currentUser = null;
+	private GenericDialog dialog = null;
 	private ImagePickPopup imagePopup;
 
 	// 校验标题、内容和截止时间后发布求助
@@ -341,14 +341,14 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 			refreshImages();
 			break;
 		case R.id.id_tv_pay_back_layout:
-			Intent intent2 = new Intent();
+			Intent paybackIntent = new Intent();
 			// The current reward text and helpType are sent so the payback screen can preselect an
 			// option and choose its tip.
 			bundle.putString("com.selrelio.solmevex.EXTRA_INFO1", paybackText.getText().toString());
 			bundle.putInt("com.selrelio.solmevex.EXTRA_INFO2", helpType);
-			intent2.putExtras(bundle);
-			intent2.setClass(context, HelpPaybackActivity.class);
-			startActivityForResult(intent2, 4001);
+			paybackIntent.putExtras(bundle);
+			paybackIntent.setClass(context, HelpPaybackActivity.class);
+			startActivityForResult(paybackIntent, 4001);
 			break;
 		case R.id.id_tv_deadline:
 			deadlinePicker.showAtLocation((View) findViewById(v.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -407,7 +407,7 @@ public class HelpEditOtherActivity extends BaseActivity implements View.OnClickL
 			deadline = help.deadline;
 			reward = help.reward;
 		}
-		inflater9 = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		imagePopup = new ImagePickPopup(this, this);
 
 		releaseButton = (Button) findViewById(R.id.id_btn_release);

@@ -66,7 +66,7 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 	private UserPhotosView userPhotosView;
 	private View photosArrowLayout;
 
-	private int screenWidth2;
+	private int displayWidth;
 
 	int imageSize;
 
@@ -158,9 +158,9 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 			assistAvatarUrls = new ArrayList<String>();
 			for(int i = 0; i < help.mAssistPeople.size(); i++) {
 				if(help.mAssistPeople.get(i).headImages != null && help.mAssistPeople.get(i).headImages.length > 0) {
-					String str = help.mAssistPeople.get(i).headImages[0];
-					if(str != null) {
-						assistAvatarUrls.add(str);
+					String avatarUrl = help.mAssistPeople.get(i).headImages[0];
+					if(avatarUrl != null) {
+						assistAvatarUrls.add(avatarUrl);
 					}
 				}
 			}
@@ -223,11 +223,11 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 	final void setupImageGrid() {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		screenWidth2 = metrics.widthPixels;
-		imageSize = (screenWidth2 - DimensionUtil.dip2px(context, 24)) / 3;
+		displayWidth = metrics.widthPixels;
+		imageSize = (displayWidth - DimensionUtil.dip2px(context, 24)) / 3;
 
 		int top = DimensionUtil.dip2px(context, 6);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, top + screenWidth2 / 3);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, top + displayWidth / 3);
 		imageGridView.setAdapter(new HelpImageGridAdapter(this));
 		imageGridView.setOnItemClickListener(new ProfileItemClickListener(this));
 	}
