@@ -1,6 +1,7 @@
 package com.selrelio.ui.maintabs;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class HelpSearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,8 +13,7 @@ final class HelpSearchEditorActionListener implements TextView.OnEditorActionLis
 
     @Override
     public    final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent){
-        // IME actions "go" and "search"
-        if(actionId == 2 || actionId == 3)
+        if(actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEARCH)
             activity.onSearch();
         // Returning false lets the default handling of the editor action run as well.
         return false;

@@ -1,5 +1,7 @@
 package com.selrelio.ui.maintabs;
 
+import android.graphics.Color;
+
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -88,8 +90,7 @@ final class HelpSearchResponseHandler extends RequestCallBack<String> {
                             }else{
                                 activity.adapter.notifyDataSetChanged();
                             }
-                            // -1 is 0xFFFFFFFF, opaque white as an ARGB color.
-                            activity.bgLayout.setBackgroundColor(-1);
+                            activity.bgLayout.setBackgroundColor(Color.WHITE);
                             activity.loadingView.hide();
                         } else {
                             activity.showEmptyState();

@@ -1,5 +1,6 @@
 package com.selrelio.ui.maintabs;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -17,10 +18,9 @@ final class MainTabGestureRunnable implements Runnable {
 
     @Override
     public    final void run(){
-        // Mode 0 opens the file as private to the app.
-        SharedPreferences sharedpreferences = activity.getSharedPreferences("info_config", 0);
+        SharedPreferences sharedpreferences = activity.getSharedPreferences("info_config", Context.MODE_PRIVATE);
         Intent intent = new Intent(activity, UnlockGesturePasswordActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if(JHDDataManager.getInstance().getUser() != null){
             // The key is the gesture password key with the user id appended, so the setting is per
             // user. An unset key reads -1.

@@ -1,5 +1,6 @@
 package com.selrelio.ui.maintabs;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class NearbyPeopleFilterClickListener implements android.view.View.OnClickListener{
@@ -15,8 +16,7 @@ final class NearbyPeopleFilterClickListener implements android.view.View.OnClick
         // sets it to true.
         if(!activity.isLoading){
             activity.filterPopup.beforeShow();
-            // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-            activity.filterPopup.showAtLocation((View) activity.findViewById(view.getId()), 81, 0, 0);
+            activity.filterPopup.showAtLocation((View) activity.findViewById(view.getId()), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             activity.isLoading = true;
             return;
         } else

@@ -3,6 +3,7 @@ package com.selrelio.ui.maintabs;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -59,7 +60,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.id_head_choose:
-			headPopup.showAtLocation(v, 0, 0, 0);
+			headPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, 0);
 			break;
 		default:
 			break;

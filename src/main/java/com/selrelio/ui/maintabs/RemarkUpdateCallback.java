@@ -1,5 +1,6 @@
 package com.selrelio.ui.maintabs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ final class RemarkUpdateCallback extends RequestCallBack<String> {
             json = json.getJSONObject("result");
             if (json != null && json.optInt("result_code") == 0) {
                 RemarkSaveTask remarkSaveTask = new RemarkSaveTask(this, friendId, nickname);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     remarkSaveTask.executeOnExecutor(Executors.newCachedThreadPool(),
                             new Void[0]);
                 } else {
@@ -54,7 +55,7 @@ final class RemarkUpdateCallback extends RequestCallBack<String> {
                 Utils.showToast(R.string.update_remark_sucess);
                 Intent intent = new Intent();
                 intent.putExtra("extras", nickname);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {
                 Utils.showToast(R.string.update_remark_fail);

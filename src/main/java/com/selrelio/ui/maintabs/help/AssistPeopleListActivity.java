@@ -33,7 +33,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
   boolean isRefreshing;
   ArrayList<AssistPeople> peopleList = new ArrayList();
   int page = 1;
-  int totalCount = 2147483647;
+  int totalCount = Integer.MAX_VALUE;
   private int pageSize = 20;
   String seq = null;
   boolean loading = false;

@@ -124,17 +124,17 @@ public class HelpApplyActivity extends BaseActivity
       this.titleView.setText(this.help.title);
       this.tipsView.setText("求助人资料");
       if (this.help.through == 1)
-        this.vipIconView.setVisibility(0);
+        this.vipIconView.setVisibility(View.VISIBLE);
       else
-        this.vipIconView.setVisibility(8);
+        this.vipIconView.setVisibility(View.GONE);
       if (this.help.userIndustry != -1)
       {
-        this.industryIconView.setVisibility(0);
+        this.industryIconView.setVisibility(View.VISIBLE);
         PictureUtil.setIndustry(this.industryIconView, this.context, this.help.userIndustry);
       }
       else
       {
-        this.industryIconView.setVisibility(8);
+        this.industryIconView.setVisibility(View.GONE);
       }
     }
     this.avatarCoverView.setOnClickListener(this);

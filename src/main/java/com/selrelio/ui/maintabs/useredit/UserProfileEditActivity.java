@@ -512,7 +512,7 @@ public class UserProfileEditActivity extends BaseActivity implements View.OnClic
 			}
 			break;
 		case 7000:// 处理选择照片的逻辑
-			if (data != null && resultCode == -1) {
+			if (data != null && resultCode == Activity.RESULT_OK) {
 				Uri mImageCaptureUri = data.getData();
 
 				if (mImageCaptureUri != null) {
