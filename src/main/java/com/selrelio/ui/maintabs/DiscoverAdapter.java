@@ -34,12 +34,12 @@ final class DiscoverAdapter extends android.widget.BaseAdapter{
     @Override
     public final long getItemId(int i){
         // The id is the position, so ids shift when items are inserted or removed.
-        return (long)i;
+        return i;
     }
 
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup){
-        DiscoverInfo discoverinfo = (DiscoverInfo)activity.discoverList.get(i);
+        DiscoverInfo discoverinfo = activity.discoverList.get(i);
         DiscoverViewHolder discoverviewholder;
         // A recycled row already holds its holder in its tag, so the view lookups run once per row
         // view.

@@ -24,7 +24,7 @@ final class MainTabGestureRunnable implements Runnable {
         if(JHDDataManager.getInstance().getUser() != null){
             // The key is the gesture password key with the user id appended, so the setting is per
             // user. An unset key reads -1.
-            int gestureState = sharedpreferences.getInt((new StringBuilder(String.valueOf(AppPreferences.gesturePasswordKey))).append(JHDDataManager.getInstance().getUser().userID).toString(), -1);
+            int gestureState = sharedpreferences.getInt(AppPreferences.gesturePasswordKey + JHDDataManager.getInstance().getUser().userID, -1);
             // Only a stored 1 opens the unlock screen. Any other value, or no logged-in user, does
             // nothing.
             if(gestureState == 1)

@@ -2,7 +2,6 @@ package com.selrelio.ui.maintabs;
 
 import android.view.View;
 
-import com.selrelio.base.BaseFragment;
 import com.selrelio.solmevex.R;
 
 final class RankTabClickListener implements View.OnClickListener {
@@ -18,16 +17,16 @@ final class RankTabClickListener implements View.OnClickListener {
 		if (activity.selectedTab != v.getId()) {
 			switch (v.getId()) {
 			case R.id.dialog_htv_all:
-				activity.switchFragment((BaseFragment) activity.fragmentAll);
+				activity.switchFragment(activity.fragmentAll);
 				break;
 			case R.id.dialog_htv_week:
-				activity.switchFragment((BaseFragment) activity.fragmentMale);
+				activity.switchFragment(activity.fragmentMale);
 				break;
 			case R.id.dialog_htv_month:
-				activity.switchFragment((BaseFragment) activity.fragmentFemale);
+				activity.switchFragment(activity.fragmentFemale);
 				break;
 			case R.id.dialog_htv_year:
-				activity.switchFragment((BaseFragment) activity.fragmentNearby);
+				activity.switchFragment(activity.fragmentNearby);
 				break;
 
 			default:

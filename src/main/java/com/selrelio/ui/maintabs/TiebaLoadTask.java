@@ -3,7 +3,6 @@ package com.selrelio.ui.maintabs;
 import android.os.AsyncTask;
 
 import com.selrelio.adapter.TiebaAdapter;
-import com.selrelio.entity.TiebaInfo;
 
 final class TiebaLoadTask extends AsyncTask<Void, Void, Boolean> {
     final TiebaListActivity activity;
@@ -27,18 +26,18 @@ final class TiebaLoadTask extends AsyncTask<Void, Void, Boolean> {
         }
         activity.loadingView.hide();
         // group headers at the start and at one and two thirds of the list
-        ((TiebaInfo) activity.tiebaList.get(0)).isshowgroup = 1;
-        ((TiebaInfo) activity.tiebaList.get(0)).groupname = "热门话题";
+        activity.tiebaList.get(0).isshowgroup = 1;
+        activity.tiebaList.get(0).groupname = "热门话题";
         int topicCount = activity.tiebaList.size();
         int pos1 = topicCount / 3;
         if (pos1 > 1) {
-            ((TiebaInfo) activity.tiebaList.get(pos1)).isshowgroup = 1;
-            ((TiebaInfo) activity.tiebaList.get(pos1)).groupname = "本地";
+            activity.tiebaList.get(pos1).isshowgroup = 1;
+            activity.tiebaList.get(pos1).groupname = "本地";
         }
         int pos2 = pos1 * 2;
         if (pos2 > 1) {
-            ((TiebaInfo) activity.tiebaList.get(pos2)).isshowgroup = 1;
-            ((TiebaInfo) activity.tiebaList.get(pos2)).groupname = "其他";
+            activity.tiebaList.get(pos2).isshowgroup = 1;
+            activity.tiebaList.get(pos2).groupname = "其他";
         }
         activity.adapter = new TiebaAdapter(activity.context, activity.tiebaList);
         activity.listView.setAdapter(activity.adapter);

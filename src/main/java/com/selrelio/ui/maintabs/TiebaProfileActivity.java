@@ -149,7 +149,7 @@ public class TiebaProfileActivity extends BaseActivity implements View.OnClickLi
         timeText.setText(mFormatter.format(tiebaInfo.time));
         groupNameText.setText(tiebaInfo.title);
         contentText.setText(tiebaInfo.description);
-        commentCountText.setText(new StringBuilder().append(tiebaInfo.commentnum).toString());
+        commentCountText.setText(String.valueOf(tiebaInfo.commentnum));
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) image1.getLayoutParams();
@@ -167,7 +167,7 @@ public class TiebaProfileActivity extends BaseActivity implements View.OnClickLi
                     imageLoader.displayImage(tiebaInfo.photos[2], image3, displayOptions, null);
                     if (tiebaInfo.photos.length > 3) {
                         imageCountTip.setVisibility(View.VISIBLE);
-                        imageCountTip.setText(new StringBuilder().append(tiebaInfo.photos.length).toString());
+                        imageCountTip.setText(String.valueOf(tiebaInfo.photos.length));
                     } else {
                         imageCountTip.setVisibility(View.INVISIBLE);
                     }

@@ -45,7 +45,7 @@ final class AssistPeopleAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         AssistPeopleViewHolder viewHolder;
-        AssistPeople people = (AssistPeople) activity.peopleList.get(position);
+        AssistPeople people = activity.peopleList.get(position);
         // Rows are recycled. A holder is built and tagged only for a freshly inflated view, and a
         // reused view returns its holder through getTag.
         if (convertView == null) {

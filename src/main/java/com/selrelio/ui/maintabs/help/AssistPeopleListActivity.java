@@ -69,7 +69,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
         return url + query.toString();
       }
       String key = (String)keyIterator.next();
-      String value = (String)paramsMap.get(key);
+      String value = paramsMap.get(key);
       if (query == null)
       {
         query = new StringBuffer();
@@ -240,7 +240,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
   {
     try
     {
-      AssistPeople people = (AssistPeople)this.peopleList.get(position - this.listView.getHeaderViewsCount());
+      AssistPeople people = this.peopleList.get(position - this.listView.getHeaderViewsCount());
       User profileUser = new User();
       if (people != null)
       {
@@ -262,7 +262,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
 
   public void onLookUser(View view)
   {
-    AssistPeople people = (AssistPeople)this.peopleList.get(((Integer)view.getTag()).intValue());
+    AssistPeople people = this.peopleList.get(((Integer)view.getTag()).intValue());
     User profileUser = new User();
     if (people != null)
     {
@@ -290,7 +290,7 @@ public class AssistPeopleListActivity extends BaseActivity implements AdapterVie
     if ((updated != null) && (this.peopleList != null) && (this.peopleList.size() > 0))
       for (int m = 0; m < this.peopleList.size(); m++)
       {
-        AssistPeople people = (AssistPeople)this.peopleList.get(m);
+        AssistPeople people = this.peopleList.get(m);
         if (people.id == updated.id)
         {
           int changed = 0;

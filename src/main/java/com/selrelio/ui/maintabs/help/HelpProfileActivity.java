@@ -346,8 +346,8 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 		share.setTitle(String.valueOf(activity.help.title));
 		share.setTitleUrl(activity.getShareUrl());
 		if (JHDDataManager.getInstance().getUser().imageUrl.length > 0) {
-			String imagePath = String.valueOf(FileUtil.getUserHeadImageCacheDir(String.valueOf(JHDDataManager.getInstance()
-					.getUser().userID))) + JHDDataManager.getInstance().getUser().imageUrl[0];
+			String imagePath = FileUtil.getUserHeadImageCacheDir(String.valueOf(JHDDataManager.getInstance()
+					.getUser().userID)) + JHDDataManager.getInstance().getUser().imageUrl[0];
 			if (new File(imagePath).exists()) {
 				share.setImagePath(imagePath);
 			}
