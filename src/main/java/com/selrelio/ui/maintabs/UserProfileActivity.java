@@ -144,7 +144,7 @@ public class UserProfileActivity extends BaseActivity implements
 	User profileUser = null;
 
 	// true once the server profile was shown
-	boolean unusedFlag = false;
+	boolean profileLoaded = false;
 
 	UserOtherInfo otherInfo = null;
 

@@ -24,7 +24,7 @@ final class UserProfileRequestCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onFailure(HttpException error, String msg) {
-		if (!activity.unusedFlag) {
+		if (!activity.profileLoaded) {
 			activity.showConfirmDialog("网络不稳定，此信息有可能不是最新的信息，请退出检查网络！", "确定", new UserProfileExitDialogListener(
 					this)).setCancelable(false);
 		}
@@ -36,12 +36,12 @@ final class UserProfileRequestCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> t) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		try {
 			final Result result = new Result();
-			result.parseJson(new JSONObject(t.result));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0) {
-				JSONObject jsonObject = new JSONObject(t.result);
+				JSONObject jsonObject = new JSONObject(response.result);
 				if (result.seq.equals(activity.seq)) {
 					JSONObject userObject = jsonObject.getJSONObject("user");
 					if (userObject != null) {
@@ -67,7 +67,7 @@ final class UserProfileRequestCallback extends RequestCallBack<String> {
 							activity.photoUrls.add(activity.otherInfo.album.get(i).imageUrl);
 						}
 					}
-					activity.unusedFlag = true;
+					activity.profileLoaded = true;
 					activity.bindUserInfo();
 					activity.updateFollowButtons();
 				}

@@ -39,12 +39,12 @@ final class VipUserListCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> t) {
+	public final void onSuccess(ResponseInfo<String> response) {
 		try {
 			final Result result = new Result();
-			result.parseJson(new JSONObject(t.result));
+			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0) {
-				JSONObject jsonObject = new JSONObject(t.result);
+				JSONObject jsonObject = new JSONObject(response.result);
 				if (result.seq.equals(activity.sequence)) {
 					if (activity.users == null) {
 						activity.users = new ArrayList<User>();

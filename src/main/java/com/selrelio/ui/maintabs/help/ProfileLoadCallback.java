@@ -35,14 +35,14 @@ final class ProfileLoadCallback extends RequestCallBack<String> {
     }
     
     @Override
-    public final void onSuccess(ResponseInfo<String> msg) {
+    public final void onSuccess(ResponseInfo<String> response) {
         try {
             Result result = new Result();
             // Result reads the shared fields from the reply. The same body is parsed again below
             // for the payload.
-            result.parseJson(new JSONObject(msg.result));
+            result.parseJson(new JSONObject(response.result));
             if (result.resultCode == 0) {
-                JSONObject json = new JSONObject(msg.result);
+                JSONObject json = new JSONObject(response.result);
                 // Replies whose seq differs from requestSeq are dropped, so a reply to an earlier
                 // request cannot overwrite the screen.
                 if (result.seq.equals(activity.requestSeq)) {
