@@ -23,7 +23,7 @@ final class UnreadBadgeCallback implements LoaderCallbacks<Integer> {
 	@Override
 	public final void onLoadFinished(Loader<Integer> loader, Integer value) {
 		if (!activity.isFinishing()) {
-			int num = (Integer) value.intValue();
+			int num = value.intValue();
 			if (num > 0) {
 				activity.friendRequestBadge.setVisibility(View.VISIBLE);
 				activity.friendRequestBadge.setText(String.valueOf(value));
