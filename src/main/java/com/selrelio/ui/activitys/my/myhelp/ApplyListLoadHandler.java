@@ -48,19 +48,19 @@ final class ApplyListLoadHandler extends RequestCallBack<String> {
 			Result result = new Result();
 			result.parseJson(new JSONObject(responseInfo.result));
 			if (0 == result.resultCode) {
-				JSONObject t = new JSONObject(responseInfo.result);
+				JSONObject root = new JSONObject(responseInfo.result);
 				if (result.seq.equals(activity.seq)) {
 					JSONArray jsonArray;
 					if (activity.applicants == null) {
 						activity.applicants = new ArrayList<AssistPeople>();
 					}
-					JSONObject jsonObject1 = t.isNull("page_info") ? null : t
+					JSONObject pageInfo = root.isNull("page_info") ? null : root
 							.getJSONObject("page_info");
-					if (jsonObject1 != null) {
-						activity.totalCount = jsonObject1
-								.isNull("total_count") ? 0 : jsonObject1
+					if (pageInfo != null) {
+						activity.totalCount = pageInfo
+								.isNull("total_count") ? 0 : pageInfo
 								.getInt("total_count");
-						jsonArray = jsonObject1.getJSONArray("data");
+						jsonArray = pageInfo.getJSONArray("data");
 						if (jsonArray.length() > 0) {
 							if (activity.refreshing) {
 								activity.applicants.clear();

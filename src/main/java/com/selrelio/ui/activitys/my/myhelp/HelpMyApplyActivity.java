@@ -162,9 +162,9 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 			onChat(v);
 			break;
 		case R.id.id_tv_help_layout:
-			Intent intent2 = new Intent(context, HelpProfileActivity.class);
-			intent2.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help);
-			context.startActivity(intent2);
+			Intent helpIntent = new Intent(context, HelpProfileActivity.class);
+			helpIntent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help);
+			context.startActivity(helpIntent);
 			break;
 		default:
 			break;

@@ -233,20 +233,20 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                 }else {
                     url += "/v1/support/apply/delete_info";
                 }
-                StringBuffer params2 = new StringBuffer();
+                StringBuffer params = new StringBuffer();
                 this.seq = SeqGenerator.generateSeq();
                 if (this.seq != null) {
-                    params2.append("?seq=" + this.seq);
+                    params.append("?seq=" + this.seq);
                 }
                 if (user != null && user.access_token != null) {
-                    params2.append("&access_token=");
-                    params2.append(user.access_token);
+                    params.append("&access_token=");
+                    params.append(user.access_token);
                 }
                 if (user != null && user.userID != -1L) {
-                    params2.append("&user_id=");
-                    params2.append("" + user.userID);
+                    params.append("&user_id=");
+                    params.append("" + user.userID);
                 }
-                url += params2.toString();
+                url += params.toString();
                 httpRequester.send(HttpMethod.POST, url, requestParams, new PushJoinDeleteCallback(this));
                 break;
             case R.id.id_apply_btn3:
@@ -269,22 +269,22 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
                         help.headImages = new String[]{applyPeople.headImages[0]};
                     }
                 }
-                Intent intent1 = new Intent(context, HelpProfileActivity.class);
-                intent1.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help);
-                context.startActivity(intent1);
+                Intent helpIntent = new Intent(context, HelpProfileActivity.class);
+                helpIntent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help);
+                context.startActivity(helpIntent);
                 break;
             case R.id.feed_item_iv_avatar_cover:
-                User user1 = new User();
+                User profileUser = new User();
                 if( applyPeople != null ){
-                    user1.userID = applyPeople.userId;
-                    user1.age = applyPeople.age;
-                    user1.gender = applyPeople.gender;
-                    user1.nick = applyPeople.nick;
-                    user1.industry_type = applyPeople.userIndustry;
-                    user1.gender = applyPeople.gender;
+                    profileUser.userID = applyPeople.userId;
+                    profileUser.age = applyPeople.age;
+                    profileUser.gender = applyPeople.gender;
+                    profileUser.nick = applyPeople.nick;
+                    profileUser.industry_type = applyPeople.userIndustry;
+                    profileUser.gender = applyPeople.gender;
                 }
                 Intent intent = new Intent(context, UserProfileActivity.class);
-                intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", user1);
+                intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", profileUser);
                 context.startActivity(intent);
             default:
                 break;

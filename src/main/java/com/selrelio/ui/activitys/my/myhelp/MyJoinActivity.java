@@ -50,12 +50,12 @@ public class MyJoinActivity extends BaseActivity implements View.OnClickListener
         if(9528 == requestCode){
             switch (resultCode) {
                 case 1:
-                    ApplyPeople info1 = (ApplyPeople)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-                    seekFragment.onRefresh(info1);
+                    ApplyPeople seekApply = (ApplyPeople)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
+                    seekFragment.onRefresh(seekApply);
                     break;
                 case 2:
-                    ApplyPeople info2 = (ApplyPeople)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-                    supportFragment.onRefresh(info2);
+                    ApplyPeople supportApply = (ApplyPeople)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
+                    supportFragment.onRefresh(supportApply);
                 default:
                     break;
             }
@@ -64,8 +64,8 @@ public class MyJoinActivity extends BaseActivity implements View.OnClickListener
 
 
     public void onHeadRightAdd( View view ){
-        Intent intent1 = new Intent(context, HelpCreateOtherActivity.class);
-        startActivityForResult(intent1, 9529);
+        Intent intent = new Intent(context, HelpCreateOtherActivity.class);
+        startActivityForResult(intent, 9529);
     }
 
     @Override

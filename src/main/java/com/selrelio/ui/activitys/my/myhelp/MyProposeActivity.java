@@ -20,24 +20,24 @@ public class MyProposeActivity extends BaseActivity implements View.OnClickListe
     HelpListFragment seekFragment;
     private boolean loaded = false;
     private RadioGroup tabGroup = null;
-    private User user4 = null;
+    private User targetUser = null;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_help);
         Bundle bundle = getIntent().getExtras();
         if ( bundle != null ){
-            user4 = (User) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
+            targetUser = (User) bundle.getSerializable("com.selrelio.solmevex.EXTRA_INFO1");
         }
-        if (user4 != null && user4.userID != user.userID) {
+        if (targetUser != null && targetUser.userID != user.userID) {
             setHeaderTitle("Ta发起的");
         } else {
             setTitle(R.string.me_propose);
         }
         tabGroup = (RadioGroup) findViewById(R.id.id_radio_group_title);
         tabGroup.setOnCheckedChangeListener(new MyProposeTitleListener(this));
-        supportFragment = new HelpListFragment(context,2,user4);
-        seekFragment = new HelpListFragment(context, 1,user4);
+        supportFragment = new HelpListFragment(context,2,targetUser);
+        seekFragment = new HelpListFragment(context, 1,targetUser);
         getSupportFragmentManager().beginTransaction().replace(R.id.id_first_layout_content,supportFragment).commit();
     }
 
@@ -60,24 +60,24 @@ public class MyProposeActivity extends BaseActivity implements View.OnClickListe
         if(9528 == requestCode){
             switch (resultCode) {
                 case 1:
-                    Help info1 = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-                    seekFragment.onRefresh(info1);
+                    Help seekHelp = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
+                    seekFragment.onRefresh(seekHelp);
                     break;
                 case 2:
-                    Help info2 = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-                    supportFragment.onRefresh(info2);
+                    Help supportHelp = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
+                    supportFragment.onRefresh(supportHelp);
                 default:
                     break;
             }
         }else if(9529 ==  requestCode){
             switch (resultCode) {
                 case 1:
-                    Help info1 = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-                    seekFragment.onAddInfo(info1);
+                    Help seekHelp = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
+                    seekFragment.onAddInfo(seekHelp);
                     break;
                 case 2:
-                    Help info2 = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
-                    supportFragment.onAddInfo(info2);
+                    Help supportHelp = (Help)data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
+                    supportFragment.onAddInfo(supportHelp);
                 default:
                     break;
             }
