@@ -274,8 +274,8 @@ public class ReleaseSelfDynamicActivity extends BaseActivity implements View.OnC
 			File file = new File(picturePath);
 			try {
 				FileUtil.checkDirectory(file.getParentFile());
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			// The file is only registered for deletion when the VM exits.
 			file.deleteOnExit();

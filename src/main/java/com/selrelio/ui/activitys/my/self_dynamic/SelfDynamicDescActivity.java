@@ -327,11 +327,11 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 			}else if(loadDynamicRequest != null && result.seq.equals(loadDynamicRequest.sequence)){
 				if(result.resultCode == 0){
 					//成功
-					SelfDynamic dynamic1 = (SelfDynamic) 
+					SelfDynamic loadedDynamic = (SelfDynamic) 
 							(new SelfDynamic()).parseJson(object.getJSONObject("selfdynamic"));
 					// Load replaces both lists with the server's; comment_count is left unchanged.
-					comments = dynamic1.comments;
-					this.dynamic.comments = dynamic1.comments;
+					comments = loadedDynamic.comments;
+					this.dynamic.comments = loadedDynamic.comments;
 					handler.sendEmptyMessage(1121);
 				}else{
 					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();

@@ -111,10 +111,10 @@ public class SelfDynamicListActivity extends BaseActivity implements View.OnClic
 			break;
 			
 		case 2323:	//评论等回来后刷新
-			SelfDynamic dynamic1 = (SelfDynamic) bundle.get("com.selrelio.solmevex.EXTRA_INFO1");
-			for (int i =0;i<dynamics.size()&&dynamic1!=null; i++){
-				if(dynamics.get(i).selfDynamicID == dynamic1.selfDynamicID){
-					dynamics.set(i, dynamic1);
+			SelfDynamic updatedDynamic = (SelfDynamic) bundle.get("com.selrelio.solmevex.EXTRA_INFO1");
+			for (int i =0;i<dynamics.size()&&updatedDynamic!=null; i++){
+				if(dynamics.get(i).selfDynamicID == updatedDynamic.selfDynamicID){
+					dynamics.set(i, updatedDynamic);
 					break;
 				}
 			}
