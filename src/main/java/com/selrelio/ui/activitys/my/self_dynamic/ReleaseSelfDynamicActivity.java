@@ -128,9 +128,9 @@ public class ReleaseSelfDynamicActivity extends BaseActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK, so cancelled results are ignored. Code 1 is the camera shot
+		// Cancelled results are ignored. Code 1 is the camera shot
 		// and code 2 is a crop, from either the camera path or the gallery.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			Uri uri;
 			ArrayList<Bitmap> bitmapList = null;
 			ArrayList<String> pathList = null;
