@@ -300,7 +300,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 	public void requestResultSuccess(ResponseInfo<String> response) {
 		Result result = new Result();
 		try {
-			JSONObject object = new JSONObject((String) response.result);
+			JSONObject object = new JSONObject(response.result);
 			result.parseJson(object);
 			if (sendCommentRequest != null && result.seq.equals(sendCommentRequest.sequence)) {
 				if(result.resultCode == 0){
@@ -312,7 +312,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 					dynamic.comments = (ArrayList<Comment>) comments;
 					handler.sendEmptyMessage(1121);
 				}else{
-					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, ""+response.result, Toast.LENGTH_LONG).show();
 				}
 			}else if(deleteCommentRequest != null && result.seq.equals(deleteCommentRequest.sequence)){
 				if(result.resultCode == 0){
@@ -322,7 +322,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 					dynamic.comments = (ArrayList<Comment>) comments;
 					handler.sendEmptyMessage(1121);
 				}else{
-					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, ""+response.result, Toast.LENGTH_LONG).show();
 				}
 			}else if(loadDynamicRequest != null && result.seq.equals(loadDynamicRequest.sequence)){
 				if(result.resultCode == 0){
@@ -334,7 +334,7 @@ AdapterView.OnItemClickListener, RequestCallback, FeedMoreListener{
 					this.dynamic.comments = loadedDynamic.comments;
 					handler.sendEmptyMessage(1121);
 				}else{
-					Toast.makeText(context, ""+(String) response.result, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, ""+response.result, Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (JSONException e) {
