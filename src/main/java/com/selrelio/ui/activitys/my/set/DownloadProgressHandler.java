@@ -32,7 +32,7 @@ final class DownloadProgressHandler extends Handler {
 				break;
 			case 2:
 				Toast.makeText(activity, "文件下载完成", Toast.LENGTH_LONG).show();
-				SetAboutUsActivity.access$2700(activity);
+				SetAboutUsActivity.stopUpdating(activity);
 				activity.versionView.setText(activity.versionName);
 				super.handleMessage(msg);
 				// Returns here so super.handleMessage is not called a second time.

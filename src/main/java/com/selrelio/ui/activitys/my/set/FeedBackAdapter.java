@@ -33,12 +33,12 @@ final class FeedBackAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return activity.feedbacks.get(arg0);
+	public Object getItem(int position) {
+		return activity.feedbacks.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
@@ -47,8 +47,8 @@ final class FeedBackAdapter extends BaseAdapter {
 	 * recycled rows on the matching layout.
 	 */
 	@Override
-	public int getItemViewType(int arg0) {
-		return activity.feedbacks.get(arg0).user_id == activity.user5.userID ? 0 : 1;
+	public int getItemViewType(int position) {
+		return activity.feedbacks.get(position).user_id == activity.currentUser.userID ? 0 : 1;
 	}
 
 	@Override
@@ -92,7 +92,7 @@ final class FeedBackAdapter extends BaseAdapter {
 			view = convertView;
 		}
 		Logger.i("FeedBack.user_id=" + feedback.user_id + " userID="
-				+ activity.user5.userID + " FeedBackID="
+				+ activity.currentUser.userID + " FeedBackID="
 				+ feedback.feedback_id + " desc=" + feedback.desc
 				+ " position=" + position);
 		// The sending spinner is always hidden.
@@ -115,7 +115,7 @@ final class FeedBackAdapter extends BaseAdapter {
 
 		// Other users get a fixed head image. The user's own rows are sized to the default avatar,
 		// then the first image URL loads on top.
-		if (feedback.user_id != activity.user5.userID) {
+		if (feedback.user_id != activity.currentUser.userID) {
 			holder.avatarView.setImageResource(R.drawable.feedback_head_image);
 		} else {
 			holder.avatarView.setVisibility(View.VISIBLE);

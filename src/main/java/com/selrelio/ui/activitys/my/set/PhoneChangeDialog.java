@@ -17,6 +17,6 @@ final class PhoneChangeDialog extends ConfirmDialog {
 
 	@Override
 	public void onConfirm() {
-		SetAMPhoneChangeActivity.access$3600(activity);
+		SetAMPhoneChangeActivity.confirmPhoneChange(activity);
 	}
 }

@@ -48,7 +48,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 	private EditText verifyCodeEdit;
 	private Button okButton;
 
-	static void access$3600(SetAMPhoneChangeActivity activity) {
+	static void confirmPhoneChange(SetAMPhoneChangeActivity activity) {
 		RequestType codeType = RequestType.edit_bind_phone;
 		activity.findPasswordRequest = new FindPasswordRequest(activity, codeType, activity.phoneEdit.getText().toString());
 		activity.findPasswordRequest.execute(HttpMethod.post);

@@ -46,8 +46,8 @@ public class SetAUFeaturesActivity extends BaseActivity implements View.OnClickL
 					sb.append(line);
 					sb.append("\n");
 				}
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				try {
 					if (is != null) {
@@ -56,8 +56,8 @@ public class SetAUFeaturesActivity extends BaseActivity implements View.OnClickL
 					if (in != null) {
 						in.close();
 					}
-				} catch (IOException e2) {
-					e2.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			result = sb.toString();

@@ -42,8 +42,8 @@ public class SetAboutUsActivity extends BaseActivity implements View.OnClickList
 		try {
 			packageInfo = pm.getPackageInfo(getPackageName(), 0);
 			versionName = "V" + packageInfo.versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		((TextView) findViewById(R.id.set_au_vesion_title)).setText(versionName);
 		versionView.setText(versionName);
@@ -62,7 +62,7 @@ public class SetAboutUsActivity extends BaseActivity implements View.OnClickList
 		new AppUpdater(context, packageInfo.versionName, user.userID, this);
 	}
 
-	static void access$2700(SetAboutUsActivity activity) {
+	static void stopUpdating(SetAboutUsActivity activity) {
 		activity.updating = false;
 	}
 

@@ -57,7 +57,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 	int  pageSize = 8 ;
 	int lastVisibleItem ;
 	int firstVisibleItem = -1 ;
-	User  user5 ;
+	User  currentUser ;
 	RelativeLayout bottomLayout ; 
 	final int keyboardChangedMessage = 0x79 ;
 	FeedbackListRequest listRequest ;
@@ -74,7 +74,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 	 * List, send and delete results are passed to this handler as messages rather than updating
 	 * views inside the callback.
 	 */
-	Handler  handler9 = new FeedBackHandler(this);
+	Handler  feedbackHandler = new FeedBackHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 		listView.enableLoadMore();
 		listView.setLoadListener(new LoadMoreListener(this));
 		setHeaderTitle(getString(R.string.set_main_help_and_feedback));
-		user5 = JHDDataManager.getInstance().getUser();
+		currentUser = JHDDataManager.getInstance().getUser();
 		loadFeedbacks(page, pageSize);
 		// Input is capped at 300 characters by the watcher.
 		inputEdit.addTextChangedListener(new LengthLimitWatcher(300,inputEdit));
@@ -123,7 +123,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 		if (activity.windowHeight == 0) {
 			activity.windowHeight = height;
 		} else if (activity.windowHeight != height) {
-			activity.handler9.sendEmptyMessage(activity.keyboardChangedMessage);
+			activity.feedbackHandler.sendEmptyMessage(activity.keyboardChangedMessage);
 		}
 	}
 
@@ -144,8 +144,8 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 				Toast.makeText(context, getString(R.string.help_and_feedback_error_toast), Toast.LENGTH_LONG).show();
 			}else{
 				feedbackText = inputEdit.getText().toString() ;
-				User user3 = JHDDataManager.getInstance().getUser();
-				sendRequest = new AddFeedbackRequest(SetHelpAndFeedbackActivity.this, user3, feedbackText);
+				User sender = JHDDataManager.getInstance().getUser();
+				sendRequest = new AddFeedbackRequest(SetHelpAndFeedbackActivity.this, sender, feedbackText);
 				sendRequest.execute(sendRequest.method);
 				// Disabled while the send request is pending; nothing in this method turns it back
 				// on.
@@ -187,7 +187,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 							index++ ;
 						}
 					}
-					handler9.sendEmptyMessage(loadDoneMessage);
+					feedbackHandler.sendEmptyMessage(loadDoneMessage);
 				}
 				else if(sendRequest != null && sendRequest.sequence.equals(result.seq)){
 					// The sent text is added locally with the current time and the feedback_id of
@@ -196,10 +196,10 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 					feedback.feedback_id = jsonData.optLong("feedback_id");
 					feedback.create_time = System.currentTimeMillis();
 					feedback.desc = feedbackText;
-					feedback.user_id = user5.userID;
+					feedback.user_id = currentUser.userID;
 					feedbacks.add(feedback);
-					handler9.sendEmptyMessage(loadDoneMessage);
-					handler9.sendEmptyMessage(sendDoneMessage);
+					feedbackHandler.sendEmptyMessage(loadDoneMessage);
+					feedbackHandler.sendEmptyMessage(sendDoneMessage);
 				}
 				else if(deleteRequest != null && deleteRequest.sequence.equals(result.seq)){
 					int currentIndex = 0 ;
@@ -209,7 +209,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 						if(deleteFeedbackId != 0 && feedbacks.get(currentIndex).feedback_id == deleteFeedbackId){
 							feedbacks.remove(currentIndex);
 							deleteFeedbackId = 0 ;
-							handler9.sendEmptyMessage(3);
+							feedbackHandler.sendEmptyMessage(3);
 							break;
 						}
 						currentIndex++ ;
@@ -222,19 +222,19 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 				// A non-zero resultCode, a JSON failure or a request failure each shows a toast
 				// and sends message 2.
 				Toast.makeText(context, result.desc + "", Toast.LENGTH_LONG).show();
-				handler9.sendEmptyMessage(2);
+				feedbackHandler.sendEmptyMessage(2);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(context, getString(R.string.server_failure_text),Toast.LENGTH_LONG).show();
-			handler9.sendEmptyMessage(2);
+			feedbackHandler.sendEmptyMessage(2);
 		}
 	}
 
 	@Override
 	public void requestResultFailure(HttpException error, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-		handler9.sendEmptyMessage(2);
+		feedbackHandler.sendEmptyMessage(2);
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class SetHelpAndFeedbackActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public final void onIdSelected(long id) {
-		deleteRequest = new DeleteFeedbackRequest(this, user5, id);
+		deleteRequest = new DeleteFeedbackRequest(this, currentUser, id);
 		deleteRequest.execute(deleteRequest.method);
 		// Stored so the delete success branch can find the entry to remove.
 		deleteFeedbackId = id ;

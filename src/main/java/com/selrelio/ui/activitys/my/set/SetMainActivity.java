@@ -24,8 +24,8 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
 		this.setTitle(R.string.set_main_title);
 	}
 	
-	private void openActivity2 (Class<?> pClass ) {
-		Intent intent = new Intent(this, pClass);
+	private void openWithSlide (Class<?> activityClass ) {
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		overridePendingTransition(R.anim.in_right_left, R.anim.out_right_left);
 	}
@@ -35,19 +35,19 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	public void onNewMessageNotification(View view) {
-		openActivity2(SetNewMessageNotificationActivity.class);
+		openWithSlide(SetNewMessageNotificationActivity.class);
 	}
 	
 	public void onPrivacy(View view) {
-		openActivity2(SetPrivacyActivity.class);
+		openWithSlide(SetPrivacyActivity.class);
 	}
 	
 	public void onHelpAndFeedback(View view) {
-		openActivity2(SetHelpAndFeedbackActivity.class);
+		openWithSlide(SetHelpAndFeedbackActivity.class);
 	}
 	
 	public void onAboutUs(View view) {
-		openActivity2(SetAboutUsActivity.class);
+		openWithSlide(SetAboutUsActivity.class);
 	}
 	
 	public void onAccountManagement(View view) {
@@ -63,7 +63,7 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
 
 			builder.create().show();
 		}else {
-			openActivity2(SetAccountManagementActivity.class);
+			openWithSlide(SetAccountManagementActivity.class);
 		}
 	}
 	
@@ -76,6 +76,6 @@ public class SetMainActivity extends BaseActivity implements View.OnClickListene
 
 	}
 	public void onSetBlacklist(View view) {
-		openActivity2(SetPrivacyBlackListActivity.class);
+		openWithSlide(SetPrivacyBlackListActivity.class);
 	}
 }

@@ -38,7 +38,7 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener , RequestCallback {
 	private HandyListView listView;
 	private BlackListAdapter adapter;
-	private LayoutInflater inflater3;
+	private LayoutInflater layoutInflater;
 	protected View headerView;
 	LoadingView loadingView ;
 	UserIdsRequest  blacklistRequest ;
@@ -54,8 +54,8 @@ public class SetPrivacyBlackListActivity extends BaseActivity implements
 		this.setTitle(R.string.set_privacy_blacklist);
 		loadingView = (LoadingView) findViewById(R.id.loading_view);
 		listView = (JHDRefreshListView) findViewById(R.id.provide_pullrefrsh_listview);
-		inflater3 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		headerView = inflater3.inflate(R.layout.include_search_header, null);
+		layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		headerView = layoutInflater.inflate(R.layout.include_search_header, null);
 		// The header takes list position 0, so item positions are offset by getHeaderViewsCount.
 		listView.addHeaderView(headerView);
 		// The retry view is set before the first load, so its button can call loadBlacklist again.
