@@ -26,7 +26,7 @@ public class SetAMGesturePasswordActivity extends BaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_am_gesture_password);
 		setTitle(R.string.set_main_title);
-		perferences = getSharedPreferences("info_config", 0);
+		perferences = getSharedPreferences("info_config", MODE_PRIVATE);
 		editor = perferences.edit();
 		gestureSwitch = (SwitchView)findViewById(R.id.set_am_open_gesture_password);
 		gestureSwitch.setChecked(perferences.getInt(AppPreferences.gesturePasswordKey+JHDDataManager.getInstance().getUser().userID, -1) == 1);

@@ -111,25 +111,25 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 		boolean result = false;
 		String phone = phoneEdit.getText().toString();
 		if(!Utils.isMobileNO(phone)){
-			Toast.makeText(this, getResources().getString(R.string.verify_phone_error_desc), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.verify_phone_error_desc), Toast.LENGTH_LONG).show();
 		}else if (phone != null && !phone.equals("")) {
 			sendCodeRequest = new SendCodeRequest(this);
 			sendCodeRequest.setPhone(phone);
 			sendCodeRequest.execute(HttpMethod.get);
 			result = true;
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.verify_phone_error_desc), 1).show();
+			Toast.makeText(this, getResources().getString(R.string.verify_phone_error_desc), Toast.LENGTH_LONG).show();
 		}
 		return result;
 	}
 
 	final void submit() {
 		if(!Utils.isMobileNO(phoneEdit.getText().toString())){
-			Toast.makeText(context, getResources().getString(R.string.verify_phone_error_desc), 1).show();
+			Toast.makeText(context, getResources().getString(R.string.verify_phone_error_desc), Toast.LENGTH_LONG).show();
 		}else{
 			String code=verifyCodeEdit.getText().toString();
 			if(code==null||code.equals("")){
-				Toast.makeText(context, ""+getResources().getString(R.string.please_verify_code), 1).show();
+				Toast.makeText(context, ""+getResources().getString(R.string.please_verify_code), Toast.LENGTH_LONG).show();
 			}else{
 				bindMobileRequest = new BindMobileRequest(this, user.userID, code, phoneEdit.getText().toString());
 				if ((user.login_type == LoginType.weixin.getValue() || user.login_type == LoginType.qq.getValue())
@@ -138,7 +138,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 					if (password != null && !password.equals("") && password.length() >= 6) {
 						bindMobileRequest.setPassword(MD5Util.calc(password));
 					} else {
-						Toast.makeText(context, "" + getResources().getString(R.string.please_set_password), 1).show();
+						Toast.makeText(context, "" + getResources().getString(R.string.please_set_password), Toast.LENGTH_LONG).show();
 						return;
 					}
 				}
@@ -157,7 +157,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void requestResultFailure(HttpException error, String message) {
-		Toast.makeText(context, message, 1).show();
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 			result.parseJson(new JSONObject(response.result));
 			if (result.resultCode == 0) {
 				if (findPasswordRequest != null && result.seq.equals(findPasswordRequest.sequence)) {
-					Toast.makeText(context, getString(R.string.verify_code_send), 1).show();
+					Toast.makeText(context, getString(R.string.verify_code_send), Toast.LENGTH_LONG).show();
 					handler.sendEmptyMessageDelayed(0, 1000);
 				} else if (sendCodeRequest != null && result.seq.equals(sendCodeRequest.sequence)) {
 					// nothing to do for the send-code reply
@@ -187,7 +187,7 @@ public class SetAMPhoneChangeActivity extends BaseActivity implements View.OnCli
 				d.setTitleText("我们将发送验证码短信到这个号码："+phoneEdit.getText().toString());
 				d.show();
 			} else {
-				Toast.makeText(context, "" + result.desc, 1).show();
+				Toast.makeText(context, "" + result.desc, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -80,7 +80,7 @@ public class SetAboutUsActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public final void onError(String message) {
-		Toast.makeText(context, message, 0).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 		dialog.dismiss();
 	}
 
@@ -99,7 +99,7 @@ public class SetAboutUsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onNoUpdate() {
 		dialog.dismiss();
-		Toast.makeText(context, "已经是最新版本!", 0).show();
+		Toast.makeText(context, "已经是最新版本!", Toast.LENGTH_SHORT).show();
 	}
 
 	public void onSetAuFeatures(View view) {

@@ -51,7 +51,7 @@ public class SetAccountManagementActivity extends BaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_am_main);
 		setTitle(R.string.set_main_account_management);
-		perferences = getSharedPreferences("info_config", 0);
+		perferences = getSharedPreferences("info_config", MODE_PRIVATE);
 		gestureState = perferences.getInt(AppPreferences.gesturePasswordKey + JHDDataManager.getInstance().getUser().userID, -1);
 		gestureStatusView = (TextView) findViewById(R.id.set_am_gesture_password);
 		gestureStatusView.setText(gestureState == 1 ? R.string.set_am_opened : R.string.set_am_unopened);
@@ -112,7 +112,7 @@ public class SetAccountManagementActivity extends BaseActivity implements View.O
 			request.execute(LogoutRequest.method);
 			SessionPrefs.setLoginSuccess(false);
 			SpfUtil.setValue(SetAccountManagementActivity.this, "tencent_login", false);
-			SharedPreferences preferences = getSharedPreferences("info_config", 0);
+			SharedPreferences preferences = getSharedPreferences("info_config", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putInt(AppPreferences.gesturePasswordKey + JHDDataManager.getInstance().getUser().userID, 0);
 			editor.commit();

@@ -27,9 +27,9 @@ public class SetEditLoginPasswordActivity extends BaseActivity implements View.O
 			String newPass = newPasswordEdit.getText().toString();
 			String rePass = againPasswordEdit.getText().toString();
 			if (newPass == null || newPass.equals("") || !(newPass.length() >= 6)) {
-				Toast.makeText(context, getResources().getString(R.string.please_set_password), 1).show();
+				Toast.makeText(context, getResources().getString(R.string.please_set_password), Toast.LENGTH_LONG).show();
 			} else if (!newPass.equals(rePass)) {
-				Toast.makeText(context, getResources().getString(R.string.please_again_password_error), 1).show();
+				Toast.makeText(context, getResources().getString(R.string.please_again_password_error), Toast.LENGTH_LONG).show();
 			} else {
 				ResetPasswordRequest request = new ResetPasswordRequest(new EditPasswordCallback(this, newPass), MD5Util.calc(newPass),
 						MD5Util.calc(oldPass));
