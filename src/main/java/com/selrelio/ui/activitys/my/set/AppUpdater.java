@@ -71,7 +71,7 @@ public final class AppUpdater implements RequestCallback{
             // Only result code 0 goes on to the version data; any other code is passed to
             // callback.onError with result.desc.
             if (result.resultCode == 0) {
-                rootJson = new JSONObject((String) response.result);
+                rootJson = new JSONObject(response.result);
                 result = new Result();
                 result.parseJson(rootJson);
                 if (result.resultCode == 0) {

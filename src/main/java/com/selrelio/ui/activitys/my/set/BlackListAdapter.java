@@ -48,7 +48,7 @@ final class BlackListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		BlackListHolder holder;
-		User user = (User) activity.users.get(position);
+		User user = activity.users.get(position);
 		// Only a new row is inflated and has its child views looked up. A recycled row reuses the
 		// holder kept in its tag.
 		if(convertView == null)

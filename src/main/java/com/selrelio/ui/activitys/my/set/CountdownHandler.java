@@ -34,7 +34,7 @@ final class CountdownHandler extends Handler {
 				// later.
 				activity.countdown -= 1;
 				activity.verifyCodeButton.setEnabled(false);
-				activity.verifyCodeButton.setText(new StringBuilder(String.valueOf(activity.countdown)).append(" S").toString());
+				activity.verifyCodeButton.setText(activity.countdown + " S");
 				activity.verifyCodeButton.setTextColor(Color.GRAY);
 				Message message = activity.handler.obtainMessage(0);
 				sendMessageDelayed(message, 1000L);
