@@ -12,11 +12,11 @@ final class AccountDetailItemClickListener implements AdapterView.OnItemClickLis
 
     final AccountDetailListActivity activity;
 
-    AccountDetailItemClickListener(AccountDetailListActivity accountDetailListActivity1) {
-        this.activity = accountDetailListActivity1;
+    AccountDetailItemClickListener(AccountDetailListActivity accountDetailListActivity) {
+        this.activity = accountDetailListActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int position, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         try {
             Intent intent = new Intent();
             intent.setClass(activity, AccountDetailActivity.class);

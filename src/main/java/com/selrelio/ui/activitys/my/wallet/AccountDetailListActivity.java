@@ -94,10 +94,10 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Index of the last visible position, footer included. For example, first 6 with 10
         // visible gives 15.
-        lastVisiblePosition = arg1 + arg2 - 1;
+        lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override

@@ -94,9 +94,9 @@ public class AccountInOutListActivity extends BaseActivity implements AbsListVie
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Last visible position, footer included. For example, first 6 with 10 visible gives 15.
-        lastVisiblePosition = arg1 + arg2 - 1;
+        lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override

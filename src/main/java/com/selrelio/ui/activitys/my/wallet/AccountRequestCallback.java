@@ -18,36 +18,36 @@ import org.json.JSONObject;
 final class AccountRequestCallback implements RequestCallback {
 	final MyWalletActivity activity;
 
-	AccountRequestCallback(MyWalletActivity mywalletactivity) {
-		activity = mywalletactivity;
+	AccountRequestCallback(MyWalletActivity walletActivity) {
+		activity = walletActivity;
 	}
 
 	@Override
-	public final void requestLoading(long l, long l1, boolean flag) {
+	public final void requestLoading(long count, long current, boolean update) {
 		Logger.i("mGetAccountRequest======requestLoading");
 	}
 
 	@Override
-	public final void requestResultFailure(HttpException ex, String s) {
+	public final void requestResultFailure(HttpException error, String msg) {
 		// Failure also sends 1212 so the loading view is cleared.
 		activity.walletHandler.sendEmptyMessage(1212);
-		Toast.makeText(activity.context, s, 1).show();
+		Toast.makeText(activity.context, msg, 1).show();
 	}
 
 	@Override
-	public final void requestResultSuccess(ResponseInfo<String> httpresult) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		Logger.i((new StringBuilder()).append(
-				"requestResultSuccess====== ").append(httpresult.result).toString());
+				"requestResultSuccess====== ").append(response.result).toString());
 		Result result = new Result();
 		try {
-			JSONObject jsonobject = new JSONObject((String) httpresult.result);
-			result.parseJson(jsonobject);
+			JSONObject root = new JSONObject((String) response.result);
+			result.parseJson(root);
 			// Code 0 parses "account", then sends 1012 before 1212. The balance is therefore
 			// filled before loading clears.
 			if (result.resultCode == 0) {
 				activity.account = new Account();
-				JSONObject jsonobject1 = jsonobject.getJSONObject("account");
-				activity.account.parseJson(jsonobject1);
+				JSONObject accountJson = root.getJSONObject("account");
+				activity.account.parseJson(accountJson);
 				activity.walletHandler.sendEmptyMessage(1012);
 				activity.walletHandler.sendEmptyMessage(1212);
 			} else if (result.resultCode == 60001) {
@@ -56,15 +56,15 @@ final class AccountRequestCallback implements RequestCallback {
 				intent.putExtra("type", 113);
 				activity.startActivityForResult(intent, 113);
 			} else if (result.resultCode == 60012) {
-				Intent intent1 = new Intent();
-				intent1.setClass(activity, SetAMPhoneChangeActivity.class);
-				intent1.putExtra("type", 909);
-				activity.startActivityForResult(intent1, 909);
+				Intent intent = new Intent();
+				intent.setClass(activity, SetAMPhoneChangeActivity.class);
+				intent.putExtra("type", 909);
+				activity.startActivityForResult(intent, 909);
 			} else {
-				Toast.makeText(activity.context, httpresult.result, 1).show();
+				Toast.makeText(activity.context, response.result, 1).show();
 			}
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			Toast.makeText(
 					activity.context,
 					(new StringBuilder()).append(

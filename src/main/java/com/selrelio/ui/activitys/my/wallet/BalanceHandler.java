@@ -9,9 +9,9 @@ import com.selrelio.utils.SpfUtil;
 final class BalanceHandler extends Handler {
 	final MyWalletActivity activity;
 
-	BalanceHandler(MyWalletActivity mywalletactivity) {
+	BalanceHandler(MyWalletActivity walletActivity) {
 		super();
-		activity = mywalletactivity;
+		activity = walletActivity;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class BankCardBackClickListener implements View.OnClickListener {
 	final BankCardSelectActivity activity;
 
-	BankCardBackClickListener(BankCardSelectActivity bankcardselectactivity) {
-		activity = bankcardselectactivity;
+	BankCardBackClickListener(BankCardSelectActivity selectActivity) {
+		activity = selectActivity;
 	}
 
 	@Override

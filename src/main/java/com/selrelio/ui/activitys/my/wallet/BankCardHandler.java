@@ -8,9 +8,9 @@ import com.selrelio.ui.activitys.auth.AdvancedAuthSelectAdapter;
 final class BankCardHandler extends Handler {
 	final BankCardSelectActivity activity;
 
-	BankCardHandler(BankCardSelectActivity bankcardselectactivity) {
+	BankCardHandler(BankCardSelectActivity selectActivity) {
 		super();
-		activity = bankcardselectactivity;
+		activity = selectActivity;
 	}
 
 	@Override

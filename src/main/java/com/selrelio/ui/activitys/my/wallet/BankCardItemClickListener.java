@@ -6,16 +6,16 @@ import android.widget.AdapterView;
 final class BankCardItemClickListener implements AdapterView.OnItemClickListener {
 	final BankCardSelectActivity activity;
 
-	BankCardItemClickListener(BankCardSelectActivity bankcardselectactivity) {
-		activity = bankcardselectactivity;
+	BankCardItemClickListener(BankCardSelectActivity selectActivity) {
+		activity = selectActivity;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Keeps the highlight and selectedIndex in step, so BankCardHandler can restore the
 		// choice.
-		activity.adapter.setSelectedPosition(i);
-		activity.selectedIndex = i;
+		activity.adapter.setSelectedPosition(position);
+		activity.selectedIndex = position;
 	}
 }

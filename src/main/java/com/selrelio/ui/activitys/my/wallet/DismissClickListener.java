@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class DismissClickListener implements DialogInterface.OnClickListener {
 	final VerifyCodeDialogCallback holder;
 
-	DismissClickListener(VerifyCodeDialogCallback verifycodedialogcallback) {
-		holder = verifycodedialogcallback;
+	DismissClickListener(VerifyCodeDialogCallback callback) {
+		holder = callback;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

@@ -13,12 +13,12 @@ import com.selrelio.network.request.FindPasswordRequest;
 final class FindPasswordOkListener implements DialogInterface.OnClickListener {
 	final VerifyCodeDialogCallback holder;
 
-	FindPasswordOkListener(VerifyCodeDialogCallback verifycodedialogcallback) {
-		holder = verifycodedialogcallback;
+	FindPasswordOkListener(VerifyCodeDialogCallback callback) {
+		holder = callback;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		new FindPasswordRequest(holder.activity.verifyCallback,
 				RequestType.account_find_password_type,

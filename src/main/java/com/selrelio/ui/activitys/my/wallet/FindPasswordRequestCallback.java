@@ -15,25 +15,25 @@ import org.json.JSONObject;
 final class FindPasswordRequestCallback implements RequestCallback {
 	final AccountFindPasswordActivity activity;
 
-	FindPasswordRequestCallback(AccountFindPasswordActivity accountfindpasswordactivity) {
-		activity = accountfindpasswordactivity;
+	FindPasswordRequestCallback(AccountFindPasswordActivity findPasswordActivity) {
+		activity = findPasswordActivity;
 	}
 
 	@Override
-	public final void requestLoading(long l, long l1, boolean flag) {
+	public final void requestLoading(long count, long current, boolean update) {
 	}
 
 	@Override
-	public final void requestResultFailure(HttpException ex, String s) {
-		Toast.makeText(activity.activityContext, s, 1).show();
+	public final void requestResultFailure(HttpException error, String msg) {
+		Toast.makeText(activity.activityContext, msg, 1).show();
 	}
 
 	@Override
-	public final void requestResultSuccess(ResponseInfo<String> httpresult) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		try {
 			Result result = new Result();
-			JSONObject jsonobject = new JSONObject(httpresult.result);
-			result.parseJson(jsonobject);
+			JSONObject root = new JSONObject(response.result);
+			result.parseJson(root);
 			// Only result code 60002 closes the activity. Any other code shows the server's
 			// description and leaves the screen open.
 			if (result.resultCode == 60002) {
@@ -44,10 +44,10 @@ final class FindPasswordRequestCallback implements RequestCallback {
 				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
 						result.desc).toString(), 1).show();
 			}
-		} catch (Exception exception) {
+		} catch (Exception e) {
 			// A bad body or any parsing exception shows the fixed message instead of the server
 			// description.
-			exception.printStackTrace();
+			e.printStackTrace();
 			Toast.makeText(activity.activityContext, "\u670d\u52a1\u5668\u6709\u95ee\u9898\uff0c\u7a0d\u540e\u518d\u8bd5\u54c8\uff01", 1).show();
 		}
 	}

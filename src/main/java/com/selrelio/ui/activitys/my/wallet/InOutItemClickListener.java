@@ -9,24 +9,24 @@ import com.selrelio.entity.AccountInorout;
 final class InOutItemClickListener implements AdapterView.OnItemClickListener {
 	final AccountInOutListActivity activity;
 
-	InOutItemClickListener(AccountInOutListActivity accountinoutlistactivity) {
-		activity = accountinoutlistactivity;
+	InOutItemClickListener(AccountInOutListActivity inOutListActivity) {
+		activity = inOutListActivity;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		try {
 			Intent intent = new Intent();
 			intent.setClass(activity, AccountInorOutDetailActivity.class);
-			// Position i indexes inOutList directly. Any exception, such as an out-of-range index
+			// The position indexes inOutList directly. Any exception, such as an out-of-range index
 			// or a failed cast, is only printed, and no detail screen opens.
-			AccountInorout accountinorout = (AccountInorout) activity.inOutList
-					.get(i);
-			intent.putExtra("AccountInorout", accountinorout);
+			AccountInorout record = (AccountInorout) activity.inOutList
+					.get(position);
+			intent.putExtra("AccountInorout", record);
 			activity.startActivity(intent);
-		} catch (Exception exception) {
-			exception.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 final class InOutListAdapter extends BaseAdapter {
 	final AccountInOutListActivity activity;
 
-	InOutListAdapter(AccountInOutListActivity accountinoutlistactivity) {
+	InOutListAdapter(AccountInOutListActivity inOutListActivity) {
 		super();
-		activity = accountinoutlistactivity;
+		activity = inOutListActivity;
 	}
 
 	@Override
@@ -30,63 +30,63 @@ final class InOutListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return activity.inOutList.get(i);
+	public final Object getItem(int position) {
+		return activity.inOutList.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		InOutViewHolder inoutviewholder;
+	public final View getView(int position, View view, ViewGroup parent) {
+		InOutViewHolder holder;
 		// The holder is built once per inflated view and kept as its tag. A recycled view skips
 		// the findViewById lookups.
 		if (view == null) {
-			inoutviewholder = new InOutViewHolder(this);
+			holder = new InOutViewHolder(this);
 			view = LayoutInflater.from(activity.context).inflate(
 					R.layout.activity_account_detail_list_item, null);
-			inoutviewholder.detailView = (TextView) view
+			holder.detailView = (TextView) view
 					.findViewById(R.id.account_detail);
-			inoutviewholder.numberView = (TextView) view
+			holder.numberView = (TextView) view
 					.findViewById(R.id.account_number);
-			inoutviewholder.timeView = (TextView) view.findViewById(R.id.time);
-			inoutviewholder.statusView = (TextView) view
+			holder.timeView = (TextView) view.findViewById(R.id.time);
+			holder.statusView = (TextView) view
 					.findViewById(R.id.status);
 			// The status column is always hidden for these rows.
-			inoutviewholder.statusView.setVisibility(8);
-			view.setTag(inoutviewholder);
+			holder.statusView.setVisibility(8);
+			view.setTag(holder);
 		} else {
-			inoutviewholder = (InOutViewHolder) view.getTag();
+			holder = (InOutViewHolder) view.getTag();
 		}
-		AccountInorout accountinorout = (AccountInorout) activity.inOutList
-				.get(i);
+		AccountInorout record = (AccountInorout) activity.inOutList
+				.get(position);
 		// A null entry skips every setText call, so a recycled view keeps the previous row's text.
-		if (accountinorout != null) {
-			inoutviewholder.detailView.setText((new StringBuilder())
-					.append(accountinorout.trade_name).toString());
-			String s;
+		if (record != null) {
+			holder.detailView.setText((new StringBuilder())
+					.append(record.trade_name).toString());
+			String amountText;
 			// Only the exact string "OUT" gets a minus sign and black (0xFF000000). Anything else
 			// gets a plus sign and red (0xFFFF0000).
-			if (((AccountInorout) activity.inOutList.get(i)).getInorout()
+			if (((AccountInorout) activity.inOutList.get(position)).getInorout()
 					.equals("OUT")) {
-				s = (new StringBuilder()).append("-").append(
-						accountinorout.amount).toString();
-				inoutviewholder.numberView.setTextColor(-16777216);
+				amountText = (new StringBuilder()).append("-").append(
+						record.amount).toString();
+				holder.numberView.setTextColor(-16777216);
 			} else {
-				s = (new StringBuilder()).append("+").append(
-						accountinorout.amount).toString();
-				inoutviewholder.numberView.setTextColor(-65536);
+				amountText = (new StringBuilder()).append("+").append(
+						record.amount).toString();
+				holder.numberView.setTextColor(-65536);
 			}
-			inoutviewholder.numberView.setText(s);
+			holder.numberView.setText(amountText);
 			// trade_time is formatted as epoch milliseconds. A new formatter is created for each
 			// row.
-			SimpleDateFormat simpledateformat = new SimpleDateFormat(
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					Utils.TIME_FORMAT);
-			inoutviewholder.timeView.setText(simpledateformat
-					.format(Long.valueOf(accountinorout.trade_time)));
+			holder.timeView.setText(dateFormat
+					.format(Long.valueOf(record.trade_time)));
 		}
 		return view;
 	}

@@ -6,9 +6,9 @@ import android.os.Message;
 final class InOutListHandler extends Handler {
 	final AccountInOutListActivity activity;
 
-	InOutListHandler(AccountInOutListActivity accountinoutlistactivity) {
+	InOutListHandler(AccountInOutListActivity inOutListActivity) {
 		super();
-		activity = accountinoutlistactivity;
+		activity = inOutListActivity;
 	}
 
 	@Override

@@ -126,8 +126,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 WalletRechargeActivity.start(this);
                 break;
             case R.id.money_desc_layout:
-                Intent intent2 = new Intent(MyWalletActivity.this, AccountDetailListActivity.class);
-                startActivity(intent2);
+                Intent moneyDescIntent = new Intent(MyWalletActivity.this, AccountDetailListActivity.class);
+                startActivity(moneyDescIntent);
                 break;
             case R.id.passwrod_manager_layout:
                 Intent passwordManagerIntent = new Intent(MyWalletActivity.this, PasswordManagerActivity.class);

@@ -9,27 +9,27 @@ import com.selrelio.ui.view.passwordview.PasswordListener;
 final class PasswordChangedListener implements PasswordListener {
 	final PasswordInputPageActivity activity;
 
-	PasswordChangedListener(PasswordInputPageActivity passwordinputpageactivity) {
-		activity = passwordinputpageactivity;
+	PasswordChangedListener(PasswordInputPageActivity inputPageActivity) {
+		activity = inputPageActivity;
 	}
 
 	@Override
-	public final void onChanged(String s) {
+	public final void onChanged(String input) {
 		// Acts only on a full six-character entry. Types other than 113 and 111 ignore input.
-		if (!TextUtils.isEmpty(s) && s.length() == 6)
+		if (!TextUtils.isEmpty(input) && input.length() == 6)
 			switch (activity.type) {
 			default:
 				break;
 			case 113:
 				// first entry stores the password, second entry must match it
 				if (!activity.requesting) {
-					activity.password = s;
+					activity.password = input;
 					activity.requesting = true;
 					activity.promptText.setText(activity.getResources()
 							.getString(R.string.again_input_pay_passwrod));
 					activity.passwordInput.clearPassword();
 				} else {
-					activity.confirmPassword = s;
+					activity.confirmPassword = input;
 					// A mismatch resets requesting to false, so the next entry starts over as the
 					// first password.
 					if (activity.password.equals(activity.confirmPassword))
@@ -52,10 +52,10 @@ final class PasswordChangedListener implements PasswordListener {
 				// message 1 sets requesting, the next entry becomes the new password and
 				// requesting resets.
 				if (!activity.requesting) {
-					activity.password = s;
+					activity.password = input;
 					PasswordInputPageActivity.verifyOldPassword(activity);
 				} else {
-					activity.confirmPassword = s;
+					activity.confirmPassword = input;
 					activity.requesting = false;
 					PasswordInputPageActivity.changePassword(activity);
 				}

@@ -13,9 +13,9 @@ final class PasswordInputHandler extends Handler {
 	final PasswordInputPageActivity activity;
 
 	PasswordInputHandler(
-			PasswordInputPageActivity passwordinputpageactivity) {
+			PasswordInputPageActivity inputPageActivity) {
 		super();
-		activity = passwordinputpageactivity;
+		activity = inputPageActivity;
 	}
 
 	@Override

@@ -7,15 +7,15 @@ import java.util.Comparator;
 final class TradeTimeComparator implements Comparator {
 	final AccountInOutListActivity activity;
 
-	TradeTimeComparator(AccountInOutListActivity accountinoutlistactivity) {
-		activity = accountinoutlistactivity;
+	TradeTimeComparator(AccountInOutListActivity inOutListActivity) {
+		activity = inOutListActivity;
 	}
 
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		AccountInorout accountinorout = (AccountInorout) obj;
-		AccountInorout accountinorout1 = (AccountInorout) obj1;
+	public final int compare(Object lhs, Object rhs) {
+		AccountInorout left = (AccountInorout) lhs;
+		AccountInorout right = (AccountInorout) rhs;
 		// Orders by trade_time, largest (newest) first.
-		return accountinorout.trade_time < accountinorout1.trade_time ? 1 : accountinorout.trade_time == accountinorout1.trade_time ? 0 : -1;
+		return left.trade_time < right.trade_time ? 1 : left.trade_time == right.trade_time ? 0 : -1;
 	}
 }

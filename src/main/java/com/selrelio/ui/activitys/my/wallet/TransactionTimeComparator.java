@@ -11,12 +11,12 @@ final class TransactionTimeComparator implements Comparator {
         activity = accountDetailListActivity;
     }
 
-    public final int compare(Object obj, Object obj1) {
-        Transaction t = (Transaction) obj;
-        Transaction t1 = (Transaction) obj1;
-        if (t.create_time > t1.create_time) {
+    public final int compare(Object lhs, Object rhs) {
+        Transaction left = (Transaction) lhs;
+        Transaction right = (Transaction) rhs;
+        if (left.create_time > right.create_time) {
             return -1;
-        } else if (t.create_time == t1.create_time) {
+        } else if (left.create_time == right.create_time) {
             return 0;
         } else {
             return 1;

@@ -22,27 +22,27 @@ final class VerifyCodeCallback implements RequestCallback {
     public final void requestStart() {
     }
 
-    public final void requestResultSuccess(ResponseInfo<String> httpresponse) {
-        Result r = null;
+    public final void requestResultSuccess(ResponseInfo<String> response) {
+        Result result = null;
         try {
-            r = new Result();
-            r.parseJson(new JSONObject((String) httpresponse.result));
-            if (r.resultCode == 0) {
+            result = new Result();
+            result.parseJson(new JSONObject((String) response.result));
+            if (result.resultCode == 0) {
                 Toast.makeText(activity.activityContext, activity.getString(R.string.verify_code_send), 1).show();
                 activity.countdownHandler.sendEmptyMessageAtTime(0, 1000L);
             } else {
-                Toast.makeText(activity.activityContext, (new StringBuilder()).append(r.desc).toString(), 1).show();
+                Toast.makeText(activity.activityContext, (new StringBuilder()).append(result.desc).toString(), 1).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public final void requestResultFailure(HttpException requesterror, String s) {
-        Toast.makeText(activity.activityContext, s, 1).show();
+    public final void requestResultFailure(HttpException error, String msg) {
+        Toast.makeText(activity.activityContext, msg, 1).show();
     }
 
-    public final void requestLoading(long l, long l1, boolean flag) {
+    public final void requestLoading(long count, long current, boolean update) {
     }
 
 

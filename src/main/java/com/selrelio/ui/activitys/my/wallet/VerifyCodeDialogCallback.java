@@ -22,12 +22,12 @@ final class VerifyCodeDialogCallback implements RequestCallback {
     public final void requestStart() {
     }
 
-    public final void requestResultSuccess(ResponseInfo<String> httpresponse) {
-        Result r;
+    public final void requestResultSuccess(ResponseInfo<String> response) {
+        Result result;
         try {
-            r = new Result();
-            r.parseJson(new JSONObject((String) httpresponse.result));
-            if (r.resultCode == 10001) {
+            result = new Result();
+            result.parseJson(new JSONObject((String) response.result));
+            if (result.resultCode == 10001) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityContext);
                 builder.setMessage((new StringBuilder("\u6211\u4eec\u5c06\u53d1\u9001\u9a8c\u8bc1\u7801\u77ed\u4fe1\u5230\u8fd9\u4e2a\u53f7\u7801\uff1a")).append(activity.phoneEdit.getText().toString()).toString());
                 builder.setTitle(activity.getResources().getString(R.string.get_verify_code));
@@ -35,7 +35,7 @@ final class VerifyCodeDialogCallback implements RequestCallback {
                 builder.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this));
                 builder.create().show();
             } else {
-                Toast.makeText(activity.activityContext, (new StringBuilder("error:")).append(r.desc).toString(), 1).show();
+                Toast.makeText(activity.activityContext, (new StringBuilder("error:")).append(result.desc).toString(), 1).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,11 +43,11 @@ final class VerifyCodeDialogCallback implements RequestCallback {
         }
     }
 
-    public final void requestResultFailure(HttpException requesterror, String s) {
-        Toast.makeText(activity.activityContext, s, 1).show();
+    public final void requestResultFailure(HttpException error, String msg) {
+        Toast.makeText(activity.activityContext, msg, 1).show();
     }
 
-    public final void requestLoading(long l, long l1, boolean flag) {
+    public final void requestLoading(long count, long current, boolean update) {
     }
 
 

@@ -10,8 +10,8 @@ final class WithdrawalPasswordListener implements PasswordListener {
 
     final WithdrawalsNextActivity withdrawalsNextActivity;
 
-    WithdrawalPasswordListener(WithdrawalsNextActivity withdrawalsNextActivity1) {
-        this.withdrawalsNextActivity = withdrawalsNextActivity1;
+    WithdrawalPasswordListener(WithdrawalsNextActivity withdrawalsNextActivity) {
+        this.withdrawalsNextActivity = withdrawalsNextActivity;
     }
 
     public final void onChanged(String password) {

@@ -124,11 +124,11 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                     bankCard.id_number = account.id_number;
                     bankCard.user_id = JHDDataManager.getInstance().getUser().userID;
 
-                    TransactionDetail s = new TransactionDetail();
-                    s.amount = Double.parseDouble(amountEdit.getText().toString());
+                    TransactionDetail detail = new TransactionDetail();
+                    detail.amount = Double.parseDouble(amountEdit.getText().toString());
 
-                    s.bank_card = bankCard;
-                    WithdrawalsNextActivity.transactionDetail = s;
+                    detail.bank_card = bankCard;
+                    WithdrawalsNextActivity.transactionDetail = detail;
                     Intent intent = new Intent();
                     intent.setClass(this, WithdrawalsNextActivity.class);
                     startActivityForResult(intent, 12121);

@@ -6,17 +6,17 @@ import android.os.Message;
 final class WithdrawalsCardHandler extends Handler {
 	final WithdrawalsActivity activity;
 
-	WithdrawalsCardHandler(WithdrawalsActivity withdrawalsactivity) {
+	WithdrawalsCardHandler(WithdrawalsActivity withdrawalsActivity) {
 		super();
-		activity = withdrawalsactivity;
+		activity = withdrawalsActivity;
 	}
 
 	@Override
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		// A message without a "card" string leaves the field unchanged.
-		String s = message.getData().getString("card");
-		if (s != null)
-			activity.cardNumberEdit.setText(s);
+		String cardNumber = message.getData().getString("card");
+		if (cardNumber != null)
+			activity.cardNumberEdit.setText(cardNumber);
 	}
 }

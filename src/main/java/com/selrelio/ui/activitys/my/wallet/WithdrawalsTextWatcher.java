@@ -9,21 +9,21 @@ import android.text.TextWatcher;
 final class WithdrawalsTextWatcher implements TextWatcher {
 	final WithdrawalsActivity activity;
 
-	WithdrawalsTextWatcher(WithdrawalsActivity withdrawalsactivity) {
-		activity = withdrawalsactivity;
+	WithdrawalsTextWatcher(WithdrawalsActivity withdrawalsActivity) {
+		activity = withdrawalsActivity;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable editable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j,
-			int k) {
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
 	}
 }
