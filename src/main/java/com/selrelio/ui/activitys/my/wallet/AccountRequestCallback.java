@@ -31,7 +31,7 @@ final class AccountRequestCallback implements RequestCallback {
 	public final void requestResultFailure(HttpException error, String msg) {
 		// Failure also sends 1212 so the loading view is cleared.
 		activity.walletHandler.sendEmptyMessage(1212);
-		Toast.makeText(activity.context, msg, 1).show();
+		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class AccountRequestCallback implements RequestCallback {
 				intent.putExtra("type", 909);
 				activity.startActivityForResult(intent, 909);
 			} else {
-				Toast.makeText(activity.context, response.result, 1).show();
+				Toast.makeText(activity.context, response.result, Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -69,7 +69,7 @@ final class AccountRequestCallback implements RequestCallback {
 					activity.context,
 					(new StringBuilder()).append(
 							activity.getString(R.string.server_failure_text))
-							.toString(), 1).show();
+							.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.selrelio.ui.activitys.my.wallet;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.selrelio.ui.activitys.auth.AdvancedAuthSelectAdapter;
 
@@ -24,11 +25,11 @@ final class BankCardHandler extends Handler {
 			activity.listView.setAdapter(activity.adapter);
 			// Reapplies selectedIndex so the earlier choice stays highlighted after the rebuild.
 			activity.adapter.setSelectedPosition(activity.selectedIndex);
-			activity.finishButton.setVisibility(0);
-			activity.noBankCardText.setVisibility(8);
+			activity.finishButton.setVisibility(View.VISIBLE);
+			activity.noBankCardText.setVisibility(View.GONE);
 		} else {
-			activity.finishButton.setVisibility(8);
-			activity.noBankCardText.setVisibility(0);
+			activity.finishButton.setVisibility(View.GONE);
+			activity.noBankCardText.setVisibility(View.VISIBLE);
 		}
 	}
 }

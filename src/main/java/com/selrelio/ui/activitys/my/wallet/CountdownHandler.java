@@ -1,5 +1,6 @@
 package com.selrelio.ui.activitys.my.wallet;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -27,7 +28,7 @@ final class CountdownHandler extends Handler {
                     activity.countdownSeconds--;
                     activity.getCodeButton.setEnabled(false);
                     activity.getCodeButton.setText((new StringBuilder(String.valueOf(activity.countdownSeconds))).append(" S").toString());
-                    activity.getCodeButton.setTextColor(-7829368);
+                    activity.getCodeButton.setTextColor(Color.GRAY);
                     Logger.e("=========" + activity.getCodeButton.getText());
                     sendMessageDelayed(activity.countdownHandler.obtainMessage(0), 1000L);
                 }

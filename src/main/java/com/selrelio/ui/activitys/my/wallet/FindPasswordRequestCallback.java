@@ -25,7 +25,7 @@ final class FindPasswordRequestCallback implements RequestCallback {
 
 	@Override
 	public final void requestResultFailure(HttpException error, String msg) {
-		Toast.makeText(activity.activityContext, msg, 1).show();
+		Toast.makeText(activity.activityContext, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -38,11 +38,11 @@ final class FindPasswordRequestCallback implements RequestCallback {
 			// description and leaves the screen open.
 			if (result.resultCode == 60002) {
 				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
-						result.desc).toString(), 1).show();
+						result.desc).toString(), Toast.LENGTH_LONG).show();
 				activity.finish();
 			} else {
 				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
-						result.desc).toString(), 1).show();
+						result.desc).toString(), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			// A bad body or any parsing exception shows the fixed message instead of the server

@@ -1,5 +1,6 @@
 package com.selrelio.ui.activitys.my.wallet;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ final class InOutListAdapter extends BaseAdapter {
 			holder.statusView = (TextView) view
 					.findViewById(R.id.status);
 			// The status column is always hidden for these rows.
-			holder.statusView.setVisibility(8);
+			holder.statusView.setVisibility(View.GONE);
 			view.setTag(holder);
 		} else {
 			holder = (InOutViewHolder) view.getTag();
@@ -68,17 +69,17 @@ final class InOutListAdapter extends BaseAdapter {
 			holder.detailView.setText((new StringBuilder())
 					.append(record.trade_name).toString());
 			String amountText;
-			// Only the exact string "OUT" gets a minus sign and black (0xFF000000). Anything else
-			// gets a plus sign and red (0xFFFF0000).
+			// Only the exact string "OUT" gets a minus sign and black. Anything else
+			// gets a plus sign and red.
 			if (((AccountInorout) activity.inOutList.get(position)).getInorout()
 					.equals("OUT")) {
 				amountText = (new StringBuilder()).append("-").append(
 						record.amount).toString();
-				holder.numberView.setTextColor(-16777216);
+				holder.numberView.setTextColor(Color.BLACK);
 			} else {
 				amountText = (new StringBuilder()).append("+").append(
 						record.amount).toString();
-				holder.numberView.setTextColor(-65536);
+				holder.numberView.setTextColor(Color.RED);
 			}
 			holder.numberView.setText(amountText);
 			// trade_time is formatted as epoch milliseconds. A new formatter is created for each

@@ -28,10 +28,10 @@ final class VerifyCodeCallback implements RequestCallback {
             result = new Result();
             result.parseJson(new JSONObject((String) response.result));
             if (result.resultCode == 0) {
-                Toast.makeText(activity.activityContext, activity.getString(R.string.verify_code_send), 1).show();
+                Toast.makeText(activity.activityContext, activity.getString(R.string.verify_code_send), Toast.LENGTH_LONG).show();
                 activity.countdownHandler.sendEmptyMessageAtTime(0, 1000L);
             } else {
-                Toast.makeText(activity.activityContext, (new StringBuilder()).append(result.desc).toString(), 1).show();
+                Toast.makeText(activity.activityContext, (new StringBuilder()).append(result.desc).toString(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,7 +39,7 @@ final class VerifyCodeCallback implements RequestCallback {
     }
 
     public final void requestResultFailure(HttpException error, String msg) {
-        Toast.makeText(activity.activityContext, msg, 1).show();
+        Toast.makeText(activity.activityContext, msg, Toast.LENGTH_LONG).show();
     }
 
     public final void requestLoading(long count, long current, boolean update) {

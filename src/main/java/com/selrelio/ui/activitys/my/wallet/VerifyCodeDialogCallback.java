@@ -35,7 +35,7 @@ final class VerifyCodeDialogCallback implements RequestCallback {
                 builder.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this));
                 builder.create().show();
             } else {
-                Toast.makeText(activity.activityContext, (new StringBuilder("error:")).append(result.desc).toString(), 1).show();
+                Toast.makeText(activity.activityContext, (new StringBuilder("error:")).append(result.desc).toString(), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -44,7 +44,7 @@ final class VerifyCodeDialogCallback implements RequestCallback {
     }
 
     public final void requestResultFailure(HttpException error, String msg) {
-        Toast.makeText(activity.activityContext, msg, 1).show();
+        Toast.makeText(activity.activityContext, msg, Toast.LENGTH_LONG).show();
     }
 
     public final void requestLoading(long count, long current, boolean update) {
