@@ -47,7 +47,7 @@ final class AccountDetailAdapter extends BaseAdapter {
         TransactionDetail t = activity.transactions.get(position).transaction_detail;
         if (null != t) {
             viewHolder.accountDetail.setText("" + t.trade_name);
-            String balance = (String) (activity.transactions.get(position).getInorout() + "" + t.amount);
+            String balance = activity.transactions.get(position).getInorout() + "" + t.amount;
             viewHolder.accountNumber.setText(balance);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Utils.TIME_FORMAT);
             viewHolder.time.setText(simpleDateFormat.format(t.trade_time));

@@ -22,7 +22,7 @@ final class AccountDetailHandler extends Handler {
         super.handleMessage(message);
         if (null != activity.transaction) {
             activity.tradeTypeText.setText("" + activity.transaction.transaction_detail.getTradeType(activity.context));
-            String balance = (String) (activity.transaction.getInorout() + "" + activity.transaction.amount);
+            String balance = activity.transaction.getInorout() + "" + activity.transaction.amount;
             activity.tradeBalanceText.setText(balance);
             //交易时间
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Utils.TIME_FORMAT);

@@ -36,11 +36,11 @@ final class AccountRequestCallback implements RequestCallback {
 
 	@Override
 	public final void requestResultSuccess(ResponseInfo<String> response) {
-		Logger.i((new StringBuilder()).append(
-				"requestResultSuccess====== ").append(response.result).toString());
+		Logger.i(
+				"requestResultSuccess====== " + response.result);
 		Result result = new Result();
 		try {
-			JSONObject root = new JSONObject((String) response.result);
+			JSONObject root = new JSONObject(response.result);
 			result.parseJson(root);
 			// Code 0 parses "account", then sends 1012 before 1212. The balance is therefore
 			// filled before loading clears.
@@ -67,9 +67,8 @@ final class AccountRequestCallback implements RequestCallback {
 			e.printStackTrace();
 			Toast.makeText(
 					activity.context,
-					(new StringBuilder()).append(
-							activity.getString(R.string.server_failure_text))
-							.toString(), Toast.LENGTH_LONG).show();
+					String.valueOf(activity.getString(R.string.server_failure_text)),
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -35,8 +35,7 @@ final class BalanceHandler extends Handler {
 						Double.valueOf(activity.account.total_withdraw)));
 				// The balance is also stored as a string under "Account.balance".
 				SpfUtil.setValue(activity.context, "Account.balance",
-						(new StringBuilder()).append(activity.account.balance)
-								.toString());
+						String.valueOf(activity.account.balance));
 			}
 			break;
 		}

@@ -27,7 +27,7 @@ final class CountdownHandler extends Handler {
                 } else {
                     activity.countdownSeconds--;
                     activity.getCodeButton.setEnabled(false);
-                    activity.getCodeButton.setText((new StringBuilder(String.valueOf(activity.countdownSeconds))).append(" S").toString());
+                    activity.getCodeButton.setText(activity.countdownSeconds + " S");
                     activity.getCodeButton.setTextColor(Color.GRAY);
                     Logger.e("=========" + activity.getCodeButton.getText());
                     sendMessageDelayed(activity.countdownHandler.obtainMessage(0), 1000L);

@@ -37,12 +37,12 @@ final class FindPasswordRequestCallback implements RequestCallback {
 			// Only result code 60002 closes the activity. Any other code shows the server's
 			// description and leaves the screen open.
 			if (result.resultCode == 60002) {
-				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
-						result.desc).toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.activityContext, String.valueOf(
+						result.desc), Toast.LENGTH_LONG).show();
 				activity.finish();
 			} else {
-				Toast.makeText(activity.activityContext, (new StringBuilder()).append(
-						result.desc).toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.activityContext, String.valueOf(
+						result.desc), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			// A bad body or any parsing exception shows the fixed message instead of the server

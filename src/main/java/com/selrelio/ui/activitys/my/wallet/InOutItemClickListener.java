@@ -21,7 +21,7 @@ final class InOutItemClickListener implements AdapterView.OnItemClickListener {
 			intent.setClass(activity, AccountInorOutDetailActivity.class);
 			// The position indexes inOutList directly. Any exception, such as an out-of-range index
 			// or a failed cast, is only printed, and no detail screen opens.
-			AccountInorout record = (AccountInorout) activity.inOutList
+			AccountInorout record = activity.inOutList
 					.get(position);
 			intent.putExtra("AccountInorout", record);
 			activity.startActivity(intent);

@@ -62,23 +62,20 @@ final class InOutListAdapter extends BaseAdapter {
 		} else {
 			holder = (InOutViewHolder) view.getTag();
 		}
-		AccountInorout record = (AccountInorout) activity.inOutList
+		AccountInorout record = activity.inOutList
 				.get(position);
 		// A null entry skips every setText call, so a recycled view keeps the previous row's text.
 		if (record != null) {
-			holder.detailView.setText((new StringBuilder())
-					.append(record.trade_name).toString());
+			holder.detailView.setText(String.valueOf(record.trade_name));
 			String amountText;
 			// Only the exact string "OUT" gets a minus sign and black. Anything else
 			// gets a plus sign and red.
-			if (((AccountInorout) activity.inOutList.get(position)).getInorout()
+			if (activity.inOutList.get(position).getInorout()
 					.equals("OUT")) {
-				amountText = (new StringBuilder()).append("-").append(
-						record.amount).toString();
+				amountText = "-" + record.amount;
 				holder.numberView.setTextColor(Color.BLACK);
 			} else {
-				amountText = (new StringBuilder()).append("+").append(
-						record.amount).toString();
+				amountText = "+" + record.amount;
 				holder.numberView.setTextColor(Color.RED);
 			}
 			holder.numberView.setText(amountText);

@@ -26,12 +26,12 @@ final class VerifyCodeCallback implements RequestCallback {
         Result result = null;
         try {
             result = new Result();
-            result.parseJson(new JSONObject((String) response.result));
+            result.parseJson(new JSONObject(response.result));
             if (result.resultCode == 0) {
                 Toast.makeText(activity.activityContext, activity.getString(R.string.verify_code_send), Toast.LENGTH_LONG).show();
                 activity.countdownHandler.sendEmptyMessageAtTime(0, 1000L);
             } else {
-                Toast.makeText(activity.activityContext, (new StringBuilder()).append(result.desc).toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.activityContext, String.valueOf(result.desc), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ final class VerifyCodeDialogCallback implements RequestCallback {
         Result result;
         try {
             result = new Result();
-            result.parseJson(new JSONObject((String) response.result));
+            result.parseJson(new JSONObject(response.result));
             if (result.resultCode == 10001) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activityContext);
                 builder.setMessage((new StringBuilder("\u6211\u4eec\u5c06\u53d1\u9001\u9a8c\u8bc1\u7801\u77ed\u4fe1\u5230\u8fd9\u4e2a\u53f7\u7801\uff1a")).append(activity.phoneEdit.getText().toString()).toString());
@@ -35,7 +35,7 @@ final class VerifyCodeDialogCallback implements RequestCallback {
                 builder.setNegativeButton("\u53d6\u6d88", new DismissClickListener(this));
                 builder.create().show();
             } else {
-                Toast.makeText(activity.activityContext, (new StringBuilder("error:")).append(result.desc).toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.activityContext, "error:" + result.desc, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
