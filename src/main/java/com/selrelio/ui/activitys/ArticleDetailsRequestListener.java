@@ -33,17 +33,17 @@ final class ArticleDetailsRequestListener implements RequestCallback {
 		Logger.i("");
 		try {
 			Result result = new Result();
-			JSONObject obj = new JSONObject(response.result);
-			result.parseJson(obj);
+			JSONObject json = new JSONObject(response.result);
+			result.parseJson(json);
 			if (result.resultCode == 0) {// 请求成功
-				JSONObject obj1 = new JSONObject(response.result);
+				JSONObject responseJson = new JSONObject(response.result);
 				result = new Result();
-				result.parseJson(obj1);
+				result.parseJson(responseJson);
 				if (result.resultCode == 0) {
 					activity.article = new ArticleInfo();
 					// The key comes from getShortName() on the freshly created ArticleInfo.
-					JSONObject obj2 = obj1.getJSONObject(activity.article.getShortName());
-					activity.article.parseJson(obj2);
+					JSONObject articleJson = responseJson.getJSONObject(activity.article.getShortName());
+					activity.article.parseJson(articleJson);
 					activity.initViews();
 				}
 			} else {

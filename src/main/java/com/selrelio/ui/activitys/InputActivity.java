@@ -34,7 +34,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
 		inputText = (EditText)findViewById(R.id.input_text);
 		
 		photoGrid = (GridView) findViewById(R.id.grid_add_photos);
-		context2 = this;
+		activityContext = this;
 		addPhotoBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.gridview_addpic);
 		imageData = new ArrayList<HashMap<String, Object>>();
@@ -55,7 +55,7 @@ public class InputActivity extends BaseActivity implements View.OnClickListener 
 	SimpleAdapter imageAdapter;
 	String firstImageKey = "firstImageKey";
 	ArrayList<HashMap<String, Object>> imageData;
-	Context context2;
+	Context activityContext;
 	Bitmap addPhotoBitmap;
 	GridView photoGrid;
 	boolean imageLimitReached = false;

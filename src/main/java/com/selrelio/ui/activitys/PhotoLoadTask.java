@@ -24,8 +24,8 @@ final class PhotoLoadTask extends AsyncTask<Object, Void, Void> {
 	}
 
 	@Override
-	protected final void onPostExecute(Void void1) {
-		super.onPostExecute(void1);
+	protected final void onPostExecute(Void result) {
+		super.onPostExecute(result);
 		activity.refreshViews();
 	}
 }

@@ -8,20 +8,20 @@ final class PhotoPreviewClickListener implements PhotoClickCallback {
 	final SelfPhotosActivity activity;
 	private final ArrayList paths;
 
-	PhotoPreviewClickListener(SelfPhotosActivity selfPhotosActivity, ArrayList arraylist) {
+	PhotoPreviewClickListener(SelfPhotosActivity selfPhotosActivity, ArrayList photoPaths) {
 		activity = selfPhotosActivity;
-		paths = arraylist;
+		paths = photoPaths;
 	}
 
 	@Override
 	public final void onItemPreview(int position) {
 		// The position is an index into the list given at construction. A position outside it
 		// throws.
-		String s = (String) paths.get(position);
-		Logger.i("sdfads position=" + position + " path=" + s);
+		String path = (String) paths.get(position);
+		Logger.i("sdfads position=" + position + " path=" + path);
 		SelfPhotoDialog consumptionRecordDetailsDialog = new SelfPhotoDialog(
 				activity.activityContext);
-		consumptionRecordDetailsDialog.photoPath = s;
+		consumptionRecordDetailsDialog.photoPath = path;
 		// Not cancelable, so the back key or an outside touch does not dismiss the preview.
 		consumptionRecordDetailsDialog.setCancelable(false);
 		consumptionRecordDetailsDialog.show();

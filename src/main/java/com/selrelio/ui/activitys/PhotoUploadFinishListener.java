@@ -35,7 +35,7 @@ final class PhotoUploadFinishListener implements FileDownload_Upload.FileFinishL
 		Message msg = new Message();
 		msg.setData(bundle);
 		msg.what = 1;
-		// handler2 receives what 1 with the ids under the key "ids".
-		activity.handler2.sendMessage(msg);
+		// photoHandler receives what 1 with the ids under the key "ids".
+		activity.photoHandler.sendMessage(msg);
 	}
 }

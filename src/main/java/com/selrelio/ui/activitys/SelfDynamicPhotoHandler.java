@@ -34,10 +34,10 @@ final class SelfDynamicPhotoHandler extends Handler {
 			dynamic.userId = JHDDataManager.getInstance().getUser().userID;
 		} else
 		if(message.what == 2) {
-			ArrayList arraylist = message.getData().getParcelableArrayList("bitmaps");
+			ArrayList bitmaps = message.getData().getParcelableArrayList("bitmaps");
 			// The bitmaps come from SelfDynamicUploadListener.finishs. They are passed together
 			// with the image URL list of the static selfDynamic.
-			activity.addPhotos(arraylist, SelfDynamicPhotoSelectActivity.selfDynamic.imageUrls);
+			activity.addPhotos(bitmaps, SelfDynamicPhotoSelectActivity.selfDynamic.imageUrls);
 		}
 	}
 }

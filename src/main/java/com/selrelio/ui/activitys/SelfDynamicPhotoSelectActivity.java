@@ -93,7 +93,7 @@ public class SelfDynamicPhotoSelectActivity extends BaseActivity implements
 	final int captureRequestCode = 2;
 	private String currentPhotoPath;
 	private int requestMode;
-	Handler handler2 =  new SelfDynamicPhotoHandler(this);
+	Handler photoHandler =  new SelfDynamicPhotoHandler(this);
 
 	@Override
 	protected void onResume() {
@@ -107,9 +107,9 @@ public class SelfDynamicPhotoSelectActivity extends BaseActivity implements
 				}
 				return;
 			}
-			Bitmap bitmap2 = PictureUtil.getBitmapThumbnail(currentPhotoPath);
+			Bitmap thumbnail = PictureUtil.getBitmapThumbnail(currentPhotoPath);
 			ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-			bitmaps.add(bitmap2);
+			bitmaps.add(thumbnail);
 			ArrayList<String> paths = new ArrayList<String>();
 			paths.add(currentPhotoPath);
 			addPhotos(bitmaps, paths);

@@ -25,20 +25,20 @@ final class SelfDynamicUploadListener implements FileDownload_Upload.FileFinishL
 	 * "/sdcard/x/a.jpg". Output order follows the input list, and a file that fails to decode adds
 	 * null.
 	 */
-	public final void finishs(ArrayList arraylist) {
-		ArrayList arraylist1 = new ArrayList();
-		for(int i = 0; i < arraylist.size(); i++)
-			arraylist1.add(BitmapFactory.decodeFile((new StringBuilder(String.valueOf(((FileInfo)arraylist.get(i))
-					.getPath()))).append("/").append(((FileInfo)arraylist.get(i)).getName()).toString()));
+	public final void finishs(ArrayList files) {
+		ArrayList bitmaps = new ArrayList();
+		for(int i = 0; i < files.size(); i++)
+			bitmaps.add(BitmapFactory.decodeFile((new StringBuilder(String.valueOf(((FileInfo)files.get(i))
+					.getPath()))).append("/").append(((FileInfo)files.get(i)).getName()).toString()));
 
 		Bundle bundle = new Bundle();
-		bundle.putParcelableArrayList("bitmaps", arraylist1);
+		bundle.putParcelableArrayList("bitmaps", bitmaps);
 		Message message = new Message();
 		message.setData(bundle);
 		message.what = 2;
-		// Handing the bitmaps over as message 2 makes addPhotos run on handler2's thread, not on
+		// Handing the bitmaps over as message 2 makes addPhotos run on photoHandler's thread, not on
 		// the calling one.
-		activity.handler2.sendMessage(message);
+		activity.photoHandler.sendMessage(message);
 	}
 
 }

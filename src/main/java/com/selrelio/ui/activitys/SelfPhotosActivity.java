@@ -77,113 +77,113 @@ public class SelfPhotosActivity extends BaseActivity implements View.OnClickList
 		int blankCount = length % itemsPerRow;
 
 		List<PhotoRowItem> rowItems = new ArrayList<PhotoRowItem>();
-		PhotoRowItem item1;
+		PhotoRowItem rowItem;
 		for (int i = 0; i < rowCount; i++) {
-			item1 = new PhotoRowItem(this);
+			rowItem = new PhotoRowItem(this);
 			// Full item i reads indexes i*8 through i*8+7, so i = 1 covers 8 to 15. Tags hold
 			// indexes into paths for the click listener.
-			item1.path1 = paths.get(i * itemsPerRow);
-			item1.tag1 = i * itemsPerRow;
-			item1.path2 = paths.get(i * itemsPerRow + 1);
-			item1.tag2 = i * itemsPerRow + 1;
-			item1.path3 = paths.get(i * itemsPerRow + 2);
-			item1.tag3 = i * itemsPerRow + 2;
-			item1.path4 = paths.get(i * itemsPerRow + 3);
-			item1.tag4 = i * itemsPerRow + 3;
+			rowItem.path1 = paths.get(i * itemsPerRow);
+			rowItem.tag1 = i * itemsPerRow;
+			rowItem.path2 = paths.get(i * itemsPerRow + 1);
+			rowItem.tag2 = i * itemsPerRow + 1;
+			rowItem.path3 = paths.get(i * itemsPerRow + 2);
+			rowItem.tag3 = i * itemsPerRow + 2;
+			rowItem.path4 = paths.get(i * itemsPerRow + 3);
+			rowItem.tag4 = i * itemsPerRow + 3;
 
-			item1.path5 = paths.get(i * itemsPerRow + 4);
-			item1.tag5 = i * itemsPerRow + 4;
-			item1.path6 = paths.get(i * itemsPerRow + 5);
-			item1.tag6 = i * itemsPerRow + 5;
-			item1.path7 = paths.get(i * itemsPerRow + 6);
-			item1.tag7 = i * itemsPerRow + 6;
-			item1.path8 = paths.get(i * itemsPerRow + 7);
-			item1.tag8 = i * itemsPerRow + 7;
-			rowItems.add(item1);
+			rowItem.path5 = paths.get(i * itemsPerRow + 4);
+			rowItem.tag5 = i * itemsPerRow + 4;
+			rowItem.path6 = paths.get(i * itemsPerRow + 5);
+			rowItem.tag6 = i * itemsPerRow + 5;
+			rowItem.path7 = paths.get(i * itemsPerRow + 6);
+			rowItem.tag7 = i * itemsPerRow + 6;
+			rowItem.path8 = paths.get(i * itemsPerRow + 7);
+			rowItem.tag8 = i * itemsPerRow + 7;
+			rowItems.add(rowItem);
 		}
-		item1 = new PhotoRowItem(this);
+		rowItem = new PhotoRowItem(this);
 		// The remainder is read from the end of the list: case n reads length-n through length-1.
 		// With 19 paths, case 3 reads 16, 17 and 18. Case 0 matches nothing.
 		switch (blankCount) {
 		case 7:
-			item1.path1 = paths.get(length - 7);
-			item1.tag1 = length - 7;
-			item1.path2 = paths.get(length - 6);
-			item1.tag2 = length - 6;
-			item1.path3 = paths.get(length - 5);
-			item1.tag3 = length - 5;
+			rowItem.path1 = paths.get(length - 7);
+			rowItem.tag1 = length - 7;
+			rowItem.path2 = paths.get(length - 6);
+			rowItem.tag2 = length - 6;
+			rowItem.path3 = paths.get(length - 5);
+			rowItem.tag3 = length - 5;
 
-			item1.path5 = paths.get(length - 4);
-			item1.tag5 = length - 4;
-			item1.path6 = paths.get(length - 3);
-			item1.tag6 = length - 3;
-			item1.path7 = paths.get(length - 2);
-			item1.tag7 = length - 2;
+			rowItem.path5 = paths.get(length - 4);
+			rowItem.tag5 = length - 4;
+			rowItem.path6 = paths.get(length - 3);
+			rowItem.tag6 = length - 3;
+			rowItem.path7 = paths.get(length - 2);
+			rowItem.tag7 = length - 2;
 
-			item1.path4 = paths.get(length - 1);
-			item1.tag4 = length - 1;
+			rowItem.path4 = paths.get(length - 1);
+			rowItem.tag4 = length - 1;
 			break;
 		case 6:
-			item1.path1 = paths.get(length - 6);
-			item1.tag1 = length - 6;
-			item1.path2 = paths.get(length - 5);
-			item1.tag2 = length - 5;
-			item1.path3 = paths.get(length - 4);
-			item1.tag3 = length - 4;
+			rowItem.path1 = paths.get(length - 6);
+			rowItem.tag1 = length - 6;
+			rowItem.path2 = paths.get(length - 5);
+			rowItem.tag2 = length - 5;
+			rowItem.path3 = paths.get(length - 4);
+			rowItem.tag3 = length - 4;
 
-			item1.path5 = paths.get(length - 3);
-			item1.tag5 = length - 3;
-			item1.path6 = paths.get(length - 2);
-			item1.tag6 = length - 2;
-			item1.path7 = paths.get(length - 1);
-			item1.tag7 = length - 1;
+			rowItem.path5 = paths.get(length - 3);
+			rowItem.tag5 = length - 3;
+			rowItem.path6 = paths.get(length - 2);
+			rowItem.tag6 = length - 2;
+			rowItem.path7 = paths.get(length - 1);
+			rowItem.tag7 = length - 1;
 			break;
 		case 5:
-			item1.path1 = paths.get(length - 5);
-			item1.tag1 = length - 5;
-			item1.path2 = paths.get(length - 4);
-			item1.tag2 = length - 4;
-			item1.path3 = paths.get(length - 3);
-			item1.tag3 = length - 3;
+			rowItem.path1 = paths.get(length - 5);
+			rowItem.tag1 = length - 5;
+			rowItem.path2 = paths.get(length - 4);
+			rowItem.tag2 = length - 4;
+			rowItem.path3 = paths.get(length - 3);
+			rowItem.tag3 = length - 3;
 
-			item1.path5 = paths.get(length - 2);
-			item1.tag5 = length - 2;
-			item1.path6 = paths.get(length - 1);
-			item1.tag6 = length - 1;
+			rowItem.path5 = paths.get(length - 2);
+			rowItem.tag5 = length - 2;
+			rowItem.path6 = paths.get(length - 1);
+			rowItem.tag6 = length - 1;
 			break;
 		case 4:
-			item1.path1 = paths.get(length - 4);
-			item1.tag1 = length - 4;
-			item1.path2 = paths.get(length - 3);
-			item1.tag2 = length - 3;
+			rowItem.path1 = paths.get(length - 4);
+			rowItem.tag1 = length - 4;
+			rowItem.path2 = paths.get(length - 3);
+			rowItem.tag2 = length - 3;
 
-			item1.path5 = paths.get(length - 2);
-			item1.tag5 = length - 2;
-			item1.path6 = paths.get(length - 1);
-			item1.tag6 = length - 1;
+			rowItem.path5 = paths.get(length - 2);
+			rowItem.tag5 = length - 2;
+			rowItem.path6 = paths.get(length - 1);
+			rowItem.tag6 = length - 1;
 			break;
 		case 3:
-			item1.path1 = paths.get(length - 3);
-			item1.tag1 = length - 3;
-			item1.path2 = paths.get(length - 2);
-			item1.tag2 = length - 2;
+			rowItem.path1 = paths.get(length - 3);
+			rowItem.tag1 = length - 3;
+			rowItem.path2 = paths.get(length - 2);
+			rowItem.tag2 = length - 2;
 
-			item1.path5 = paths.get(length - 1);
-			item1.tag5 = length - 1;
+			rowItem.path5 = paths.get(length - 1);
+			rowItem.tag5 = length - 1;
 			break;
 		case 2:
-			item1.path1 = paths.get(length - 2);
-			item1.tag1 = length - 2;
+			rowItem.path1 = paths.get(length - 2);
+			rowItem.tag1 = length - 2;
 
-			item1.path5 = paths.get(length - 1);
-			item1.tag5 = length - 1;
+			rowItem.path5 = paths.get(length - 1);
+			rowItem.tag5 = length - 1;
 			break;
 		case 1:
-			item1.path1 = paths.get(length - 1);
-			item1.tag1 = length - 1;
+			rowItem.path1 = paths.get(length - 1);
+			rowItem.tag1 = length - 1;
 			break;
 		}
-		rowItems.add(item1);
+		rowItems.add(rowItem);
 		// The click listener gets this same paths list, so tags read back from the views index
 		// into it.
 		PhotoGalleryAdapter adapter = new PhotoGalleryAdapter(this,

@@ -129,8 +129,8 @@ public class SplashActivity extends InstrumentedActivity implements
 		// succeeds or throws.
 		try {
 			Result result = new Result();
-			JSONObject obj = new JSONObject(response.result);
-			result.parseJson(obj);
+			JSONObject json = new JSONObject(response.result);
+			result.parseJson(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 			
