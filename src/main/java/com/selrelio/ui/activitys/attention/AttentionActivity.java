@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class AttentionActivity extends BaseActivity implements RequestCallback {
 
-    Handler handler3 = new AttentionHandler(this);
+    Handler attentionHandler = new AttentionHandler(this);
     FollowingListRequest presenter;
     RelativeLayout emptyLayout;
     LoadingView loadingView;
@@ -145,7 +145,7 @@ public class AttentionActivity extends BaseActivity implements RequestCallback {
                 transaction.commitAllowingStateLoss();
                 // AttentionHandler reads contactFragment's view, so the empty/list toggle is
                 // queued rather than run here while the commit is still pending.
-                handler3.sendEmptyMessage(0);
+                attentionHandler.sendEmptyMessage(0);
             } else {
                 data = result.desc;
                 Toast.makeText(this.context, "" + data, Toast.LENGTH_LONG).show();

@@ -51,16 +51,16 @@ public final class ContactListFragment extends BaseFragment implements LoaderMan
 			adapter.setContacts(allContacts);
 			return;
 		}
-		ArrayList arraylist = new ArrayList();
+		ArrayList matches = new ArrayList();
 		Iterator iterator = allContacts.iterator();
 		do {
 			if(!iterator.hasNext())
 				break;
 			UiContact uicontact = (UiContact)iterator.next();
 			if(!TextUtils.isEmpty(uicontact.getNickName()) && uicontact.getNickName().contains(s))
-				arraylist.add(uicontact);
+				matches.add(uicontact);
 		} while(true);
-		adapter.setContacts(arraylist);
+		adapter.setContacts(matches);
 	}
 
 
@@ -107,13 +107,13 @@ public final class ContactListFragment extends BaseFragment implements LoaderMan
 	 * Results arriving after detach are dropped. Reapplying the current search text keeps the
 	 * filter across reloads.
 	 */
-	public final void onLoadFinished(Loader loader, Object obj) {
-		List list = (List)obj;
+	public final void onLoadFinished(Loader loader, Object data) {
+		List list = (List)data;
 		if(getActivity() != null) {
 			allContacts = list;
 			filterContacts(searchEdit.getText().toString());
 		}
 	}
 
-	public final void onLoaderReset(Loader objLoader) {}
+	public final void onLoaderReset(Loader loader) {}
 }

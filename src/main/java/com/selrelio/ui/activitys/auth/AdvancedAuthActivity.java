@@ -33,39 +33,39 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 	String[] postArray;
 	String[] incomeArray;
 	
-	User user2;
+	User editedUser;
 
 	/**
-	 * Returns the entry equal to s1, or "" when none matches; for example {"A","B"} with "B" gives
-	 * "B". A null s1 never matches.
+	 * Returns the entry equal to value, or "" when none matches; for example {"A","B"} with "B" gives
+	 * "B". A null value never matches.
 	 */
-	private static String findMatch(String[] s, String s1) {
-		String s2 = "";
+	private static String findMatch(String[] options, String value) {
+		String match = "";
 		int i = 0;
 		do {
-			if(i >= s.length)
+			if(i >= options.length)
 				break;
-			if(s[i].equals(s1)) {
-				s2 = s[i];
+			if(options[i].equals(value)) {
+				match = options[i];
 				break;
 			}
 			i++;
 		} while(true);
-		return s2;
+		return match;
 	}
 
 	RequestCallback callback = (new AdvancedAuthResultCallback(this));
 		
 	/**
 	 * A null intent drops the result entirely, including the super call. Request codes: 1 company,
-	 * 2 signature, 3 area, 8989 real-name, 11 industry, 22 position, 33 income. The result code j
+	 * 2 signature, 3 area, 8989 real-name, 11 industry, 22 position, 33 income. The result code
 	 * is not checked.
 	 */
-	protected void onActivityResult(int i,int j,Intent intent){
+	protected void onActivityResult(int requestCode,int resultCode,Intent intent){
 		if(intent != null){
-			super.onActivityResult(i, j, intent);
+			super.onActivityResult(requestCode, resultCode, intent);
 			String s;
-			switch(i){
+			switch(requestCode){
 			default:
 				break;
 			case 1:
@@ -73,14 +73,14 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 				boolean flag = intent.getBooleanExtra("select", true);
 				if(s != null && !s.equals("")) {
 					companyView.setText(s);
-					user2.company=s;
+					editedUser.company=s;
 				}
 				// "select" defaults to true when absent. true maps to Int_Value_One and false to
 				// Int_Value_Two.
 				if (flag) {
-					user2.is_secret = user2.Int_Value_One;
+					editedUser.is_secret = editedUser.Int_Value_One;
 				}else {
-					user2.is_secret = user2.Int_Value_Two;
+					editedUser.is_secret = editedUser.Int_Value_Two;
 				}
 				
 				break;
@@ -88,39 +88,39 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 				s = intent.getStringExtra("content");
 				if(s != null && !s.equals("")){
 					signatureView.setText(s);
-					user2.signature = s;
+					editedUser.signature = s;
 				}
 				break;
 			case 3:
 				s = intent.getStringExtra("content");
 				if(s != null && !s.equals("")){
 					appearView.setText(s);
-					user2.currentArea= s;
+					editedUser.currentArea= s;
 				}
 				break;
 			case 8989:
-				String tt = intent.getStringExtra("content");
-				if(tt != null){
-					oauthView.setText(tt);
+				String oauthText = intent.getStringExtra("content");
+				if(oauthText != null){
+					oauthView.setText(oauthText);
 				}
 				break;
 			case 11:
-				int k1 = intent.getIntExtra("select", 0);
+				int industryIndex = intent.getIntExtra("select", 0);
 				// The index goes straight into industryArray; stored 1-based, as the income below.
-				industryView.setText(industryArray[k1]);
-				user2.industry_type = k1 + 1;
+				industryView.setText(industryArray[industryIndex]);
+				editedUser.industry_type = industryIndex + 1;
 				break;
 			case 22:
-				String k2 = intent.getStringExtra("content");
-				postView.setText(k2);
-				user2.position = k2;
+				String post = intent.getStringExtra("content");
+				postView.setText(post);
+				editedUser.position = post;
 				// Unlike the text cases, an empty or null position is stored as well.
 				break;
 			case 33:
-				int k3 = intent.getIntExtra("select", 0);
-				incomeView.setText(incomeArray[k3]);
+				int incomeIndex = intent.getIntExtra("select", 0);
+				incomeView.setText(incomeArray[incomeIndex]);
 				// Stored 1-based: index 0 becomes type 1, index 2 becomes type 3.
-				user2.annualIncomeType = k3 + 1;
+				editedUser.annualIncomeType = incomeIndex + 1;
 				break;
 			}
 		}
@@ -141,7 +141,7 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("content", companyView.getText());
 			// AdvancedAuthEditActivity shows the toggle as off only when this equals
 			// Int_Value_Two.
-			intent.putExtra("select", user2.is_secret);
+			intent.putExtra("select", editedUser.is_secret);
 			intent.setClass(this, AdvancedAuthEditActivity.class);
 			startActivityForResult(intent, 1);
 			break;
@@ -218,8 +218,8 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 								.getString(R.string.advanced_oauth_please),
 						Toast.LENGTH_LONG).show();
 			} else {
-				// Sends user2 together with every edit collected in onActivityResult.
-				AvatarUploadTask upload = new AvatarUploadTask(callback,user2);
+				// Sends editedUser together with every edit collected in onActivityResult.
+				AvatarUploadTask upload = new AvatarUploadTask(callback,editedUser);
 				upload.execute(upload.method);
 			}
 			break;
@@ -233,8 +233,8 @@ public class AdvancedAuthActivity extends BaseActivity implements View.OnClickLi
 		this.setContentView(R.layout.activity_advanced_auth);
 		this.setHeaderTitle(getResources().getString(R.string.advanced_authenticate));
 		this.hideHeaderBackButton();
-		// Edits from the sub-screens are written into this user2.
-		user2 = JHDDataManager.getInstance().getUser();
+		// Edits from the sub-screens are written into this editedUser.
+		editedUser = JHDDataManager.getInstance().getUser();
 		industryArray = getResources().getStringArray(R.array.industry_array);
 		postArray = getResources().getStringArray(R.array.post_array);
 		incomeArray = getResources().getStringArray(R.array.annual_income);

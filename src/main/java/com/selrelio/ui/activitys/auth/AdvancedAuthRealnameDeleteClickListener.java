@@ -20,9 +20,9 @@ final class AdvancedAuthRealnameDeleteClickListener implements DialogInterface.O
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         if (this.imageIndex == 0) {
-            activity.handler4.sendEmptyMessage(12);
+            activity.uploadHandler.sendEmptyMessage(12);
         } else {
-            activity.handler4.sendEmptyMessage(13);
+            activity.uploadHandler.sendEmptyMessage(13);
         }
         try {
             activity.uploadedPaths.set(this.imageIndex, null);

@@ -75,7 +75,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 	
 	UserAuth userAuth;
 	
-	Handler handler4 = new AdvancedAuthRealnameUploadHandler(this);
+	Handler uploadHandler = new AdvancedAuthRealnameUploadHandler(this);
 	
 	
 	RelativeLayout nameLayout;
@@ -125,7 +125,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 				// The handler receives realname and identity in the bundle under code 2324.
 				message.what = 2324;
 				message.setData(bundle);
-				handler4.sendMessage(message);
+				uploadHandler.sendMessage(message);
 
 				String path = FileUtil.getOauthImageFilePath(user.userID);
 				ArrayList<String> imagePaths = new ArrayList<String>();

@@ -11,7 +11,7 @@ import com.selrelio.utils.FileDownload_Upload.FileFinishListener;
 import java.util.ArrayList;
 
 /**
- * Builds each local file path as path + "/" + name and posts the list to handler4 as message 2323.
+ * Builds each local file path as path + "/" + name and posts the list to uploadHandler as message 2323.
  */
 final class AdvancedAuthRealnameUploadFinishListener implements FileFinishListener {
     final AdvancedAuthRealnameUploadActivity activity;
@@ -51,6 +51,6 @@ final class AdvancedAuthRealnameUploadFinishListener implements FileFinishListen
         Message m = new Message();
         m.what = 2323;
         m.setData(bundle);
-        activity.handler4.sendMessage(m);
+        activity.uploadHandler.sendMessage(m);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles a request started from AdvancedAuthActivity. On success it fills user2 from the
+ * Handles a request started from AdvancedAuthActivity. On success it fills editedUser from the
  * response, saves it on TaskExecutor, and opens the main tabs.
  */
 final class AdvancedAuthResultCallback implements RequestCallback {
@@ -24,7 +24,7 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 		activity = advancedAuthActivity;
 	}
 
-	public final void requestLoading(long l, long l1, boolean flag) {
+	public final void requestLoading(long total, long current, boolean isUploading) {
 	}
 
 	public final void requestResultFailure(HttpException requesterror, String s) {
@@ -33,17 +33,17 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 		Toast.makeText(activity.context, (new StringBuilder()).append(requesterror.getMessage()).toString(), 1).show();
 	}
 
-	public final void requestResultSuccess(ResponseInfo<String> httpResponse2) {
+	public final void requestResultSuccess(ResponseInfo<String> httpResponse) {
 		Result result = new Result();
 		JSONObject json;
 		try {
-			json = new JSONObject(httpResponse2.result);
+			json = new JSONObject(httpResponse.result);
 			result.parseJson(json);
 			if (result.resultCode == 0) {
-				// The body is parsed twice: once into Result for the code, and once into user2.
-				json = new JSONObject(httpResponse2.result);
-				activity.user2.parseJson(json);
-				// Saving runs on TaskExecutor while the activity finishes; the task reaches user2
+				// The body is parsed twice: once into Result for the code, and once into editedUser.
+				json = new JSONObject(httpResponse.result);
+				activity.editedUser.parseJson(json);
+				// Saving runs on TaskExecutor while the activity finishes; the task reaches editedUser
 				// through this callback.
 				TaskExecutor.getInstance().execute(new SaveUserTask(this));
 				activity.startActivity(new Intent(activity, MainTabActivity.class));

@@ -38,14 +38,14 @@ public class AuthSelectActivity extends BaseActivity implements View.OnClickList
 						Message message = new Message();
 						message.what = 33;
 						message.setData(bundle);
-						handler5.sendMessage(message);
+						statusHandler.sendMessage(message);
 					}else{
 						Bundle bundle = new Bundle();
 						bundle.putString("text", content);
 						Message message = new Message();
 						message.what = 11;
 						message.setData(bundle);
-						handler5.sendMessage(message);
+						statusHandler.sendMessage(message);
 					}
 				}
 				break;
@@ -97,7 +97,7 @@ public class AuthSelectActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * An instance field, so it already exists before onCreate runs.
 	 */
-	Handler handler5=new AuthSelectHandler(this);
+	Handler statusHandler=new AuthSelectHandler(this);
 	
 	
 	

@@ -8,7 +8,7 @@ import com.selrelio.entity.User;
 import com.selrelio.utils.JHDDataManager;
 
 /**
- * Reads the cached user and the local auth records, then posts the results to handler5 so the
+ * Reads the cached user and the local auth records, then posts the results to statusHandler so the
  * labels change on that handler's thread.
  */
 final class AuthSelectStatusRunnable implements Runnable {
@@ -36,11 +36,11 @@ final class AuthSelectStatusRunnable implements Runnable {
             Message msg = new Message();
             msg.what = 11;
             msg.setData(data);
-            activity.handler5.sendMessage(msg);
+            activity.statusHandler.sendMessage(msg);
         } else {
             Message msg = new Message();
             msg.what = 22;
-            activity.handler5.sendMessage(msg);
+            activity.statusHandler.sendMessage(msg);
         }
 
         // The advanced label needs only a kind-2 record; its text is built from oauth_advanced.
@@ -54,11 +54,11 @@ final class AuthSelectStatusRunnable implements Runnable {
             Message msg = new Message();
             msg.what = 33;
             msg.setData(data);
-            activity.handler5.sendMessage(msg);
+            activity.statusHandler.sendMessage(msg);
         } else {
             Message msg = new Message();
             msg.what = 44;
-            activity.handler5.sendMessage(msg);
+            activity.statusHandler.sendMessage(msg);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.selrelio.cache.UserDao;
 import com.selrelio.utils.JHDDataManager;
 
 /**
- * Saves user2 through UserDao, then sets it as the current user in JHDDataManager.
+ * Saves editedUser through UserDao, then sets it as the current user in JHDDataManager.
  */
 final class SaveUserTask implements Runnable {
 	final AdvancedAuthResultCallback callback;
@@ -14,7 +14,7 @@ final class SaveUserTask implements Runnable {
 	}
 
 	public final void run() {
-		(new UserDao()).saveUser(callback.activity.user2);
-		JHDDataManager.getInstance().setUser(callback.activity.user2);
+		(new UserDao()).saveUser(callback.activity.editedUser);
+		JHDDataManager.getInstance().setUser(callback.activity.editedUser);
 	}
 }
