@@ -43,9 +43,9 @@ public class LoveInfoActivity extends BaseActivity implements LoaderManager.Load
 
 	@Override
 	public void onLoadFinished(Loader<List<PushLoveInfo>> loader, List<PushLoveInfo> data) {
-		List<PushLoveInfo> info1s = data;
+		List<PushLoveInfo> infos = data;
 		if (!isFinishing()) {
-			adapter.setInfos(info1s);
+			adapter.setInfos(infos);
 		}
 	}
 

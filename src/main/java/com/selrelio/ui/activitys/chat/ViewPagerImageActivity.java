@@ -98,7 +98,7 @@ public class ViewPagerImageActivity extends FragmentActivity implements OnPageCh
 	}
 
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		// Any open menu is dismissed before a new one is made, so only one is on screen.
 		if (popupMenu != null && popupMenu.isShowing()) {
 			popupMenu.dismiss();
@@ -110,17 +110,17 @@ public class ViewPagerImageActivity extends FragmentActivity implements OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 }

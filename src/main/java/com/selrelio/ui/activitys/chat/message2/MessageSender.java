@@ -249,8 +249,8 @@ public class MessageSender {
 		case 1:
 			try {
 				Thread.sleep(1000);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 				break;
 			}
 			// 未被中断时继续执行 case 2 的等待
@@ -258,24 +258,24 @@ public class MessageSender {
 		case 2:
 			try {
 				Thread.sleep(3000);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			break;
 
 		case 3:
 			try {
 				Thread.sleep(5000);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			break;
 
 		case 4:
 			try {
 				Thread.sleep(10000);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			break;
 

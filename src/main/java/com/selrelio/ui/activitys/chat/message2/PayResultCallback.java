@@ -35,13 +35,13 @@ final class PayResultCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public final void onSuccess(ResponseInfo<String> response2) {
-		Logger.i("payRed==" + (String) response2.result);
-		if ((response2 != null)
-				&& (response2.statusCode == 200)
-				&& (!TextUtils.isEmpty((CharSequence) response2.result))) {
+	public final void onSuccess(ResponseInfo<String> response) {
+		Logger.i("payRed==" + (String) response.result);
+		if ((response != null)
+				&& (response.statusCode == 200)
+				&& (!TextUtils.isEmpty((CharSequence) response.result))) {
 			try {
-				JSONObject retJo = new JSONObject((String) response2.result)
+				JSONObject retJo = new JSONObject((String) response.result)
 						.getJSONObject("result");
 				if ((retJo != null) && (retJo.optInt("result_code") == 0)) {
 					message.setState(2);
