@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * "exitToLogin" after a sign-out.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
-	Context context4;
+	Context activityContext;
 	View loadingView;
 	Object qqAuthData;
 	String openId;
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context4 = this;
+		activityContext = this;
 		setContentView(R.layout.activity_login);
 		setTitle(R.string.login);
 		showHeader();
@@ -78,9 +78,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.login_btn:
 			if (!Utils.isMobileNO(phoneEdit.getText().toString())) {
-				Toast.makeText(context4, getString(R.string.verify_phone_error_desc), Toast.LENGTH_LONG).show();
+				Toast.makeText(activityContext, getString(R.string.verify_phone_error_desc), Toast.LENGTH_LONG).show();
 			} else if (passwordEdit.getText().length() < 6) {
-				Toast.makeText(context4, getString(R.string.password_min_sex_number), Toast.LENGTH_LONG).show();
+				Toast.makeText(activityContext, getString(R.string.password_min_sex_number), Toast.LENGTH_LONG).show();
 			} else {
 				Utils.hideKeyboard(this);
 				loginByType(LoginType.telephone.getValue());
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
 			wxApi.registerApp("YOUR_WX_APP_ID");
 			if (!wxApi.isWXAppInstalled()) {
-				Toast.makeText(context4, getString(R.string.no_we_chat_app), Toast.LENGTH_LONG).show();
+				Toast.makeText(activityContext, getString(R.string.no_we_chat_app), Toast.LENGTH_LONG).show();
 			} else {
 				SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
@@ -159,21 +159,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void requestResultFailure(HttpException requestError, String response) {
 		loadingView.setVisibility(View.GONE);
-		Toast.makeText(context4, response, Toast.LENGTH_LONG).show();
+		Toast.makeText(activityContext, response, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void requestResultSuccess(ResponseInfo<String> response) {
 		try {
-			JSONObject obj = new JSONObject(response.result);
+			JSONObject json = new JSONObject(response.result);
 			Result result = new Result();
-			result.parseJson(obj);
+			result.parseJson(json);
 			if (result.resultCode == 0) {
 				loginUser.userID = result.userID;
-				loginUser.access_token = obj.optString("access_token");
-				JHDDataManager.getInstance().loginSuccessGetUserInfoForMain(context4, loginUser);
+				loginUser.access_token = json.optString("access_token");
+				JHDDataManager.getInstance().loginSuccessGetUserInfoForMain(activityContext, loginUser);
 				if (loginUser.login_type == LoginType.qq.getValue()) {
-					SpfUtil.setValue(context4, "tencent_login", true);
+					SpfUtil.setValue(activityContext, "tencent_login", true);
 				} else {
 					SessionPrefs.setLoginSuccess(true);
 				}
@@ -186,11 +186,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				intent.putExtra("openid", openId);
 				startActivity(intent);
 			} else {
-				Toast.makeText(context4, result.desc, Toast.LENGTH_LONG).show();
+				Toast.makeText(activityContext, result.desc, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(context4, getString(R.string.server_failure_text), Toast.LENGTH_LONG).show();
+			Toast.makeText(activityContext, getString(R.string.server_failure_text), Toast.LENGTH_LONG).show();
 		}
 		loadingView.setVisibility(View.GONE);
 	}

@@ -23,22 +23,22 @@ class QqAuthListener implements IUiListener{
 		// Cancel and error both clear qqAuthData and openId.
 		activity.qqAuthData = null;
 		activity.openId = null;
-		Toast.makeText(activity.context4, "onCancel!", Toast.LENGTH_LONG).show();
+		Toast.makeText(activity.activityContext, "onCancel!", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onComplete(Object result) {
 		if (result == null) {
-			Toast.makeText(activity.context4, "返回为空,登录失败", Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.activityContext, "返回为空,登录失败", Toast.LENGTH_LONG).show();
 			return;
 		}
 		 JSONObject res = (JSONObject)result;
 		    // An empty JSON object counts as a failure, the same as null.
 		    if(res != null && res.length() == 0){
-		    	Toast.makeText(activity.context4, "返回为空,登录失败", Toast.LENGTH_LONG).show();//返回为空,登录失败
+		    	Toast.makeText(activity.activityContext, "返回为空,登录失败", Toast.LENGTH_LONG).show();//返回为空,登录失败
 		    	return;
 		    }
-		Toast.makeText(activity.context4, "QQ授权成功！", Toast.LENGTH_LONG).show();
+		Toast.makeText(activity.activityContext, "QQ授权成功！", Toast.LENGTH_LONG).show();
 		handleAuthResult((JSONObject) result);
 	}
 
@@ -47,7 +47,7 @@ class QqAuthListener implements IUiListener{
 
 	@Override
 	public void onError(UiError e) {
-		Toast.makeText(activity.context4, "onError" + e.errorDetail, Toast.LENGTH_LONG).show();
+		Toast.makeText(activity.activityContext, "onError" + e.errorDetail, Toast.LENGTH_LONG).show();
 		activity.qqAuthData = null;
 		activity.openId = null;
 	}

@@ -34,8 +34,8 @@ public class LocationLookActivity extends BaseActivity {
     }
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The Baidu SDK has to be initialized before setContentView inflates the MapView.
 		SDKInitializer.initialize(getApplicationContext());
 		setContentView(R.layout.activity_location_look);

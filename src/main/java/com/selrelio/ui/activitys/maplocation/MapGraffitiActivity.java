@@ -97,8 +97,8 @@ public class MapGraffitiActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mapgraffiti);
 		hideHeaderBackButton();
 		setTitle(R.string.designated_position);

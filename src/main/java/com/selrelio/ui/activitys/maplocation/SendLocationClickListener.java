@@ -15,8 +15,8 @@ final class SendLocationClickListener implements View.OnClickListener{
 
 	final LocationSendActivity activity;
 
-	SendLocationClickListener(LocationSendActivity paramLocationSend) {
-		activity = paramLocationSend;
+	SendLocationClickListener(LocationSendActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
  * 
  */
 final class FileUploadListener implements FileFinishListener {
-	FileUploadListener(RegisterActivity paramRegisterActivity) {
-		this.activity = paramRegisterActivity;
+	FileUploadListener(RegisterActivity activity) {
+		this.activity = activity;
 	}
 
 	final RegisterActivity activity;
@@ -33,8 +33,8 @@ final class FileUploadListener implements FileFinishListener {
 	        // request is sent.
 	        activity.user.clearImageUrl();
 	        activity.user.addImageUrl(fileInfo.getId(), key);
-	        RegistrationRequest paramRegisterAsyncUploadImage = new RegistrationRequest(activity.loginCallback, activity.user);
-	        paramRegisterAsyncUploadImage.execute(HttpMethod.put);
+	        RegistrationRequest request = new RegistrationRequest(activity.loginCallback, activity.user);
+	        request.execute(HttpMethod.put);
 		} else {
 			// When the upload fails, the message is 4022 if there is no network at all and 4021
 			// otherwise.
@@ -47,7 +47,7 @@ final class FileUploadListener implements FileFinishListener {
 	}
 
 	@Override
-	public final void finishs(ArrayList<FileInfo> arg1) {
+	public final void finishs(ArrayList<FileInfo> infos) {
 	}
 
 }

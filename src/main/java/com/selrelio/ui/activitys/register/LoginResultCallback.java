@@ -40,13 +40,13 @@ final class LoginResultCallback implements RequestCallback{
 	public final void requestResultSuccess(ResponseInfo<String> responseInfo) {
 		Result result = new Result ();
 		try {
-			JSONObject obj = new JSONObject(responseInfo.result);
-			result.parseJson(obj);
+			JSONObject json = new JSONObject(responseInfo.result);
+			result.parseJson(json);
 			// resultCode 0 means success. The token is stored on the user, who is handed to
 			// JHDDataManager before the next screen opens.
 			if (result.resultCode ==0) {
 				// optString yields an empty token when the key is absent.
-				String toke = obj.optString("access_token");
+				String toke = json.optString("access_token");
 				activity.user.access_token = toke;
 				JHDDataManager.getInstance().loginSuccessGetUserInfoForMain(activity.context,activity.user);
 				// the post-registration choice: authenticate now, or go on to the main tabs

@@ -37,9 +37,9 @@ final class RegisterResultCallback implements RequestCallback{
 	@Override
 	public final void requestResultSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject obj = new JSONObject(responseInfo.result);
+			JSONObject json = new JSONObject(responseInfo.result);
 			Result result = new Result();
-			result.parseJson(obj);
+			result.parseJson(json);
 			if (result.resultCode ==0) {
 				// registration succeeded, log in with the new account
 				LoginRequest loginRequest = new LoginRequest(activity.loginCallback);

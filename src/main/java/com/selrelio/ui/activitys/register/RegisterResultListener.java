@@ -25,17 +25,17 @@ final class RegisterResultListener implements RequestCallback {
 	final RegisterVerifyPhoneActivity activity;
 
 	@Override
-	public final void requestResultSuccess(ResponseInfo<String> paramHttpResponse2) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		try {
-			Result localResult = new Result();
-			localResult.parseJson(new JSONObject(paramHttpResponse2.result));
+			Result result = new Result();
+			result.parseJson(new JSONObject(response.result));
 			// Code 0: the user is built from the typed password (kept as MD5, as LoginActivity keeps it
 			// for autoLogin) and phone, the server's userID and the telephone login type. It is then
 			// passed on to RegisterActivity.
-			if (localResult.resultCode == 0) {
+			if (result.resultCode == 0) {
 				User user = new User();
 				user.password = MD5Util.calc(activity.password.getText().toString());
-				user.userID = localResult.userID;
+				user.userID = result.userID;
 				user.mobilePhone = activity.phoneEdit.getText().toString();
 				user.login_type = LoginType.telephone.getValue();
 
@@ -44,10 +44,10 @@ final class RegisterResultListener implements RequestCallback {
 				// putExtra to accept it.
 				intent.putExtra("user", user);
 				activity.startActivity(intent);
-			} else if(localResult.resultCode == 10005 || localResult.resultCode == 10006) {
-				Toast.makeText(activity.context, localResult.desc, Toast.LENGTH_LONG).show();
+			} else if(result.resultCode == 10005 || result.resultCode == 10006) {
+				Toast.makeText(activity.context, result.desc, Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(activity.context, localResult.desc, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.context, result.desc, Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,13 +58,13 @@ final class RegisterResultListener implements RequestCallback {
 	}
 
 	@Override
-	public final void requestLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
+	public final void requestLoading(long total, long current, boolean isUploading) {
 
 	}
 
 	@Override
-	public final void requestResultFailure(HttpException arg1, String paramString) {
-		Toast.makeText(activity.context, paramString, Toast.LENGTH_LONG).show();
+	public final void requestResultFailure(HttpException error, String msg) {
+		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

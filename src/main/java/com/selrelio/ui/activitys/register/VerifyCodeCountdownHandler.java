@@ -17,10 +17,10 @@ final class VerifyCodeCountdownHandler extends Handler {
 	final RegisterVerifyPhoneActivity activity;
 
 	@Override
-    public final void handleMessage(Message paramMessage) {
-    	super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+    	super.handleMessage(msg);
         // Only message 0 is handled; each one is a single one-second tick.
-        switch (paramMessage.what) {
+        switch (msg.what) {
         case 0:
             // Each tick takes one second off, keeps the button disabled and grey with the seconds
             // left, and queues the next tick one second later.

@@ -22,14 +22,14 @@ final class VerifyCodeResendListener implements RequestCallback {
 	final RegisterVerifyPhoneActivity activity;
 
 	@Override
-	public final void requestResultSuccess(ResponseInfo<String> paramHttpResponse2) {
+	public final void requestResultSuccess(ResponseInfo<String> response) {
 		try {
-			Result localResult = new Result();
-			localResult.parseJson(new JSONObject(paramHttpResponse2.result));
+			Result result = new Result();
+			result.parseJson(new JSONObject(response.result));
 			// Code 10003 opens a dialog to send the code again. Any other code just shows the
 			// server's desc.
-			if (localResult.resultCode != 10003) {
-				Toast.makeText(activity.context, localResult.desc, Toast.LENGTH_LONG).show();
+			if (result.resultCode != 10003) {
+				Toast.makeText(activity.context, result.desc, Toast.LENGTH_LONG).show();
 			} else {
 				ResendCodeDialog dialog = new ResendCodeDialog(this, activity.context);
 				// The title has the phone number typed in the edit field, filled into the string
@@ -45,13 +45,13 @@ final class VerifyCodeResendListener implements RequestCallback {
 	}
 
 	@Override
-	public final void requestLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
+	public final void requestLoading(long total, long current, boolean isUploading) {
 
 	}
 
 	@Override
-	public final void requestResultFailure(HttpException arg1, String paramString) {
-		Toast.makeText(activity.context, paramString, Toast.LENGTH_LONG).show();
+	public final void requestResultFailure(HttpException error, String msg) {
+		Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -22,34 +22,34 @@ final class VerifyCodeSendListener implements RequestCallback {
 	final RegisterVerifyPhoneActivity activity;
 
 	@Override
-    public final void requestResultSuccess(ResponseInfo<String> paramHttpResponse2) {
+    public final void requestResultSuccess(ResponseInfo<String> response) {
         try {
-            Result localResult = new Result();
-            localResult.parseJson(new JSONObject(paramHttpResponse2.result));
+            Result result = new Result();
+            result.parseJson(new JSONObject(response.result));
             // Code 0 means the code was sent. The countdown's first tick is queued one second
             // later.
-            if (localResult.resultCode == 0) {
+            if (result.resultCode == 0) {
             	Toast.makeText(activity.context, activity.getString(R.string.verify_code_send), Toast.LENGTH_LONG).show();
                 activity.timerHandler.sendEmptyMessageDelayed(0, 1000L);
             } else {
                 // Concatenating with "" turns a null desc into the text "null".
-                Toast.makeText(activity.context, "" + localResult.desc, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity.context, "" + result.desc, Toast.LENGTH_LONG).show();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // A body that cannot be parsed is only printed. The user sees no toast and no
             // countdown starts.
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
-    public final void requestLoading(long paramLong1, long paramLong2, boolean paramBoolean) {
+    public final void requestLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public final void requestResultFailure(HttpException arg1, String paramString) {
+    public final void requestResultFailure(HttpException error, String msg) {
         // A transport failure shows the message that came with it.
-        Toast.makeText(activity.context, paramString, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity.context, msg, Toast.LENGTH_LONG).show();
     }
 
     @Override
