@@ -33,8 +33,7 @@ final class DynamicPhotoUploadCallback implements RequestCallback {
     Result result = new Result();
     try {
       result.parseJson(new JSONObject(httpResponse.result));
-      // A resultCode of 0 means success. Any other code shows the server's desc in a toast, where
-      // duration 1 is LENGTH_LONG.
+      // A resultCode of 0 means success. Any other code shows the server's desc in a toast.
       if (result.resultCode == 0) {
         // collect the selected photos, skipping the "add photo" placeholder
         ArrayList<Bitmap> bitMaps = new ArrayList<Bitmap>();
@@ -50,7 +49,7 @@ final class DynamicPhotoUploadCallback implements RequestCallback {
           }
         }
       } else {
-        Toast.makeText(activity.context, "" + result.desc, 1).show();
+        Toast.makeText(activity.context, "" + result.desc, Toast.LENGTH_LONG).show();
       }
     } catch (JSONException e) {
       // JSON errors are only logged; no toast is shown.

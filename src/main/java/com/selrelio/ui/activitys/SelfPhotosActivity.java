@@ -60,9 +60,9 @@ public class SelfPhotosActivity extends BaseActivity implements View.OnClickList
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final float factor = dm.density;
 		// The width is one 484 dp slot per row item in pixels, so 19 paths (3 items) at density
-		// 2.0 give 2904 px. The -1 is MATCH_PARENT for the height.
+		// 2.0 give 2904 px.
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
-				(int) ((length / itemsPerRow + 1) * 484 * factor), -1);
+				(int) ((length / itemsPerRow + 1) * 484 * factor), LinearLayout.LayoutParams.MATCH_PARENT);
 		photosLayout.setLayoutParams(linearParams);
 		// The column width is 480 dp, which is 960 px at density 2.0. The spacing of 5 is raw
 		// pixels and is not scaled by density.

@@ -315,7 +315,7 @@ public class AdvancedAuthRealnameUploadActivity extends BaseActivity implements 
 			}
 			if (!Utils.isExitsSdcard()) {
 				String SDState = getResources().getString(R.string.sd_card_does_not_exist);
-				Toast.makeText(activity, SDState, 0).show();
+				Toast.makeText(activity, SDState, Toast.LENGTH_SHORT).show();
 			}else{
 				// A millisecond timestamp gives each capture a separate file.
 				captureFilePath = FileUtil.getUserCaptureCacheFilePath("aaa", String.valueOf(System.currentTimeMillis()));

@@ -28,9 +28,8 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 	}
 
 	public final void requestResultFailure(HttpException requesterror, String s) {
-		// StringBuilder turns a null message into the text "null". A duration of 1 is
-		// Toast.LENGTH_LONG.
-		Toast.makeText(activity.context, (new StringBuilder()).append(requesterror.getMessage()).toString(), 1).show();
+		// StringBuilder turns a null message into the text "null".
+		Toast.makeText(activity.context, (new StringBuilder()).append(requesterror.getMessage()).toString(), Toast.LENGTH_LONG).show();
 	}
 
 	public final void requestResultSuccess(ResponseInfo<String> httpResponse) {
@@ -50,7 +49,7 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 				activity.finish();
 				return;
 			}
-			Toast.makeText(activity.context, (new StringBuilder()).append(result.desc).toString(), 1).show();
+			Toast.makeText(activity.context, (new StringBuilder()).append(result.desc).toString(), Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
 			// A malformed body only prints the stack trace; no toast is shown.
 			e.printStackTrace();

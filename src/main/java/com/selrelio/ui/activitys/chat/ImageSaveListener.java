@@ -42,8 +42,7 @@ final class ImageSaveListener extends SimpleImageLoadingListener {
             if (this.activity.popupMenu != null && this.activity.popupMenu.isShowing()) {
                 this.activity.popupMenu.dismiss();
             }
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, R.string.save_to_phone_go_to_system_albums_view, 0).show();
+            Toast.makeText(this.activity, R.string.save_to_phone_go_to_system_albums_view, Toast.LENGTH_SHORT).show();
         }
     }
 }

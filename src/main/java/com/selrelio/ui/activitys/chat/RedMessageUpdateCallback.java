@@ -2,6 +2,7 @@ package com.selrelio.ui.activitys.chat;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -59,8 +60,7 @@ final class RedMessageUpdateCallback extends RequestCallBack<String> {
                     }
                     this.activity.redLayout.setVisibility(View.GONE);
                     this.activity.messageView.setVisibility(View.GONE);
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), 2);
+                    this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

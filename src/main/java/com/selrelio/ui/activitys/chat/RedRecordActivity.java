@@ -97,7 +97,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 					// type 1: single chat red packet, type 2: group red packet
 					if (1 == sessionType) {
 						AsyncTask<Object, Object, Contact> at = new RedRecordContactTask(this, send_user_id);
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							at.executeOnExecutor(Executors.newCachedThreadPool());
 						} else {
 							at.execute();
@@ -105,7 +105,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 					} else if (2 == sessionType) {
 						if (!TextUtils.isEmpty(recv_user_id)) {
 							AsyncTask<Object, Object, GroupMember> at = new RedRecordGroupMemberTask(this, recv_user_id, send_user_id);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								at.executeOnExecutor(Executors.newCachedThreadPool());
 							} else {
 								at.execute();
@@ -202,7 +202,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 		case R.id.red_message:
 			redLayout.setVisibility(View.VISIBLE);
 			inputEdit.requestFocus();
-			inputMethodManager.showSoftInput(inputEdit, 2);
+			inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
 			break;
 		case R.id.btn_send:
 			String message = inputEdit.getText().toString();
@@ -231,7 +231,7 @@ public class RedRecordActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.iv_emoticons_checked:
 			inputEdit.requestFocus();
-			inputMethodManager.showSoftInput(inputEdit, 2);
+			inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
 			// 点击显示键盘
 			normalEmoticonIcon.setVisibility(View.VISIBLE);
 			checkedEmoticonIcon.setVisibility(View.INVISIBLE);

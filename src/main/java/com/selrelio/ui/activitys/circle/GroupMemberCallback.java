@@ -36,7 +36,7 @@ final class GroupMemberCallback extends RequestCallBack<String> {
                         List list = (List) gson.fromJson(strRes, new GroupMemberListType(this).getType());
                         if ((list != null) && (list.size() > 0)) {
                             SaveMembersTask saveMembersTask = new SaveMembersTask(this, list);
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 saveMembersTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
                             } else {
                                 saveMembersTask.execute(new Void[0]);

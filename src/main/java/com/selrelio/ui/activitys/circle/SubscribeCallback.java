@@ -32,7 +32,7 @@ final class SubscribeCallback extends RequestCallBack<String> {
                 JSONObject result = new JSONObject(response.result).getJSONObject("result");
                 if ((result != null) && (result.optInt("result_code") == 0)) {
                     SubscribeTask subscribeTask = new SubscribeTask(this, friendId, groupId);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         subscribeTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
                     } else {
                         subscribeTask.execute(new Void[0]);

@@ -33,7 +33,7 @@ final class UpdateGroupInfoCallback extends RequestCallBack<String> {
                 JSONObject result = new JSONObject(response.result).getJSONObject("result");
                 if ((result != null) && (result.optInt("result_code") == 0)) {
                     SaveGroupNameTask saveGroupNameTask = new SaveGroupNameTask(this.activity);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         saveGroupNameTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
                     } else {
                         saveGroupNameTask.execute(new Void[0]);

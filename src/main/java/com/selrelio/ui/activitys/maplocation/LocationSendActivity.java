@@ -43,9 +43,9 @@ public class LocationSendActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Request 1 is the graffiti screen, and its "extras" path is
+		// Request 1 is the graffiti screen, and its "extras" path is
 		// passed straight back to this activity's caller.
-		if (-1 == resultCode) {
+		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case 1:
 				Intent intent = new Intent();

@@ -81,12 +81,11 @@ final class RegisterMessageHandler extends Handler {
 		    new Thread(activity.saveHeadRunnable).start();
 		    break;	
 		    case 4021:
-		    	 // The literal 1 equals Toast.LENGTH_LONG.
-		    	 Toast.makeText(activity.context, "头像有误，请重新上传！", 1).show();
+		    	 Toast.makeText(activity.context, "头像有误，请重新上传！", Toast.LENGTH_LONG).show();
 		    	 activity.loadingView.setVisibility(View.GONE);
 		    	 break;
 		    case 4022:
-		    	 Toast.makeText(activity.context, activity.getString(R.string.network_error), 1).show();
+		    	 Toast.makeText(activity.context, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
 		    	 activity.loadingView.setVisibility(View.GONE);
 		    	 break;
 		}

@@ -44,7 +44,7 @@ final class LongPressCopyListener implements View.OnClickListener {
                     }
                     String messageId = String.valueOf(message.getId());
                     AsyncTask<String, Void, Void> delTask = new DeleteMessageTask(listener, message);
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         delTask.executeOnExecutor(Executors.newCachedThreadPool(), userId, messageId);
                     } else {
                         delTask.execute(userId, messageId);

@@ -87,7 +87,7 @@ public final class VoicePlayClickListener implements View.OnClickListener {
                     userId = MessageManager.getInstance().parseUserId(message.getUser_id());
                 }
                 AsyncTask<String, Void, Void> playTask = new VoiceReadTask(this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     playTask.executeOnExecutor(Executors.newCachedThreadPool(), userId);
                 } else {
                     playTask.execute(userId);

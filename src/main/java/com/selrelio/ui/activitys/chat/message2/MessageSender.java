@@ -328,7 +328,7 @@ public class MessageSender {
 	public final void processMessageList(String userId,
 			List<UiMessage> messages, int mode) {
 		if (messages != null) {
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				new MessageListTask(this, messages, userId, mode)
 						.executeOnExecutor(
 								Executors.newCachedThreadPool(), new Void[0]);
@@ -344,7 +344,7 @@ public class MessageSender {
 	}
 
 	public final void sendMessageAsync(MessageInfo message) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			new PostMessageTask(this, message)
 					.executeOnExecutor(Executors.newCachedThreadPool(),
 							new Void[0]);
@@ -358,7 +358,7 @@ public class MessageSender {
 	}
 
 	public final void saveMessageAsync(MessageInfo message) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			new SaveMessageTask(this, message)
 					.executeOnExecutor(Executors.newCachedThreadPool(),
 							new Void[0]);
@@ -384,7 +384,7 @@ public class MessageSender {
 	}
 
 	public final void loadMorePages() {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			new LoadMoreTask(this).executeOnExecutor(
 					Executors.newCachedThreadPool(), new Void[0]);
 		} else {
