@@ -42,10 +42,10 @@ public class ImageBrowserActivity extends Activity implements OnPageChangeListen
         viewPager.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            String[] imageUrls = (String[]) bundle.getStringArray("com.selrelio.solmevex.EXTRA_INFO1");
+            String[] imageUrls = bundle.getStringArray("com.selrelio.solmevex.EXTRA_INFO1");
             // Requires a non-null, non-empty array; pageCount is the divisor for the indicator.
             pageCount = imageUrls.length;
-            currentPage = ((Integer) bundle.getInt("com.selrelio.solmevex.EXTRA_INFO2", 0)).intValue();
+            currentPage = bundle.getInt("com.selrelio.solmevex.EXTRA_INFO2", 0);
             viewPager.setAdapter(new ImageBrowserPagerAdapter(this, imageUrls));
             viewPager.setCurrentItem(currentPage);
             // The indicator is 1-based. Index 2 of 5 shows "3/5", and the modulo keeps an

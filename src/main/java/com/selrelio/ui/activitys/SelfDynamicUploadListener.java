@@ -28,8 +28,8 @@ final class SelfDynamicUploadListener implements FileDownload_Upload.FileFinishL
 	public final void finishs(ArrayList files) {
 		ArrayList bitmaps = new ArrayList();
 		for(int i = 0; i < files.size(); i++)
-			bitmaps.add(BitmapFactory.decodeFile((new StringBuilder(String.valueOf(((FileInfo)files.get(i))
-					.getPath()))).append("/").append(((FileInfo)files.get(i)).getName()).toString()));
+			bitmaps.add(BitmapFactory.decodeFile(((FileInfo)files.get(i))
+					.getPath() + "/" + ((FileInfo)files.get(i)).getName()));
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("bitmaps", bitmaps);

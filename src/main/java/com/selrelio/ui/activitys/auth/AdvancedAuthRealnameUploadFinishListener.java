@@ -38,7 +38,7 @@ final class AdvancedAuthRealnameUploadFinishListener implements FileFinishListen
 
         for (int index = 0; index < infos.size(); index++) {
             FileInfo fileInfo = infos.get(index);
-            final String filepath = new StringBuilder(String.valueOf(fileInfo.getPath())).append("/").append(fileInfo.getName()).toString();
+            final String filepath = fileInfo.getPath() + "/" + fileInfo.getName();
             filepaths.add(filepath);
 
             if (BitmapFactory.decodeFile(filepath) != null) {

@@ -28,8 +28,8 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 	}
 
 	public final void requestResultFailure(HttpException requesterror, String s) {
-		// StringBuilder turns a null message into the text "null".
-		Toast.makeText(activity.context, (new StringBuilder()).append(requesterror.getMessage()).toString(), Toast.LENGTH_LONG).show();
+		// String.valueOf turns a null message into the text "null".
+		Toast.makeText(activity.context, String.valueOf(requesterror.getMessage()), Toast.LENGTH_LONG).show();
 	}
 
 	public final void requestResultSuccess(ResponseInfo<String> httpResponse) {
@@ -49,7 +49,7 @@ final class AdvancedAuthResultCallback implements RequestCallback {
 				activity.finish();
 				return;
 			}
-			Toast.makeText(activity.context, (new StringBuilder()).append(result.desc).toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.context, String.valueOf(result.desc), Toast.LENGTH_LONG).show();
 		} catch (JSONException e) {
 			// A malformed body only prints the stack trace; no toast is shown.
 			e.printStackTrace();

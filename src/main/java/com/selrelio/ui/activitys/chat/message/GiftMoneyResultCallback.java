@@ -40,14 +40,14 @@ final class GiftMoneyResultCallback extends RequestCallBack<String> {
 
     @Override
     public final void onSuccess(ResponseInfo<String> response) {
-        Logger.i("selectRedState==" + ((String) response.result));
+        Logger.i("selectRedState==" + response.result);
         DialogUtil.dismiss();
-        if (response == null || response.statusCode != 200 || TextUtils.isEmpty((String) response.result))
+        if (response == null || response.statusCode != 200 || TextUtils.isEmpty(response.result))
             return;
 
         JSONObject json;
         try {
-            json = new JSONObject((String) response.result);
+            json = new JSONObject(response.result);
             json = json.getJSONObject("result");
             if (json != null) {
                 int resultcode = json.optInt("result_code");

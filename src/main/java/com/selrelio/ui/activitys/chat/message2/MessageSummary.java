@@ -20,7 +20,7 @@ public final class MessageSummary {
 	public static String getSummary(MessageInfo message) {
 		int type = message.getMsgtype();
 		if (type != 1 && type != -1) {
-			return (String) summaries.get(message.getMsgtype());
+			return summaries.get(message.getMsgtype());
 		} else {
 			return message.getMessage();
 		}

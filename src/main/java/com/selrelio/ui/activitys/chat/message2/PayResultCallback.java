@@ -36,12 +36,12 @@ final class PayResultCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onSuccess(ResponseInfo<String> response) {
-		Logger.i("payRed==" + (String) response.result);
+		Logger.i("payRed==" + response.result);
 		if ((response != null)
 				&& (response.statusCode == 200)
-				&& (!TextUtils.isEmpty((CharSequence) response.result))) {
+				&& (!TextUtils.isEmpty(response.result))) {
 			try {
-				JSONObject retJo = new JSONObject((String) response.result)
+				JSONObject retJo = new JSONObject(response.result)
 						.getJSONObject("result");
 				if ((retJo != null) && (retJo.optInt("result_code") == 0)) {
 					message.setState(2);
