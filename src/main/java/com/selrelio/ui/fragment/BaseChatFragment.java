@@ -110,8 +110,8 @@ public abstract class BaseChatFragment extends BaseFragment implements
                 null);
         GridView mGridView = (GridView) root.findViewById(R.id.gridview);
         List<String> ids = new ArrayList<>();
-        for (String i : SmileUtils.faceImgNames) {
-            ids.add(i);
+        for (String faceName : SmileUtils.faceImgNames) {
+            ids.add(faceName);
         }
         ids.add("delete_expression");
         ExpressionAdapter expressionAdapter = new ExpressionAdapter(
@@ -123,12 +123,12 @@ public abstract class BaseChatFragment extends BaseFragment implements
 
     // Posts a message when the visible window height changes, e.g. when the soft keyboard opens or closes
     static void checkWindowHeight(BaseChatFragment fragment) {
-        Rect localRect = new Rect();
-        fragment.rootLayout.getWindowVisibleDisplayFrame(localRect);
-        int i = localRect.height();
+        Rect rect = new Rect();
+        fragment.rootLayout.getWindowVisibleDisplayFrame(rect);
+        int height = rect.height();
         if (fragment.lastWindowHeight == 0)
-            fragment.lastWindowHeight = i;
-        else if (fragment.lastWindowHeight != i)
+            fragment.lastWindowHeight = height;
+        else if (fragment.lastWindowHeight != height)
             fragment.handler.sendEmptyMessage(1);
     }
 
@@ -271,17 +271,17 @@ public abstract class BaseChatFragment extends BaseFragment implements
                 break;
 
             case 6:
-                String location1 = data.getStringExtra("extras");
-                if (TextUtils.isEmpty(location1))
+                String graffitiPath = data.getStringExtra("extras");
+                if (TextUtils.isEmpty(graffitiPath))
                     return;
-                sendMessage(location1, 2);
+                sendMessage(graffitiPath, 2);
                 break;
 
             case 5:
-                String location2 = data.getStringExtra("extras");
-                if (TextUtils.isEmpty(location2))
+                String location = data.getStringExtra("extras");
+                if (TextUtils.isEmpty(location))
                     return;
-                sendMessage(location2, 5);
+                sendMessage(location, 5);
                 break;
 
             case 8:
@@ -413,9 +413,9 @@ public abstract class BaseChatFragment extends BaseFragment implements
                     functionMenuPopup = null;
                 }
                 if (Utils.isExitsSdcard()) {
-                    File p = new File(FileUtil.getUserImageCacheDir(String
+                    File imageDir = new File(FileUtil.getUserImageCacheDir(String
                             .valueOf(JHDDataManager.getInstance().getUser().userID)));
-                    p.mkdirs();
+                    imageDir.mkdirs();
                     captureFilePath = FileUtil.getUserCaptureCacheFilePath(
                             String.valueOf(JHDDataManager.getInstance().getUser().userID),
                             String.valueOf(System.currentTimeMillis()));
@@ -429,9 +429,9 @@ public abstract class BaseChatFragment extends BaseFragment implements
                             .putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     startActivityForResult(cmd, 1);
                 } else {
-                    String st4 = getResources().getString(
+                    String hint = getResources().getString(
                             R.string.sd_card_does_not_exist);
-                    Toast.makeText(getActivity(), st4, Toast.LENGTH_SHORT)
+                    Toast.makeText(getActivity(), hint, Toast.LENGTH_SHORT)
                             .show();
                 }
                 break;
@@ -502,8 +502,8 @@ public abstract class BaseChatFragment extends BaseFragment implements
         buttonPressToSpeak.setOnTouchListener(new VoiceTouchListener(this));
         mEditTextContent.setOnClickListener(new SearchModeClickListener(this));
         mEditTextContent.addTextChangedListener(new SearchInputWatcher(this));
-        ViewTreeObserver vto2 = rootLayout.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new GlobalLayoutRefresher(this));
+        ViewTreeObserver layoutObserver = rootLayout.getViewTreeObserver();
+        layoutObserver.addOnGlobalLayoutListener(new GlobalLayoutRefresher(this));
         mListView.setOnScrollListener(this);
 
         PowerManager pm = (PowerManager) getActivity().getSystemService(
@@ -595,12 +595,12 @@ public abstract class BaseChatFragment extends BaseFragment implements
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1,
-                         int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
         if (loadMode != 3)
-            if (paramInt1 + paramInt2 >= paramInt3 - 1)
+            if (firstVisibleItem + visibleItemCount >= totalItemCount - 1)
                 loadMode = 1;
-            else if (paramInt1 == 0)
+            else if (firstVisibleItem == 0)
                 loadMode = 2;
             else
                 loadMode = 0;

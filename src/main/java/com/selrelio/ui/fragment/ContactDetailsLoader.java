@@ -12,9 +12,9 @@ final class ContactDetailsLoader extends AsyncTaskLoader<Contact> {
 	private String userId;
     private ForceLoadContentObserver contentObserver = new ForceLoadContentObserver();
 
-    public ContactDetailsLoader(Context context, String str) {
+    public ContactDetailsLoader(Context context, String userId) {
         super(context);
-        this.userId = str;
+        this.userId = userId;
     }
 
     @Override

@@ -39,11 +39,11 @@ final class CreateGroupCallback extends RequestCallBack<String> {
         DialogUtil.dismiss();
         if (responseInfo != null && responseInfo.statusCode == 200 && !TextUtils.isEmpty(responseInfo.result)) {
             try {
-                JSONObject obj = new JSONObject(responseInfo.result);
-                JSONObject result = obj.getJSONObject("result");
+                JSONObject json = new JSONObject(responseInfo.result);
+                JSONObject result = json.getJSONObject("result");
                 if (result != null && result.optInt("result_code") == 0) {
-                    if (!TextUtils.isEmpty(obj.optString("group"))) {
-                        Group group = new Gson().fromJson(obj.optString("group"), Group.class);
+                    if (!TextUtils.isEmpty(json.optString("group"))) {
+                        Group group = new Gson().fromJson(json.optString("group"), Group.class);
                         if (group != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new CreateGroupTask(this, group, contacts, activity).executeOnExecutor(Executors.newCachedThreadPool());

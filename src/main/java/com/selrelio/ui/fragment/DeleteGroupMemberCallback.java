@@ -18,9 +18,9 @@ final class DeleteGroupMemberCallback extends RequestCallBack<String> {
 
 	private final String groupId;
 	
-	DeleteGroupMemberCallback(GroupSettingsFragment fragment, String str) {
+	DeleteGroupMemberCallback(GroupSettingsFragment fragment, String groupId) {
 		this.fragment = fragment;
-		groupId = str;
+		this.groupId = groupId;
 	}
 	
 	@Override
@@ -34,16 +34,16 @@ final class DeleteGroupMemberCallback extends RequestCallBack<String> {
         Logger.i("deleteGroupMember==" + resp);
         if (!TextUtils.isEmpty(resp)) {
             try {
-                JSONObject jSONObject = new JSONObject(resp)
+                JSONObject result = new JSONObject(resp)
                         .getJSONObject("result");
-                if (jSONObject != null) {
-                    int optInt = jSONObject.optInt("result_code");
-                    if (optInt == 0) {
-                        DeleteGroupMemberTask baseAsyncTask = new DeleteGroupMemberTask(this, groupId);
+                if (result != null) {
+                    int resultCode = result.optInt("result_code");
+                    if (resultCode == 0) {
+                        DeleteGroupMemberTask task = new DeleteGroupMemberTask(this, groupId);
                         if (Build.VERSION.SDK_INT >= 11) {
-                            baseAsyncTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+                            task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
                         } else {
-                            baseAsyncTask.execute(new Void[0]);
+                            task.execute(new Void[0]);
                         }
                     }
                 }

@@ -13,9 +13,9 @@ final class DeleteGroupMemberTask extends AsyncTask<Void, Void, Void> {
     private final String groupId;
     
     DeleteGroupMemberTask(DeleteGroupMemberCallback deleteGroupMemberCallback,
-			String str) {
+			String groupId) {
 		parentCallback = deleteGroupMemberCallback;
-		groupId = str;
+		this.groupId = groupId;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ final class EndCallback extends RequestCallBack<String> {
 
 	final HelpListFragment fragment;
 
-	EndCallback(HelpListFragment fragment2) {
-		this.fragment = fragment2;
+	EndCallback(HelpListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

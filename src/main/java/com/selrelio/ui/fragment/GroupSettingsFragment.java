@@ -108,9 +108,9 @@ public final class GroupSettingsFragment extends BaseFragment
                  String userId = String.valueOf(JHDDataManager.getInstance().getUser().userID);
                  RequestParams requestParams = new RequestParams();
                  try {
-                     JSONObject jSONObject = new JSONObject();
-                     jSONObject.put("dst_user_id", userId);
-                     requestParams.setBodyEntity(new StringEntity(jSONObject.toString(), "UTF-8"));
+                     JSONObject body = new JSONObject();
+                     body.put("dst_user_id", userId);
+                     requestParams.setBodyEntity(new StringEntity(body.toString(), "UTF-8"));
                  } catch (UnsupportedCharsetException e) {
                      e.printStackTrace();
                  } catch (JSONException e) {
@@ -158,12 +158,12 @@ public final class GroupSettingsFragment extends BaseFragment
                     // look for the current user's entry with group identity 3
                     while (true) {
                         if (iterator.hasNext()) {
-                            UiGroupMember uiGroupMember2 = (UiGroupMember) iterator.next();
+                            UiGroupMember member = (UiGroupMember) iterator.next();
                             if (JHDDataManager.getInstance().getUser() != null) {
-                                if (uiGroupMember2.getGroupMember() != null) {
-                                    if (uiGroupMember2.getGroupMember().getUser_id().equalsIgnoreCase(String.valueOf(JHDDataManager.getInstance().getUser().userID))) {
-                                        if (uiGroupMember2.getGroupMember().getGroup_identity() == 3) {
-                                            uiGroupMember = uiGroupMember2;
+                                if (member.getGroupMember() != null) {
+                                    if (member.getGroupMember().getUser_id().equalsIgnoreCase(String.valueOf(JHDDataManager.getInstance().getUser().userID))) {
+                                        if (member.getGroupMember().getGroup_identity() == 3) {
+                                            uiGroupMember = member;
                                             break;
                                         } else {
                                             continue;
@@ -183,9 +183,9 @@ public final class GroupSettingsFragment extends BaseFragment
                         }
                     }
                     if (uiGroupMember != null) {
-                        UiGroupMember uiGroupMember3 = new UiGroupMember();
-                        uiGroupMember3.setType(2);
-                        members.add(uiGroupMember3);
+                        UiGroupMember deleteEntry = new UiGroupMember();
+                        deleteEntry.setType(2);
+                        members.add(deleteEntry);
                         membersAdapter.setMode(uiGroupMember.getGroupMember().getGroup_identity());
                     }
                 }

@@ -277,8 +277,8 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.id_help_over_layout:
-			Integer position2 = (Integer) v.getTag();
-			selectedIndex = position2;
+			Integer endPosition = (Integer) v.getTag();
+			selectedIndex = endPosition;
 			String desc = "";
 			if (helpType == 1) {
 				desc = "结束后不再接受帮助，你确定要结束吗？";
@@ -288,38 +288,38 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			GenericDialog.createDialog(context, null, desc, "确定", new ConfirmDialogListener(this), "取消", new CancelDialogListener(this)).show();
 			break;
 		case R.id.id_help_apply_all_layout:
-			Integer position1 = (Integer) v.getTag();
-			Help help1 = helps.get(position1);
+			Integer applyPosition = (Integer) v.getTag();
+			Help applyHelp = helps.get(applyPosition);
 			Intent intent = new Intent(context, ApplyListActivity.class);
-			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", help1);
+			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", applyHelp);
 			((FragmentActivity) context).startActivityForResult(intent, 9528);
 			break;
 		case R.id.id_help_del_layout:
 			Integer position = (Integer) v.getTag();
 			selectedIndex = position;
-			Help help2 = helps.get(position);
-			HttpUtils httpRequester1 = new HttpUtils();
-			HashMap<String, String> params2 = new HashMap<String, String>();
+			Help help = helps.get(position);
+			HttpUtils httpRequester = new HttpUtils();
+			HashMap<String, String> params = new HashMap<String, String>();
 			if (user == null || user.userID == -1) {
 				loadingView.hide();
 				showToast("");
 				return;
 			} else {
-				params2.put("user_id", user.userID + "");
+				params.put("user_id", user.userID + "");
 			}
-			RequestParams requestParams2 = new RequestParams();
-			HelpRequest request2 = new HelpRequest(this);
-			request2.helpId = help2.id;
-			if (help2.userId == -1) {
-				request2.userId = user.userID;
+			RequestParams requestParams = new RequestParams();
+			HelpRequest request = new HelpRequest(this);
+			request.helpId = help.id;
+			if (help.userId == -1) {
+				request.userId = user.userID;
 			} else {
-				request2.userId = help2.userId;
+				request.userId = help.userId;
 			}
-			byte[] data2 = request2.toJson().toString().getBytes();
-			if (data2 != null) {
-				requestParams2.setBodyEntity(new ByteArrayEntity(data2));
-				String url = buildDeleteUrl(params2);
-				httpRequester1.send(HttpMethod.POST, url, requestParams2, new DeleteCallback(this));
+			byte[] data = request.toJson().toString().getBytes();
+			if (data != null) {
+				requestParams.setBodyEntity(new ByteArrayEntity(data));
+				String url = buildDeleteUrl(params);
+				httpRequester.send(HttpMethod.POST, url, requestParams, new DeleteCallback(this));
 			}
 			break;
 		}

@@ -150,9 +150,9 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 		listView.onRefreshComplete();
 	}
 	
-	public void onAddInfo(User userParam){
-		if (userParam != null && records != null && records.size() >0 ) {
-			records.add(0, userParam);
+	public void onAddInfo(User record){
+		if (record != null && records != null && records.size() >0 ) {
+			records.add(0, record);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -162,9 +162,9 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 		switch (v.getId()) {
 		case R.id.id_help_apply_all_layout:
 			int pos = (Integer) v.getTag();
-			User use = records.get(pos);
+			User record = records.get(pos);
 			Intent intent = new Intent(context , ApplyListActivity.class);
-			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", use);
+			intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", record);
 			startActivityForResult(intent, 9528);
 			break;
 		default:

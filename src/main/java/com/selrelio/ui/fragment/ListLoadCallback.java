@@ -67,10 +67,10 @@ final class ListLoadCallback extends RequestCallBack<String> {
 
 							for (int loop = 0; loop < data.length(); loop++) {
 								JSONObject jobj = data.getJSONObject(loop);
-								Help help2 = new Help();
-								help2.helpType = this.fragment.helpType;
-								help2.parseJson(jobj);
-								this.fragment.helps.add(help2);
+								Help help = new Help();
+								help.helpType = this.fragment.helpType;
+								help.parseJson(jobj);
+								this.fragment.helps.add(help);
 							}
 							this.fragment.page++;
 							if (this.fragment.adapter == null) {

@@ -115,7 +115,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int itemPos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int itemPos, long id) {
 		HistoryMessage message = null;
 		// Id -1 has no adapter item. Any other id is cast to int and used directly as the adapter
 		// index.
@@ -149,7 +149,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view, int itemPos, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int itemPos, long id) {
 		if (id != -1) {
 			final HistoryMessage message = (HistoryMessage) adapter.getItem((int) id);
 			PopupWindow popupWindow = null;

@@ -6,8 +6,8 @@ final class RetryClickListener implements View.OnClickListener {
 
 	final HelpListFragment fragment;
 
-	RetryClickListener(HelpListFragment fragment2) {
-		this.fragment = fragment2;
+	RetryClickListener(HelpListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

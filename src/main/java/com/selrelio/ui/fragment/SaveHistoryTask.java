@@ -15,9 +15,9 @@ final class SaveHistoryTask extends AsyncTask<Object, Object, Object> {
 
     private final String unsentMsg;
 
-    SaveHistoryTask(BaseChatFragment baseChatFragment, String str, HistoryMessage historyMessage) {
+    SaveHistoryTask(BaseChatFragment baseChatFragment, String unsentMsg, HistoryMessage historyMessage) {
         this.fragment = baseChatFragment;
-        this.unsentMsg = str;
+        this.unsentMsg = unsentMsg;
         this.history = historyMessage;
     }
 

@@ -11,8 +11,8 @@ final class SelectClickListener implements View.OnClickListener {
 
 	final HelpListFragment fragment;
 
-	SelectClickListener(HelpListFragment fragment2) {
-		this.fragment = fragment2;
+	SelectClickListener(HelpListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -83,9 +83,9 @@ public final class SelectContactFragment extends BaseFragment implements LoaderM
                 jsonArray.put(object);
             }
             jsonObject.put("group_user", jsonArray);
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("group_type", 1);
-            jsonObject.put("group", jsonObject1);
+            JSONObject groupJson = new JSONObject();
+            groupJson.put("group_type", 1);
+            jsonObject.put("group", groupJson);
             StringEntity entity = new StringEntity(jsonObject.toString(), "UTF-8");
             requestParams.setBodyEntity(entity);
         } catch (UnsupportedCharsetException e) {

@@ -24,9 +24,9 @@ final class VoiceRecordTimer implements Runnable {
 		long cost = SystemClock.uptimeMillis() - touchListener.recordStartTime;
 		if (cost >= 60000) {// 超过60秒，停止
 			long curTime = SystemClock.uptimeMillis();
-			MotionEvent ee = MotionEvent.obtain(curTime, curTime, MotionEvent.ACTION_CANCEL, 0, 0, 0);
-			touchListener.fragment.rootView.dispatchTouchEvent(ee);
-			ee.recycle();
+			MotionEvent cancelEvent = MotionEvent.obtain(curTime, curTime, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+			touchListener.fragment.rootView.dispatchTouchEvent(cancelEvent);
+			cancelEvent.recycle();
 		} else if (cost >= 60000 - 10000) {// 60秒前10秒提示
 			touchListener.fragment.recordingHint.setText(touchListener.fragment.getString(R.string.audio_count_down, ((60000 - cost) / 1000)));
 		}

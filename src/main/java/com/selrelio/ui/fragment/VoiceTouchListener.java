@@ -39,9 +39,9 @@ final class VoiceTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (!Utils.isExitsSdcard()) {
-				String st4 = fragment.getResources().getString(
+				String hint = fragment.getResources().getString(
 						R.string.Send_voice_need_sdcard_support);
-				Toast.makeText(fragment.getActivity(), st4, Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), hint, Toast.LENGTH_SHORT).show();
 				return false;
 			}
 
