@@ -186,7 +186,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
             mEditTextContent.getText().clear();
         String me = String.valueOf(JHDDataManager.getInstance().getUser().userID);
         MessageSendTask task = new MessageSendTask(activity, me, name, content, this.type, type, extra);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
                     (Void[]) new Void[0]);
         else
@@ -233,7 +233,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         LoaderManager.LoaderCallbacks<List<UiMessage>> callbacks = this;
         loadMgr.initLoader(1, null, callbacks);
         AsyncTask<Object, Object, Object> task = new SignatureLoadTask(this);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
                     (Void[]) new Void[0]);
         else
@@ -535,7 +535,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
         histroy.setType(type);
 
         AsyncTask<Object, Object, Object> task = new SaveHistoryTask(this, contString, histroy);
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
                     (Void[]) new Void[0]);
         else
@@ -610,8 +610,8 @@ public abstract class BaseChatFragment extends BaseFragment implements
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         switch (scrollState) {
-            case 1:
-            case 2:
+            case SCROLL_STATE_TOUCH_SCROLL:
+            case SCROLL_STATE_FLING:
                 Utils.hideKeyboard(activity);
                 more.setVisibility(View.GONE);
                 face_normal_view.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ final class DeleteGroupMemberCallback extends RequestCallBack<String> {
                     int resultCode = result.optInt("result_code");
                     if (resultCode == 0) {
                         DeleteGroupMemberTask task = new DeleteGroupMemberTask(this, groupId);
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
                         } else {
                             task.execute(new Void[0]);

@@ -1,5 +1,6 @@
 package com.selrelio.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -34,7 +35,7 @@ final class DeleteGroupMemberTask extends AsyncTask<Void, Void, Void> {
     		return;
     	}
     	Intent intent = new Intent(); 
-    	parentCallback.fragment.getActivity().setResult(-1, intent); 
+    	parentCallback.fragment.getActivity().setResult(Activity.RESULT_OK, intent); 
     	parentCallback.fragment.getActivity().finish();
     }
 }

@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment implements LoaderManager.Loade
 
 		// From API 11, plain execute runs tasks one at a time, so a new cached pool is used there.
 		// Each call creates another pool.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 		} else {
 			task.execute(new Void[0]);
