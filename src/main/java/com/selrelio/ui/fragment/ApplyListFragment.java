@@ -182,8 +182,8 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 		loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
 		popupWindow = new HelpSelectPopup(context ,this);
 		listView.setOnItemClickListener(this);
-		listView.setLoadListener((PhotoActionListener) this);
-		listView.setRefreshListener((OnLoadMoreListener) this);
+		listView.setLoadListener(this);
+		listView.setRefreshListener(this);
 		listView.enableLoadMore();
 		loadingView.showBadNetworkWithRetry(new ReloadClickListener(this));
 		otherLayout.setOnClickListener(new PopupClickListener(this));

@@ -188,9 +188,9 @@ public abstract class BaseChatFragment extends BaseFragment implements
         MessageSendTask task = new MessageSendTask(activity, me, name, content, this.type, type, extra);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
-                    (Void[]) new Void[0]);
+                    new Void[0]);
         else
-            task.execute((Void[]) new Void[0]);
+            task.execute(new Void[0]);
     }
 
     @Override
@@ -235,9 +235,9 @@ public abstract class BaseChatFragment extends BaseFragment implements
         AsyncTask<Object, Object, Object> task = new SignatureLoadTask(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
-                    (Void[]) new Void[0]);
+                    new Void[0]);
         else
-            task.execute((Void[]) new Void[0]);
+            task.execute(new Void[0]);
         initHistoryLoader();
     }
 
@@ -537,9 +537,9 @@ public abstract class BaseChatFragment extends BaseFragment implements
         AsyncTask<Object, Object, Object> task = new SaveHistoryTask(this, contString, histroy);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(Executors.newCachedThreadPool(),
-                    (Void[]) new Void[0]);
+                    new Void[0]);
         else
-            task.execute((Void[]) new Void[0]);
+            task.execute(new Void[0]);
 
         functionMenuGrid.setMenuListener(null);
         mListView.setOnScrollListener(null);
@@ -568,7 +568,7 @@ public abstract class BaseChatFragment extends BaseFragment implements
 
         MessageSender.getInstance().processMessageList(name, messages, type);
         if ((!messages.isEmpty())
-                && ((UiMessage) messages.get(0)).isIn_the_group())
+                && messages.get(0).isIn_the_group())
             userinfo.setVisibility(View.GONE);
     }
 

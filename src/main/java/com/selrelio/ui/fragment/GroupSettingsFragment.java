@@ -158,7 +158,7 @@ public final class GroupSettingsFragment extends BaseFragment
                     // look for the current user's entry with group identity 3
                     while (true) {
                         if (iterator.hasNext()) {
-                            UiGroupMember member = (UiGroupMember) iterator.next();
+                            UiGroupMember member = iterator.next();
                             if (JHDDataManager.getInstance().getUser() != null) {
                                 if (member.getGroupMember() != null) {
                                     if (member.getGroupMember().getUser_id().equalsIgnoreCase(String.valueOf(JHDDataManager.getInstance().getUser().userID))) {

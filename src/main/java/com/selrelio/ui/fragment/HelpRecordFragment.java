@@ -180,8 +180,8 @@ public final class HelpRecordFragment extends BaseFragment implements OnClickLis
 		loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
 		headerLayout = (LinearLayout) this.inflater.inflate(R.layout.include_head_rank, null);
 		listView.setOnItemClickListener(this);
-		listView.setLoadListener((PhotoActionListener) this);
-		listView.setRefreshListener((OnLoadMoreListener) this);
+		listView.setLoadListener(this);
+		listView.setRefreshListener(this);
 		listView.enableLoadMore();
 		loadingView.showBadNetworkWithRetry(new RetryClickListener2(this));
 		loadData(loadOnCreate);
