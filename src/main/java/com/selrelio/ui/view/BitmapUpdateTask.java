@@ -15,16 +15,16 @@ final class BitmapUpdateTask implements Runnable
     
     public final void run()
     {
-        CountDownLatch localCountDownLatch = new CountDownLatch(1);
+        CountDownLatch latch = new CountDownLatch(1);
         Bitmap mBitmap = owner.bitmap;
-        owner.handler.post(new BitmapUpdateWorker(this, mBitmap, localCountDownLatch));
+        owner.handler.post(new BitmapUpdateWorker(this, mBitmap, latch));
         try
         {
-            localCountDownLatch.await();
+            latch.await();
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            throw new RuntimeException(localInterruptedException);
+            throw new RuntimeException(e);
         }
         owner.faceDetectTask.run();
     }

@@ -10,11 +10,11 @@ final class BitmapUpdateWorker implements Runnable
     private final Bitmap bitmap;
     private final CountDownLatch latch;
     
-    BitmapUpdateWorker(BitmapUpdateTask bitmapupdatetask, Bitmap mBitmap, CountDownLatch countdownlatch)
+    BitmapUpdateWorker(BitmapUpdateTask task, Bitmap bitmap, CountDownLatch latch)
     {
-        task = bitmapupdatetask;
-        bitmap = mBitmap;
-        latch = countdownlatch;
+        this.task = task;
+        this.bitmap = bitmap;
+        this.latch = latch;
     }
     
     public final void run()

@@ -67,8 +67,8 @@ public class BubbleImageView extends ImageView {
     /**
      * Converts dp to pixels, truncating toward zero; for example 10dp at density 1.5 gives 15px.
      */
-    private int dipToPx(int d) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, d,
+    private int dipToPx(int dip) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
                 getContext().getResources().getDisplayMetrics());
     }
 

@@ -25,9 +25,9 @@ final class CollarRedCallback extends RequestCallBack<String>
     final RedEnvelopeDialog dialog;
     private final String redId;
     
-    CollarRedCallback(RedEnvelopeDialog redenvelopedialog, String redId)
+    CollarRedCallback(RedEnvelopeDialog dialog, String redId)
     {
-        dialog = redenvelopedialog;
+        this.dialog = dialog;
         this.redId = redId;
     }
     

@@ -18,9 +18,9 @@ final class CollarRedClickListener implements View.OnClickListener
     private final UiMessage message;
     private final String redId;
     
-    CollarRedClickListener(RedEnvelopeDialog redenvelopedialog, UiMessage message, String redId)
+    CollarRedClickListener(RedEnvelopeDialog dialog, UiMessage message, String redId)
     {
-        dialog = redenvelopedialog;
+        this.dialog = dialog;
         this.message = message;
         this.redId = redId;
     }

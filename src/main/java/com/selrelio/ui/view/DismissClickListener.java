@@ -6,9 +6,9 @@ final class DismissClickListener implements View.OnClickListener
 {
     final BaseDialog dialog;
     
-    DismissClickListener(BaseDialog redenvelopedialog)
+    DismissClickListener(BaseDialog dialog)
     {
-        dialog = redenvelopedialog;
+        this.dialog = dialog;
     }
     
     public final void onClick(View v)

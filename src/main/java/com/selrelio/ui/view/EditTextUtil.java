@@ -73,9 +73,9 @@ public class EditTextUtil extends EditText implements TextWatcher {
 					no_come = !Pattern.compile(decimalPattern).matcher(item).matches();
 					break;
 				case 5: //字母和中文
-					Matcher m1 = Pattern.compile(chineseCharPattern).matcher(item);
-					Matcher m2 = Pattern.compile(letterPattern).matcher(item);
-					no_come = !(m1.matches() || m2.matches());
+					Matcher chineseMatcher = Pattern.compile(chineseCharPattern).matcher(item);
+					Matcher letterMatcher = Pattern.compile(letterPattern).matcher(item);
+					no_come = !(chineseMatcher.matches() || letterMatcher.matches());
 					break;
 				default:
 					no_come = true;

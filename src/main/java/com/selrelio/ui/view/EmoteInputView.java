@@ -109,26 +109,26 @@ public class EmoteInputView extends LinearLayout implements View.OnClickListener
 				String text = editText.getText().toString();
 				// Nothing is deleted when the text is blank or the cursor is at position 0.
 				if (!TextUtils.isEmpty(text.trim()) && selectionStart > 0) {
-					String text1 = text.substring(0, selectionStart);
-					String text2 = text.substring(selectionStart, text.length());
-					String text3 = text.substring(selectionStart - 1, selectionStart);
-					int lastStartDian = text1.lastIndexOf("[zem");
+					String beforeCursor = text.substring(0, selectionStart);
+					String afterCursor = text.substring(selectionStart, text.length());
+					String lastChar = text.substring(selectionStart - 1, selectionStart);
+					int lastStartDian = beforeCursor.lastIndexOf("[zem");
 					// The last character is left out so a "]" right before the cursor is not
 					// matched; a code counts as whole only if its "[zem" comes after any earlier
 					// "]".
-					int lastEndDian = text1.substring(0, text1.length() - 1).lastIndexOf("]");
+					int lastEndDian = beforeCursor.substring(0, beforeCursor.length() - 1).lastIndexOf("]");
 
 					// 光标前是一个完整的表情代码时整体删除，否则删除一个字符
-					if ("]".equals(text3) && lastStartDian > lastEndDian && lastStartDian != -1) {
+					if ("]".equals(lastChar) && lastStartDian > lastEndDian && lastStartDian != -1) {
 						// setText runs the text through EmoticonsEditText, which rebuilds the
 						// spans and resets the cursor, so the cursor is set again after it.
-						editText.setText(text1.substring(0, lastStartDian) + text2);
+						editText.setText(beforeCursor.substring(0, lastStartDian) + afterCursor);
 						Editable editable = editText.getText();
 						if (editable instanceof Spannable) {
 							Selection.setSelection((Spannable) editable, lastStartDian);
 						}
 					} else {
-						editText.setText(text1.substring(0, selectionStart - 1) + text2);
+						editText.setText(beforeCursor.substring(0, selectionStart - 1) + afterCursor);
 						Editable editable = editText.getText();
 						if (editable instanceof Spannable) {
 							Selection.setSelection((Spannable) editable, selectionStart - 1);

@@ -7,33 +7,33 @@ final class FaceDetectResultTask implements Runnable
 {
     final FaceDetectTask detectTask;
     
-    FaceDetectResultTask(FaceDetectTask facedetecttask)
+    FaceDetectResultTask(FaceDetectTask detectTask)
     {
-        detectTask = facedetecttask;
+        this.detectTask = detectTask;
     }
     
     public final void run()
     {
-        boolean flag;
+        boolean multipleFaces;
         if (detectTask.faceCount > 1)
         {
-            flag = true;
+            multipleFaces = true;
         }
         else
         {
-            flag = false;
+            multipleFaces = false;
         }
-        detectTask.owner.faceDetected = flag;
+        detectTask.owner.faceDetected = multipleFaces;
         FaceDetectTask task = detectTask;
         CropHighlightView view = new CropHighlightView(task.owner.cropImageView);
-        int i = task.owner.bitmap.getWidth();
-        int j = task.owner.bitmap.getHeight();
-        Rect rect = new Rect(0, 0, i, j);
-        int k = 4 * Math.min(i, j) / 5;
-        int l = (i - k) / 2;
-        int i1 = (j - k) / 2;
-        RectF rectf = new RectF(l, i1, l + k, i1 + k);
-        view.setup(task.imageMatrix, rect, rectf);
+        int width = task.owner.bitmap.getWidth();
+        int height = task.owner.bitmap.getHeight();
+        Rect rect = new Rect(0, 0, width, height);
+        int cropSize = 4 * Math.min(width, height) / 5;
+        int left = (width - cropSize) / 2;
+        int top = (height - cropSize) / 2;
+        RectF cropRect = new RectF(left, top, left + cropSize, top + cropSize);
+        view.setup(task.imageMatrix, rect, cropRect);
         task.owner.cropImageView.replaceHighlights(view);
         detectTask.owner.cropImageView.invalidate();
         if (detectTask.owner.cropImageView.highlights.size() > 0)

@@ -45,10 +45,10 @@ final class FaceDetectTask implements Runnable
     public final void run()
     {
         Bitmap scaledBitmap = centerBitmap();
-        int i = faces.length;
+        int maxFaces = faces.length;
         if (scaledBitmap != null)
         {
-            FaceDetector faceDetector = new FaceDetector(scaledBitmap.getWidth(), scaledBitmap.getHeight(), i);
+            FaceDetector faceDetector = new FaceDetector(scaledBitmap.getWidth(), scaledBitmap.getHeight(), maxFaces);
             faceCount = faceDetector.findFaces(scaledBitmap, faces);
         }
         if (scaledBitmap != null && scaledBitmap != owner.bitmap)

@@ -62,34 +62,34 @@ public class JHDRefreshListView extends HandyListView {
 	 * Missing params default to match_parent width and wrap_content height. A positive height is
 	 * measured exactly; anything else is unbounded.
 	 */
-	private static void measureView(View paramView) {
-		ViewGroup.LayoutParams localLayoutParams = paramView.getLayoutParams();
-		if (localLayoutParams == null) {
-			localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+	private static void measureView(View view) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		if (params == null) {
+			params = new ViewGroup.LayoutParams(-1, -2);
 		}
 
-		int i = ViewGroup.getChildMeasureSpec(0, 0, localLayoutParams.width);
-		int j = localLayoutParams.height;
-		if (j > 0) {
-			j = MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY);
+		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
+		int heightSpec = params.height;
+		if (heightSpec > 0) {
+			heightSpec = MeasureSpec.makeMeasureSpec(heightSpec, MeasureSpec.EXACTLY);
 		} else {
-			j = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		}
-		paramView.measure(i, j);
+		view.measure(widthSpec, heightSpec);
 	}
 
-	public JHDRefreshListView(Context paramContext) {
-		super(paramContext);
+	public JHDRefreshListView(Context context) {
+		super(context);
 		initView();
 	}
 
-	public JHDRefreshListView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public JHDRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
-	public JHDRefreshListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public JHDRefreshListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		initView();
 	}
 
@@ -103,7 +103,7 @@ public class JHDRefreshListView extends HandyListView {
 		cancelView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// Cancelling only collapses the header; the load listener is not told.
 				state = DONE_LOAD;
 				updateHeaderState();
@@ -242,8 +242,8 @@ public class JHDRefreshListView extends HandyListView {
 		this.hasRefreshListener = true;
 	}
 
-	public final void setLoadListener(PhotoActionListener paramPhotoActionListener) {
-		this.loadListener = paramPhotoActionListener;
+	public final void setLoadListener(PhotoActionListener listener) {
+		this.loadListener = listener;
 		this.hasLoadListener = true;
 	}
 
@@ -281,7 +281,7 @@ public class JHDRefreshListView extends HandyListView {
 	}
 
 	@Override
-	public void onDown(final MotionEvent paramMotionEvent) {
+	public void onDown(final MotionEvent event) {
 		if (hasLoadListener) {
 			// Tracking starts only when the first item is visible, so a drag in mid-list does not
 			// open the header.
@@ -293,7 +293,7 @@ public class JHDRefreshListView extends HandyListView {
 	}
 
 	@Override
-	public void onMove(MotionEvent paramMotionEvent) {
+	public void onMove(MotionEvent event) {
 		if (this.hasLoadListener) {
 			if (this.pulling == false) {
 				// A drag that began mid-list starts tracking once the list reaches the top,
@@ -348,7 +348,7 @@ public class JHDRefreshListView extends HandyListView {
 	}
 
 	@Override
-	public void onUp(MotionEvent paramMotionEvent) {
+	public void onUp(MotionEvent event) {
 		// Touches are ignored while a load runs. Lifting below the threshold collapses the header;
 		// lifting past it starts the load and notifies the listener.
 		if (this.state != LOADING && this.state != LOADMORE) {

@@ -20,34 +20,34 @@ public class ListViewfooterView extends LinearLayout {
 	private Button footerButton;
 	private ProgressBar progressBar;
 
-	public ListViewfooterView(Context paramContext) {
+	public ListViewfooterView(Context context) {
 
-		super(paramContext);
-		init(paramContext);
+		super(context);
+		init(context);
 	}
 
-	public ListViewfooterView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public ListViewfooterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
-	private void init(Context paramContext) {
-		this.context = paramContext;
-		LayoutInflater localLayoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View localView = localLayoutInflater.inflate(R.layout.comment_footer_view, null);
-		this.progressBar = ((ProgressBar) localView.findViewById(R.id.comment_footer_pb));
-		this.footerButton = ((Button) localView.findViewById(R.id.comment_footer_tv));
+	private void init(Context context) {
+		this.context = context;
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = inflater.inflate(R.layout.comment_footer_view, null);
+		this.progressBar = ((ProgressBar) view.findViewById(R.id.comment_footer_pb));
+		this.footerButton = ((Button) view.findViewById(R.id.comment_footer_tv));
 		// INVISIBLE rather than GONE, so the row keeps its space for the spinner.
 		this.progressBar.setVisibility(View.INVISIBLE);
-		addView(localView);
+		addView(view);
 		setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 	}
 
 	/**
 	 * Replaces the button text, shows the spinner and makes the button stop taking clicks.
 	 */
-	public final void showLoading(String paramString) {
-		this.footerButton.setText(paramString);
+	public final void showLoading(String text) {
+		this.footerButton.setText(text);
 		this.progressBar.setVisibility(View.VISIBLE);
 		this.footerButton.setClickable(false);
 	}

@@ -65,9 +65,9 @@ public class LoadingView extends LinearLayout {
 		messageView.setOnClickListener(retry);
 	}
 
-	public final void showMessageText(String paramString) {
+	public final void showMessageText(String message) {
 		container.setVisibility(View.VISIBLE);
-		messageView.setText(paramString);
+		messageView.setText(message);
 		noDataView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 	}

@@ -9,10 +9,10 @@ final class MenuItemClickListener implements View.OnClickListener
     final ChatFunctionMenuAdapter adapter;
     private final ChatFunctionMenuItem item;
     
-    MenuItemClickListener(ChatFunctionMenuAdapter chatfuncmenuadapter, ChatFunctionMenuItem chatfuncmenuitem)
+    MenuItemClickListener(ChatFunctionMenuAdapter adapter, ChatFunctionMenuItem item)
     {
-        adapter = chatfuncmenuadapter;
-        item = chatfuncmenuitem;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     public final void onClick(View v)

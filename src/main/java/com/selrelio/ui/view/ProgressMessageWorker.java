@@ -9,20 +9,20 @@ final class ProgressMessageWorker implements Runnable
     final ProgressRunTask task;
     private final CountDownLatch latch;
     
-    ProgressMessageWorker(ProgressRunTask progressruntask, CountDownLatch countdownlatch)
+    ProgressMessageWorker(ProgressRunTask task, CountDownLatch latch)
     {
-        task = progressruntask;
-        latch = countdownlatch;
+        this.task = task;
+        this.latch = latch;
     }
     
     public final void run()
     {
         try
         {
-            Handler localHandler = task.handler;
-            task.handler.sendMessage(localHandler.obtainMessage(0));
+            Handler handler = task.handler;
+            task.handler.sendMessage(handler.obtainMessage(0));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
         latch.countDown();

@@ -21,15 +21,15 @@ final class ProgressRunTask implements Runnable
     
     public final void run()
     {
-        CountDownLatch localCountDownLatch = new CountDownLatch(1);
-        handler.post(new ProgressMessageWorker(this, localCountDownLatch));
+        CountDownLatch latch = new CountDownLatch(1);
+        handler.post(new ProgressMessageWorker(this, latch));
         try
         {
-            localCountDownLatch.await();
+            latch.await();
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            throw new RuntimeException(localInterruptedException);
+            throw new RuntimeException(e);
         }
         try
         {

@@ -65,9 +65,9 @@ public final class RedEnvelopeDialog extends BaseDialog
 		loadingView = (LoadingTextView) rootView.findViewById(R.id.loading_view);
 		
         android.view.ViewGroup.LayoutParams params = avatarView.getLayoutParams();
-        Drawable mp = avatarView.getDrawable();
-        params.width = mp.getIntrinsicWidth();
-        params.height = mp.getIntrinsicHeight();
+        Drawable avatarDrawable = avatarView.getDrawable();
+        params.width = avatarDrawable.getIntrinsicWidth();
+        params.height = avatarDrawable.getIntrinsicHeight();
         avatarView.setLayoutParams(params);
 
 		// 设置发红包人头像以及姓名

@@ -11,9 +11,9 @@ final class RedRecordClickListener implements View.OnClickListener
     private final Activity activity;
     private final String redId;
     
-    RedRecordClickListener(RedEnvelopeDialog redenvelopedialog, Activity activity, String redId)
+    RedRecordClickListener(RedEnvelopeDialog dialog, Activity activity, String redId)
     {
-        dialog = redenvelopedialog;
+        this.dialog = dialog;
         this.activity = activity;
         this.redId = redId;
     }

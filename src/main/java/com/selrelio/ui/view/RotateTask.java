@@ -15,16 +15,16 @@ final class RotateTask implements Runnable
     
     public final void run()
     {
-        CountDownLatch localCountDownLatch = new CountDownLatch(1);
-        owner.handler.post(new RotateWorker(this, angle, localCountDownLatch));
+        CountDownLatch latch = new CountDownLatch(1);
+        owner.handler.post(new RotateWorker(this, angle, latch));
         try
         {
-            localCountDownLatch.await();
+            latch.await();
             return;
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-            throw new RuntimeException(localInterruptedException);
+            throw new RuntimeException(e);
         }
     }
 }

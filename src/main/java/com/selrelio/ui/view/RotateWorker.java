@@ -11,11 +11,11 @@ final class RotateWorker implements Runnable
     private final float angle;
     private final CountDownLatch latch;
     
-   RotateWorker(RotateTask rotatetask, float f, CountDownLatch countdownlatch)
+   RotateWorker(RotateTask task, float angle, CountDownLatch latch)
     {
-        task = rotatetask;
-        angle = f;
-        latch = countdownlatch;
+        this.task = task;
+        this.angle = angle;
+        this.latch = latch;
     }
     
     public final void run()
@@ -31,7 +31,7 @@ final class RotateWorker implements Runnable
 				task.owner.highlightView = task.owner.cropImageView.highlights.get(0);
 				task.owner.highlightView.focused = true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 
