@@ -62,7 +62,7 @@ public class AutoScrollGalleyView extends RelativeLayout implements View.OnClick
 		gallery.setAdapter(adapter);
 		// Starts at Integer.MAX_VALUE / 2 (1073741823) so the gallery can move far in either
 		// direction. Positions are mapped back to articles with position % articles.size().
-		gallery.setSelection(1073741823);
+		gallery.setSelection(Integer.MAX_VALUE / 2);
 		gallery.setOnItemClickListener(this);
 		gallery.setOnItemSelectedListener(this);
 	}

@@ -40,8 +40,7 @@ public class CropImageView extends ImageViewTouchBase {
         for (int i = 0; i < highlights.size(); i++) {
             CropHighlightView hv = highlights.get(i);
             int edge = hv.getHit((float) event.getX(), (float) event.getY());
-            // A hit value of 1 is treated as outside the box.
-            if (edge != 1) {
+            if (edge != CropHighlightView.GROW_NONE) {
                 hv.focused = true;
                 hv.refresh();
                 break;
@@ -187,20 +186,20 @@ public class CropImageView extends ImageViewTouchBase {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // In face mode, a touch only chooses among boxes. Otherwise it starts dragging the
-                // first box hit: edge 32 moves it, any other hit resizes it.
+                // first box hit: a MOVE hit moves it, any other hit resizes it.
                 if (cropConfig.faceDetected) {
                     updateSelection(event);
                 } else {
                     for (int i = 0; i < highlights.size(); i++) {
                         CropHighlightView hv = highlights.get(i);
                         int edge = hv.getHit(event.getX(), event.getY());
-                        if (edge != 1) {
+                        if (edge != CropHighlightView.GROW_NONE) {
                             this.handleMode = edge;
                             this.activeHighlight = hv;
                             this.touchX = event.getX();
                             this.touchY = event.getY();
                             this.activeHighlight
-                                    .setMode((edge == 32) ? ModifyMode.Move
+                                    .setMode((edge == CropHighlightView.MOVE) ? ModifyMode.Move
                                             : ModifyMode.Grow);
                             break;
                         }

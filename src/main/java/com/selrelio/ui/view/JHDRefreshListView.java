@@ -65,7 +65,7 @@ public class JHDRefreshListView extends HandyListView {
 	private static void measureView(View view) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params == null) {
-			params = new ViewGroup.LayoutParams(-1, -2);
+			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
@@ -127,13 +127,12 @@ public class JHDRefreshListView extends HandyListView {
 		titleView.setText("下拉刷新");
 		String time = new SimpleDateFormat("yyyy年MM月dd日  HH:mm").format(new Date());
 		timeView.setText("最后刷新: " + time);
-		// Type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its centre. fillAfter
-		// keeps the final angle after the animation ends.
-		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		// The arrow turns about its centre. fillAfter keeps the final angle after the animation ends.
+		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUpAnimation.setInterpolator(new LinearInterpolator());
 		rotateUpAnimation.setDuration(250L);
 		rotateUpAnimation.setFillAfter(true);
-		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateDownAnimation.setInterpolator(new LinearInterpolator());
 		rotateDownAnimation.setDuration(200L);
 		rotateDownAnimation.setFillAfter(true);

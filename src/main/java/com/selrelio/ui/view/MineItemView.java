@@ -39,32 +39,30 @@ public class MineItemView extends LinearLayout {
 		arrowView = (ImageView) itemView.findViewById(R.id.iv_arrow);
 		TypedArray array  = context.obtainStyledAttributes(attrs, R.styleable.MineItemView);
 		try {
-			// Styleable indices: 0 is the title string, 1 is the icon, 2 is the divider (hidden by
-			// default), 3 is the arrow (hidden by default) and 4 is the icon (shown by default).
 			// Resource ids of 0 or less are ignored.
-			int titleResId = array.getResourceId(0, -1);
+			int titleResId = array.getResourceId(R.styleable.MineItemView_itemTitle, -1);
 			if(titleResId > 0) {
 				titleView.setText(getResources().getString(titleResId));
 			}
 			
-			int drawRes = array.getResourceId(1, -1);
+			int drawRes = array.getResourceId(R.styleable.MineItemView_itemIcon, -1);
 			if(drawRes > 0) {
 				iconView.setImageDrawable(getResources().getDrawable(drawRes));
 			}
 			
-			if(array.getBoolean(2, false)) {
+			if(array.getBoolean(R.styleable.MineItemView_showLine, false)) {
 				lineView.setVisibility(View.VISIBLE);
 			} else {
 				lineView.setVisibility(View.GONE);
 			}
 			
-			if(array.getBoolean(3, false)) {
+			if(array.getBoolean(R.styleable.MineItemView_showArrow, false)) {
 				arrowView.setVisibility(View.VISIBLE);
 			} else {
 				arrowView.setVisibility(View.GONE);
 			}
 			
-			if(array.getBoolean(4, true)) {
+			if(array.getBoolean(R.styleable.MineItemView_showIcon, true)) {
 				iconView.setVisibility(View.VISIBLE);
 			} else {
 				iconView.setVisibility(View.GONE);

@@ -69,24 +69,22 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 		initView();
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
 
-		// Styleable indices: 0 true label, 1 false label, 2 height, 3 width, 6 cursor drawable, 7
-		// background, 8 checked. They must follow the attribute order of R.styleable.SwitchView.
-		trueLabel = typeArray.getString(0);
+		trueLabel = typeArray.getString(R.styleable.SwitchView_trueLabel);
 		trueText.setText(trueLabel);
 
-		falseLabel = typeArray.getString(1);
+		falseLabel = typeArray.getString(R.styleable.SwitchView_falseLabel);
 		falseText.setText(falseLabel);
 
 		// The defaults 38 and 230 are raw pixels, not dp.
-		switchHeight = (int) typeArray.getDimension(2, 38);
-		switchWidth = (int) typeArray.getDimension(3, 230);
+		switchHeight = (int) typeArray.getDimension(R.styleable.SwitchView_switchHeight, 38);
+		switchWidth = (int) typeArray.getDimension(R.styleable.SwitchView_switchWidth, 230);
 
-		checked = typeArray.getBoolean(8, false);
+		checked = typeArray.getBoolean(R.styleable.SwitchView_switchChecked, false);
 
 		// set container
 		container.getLayoutParams().height = switchHeight;
 		container.getLayoutParams().width = switchWidth;
-		Drawable bgDrawable = typeArray.getDrawable(7);
+		Drawable bgDrawable = typeArray.getDrawable(R.styleable.SwitchView_switchBackground);
 		if (bgDrawable != null)
 			container.setBackgroundDrawable(bgDrawable);
 		container.invalidate();
@@ -105,7 +103,7 @@ public class SwitchView extends LinearLayout implements View.OnClickListener{
 		}
 		cursor.setLayoutParams(cursorLP);
 
-		Drawable cursorDrawable = typeArray.getDrawable(6);
+		Drawable cursorDrawable = typeArray.getDrawable(R.styleable.SwitchView_cursorDrawable);
 		if (cursorDrawable != null)
 			cursor.setBackgroundDrawable(cursorDrawable);
 		cursor.invalidate();
