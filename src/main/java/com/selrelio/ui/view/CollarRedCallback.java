@@ -47,17 +47,17 @@ final class CollarRedCallback extends RequestCallBack<String>
         dialog.loadingView.setVisibility(View.GONE);
         
         dialog.dismiss();
-        Logger.i("collarRed==" + (String) responseInfo.result);
+        Logger.i("collarRed==" + responseInfo.result);
         if (responseInfo != null)
         {
             switch (responseInfo.statusCode)
             {
                 case HttpStatus.SC_OK:
-                    if (!TextUtils.isEmpty((CharSequence) responseInfo.result))
+                    if (!TextUtils.isEmpty(responseInfo.result))
                     {
                         try
                         {
-                            JSONObject json = new JSONObject((String) responseInfo.result);
+                            JSONObject json = new JSONObject(responseInfo.result);
                             JSONObject tag = json.getJSONObject("result");
                             if (tag != null)
                             {

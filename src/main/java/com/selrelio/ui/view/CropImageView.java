@@ -39,7 +39,7 @@ public class CropImageView extends ImageViewTouchBase {
         }
         for (int i = 0; i < highlights.size(); i++) {
             CropHighlightView hv = highlights.get(i);
-            int edge = hv.getHit((float) event.getX(), (float) event.getY());
+            int edge = hv.getHit(event.getX(), event.getY());
             if (edge != CropHighlightView.GROW_NONE) {
                 hv.focused = true;
                 hv.refresh();

@@ -30,7 +30,7 @@ public class CustomCheckBoxView extends LinearLayout{
 		contentView = View.inflate(getContext(), R.layout.custom_checkbox_view, null);
 		addView(contentView);
 		contentText = (TextView) contentView.findViewById(R.id.tv_content);
-		dividerView = (View) contentView.findViewById(R.id.v_line);
+		dividerView = contentView.findViewById(R.id.v_line);
 		checkBox = (CheckBox) contentView.findViewById(R.id.cb);
 		
 		TypedArray taa = context.obtainStyledAttributes(attrs, Styleable.checkbox);//得到布局属性

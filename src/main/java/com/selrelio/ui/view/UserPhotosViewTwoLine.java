@@ -81,7 +81,7 @@ public class UserPhotosViewTwoLine extends LinearLayout implements View.OnClickL
 		final int spacing = getSpacing();
 		// Cell width is the screen width less 8 gaps, split in 4, e.g. 1080px with 4px gaps gives
 		// (1080-32)/4 = 262.
-		final int itemSize = (int) (screenWidth - spacing * 8) / 4;
+		final int itemSize = (screenWidth - spacing * 8) / 4;
 		for (int i = 0; i < avatarBlocks.length; i++) {
 			ViewGroup.LayoutParams params = avatarBlocks[i].getLayoutParams();
 			params.width = itemSize;
@@ -186,7 +186,7 @@ public class UserPhotosViewTwoLine extends LinearLayout implements View.OnClickL
 			int spacing = getSpacing();
 			// Up to 4 photos fill one row, so the height is one cell plus 2px; otherwise two rows,
 			// half the spare width plus 4px.
-			int photoHeight = this.photos.size() <= 4 ? (int) (screenWidth - spacing * 8) / 4 + 2 : (int) (screenWidth - spacing * 8) / 2 + 4;
+			int photoHeight = this.photos.size() <= 4 ? (screenWidth - spacing * 8) / 4 + 2 : (screenWidth - spacing * 8) / 2 + 4;
 			
 			ViewGroup.LayoutParams param = pager.getLayoutParams();
 			param.height = photoHeight;
