@@ -10,8 +10,8 @@ import com.selrelio.service.net.SocketManager;
 final class ConnectTask extends AsyncTask<Object, Object, Object> {
 	final IMService service;
 
-	ConnectTask(IMService iMService) {
-		this.service = iMService;
+	ConnectTask(IMService service) {
+		this.service = service;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class StarLockService extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				User user = JHDDataManager.getInstance().getUser();
-				if (user != null && context.getSharedPreferences("info_config", 0)
+				if (user != null && context.getSharedPreferences("info_config", Context.MODE_PRIVATE)
 						.getInt(AppPreferences.gesturePasswordKey + user.userID, -1) == 1) {
 					Intent lock = new Intent(context, UnlockGesturePasswordActivity.class);
 					lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,12 +14,12 @@ public final class CodecFactory implements ProtocolCodecFactory {
 	private HttpEncoder encoder = new HttpEncoder();
 
 	@Override
-	public final ProtocolDecoder getDecoder(IoSession paramIoSession) {
+	public final ProtocolDecoder getDecoder(IoSession session) {
 		return decoder;
 	}
 
 	@Override
-	public final ProtocolEncoder getEncoder(IoSession paramIoSession) {
+	public final ProtocolEncoder getEncoder(IoSession session) {
 		return encoder;
 	}
 

@@ -24,53 +24,53 @@ public final class GroupHandler extends ResponseHandler {
 	 * Handles group notifications: saves group and member data by type, then writes a notice
 	 * message into the group's conversation.
 	 */
-	public final void onSuccess(ImResponse paramImResponse) {
+	public final void onSuccess(ImResponse response) {
 		// Responses other than 200 are dropped without an acknowledgement.
-		if ((paramImResponse != null) && (paramImResponse.statusCode == 200)) {
+		if ((response != null) && (response.statusCode == 200)) {
 			try {
-				if (!TextUtils.isEmpty(paramImResponse.body)) {
-					JSONObject localJSONObject = new JSONObject(
-							paramImResponse.body);
-					int i = localJSONObject.optInt("type");
-					Gson localGson = new Gson();
+				if (!TextUtils.isEmpty(response.body)) {
+					JSONObject payload = new JSONObject(
+							response.body);
+					int type = payload.optInt("type");
+					Gson gson = new Gson();
 					// A missing "group" key gives "", which Gson parses to null; the same holds
 					// for "group_user".
-					Group localGroup = (Group) localGson.fromJson(
-							localJSONObject.optString("group"),
+					Group group = gson.fromJson(
+							payload.optString("group"),
 							Group.class);
-					List localList = (List) localGson.fromJson(
-							localJSONObject.optString("group_user"),
+					List members = gson.fromJson(
+							payload.optString("group_user"),
 							new GroupMemberListToken(this).getType());
-					switch (i) {
+					switch (type) {
 					case 1:
 						MessageSender.getInstance().getDownloadQueue()
-								.saveGroup(localGroup);
+								.saveGroup(group);
 						break;
 					// Case 2 falls through into case 4, so it saves both the group and its
 					// members.
 					case 2:
 						MessageSender.getInstance().getDownloadQueue()
-								.saveGroup(localGroup);
+								.saveGroup(group);
 					case 4:
 						MessageSender.getInstance().getStatusStore()
-								.saveMembers(localList);
+								.saveMembers(members);
 						break;
 					case 3:
 						MessageSender.getInstance().getStatusStore()
-								.saveMembers(localList);
+								.saveMembers(members);
 					}
 					// The conversation id comes from the group, else from the first member, else
 					// stays "".
-					String str = "";
-					if (localGroup != null) {
-						str = localGroup.getGroup_id();
+					String groupId = "";
+					if (group != null) {
+						groupId = group.getGroup_id();
 					} else {
-						if ((localList != null) && (localList.size() > 0)) {
-							str = ((GroupMember) localList.get(0))
+						if ((members != null) && (members.size() > 0)) {
+							groupId = ((GroupMember) members.get(0))
 									.getGroup_id();
 						}
 					}
-					String msg = localJSONObject.optString("message");
+					String msg = payload.optString("message");
 					MessageInfo messageInfo = new MessageInfo();
 					messageInfo.setMsg_id(SeqGenerator.generateSeq());
 					JSONArray dst_user_id = new JSONArray();
@@ -79,7 +79,7 @@ public final class GroupHandler extends ResponseHandler {
 						dst_user_id.put(JHDDataManager.getInstance().getUser().userID);
 					}
 					messageInfo.setDst_user_id(dst_user_id);
-					messageInfo.setUser_id(str);
+					messageInfo.setUser_id(groupId);
 					messageInfo.setTime(System.currentTimeMillis());
 					messageInfo.setMsgProto("receive");
 					messageInfo.setType(2);
@@ -98,9 +98,9 @@ public final class GroupHandler extends ResponseHandler {
 					}
 					// The notice is stored for every type, including unknown ones, before the ack
 					// is sent.
-					new MessageTable(str).insertMessage(messageInfo);
+					new MessageTable(groupId).insertMessage(messageInfo);
 					HistoryMessage historyMessage = new HistoryMessage();
-					historyMessage.setName(str);
+					historyMessage.setName(groupId);
 					historyMessage.setLastMsgContent(MessageSummary
 							.getSummary(messageInfo));
 					historyMessage.setLastMsgTime(messageInfo.getTime());
@@ -108,15 +108,15 @@ public final class GroupHandler extends ResponseHandler {
 					historyMessage.setType(messageInfo.getType());
 					// The title is set to the message text, not the group name.
 					historyMessage.setTitle(msg);
-					boolean bool = false;
+					boolean outMsg = false;
 					MessageSender.getInstance().getHistoryStore()
-							.saveMessage(historyMessage, bool);
+							.saveMessage(historyMessage, outMsg);
 					// No ack is sent when the body is empty or fails to parse.
 					SocketManager.getInstance().sendResponse(
-							paramImResponse.seq, null);
+							response.seq, null);
 				}
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		

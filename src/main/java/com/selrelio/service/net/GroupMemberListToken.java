@@ -12,8 +12,8 @@ import java.util.List;
 final class GroupMemberListToken extends TypeToken<List<GroupMember>> {
 	final GroupHandler owner;
 
-	GroupMemberListToken(GroupHandler paramGroupHandler) {
+	GroupMemberListToken(GroupHandler handler) {
 		super();
-		owner = paramGroupHandler;
+		owner = handler;
 	}
 }

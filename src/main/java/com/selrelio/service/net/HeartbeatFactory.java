@@ -15,27 +15,27 @@ public final class HeartbeatFactory implements KeepAliveMessageFactory {
 	 * no user is logged in.
 	 */
 	public static ImRequest buildHeartbeat() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			localJSONObject.put("user_id", JHDDataManager.getInstance()
+			body.put("user_id", JHDDataManager.getInstance()
 					.getUser() == null ? "" : Long.valueOf(JHDDataManager
 					.getInstance().getUser().userID));
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		SocketManager.getInstance();
-		return SocketManager.buildRequest(HttpMethod.post, (new StringBuilder())
-				.append("/v1/im/heartbeat?seq=").append(SeqGenerator.generateSeq())
-				.append("&access_token=")
-				.append(JHDDataManager.getInstance().getUser().access_token)
-				.toString(), localJSONObject.toString());
+		return SocketManager.buildRequest(HttpMethod.post, "/v1/im/heartbeat?seq="
+				+ SeqGenerator.generateSeq()
+				+ "&access_token="
+				+ JHDDataManager.getInstance().getUser().access_token,
+				body.toString());
 	}
 
 	/**
 	 * With isRequest and isResponse false, no incoming message is consumed as keep-alive traffic,
 	 * so every message reaches ImIoHandler.
 	 */
-	public final boolean isRequest(IoSession paramIoSession, Object paramObject) {
+	public final boolean isRequest(IoSession session, Object message) {
 		return false;
 	}
 
@@ -43,7 +43,7 @@ public final class HeartbeatFactory implements KeepAliveMessageFactory {
 	 * Returning null skips the ping, so no heartbeat goes out until a user with a userID of 1 or
 	 * more is logged in.
 	 */
-	public final Object getRequest(IoSession paramIoSession) {
+	public final Object getRequest(IoSession session) {
 		if ((JHDDataManager.getInstance().getUser() == null)
 				|| (JHDDataManager.getInstance().getUser().userID < 1)) {
 			return null;
@@ -51,11 +51,11 @@ public final class HeartbeatFactory implements KeepAliveMessageFactory {
 		return buildHeartbeat();
 	}
 
-	public final boolean isResponse(IoSession paramIoSession, Object paramObject) {
+	public final boolean isResponse(IoSession session, Object message) {
 		return false;
 	}
 
-	public final Object getResponse(IoSession session, Object paramObject) {
+	public final Object getResponse(IoSession session, Object request) {
 		return null;
 	}
 }

@@ -21,38 +21,38 @@ public final class ImIoHandler extends IoHandlerAdapter {
 	 * Returns null only for a null message. A start line such as "HTTP/1.1 200 OK" is read as a
 	 * response, giving statusCode 200.
 	 */
-	private static ImResponse parseResponse(RawMessage paramRawMessage) {
-		ImResponse localImResponse = null;
-		String[] arrayOfString3;
-		if ((paramRawMessage != null)
-				&& ((arrayOfString3 = paramRawMessage.getHead().split("\r\n")).length > 0)) {
-			localImResponse = new ImResponse();
-			localImResponse.body = paramRawMessage.getBody();
-			localImResponse.bodyLength = localImResponse.body == null ? 0 : localImResponse.body.length();
-			String[] arrayOfString1 = arrayOfString3[0].split(" ");
+	private static ImResponse parseResponse(RawMessage rawMessage) {
+		ImResponse response = null;
+		String[] headLines;
+		if ((rawMessage != null)
+				&& ((headLines = rawMessage.getHead().split("\r\n")).length > 0)) {
+			response = new ImResponse();
+			response.body = rawMessage.getBody();
+			response.bodyLength = response.body == null ? 0 : response.body.length();
+			String[] startLineParts = headLines[0].split(" ");
 			// a first line starting with a method is a request pushed by the server,
 			// anything else is a response carrying a status code
-			if (!arrayOfString1[0].equalsIgnoreCase(HttpMethod.get.toString())
-					&& !arrayOfString1[0].equalsIgnoreCase(HttpMethod.post
+			if (!startLineParts[0].equalsIgnoreCase(HttpMethod.get.toString())
+					&& !startLineParts[0].equalsIgnoreCase(HttpMethod.post
 							.toString())
-					&& !arrayOfString1[0].equalsIgnoreCase(HttpMethod.put
+					&& !startLineParts[0].equalsIgnoreCase(HttpMethod.put
 							.toString())
-					&& !arrayOfString1[0].equalsIgnoreCase(HttpMethod.delete
+					&& !startLineParts[0].equalsIgnoreCase(HttpMethod.delete
 							.toString())) {
 				// A start line with only one token leaves statusCode at 0.
-				if (arrayOfString1.length > 1) {
-					localImResponse.statusCode = Integer
-							.parseInt(arrayOfString1[1]);
-					if ((localImResponse.statusCode == 200)
-							&& (!TextUtils.isEmpty(localImResponse.body))) {
+				if (startLineParts.length > 1) {
+					response.statusCode = Integer
+							.parseInt(startLineParts[1]);
+					if ((response.statusCode == 200)
+							&& (!TextUtils.isEmpty(response.body))) {
 						try {
 							// For responses, seq comes only from result.seq of a 200 with a body;
 							// it stays null otherwise.
-							localImResponse.seq = new JSONObject(
-									localImResponse.body).getJSONObject(
+							response.seq = new JSONObject(
+									response.body).getJSONObject(
 									"result").optString("seq");
-						} catch (JSONException localJSONException) {
-							localJSONException.printStackTrace();
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 
 					}
@@ -61,11 +61,11 @@ public final class ImIoHandler extends IoHandlerAdapter {
 
 			} else {
 				// Server-pushed requests always count as 200 so that handlers accept them.
-				localImResponse.statusCode = 200;
-				if (arrayOfString1.length > 1) {
-					localImResponse.path = arrayOfString1[1];
-					if (!TextUtils.isEmpty(localImResponse.path)) {
-						String path = localImResponse.path;
+				response.statusCode = 200;
+				if (startLineParts.length > 1) {
+					response.path = startLineParts[1];
+					if (!TextUtils.isEmpty(response.path)) {
+						String path = response.path;
 						String seq = null;
 						// read the "seq" query parameter of the request path
 						if (!TextUtils.isEmpty(path)) {
@@ -79,115 +79,115 @@ public final class ImIoHandler extends IoHandlerAdapter {
 								}
 							}
 						}
-						localImResponse.seq = seq;
+						response.seq = seq;
 					}
 				}
 			}
 		}
-		return localImResponse;
+		return response;
 	}
 
 	/**
 	 * Clears all pending callbacks, so replies arriving after the error are routed as pushes, not
 	 * to their original handlers.
 	 */
-	public final void exceptionCaught(IoSession paramIoSession,
-			Throwable paramThrowable) {
-		Logger.i("===" + paramThrowable.getMessage());
+	public final void exceptionCaught(IoSession session,
+			Throwable cause) {
+		Logger.i("===" + cause.getMessage());
 		for (Object callback : SocketManager.getInstance().callbacks.values()) {
-			new Exception(paramThrowable);
+			new Exception(cause);
 		}
 		SocketManager.getInstance().callbacks.clear();
-		if (paramIoSession.isConnected()) {
-			paramIoSession.close(true);
+		if (session.isConnected()) {
+			session.close(true);
 		}
 	}
 
-	public final void inputClosed(IoSession paramIoSession) throws Exception {
-		super.inputClosed(paramIoSession);
+	public final void inputClosed(IoSession session) throws Exception {
+		super.inputClosed(session);
 	}
 
-	public final void messageReceived(IoSession paramIoSession,
-			Object paramObject) {
-		RawMessage localRawMessage = (RawMessage) paramObject;
-		Logger.i("messageReceived==" + localRawMessage.getBody());
-		ImResponse localImResponse = parseResponse(localRawMessage);
+	public final void messageReceived(IoSession session,
+			Object message) {
+		RawMessage rawMessage = (RawMessage) message;
+		Logger.i("messageReceived==" + rawMessage.getBody());
+		ImResponse response = parseResponse(rawMessage);
 		// A pending callback keyed by seq wins over path routing. It is removed after one call, so
 		// each handler fires at most once.
-		if (localImResponse.seq != null
-				&& SocketManager.getInstance().callbacks.get(localImResponse.seq) != null) {
-			((ResponseHandler) SocketManager.getInstance().callbacks
-					.get(localImResponse.seq)).onSuccess(localImResponse);
-			SocketManager.getInstance().callbacks.remove(localImResponse.seq);
-		} else if ((!TextUtils.isEmpty(localImResponse.path))
+		if (response.seq != null
+				&& SocketManager.getInstance().callbacks.get(response.seq) != null) {
+			SocketManager.getInstance().callbacks
+					.get(response.seq).onSuccess(response);
+			SocketManager.getInstance().callbacks.remove(response.seq);
+		} else if ((!TextUtils.isEmpty(response.path))
 				&& (Pattern.compile("/notification/subscription")
-						.matcher(localImResponse.path).find()))
-			new SubscriptionHandler().onSuccess(localImResponse);
-		else if ((!TextUtils.isEmpty(localImResponse.path))
+						.matcher(response.path).find()))
+			new SubscriptionHandler().onSuccess(response);
+		else if ((!TextUtils.isEmpty(response.path))
 				&& (Pattern.compile("/notification/groups")
-						.matcher(localImResponse.path).find()))
-			new GroupHandler().onSuccess(localImResponse);
-		else if ((!TextUtils.isEmpty(localImResponse.path))
+						.matcher(response.path).find()))
+			new GroupHandler().onSuccess(response);
+		else if ((!TextUtils.isEmpty(response.path))
 				&& (Pattern.compile("/notification/loveheart")
-						.matcher(localImResponse.path).find()))
-			new LoveHeartHandler().onSuccess(localImResponse);
-		else if ((!TextUtils.isEmpty(localImResponse.path))
-				&& (Pattern.compile("/im").matcher(localImResponse.path).find()))
-			new MessageSyncCallback().onSuccess(localImResponse);
+						.matcher(response.path).find()))
+			new LoveHeartHandler().onSuccess(response);
+		else if ((!TextUtils.isEmpty(response.path))
+				&& (Pattern.compile("/im").matcher(response.path).find()))
+			new MessageSyncCallback().onSuccess(response);
 		else
-			new LoginConflictHandler().onSuccess(localImResponse);
+			new LoginConflictHandler().onSuccess(response);
 	}
 
-	public final void messageSent(IoSession paramIoSession, Object paramObject) {
+	public final void messageSent(IoSession session, Object message) {
 		// Turns "a?access_token=abc&seq=1" into "a?access_token=***&seq=1" before logging.
-		String url = ((ImRequest) paramObject).getUrl();
+		String url = ((ImRequest) message).getUrl();
 		// keep the access token out of the log
 		if (url != null) {
 			url = url.replaceAll("access_token=[^&]*", "access_token=***");
 		}
 		Logger.i("messageSent==" + url
-				+ ((ImRequest) paramObject).getBody());
+				+ ((ImRequest) message).getBody());
 	}
 
-	public final void sessionClosed(IoSession paramIoSession) {
-		Logger.i("sessionClosed==" + paramIoSession);
-		paramIoSession.close(true);
+	public final void sessionClosed(IoSession session) {
+		Logger.i("sessionClosed==" + session);
+		session.close(true);
 	}
 
-	public final void sessionCreated(IoSession paramIoSession) {
-		SocketSessionConfig localSocketSessionConfig = (SocketSessionConfig) paramIoSession
+	public final void sessionCreated(IoSession session) {
+		SocketSessionConfig config = (SocketSessionConfig) session
 				.getConfig();
 		// After 10 seconds without a write the session turns writer-idle, which triggers a
 		// heartbeat in sessionIdle.
-		localSocketSessionConfig.setIdleTime(IdleStatus.WRITER_IDLE, 10);
-		localSocketSessionConfig.setWriteTimeout(45);
+		config.setIdleTime(IdleStatus.WRITER_IDLE, 10);
+		config.setWriteTimeout(45);
 		// Linger 0 makes close reset the socket at once instead of waiting for unsent data.
-		localSocketSessionConfig.setSoLinger(0);
+		config.setSoLinger(0);
 		// Disables Nagle so small frames such as heartbeats go out at once.
-		localSocketSessionConfig.setTcpNoDelay(true);
-		Logger.i("sessionCreated==" + paramIoSession);
+		config.setTcpNoDelay(true);
+		Logger.i("sessionCreated==" + session);
 	}
 
-	public final void sessionIdle(IoSession paramIoSession,
-			IdleStatus paramIdleStatus) {
-		Logger.i("sessionIdle==" + paramIoSession + "==status=="
-				+ paramIdleStatus);
+	public final void sessionIdle(IoSession session,
+			IdleStatus status) {
+		Logger.i("sessionIdle==" + session + "==status=="
+				+ status);
 		// Heartbeats go only on writer idle and only with a logged-in user whose userID is
 		// positive.
-		if ((IdleStatus.WRITER_IDLE == paramIdleStatus)
+		if ((IdleStatus.WRITER_IDLE == status)
 				&& (JHDDataManager.getInstance().getUser() != null)
 				&& (JHDDataManager.getInstance().getUser().userID > 0L)) {
-			paramIoSession.write(HeartbeatFactory.buildHeartbeat());
+			session.write(HeartbeatFactory.buildHeartbeat());
 		}
 		
 	}
 
-	public final void sessionOpened(IoSession paramIoSession) {
-		Logger.i("sessionOpened==" + paramIoSession);
+	public final void sessionOpened(IoSession session) {
+		Logger.i("sessionOpened==" + session);
 		// One heartbeat right after connecting registers the logged-in user on this session.
 		if ((JHDDataManager.getInstance().getUser() != null)
 				&& (JHDDataManager.getInstance().getUser().userID > 0L)) {
-			paramIoSession.write(HeartbeatFactory.buildHeartbeat());
+			session.write(HeartbeatFactory.buildHeartbeat());
 		}
 		
 	}

@@ -23,8 +23,8 @@ public final class ImRequest {
 		return this.url;
 	}
 
-	public final void setBody(String paramString) {
-		this.body = paramString;
+	public final void setBody(String body) {
+		this.body = body;
 	}
 
 	public final void setUrl(String paramString) {

@@ -18,42 +18,42 @@ public final class LoveHeartHandler extends ResponseHandler {
 	 * Handles a pushed love-heart: stores the sender as a contact, adds a conversation entry,
 	 * acks, then stores the full love info.
 	 */
-	public final void onSuccess(ImResponse paramImResponse) {
+	public final void onSuccess(ImResponse response) {
 		// Non-200 or empty pushes are dropped without an ack.
-		if ((paramImResponse != null) && (paramImResponse.statusCode == 200) && (!TextUtils.isEmpty(paramImResponse.body)))
+		if ((response != null) && (response.statusCode == 200) && (!TextUtils.isEmpty(response.body)))
 			try {
-				JSONObject localJSONObject = new JSONObject(paramImResponse.body);
-				String str1 = localJSONObject.optString("user_id");
-				String str2 = localJSONObject.optString("user_nick");
-				String str3 = localJSONObject.optString("head_url");
-				String str4 = localJSONObject.optString("message");
-				Contact localContact = new Contact();
-				localContact.setUser_id(str1);
-				localContact.setNick(str2);
-				ArrayList localArrayList = new ArrayList();
+				JSONObject json = new JSONObject(response.body);
+				String senderId = json.optString("user_id");
+				String senderNick = json.optString("user_nick");
+				String headUrl = json.optString("head_url");
+				String message = json.optString("message");
+				Contact contact = new Contact();
+				contact.setUser_id(senderId);
+				contact.setNick(senderNick);
+				ArrayList imageUrls = new ArrayList();
 				// The contact gets a single image URL, which is "" if head_url is missing.
-				localArrayList.add(str3);
-				localContact.setImage_urls(localArrayList);
-				MessageSender.getInstance().getUploadQueue().saveContact(localContact);
-				HistoryMessage localHistoryMessage = new HistoryMessage();
-				localHistoryMessage.setName(str1);
-				localHistoryMessage.setLastMsgTime(System.currentTimeMillis());
-				localHistoryMessage.setLastMsgContent(str4);
-				localHistoryMessage.setMsgProto("receive");
+				imageUrls.add(headUrl);
+				contact.setImage_urls(imageUrls);
+				MessageSender.getInstance().getUploadQueue().saveContact(contact);
+				HistoryMessage history = new HistoryMessage();
+				history.setName(senderId);
+				history.setLastMsgTime(System.currentTimeMillis());
+				history.setLastMsgContent(message);
+				history.setMsgProto("receive");
 				// Type 4 is the love-heart conversation kind, with one unread.
-				localHistoryMessage.setType(4);
-				localHistoryMessage.setTitle(str2);
-				localHistoryMessage.setUnreadCount(1);
-				MessageSender.getInstance().getHistoryStore().addHistory(localHistoryMessage);
+				history.setType(4);
+				history.setTitle(senderNick);
+				history.setUnreadCount(1);
+				MessageSender.getInstance().getHistoryStore().addHistory(history);
 				// The ack goes out once contact and history are stored; the love info is parsed
 				// from the same body afterwards.
-				SocketManager.getInstance().sendResponse(paramImResponse.seq, null);
-				PushLoveInfo localPushLoveInfo = (PushLoveInfo)new Gson().fromJson(paramImResponse.body, PushLoveInfo.class);
-				if (localPushLoveInfo != null) {
-					MessageSender.getInstance().getFileStore().saveLoveInfo(localPushLoveInfo);
+				SocketManager.getInstance().sendResponse(response.seq, null);
+				PushLoveInfo loveInfo = new Gson().fromJson(response.body, PushLoveInfo.class);
+				if (loveInfo != null) {
+					MessageSender.getInstance().getFileStore().saveLoveInfo(loveInfo);
 				}
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 	}
 }

@@ -15,11 +15,11 @@ public final class RawMessage {
 		return this.head;
 	}
 
-	public final void setBody(String paramString) {
-		this.body = paramString;
+	public final void setBody(String body) {
+		this.body = body;
 	}
 
-	public final void setHead(String paramString) {
-		this.head = paramString;
+	public final void setHead(String head) {
+		this.head = head;
 	}
 }

@@ -7,5 +7,5 @@ package com.selrelio.service.net;
 public abstract class ResponseHandler {
 	public String userId;
 
-	public abstract void onSuccess(ImResponse paramImResponse);
+	public abstract void onSuccess(ImResponse response);
 }

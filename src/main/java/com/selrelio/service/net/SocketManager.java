@@ -72,8 +72,8 @@ public class SocketManager {
 			try {
 				// Content-Length counts UTF-8 bytes, not characters. Body {"a":1} gives 7; two
 				// Chinese characters give 6.
-				byte[] paramData = body.toString().getBytes("UTF-8");
-				url.append("Content-Length: " + paramData.length);
+				byte[] bodyBytes = body.toString().getBytes("UTF-8");
+				url.append("Content-Length: " + bodyBytes.length);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -20,122 +20,122 @@ import org.json.JSONObject;
 
 public final class SubscriptionHandler extends ResponseHandler {
 	/**
-	 * Stores a local "we are now friends" message from paramString2 to paramString1, then updates
-	 * the conversation list under title paramString3.
+	 * Stores a local "we are now friends" message from friendId to dstUserId, then updates
+	 * the conversation list under title friendNick.
 	 */
-	public static void sendFriendWelcome(String paramString1,
-                                         String paramString2, String paramString3) {
+	public static void sendFriendWelcome(String dstUserId,
+                                         String friendId, String friendNick) {
 		// Refreshes the friend list before the welcome message is stored, so the conversation has
 		// a contact entry.
-		ContactApi.loadFriendListFor(paramString2);
-		MessageInfo localMessageInfo = new MessageInfo();
-		localMessageInfo.setMsg_id(SeqGenerator.generateSeq());
-		JSONArray localJSONArray1 = new JSONArray();
-		localJSONArray1.put(paramString1);
-		localMessageInfo.setDst_user_id(localJSONArray1);
-		localMessageInfo.setUser_id(paramString2);
-		localMessageInfo.setTime(System.currentTimeMillis());
+		ContactApi.loadFriendListFor(friendId);
+		MessageInfo messageInfo = new MessageInfo();
+		messageInfo.setMsg_id(SeqGenerator.generateSeq());
+		JSONArray dstUserIds = new JSONArray();
+		dstUserIds.put(dstUserId);
+		messageInfo.setDst_user_id(dstUserIds);
+		messageInfo.setUser_id(friendId);
+		messageInfo.setTime(System.currentTimeMillis());
 		// Stored as received from the friend, in that friend's message table.
-		localMessageInfo.setMsgProto("receive");
-		localMessageInfo.setType(1);
-		localMessageInfo.setState(3);
-		localMessageInfo.setMsgtype(-1);
-		Resources localResources = JHDDataManager.getInstance().getContext()
+		messageInfo.setMsgProto("receive");
+		messageInfo.setType(1);
+		messageInfo.setState(3);
+		messageInfo.setMsgtype(-1);
+		Resources resources = JHDDataManager.getInstance().getContext()
 				.getResources();
-		localMessageInfo.setMessage(localResources.getString(
+		messageInfo.setMessage(resources.getString(
                 R.string.we_are_good_friends_and_we_start_to_talk));
-		JSONArray localJSONArray2 = new JSONArray();
+		JSONArray att = new JSONArray();
 		try {
-			JSONObject localJSONObject = new JSONObject();
+			JSONObject attJson = new JSONObject();
 			// msgtype -1 with totaltime 0 marks the attachment as a plain notice, matching the
 			// message's own msgtype.
-			localJSONObject.put("msgtype", -1);
-			localJSONObject.put("totaltime", 0);
-			localJSONArray2.put(localJSONObject);
-			localMessageInfo.setAtt(localJSONArray2);
-		} catch (JSONException localJSONException) {
+			attJson.put("msgtype", -1);
+			attJson.put("totaltime", 0);
+			att.put(attJson);
+			messageInfo.setAtt(att);
+		} catch (JSONException e) {
 			// If building the attachment fails, the message is still stored, just without att.
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 		}
-		new MessageTable(paramString2).insertMessage(localMessageInfo);
-		HistoryMessage localHistoryMessage = new HistoryMessage();
-		localHistoryMessage.setName(paramString2);
-		localHistoryMessage.setLastMsgContent(MessageSummary
-				.getSummary(localMessageInfo));
-		localHistoryMessage.setLastMsgTime(localMessageInfo.getTime());
-		localHistoryMessage.setMsgProto("receive");
-		localHistoryMessage.setType(localMessageInfo.getType());
-		localHistoryMessage.setTitle(paramString3);
+		new MessageTable(friendId).insertMessage(messageInfo);
+		HistoryMessage historyMessage = new HistoryMessage();
+		historyMessage.setName(friendId);
+		historyMessage.setLastMsgContent(MessageSummary
+				.getSummary(messageInfo));
+		historyMessage.setLastMsgTime(messageInfo.getTime());
+		historyMessage.setMsgProto("receive");
+		historyMessage.setType(messageInfo.getType());
+		historyMessage.setTitle(friendNick);
 		// Uses saveHistory, not addHistory as the friend-request branch does, so the unread count
 		// is not set here.
 		MessageSender.getInstance().getHistoryStore()
-				.saveMessage(localHistoryMessage, false);
+				.saveMessage(historyMessage, false);
 	}
 
 	/**
 	 * Handles friend notifications pushed by the server. Anything other than a 200 with a body is
 	 * ignored and not acknowledged.
 	 */
-	public final void onSuccess(ImResponse paramImResponse) {
-		if ((paramImResponse != null) && (paramImResponse.statusCode == 200)
-				&& (!TextUtils.isEmpty(paramImResponse.body))) {
+	public final void onSuccess(ImResponse response) {
+		if ((response != null) && (response.statusCode == 200)
+				&& (!TextUtils.isEmpty(response.body))) {
 			try {
-				JSONObject localJSONObject = new JSONObject(
-						paramImResponse.body);
-				int i = localJSONObject.optInt("type");
-				Friend localFriend = new Friend();
+				JSONObject payload = new JSONObject(
+						response.body);
+				int type = payload.optInt("type");
+				Friend friend = new Friend();
 				// optString yields "" for missing keys, so the Friend may carry empty ids or
 				// names.
-				localFriend.setUser_id(localJSONObject.optString("user_id"));
-				localFriend.setUser_nick(localJSONObject
+				friend.setUser_id(payload.optString("user_id"));
+				friend.setUser_nick(payload
 						.optString("user_nick"));
-				localFriend.setMessage(localJSONObject.optString("message"));
-				localFriend.setHead_url(localJSONObject.optString("head_url"));
-				HistoryMessage localHistoryMessage;
-				switch (i) {
+				friend.setMessage(payload.optString("message"));
+				friend.setHead_url(payload.optString("head_url"));
+				HistoryMessage historyMessage;
+				switch (type) {
 				// Type 1: incoming friend request. Stored with state 0 and shown as a type-3
 				// conversation under the new-friends title with one unread.
 				case 1:
-					localFriend.setState(0);
-					localFriend.setTime(System.currentTimeMillis());
-					MessageSender.getInstance().getPager().saveFriend(localFriend);
-					localHistoryMessage = new HistoryMessage();
-					localHistoryMessage.setName(localFriend.getUser_id());
-					localHistoryMessage.setType(3);
-					localHistoryMessage.setLastMsgTime(System
+					friend.setState(0);
+					friend.setTime(System.currentTimeMillis());
+					MessageSender.getInstance().getPager().saveFriend(friend);
+					historyMessage = new HistoryMessage();
+					historyMessage.setName(friend.getUser_id());
+					historyMessage.setType(3);
+					historyMessage.setLastMsgTime(System
 							.currentTimeMillis());
-					Resources localResources1 = JHDDataManager.getInstance()
+					Resources resources = JHDDataManager.getInstance()
 							.getContext().getResources();
-					localHistoryMessage.setLastMsgContent(String.format(
-							localResources1.getString(R.string.ask_for_a_friend),
-							localFriend.getUser_nick()));
-					localHistoryMessage.setTitle(JHDDataManager.getInstance()
+					historyMessage.setLastMsgContent(String.format(
+							resources.getString(R.string.ask_for_a_friend),
+							friend.getUser_nick()));
+					historyMessage.setTitle(JHDDataManager.getInstance()
 							.getContext().getResources()
 							.getString(R.string.new_friends_list));
-					localHistoryMessage.setUnreadCount(1);
+					historyMessage.setUnreadCount(1);
 					MessageSender.getInstance().getHistoryStore()
-							.addHistory(localHistoryMessage);
+							.addHistory(historyMessage);
 					break;
 				// Type 2: the friendship is already settled; only the welcome message is written.
 				case 2:
-					sendFriendWelcome(localJSONObject.optString("dst_user_id"),
-							localFriend.getUser_id(),
-							localFriend.getUser_nick());
+					sendFriendWelcome(payload.optString("dst_user_id"),
+							friend.getUser_id(),
+							friend.getUser_nick());
 					break;
 				// Type 4: the friend is saved with state 1, then welcomed.
 				case 4:
-					localFriend.setState(1);
-					MessageSender.getInstance().getPager().saveFriend(localFriend);
-					sendFriendWelcome(localJSONObject.optString("dst_user_id"),
-							localFriend.getUser_id(),
-							localFriend.getUser_nick());
+					friend.setState(1);
+					MessageSender.getInstance().getPager().saveFriend(friend);
+					sendFriendWelcome(payload.optString("dst_user_id"),
+							friend.getUser_id(),
+							friend.getUser_nick());
 				}
 				// The ack goes out for every type, including unknown ones, but not when the body
 				// is not valid JSON.
-				SocketManager.getInstance().sendResponse(paramImResponse.seq,
+				SocketManager.getInstance().sendResponse(response.seq,
 						null);
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		
