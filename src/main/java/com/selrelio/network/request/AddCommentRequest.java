@@ -32,22 +32,22 @@ public final class AddCommentRequest extends BaseRequest {
     public final String buildBody() {
         // comment must not be null. A NullPointerException here is not caught by the JSONException
         // handler.
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("info_id", comment.info_id);// 详情ID
-            obj.put("type", comment.type);// 类型
-            obj.put("user_id", comment.user_id);// 评论者所属用户ID
-            obj.put("comment_type", comment.comment_type);// 评论的类型
-            obj.put("content", comment.content);// 详细内容
-            obj.put("dst_user_id", comment.dst_user_id);// 目标用户ID
-            obj.put("root_id", comment.root_id);// 根评论id
+            json.put("info_id", comment.info_id);// 详情ID
+            json.put("type", comment.type);// 类型
+            json.put("user_id", comment.user_id);// 评论者所属用户ID
+            json.put("comment_type", comment.comment_type);// 评论的类型
+            json.put("content", comment.content);// 详细内容
+            json.put("dst_user_id", comment.dst_user_id);// 目标用户ID
+            json.put("root_id", comment.root_id);// 根评论id
             // If a put throws, the fields after it are left out and the partial object is still
             // returned.
-            obj.put("is_root", comment.is_root);// 是否是根评论
+            json.put("is_root", comment.is_root);// 是否是根评论
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

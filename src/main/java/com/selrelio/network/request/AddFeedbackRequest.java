@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class AddFeedbackRequest extends BaseRequest {
 	User user;
 	RequestCallback listener;
-	int contentType2;
+	int feedbackContentType;
 	String desc;
 
 	public AddFeedbackRequest(final RequestCallback callback, final User user,
@@ -21,7 +21,7 @@ public final class AddFeedbackRequest extends BaseRequest {
 		this.listener = callback;
 		this.user = user;
 		this.accessToken = JHDDataManager.getInstance().getUser().access_token;
-		this.contentType2 = 1;
+		this.feedbackContentType = 1;
 		this.desc = desc;
 	}
 
@@ -30,7 +30,7 @@ public final class AddFeedbackRequest extends BaseRequest {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("user_id", user.userID);
-			object.put("content_type", contentType2);
+			object.put("content_type", feedbackContentType);
 			object.put("desc", desc);
 		} catch (JSONException e) {
 			e.printStackTrace();

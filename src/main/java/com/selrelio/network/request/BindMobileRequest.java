@@ -36,20 +36,20 @@ public final class BindMobileRequest extends BaseRequest {
     }
 
     private String buildBody2() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            obj.put("user_id", userId);
-            obj.put("code", code);
+            json.put("user_id", userId);
+            json.put("code", code);
             // The mobile number is sent under the key "no".
-            obj.put("no", mobile);
+            json.put("no", mobile);
             if (password != null) {
-                obj.put("password", password);
+                json.put("password", password);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

@@ -33,14 +33,14 @@ public final class DeleteCommentRequest extends BaseRequest {
     public final String buildBody() {
         // Sends only the user and comment IDs. For example, 9 and 42 give
         // {"user_id":9,"comment_id":42}.
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("user_id", userId);
-            obj.put("comment_id", commentId);
+            json.put("user_id", userId);
+            json.put("comment_id", commentId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

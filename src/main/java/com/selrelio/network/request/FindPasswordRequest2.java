@@ -37,17 +37,17 @@ public final class FindPasswordRequest2 extends BaseRequest {
     @Override
     public final String buildBody() {
         // If a put throws, the keys after it are left out and the partial object is still sent.
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("new_password", newPassword);
-            obj.put("mobile", mobile);
-            obj.put("code", code); // 验证码
+            json.put("new_password", newPassword);
+            json.put("mobile", mobile);
+            json.put("code", code); // 验证码
             // The current user's ID is read at build time, not taken from a constructor argument.
-            obj.put("user_id", JHDDataManager.getInstance().getUser().userID);
+            json.put("user_id", JHDDataManager.getInstance().getUser().userID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

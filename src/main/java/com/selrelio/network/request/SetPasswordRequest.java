@@ -32,15 +32,15 @@ public final class SetPasswordRequest extends BaseRequest {
     public final String buildBody() {
         // Sends the password and the current user's ID. If a put throws, the keys after it are
         // dropped.
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("password", password);
+            json.put("password", password);
             // Read at build time, so the user must still be logged in then.
-            obj.put("user_id", JHDDataManager.getInstance().getUser().userID);
+            json.put("user_id", JHDDataManager.getInstance().getUser().userID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

@@ -34,16 +34,16 @@ public final class UpdatePasswordRequest extends BaseRequest {
     public final String buildBody() {
         // Sends the old password, the new one and the current user's ID as a single JSON object.
         // If a put throws, the keys after it are dropped.
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("password", password); // 旧支付密码
-            obj.put("new_password", newPassword);
+            json.put("password", password); // 旧支付密码
+            json.put("new_password", newPassword);
             // Read at build time, so the user must still be logged in then.
-            obj.put("user_id", JHDDataManager.getInstance().getUser().userID);
+            json.put("user_id", JHDDataManager.getInstance().getUser().userID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

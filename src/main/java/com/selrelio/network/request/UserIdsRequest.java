@@ -31,11 +31,11 @@ public final class UserIdsRequest extends BaseRequest {
 
     @Override
     public final String buildBody() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // sequence is defined in the base class and is read at build time.
-            obj.put("seq", sequence);
-            obj.put("user_id", userId);
+            json.put("seq", sequence);
+            json.put("user_id", userId);
 
             JSONArray jArray = new JSONArray();
             // A null or empty array sends "dstUserID": []. For example, {5, 7} sends [5,7].
@@ -44,11 +44,11 @@ public final class UserIdsRequest extends BaseRequest {
                     jArray.put(i, dstUserIds[i]);
                 }
             }
-            obj.put("dstUserID", jArray);
+            json.put("dstUserID", jArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override

@@ -36,16 +36,16 @@ public final class WithdrawRequest extends BaseRequest {
     public final String buildBody() {
         // If a put throws, the keys after it are left out and the partial object is still
         // returned.
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("password", password);
+            json.put("password", password);
             // The user ID comes from the current user at build time, not from transactionDetail.
-            obj.put("user_id", JHDDataManager.getInstance().getUser().userID);
-            obj.put("transaction_detail", transactionDetail.buildJson());
+            json.put("user_id", JHDDataManager.getInstance().getUser().userID);
+            json.put("transaction_detail", transactionDetail.buildJson());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
     @Override
