@@ -44,7 +44,7 @@ public final class ContactDatabaseHelper extends SQLiteOpenHelper {
 
 		// The file name is the user prefix plus "_jhduo.db", for example id 1234 gives
 		// "1234_jhduo.db". Schema version is 1.
-		super(context, new StringBuilder(userDbName(context)).append("_jhduo.db").toString(), null, 1);
+		super(context, userDbName(context) + "_jhduo.db", null, 1);
 		Logger.i("databaseHelper.........,....." + userDbName(context));
 	}
 

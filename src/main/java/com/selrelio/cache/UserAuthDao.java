@@ -28,26 +28,26 @@ public final class UserAuthDao implements Serializable{
 	
 	Context context = JHDDataManager.getInstance().getContext();
 
-	private static ContentValues toContentValues(UserAuth jf) {
+	private static ContentValues toContentValues(UserAuth userAuth) {
 
-		if (jf == null)
+		if (userAuth == null)
 			return null;
 
 		ContentValues cv = new ContentValues();
-		cv.put("user_id", jf.user_id);
-		cv.put("time", jf.time);
-		cv.put("auth_type", jf.auth_type);
+		cv.put("user_id", userAuth.user_id);
+		cv.put("time", userAuth.time);
+		cv.put("auth_type", userAuth.auth_type);
 		
 		// Only the first URL is stored: {"a","b"} joins to "a;b;" and stores "a". A null or empty
 		// array leaves image_urls out.
 		String imageUrls = "";
-		for (int i = 0; jf.image_urls != null && i < jf.image_urls.length; i++) {
-			imageUrls += jf.image_urls[i] + ";";
+		for (int i = 0; userAuth.image_urls != null && i < userAuth.image_urls.length; i++) {
+			imageUrls += userAuth.image_urls[i] + ";";
 		}
 		if (imageUrls.length() > 0)
 			cv.put("image_urls", imageUrls.split(";")[0]);
-		cv.put("realname", jf.realname);
-		cv.put("identity_num", jf.identity_num);
+		cv.put("realname", userAuth.realname);
+		cv.put("identity_num", userAuth.identity_num);
 		return cv;
 	}
 
@@ -98,8 +98,8 @@ public final class UserAuthDao implements Serializable{
 		long id = userAuth.user_id;
 		int auth_type = userAuth.auth_type;
 		// The lookup and the write are separate steps with no lock or transaction.
-		UserAuth userAuth2 = this.queryUserAuth( id, auth_type);
-		if (userAuth2 == null) {
+		UserAuth existing = this.queryUserAuth( id, auth_type);
+		if (existing == null) {
 			db.insert("user_auth", null, cv);
 			Logger.i("insert userAuth id=" + userAuth.user_id + " type=" + userAuth.auth_type );
 		} else {
