@@ -328,8 +328,8 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String getUserBgImageFilePath(String userId) {
-		return new StringBuilder(getUserImageCacheDir(userId))
-				.append(File.separator).append("chat_bg.png").toString();
+		return getUserImageCacheDir(userId)
+				+ File.separator + "chat_bg.png";
 	}
 
 	/**
@@ -340,9 +340,9 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String getUserBgImageFilePath(String userId, String groupId) {
-		return new StringBuilder(getUserImageCacheDir(userId))
-				.append(File.separator).append("chat_bg_").append(groupId)
-				.append(".png").toString();
+		return getUserImageCacheDir(userId)
+				+ File.separator + "chat_bg_" + groupId
+				+ ".png";
 	}
 
 	/**
@@ -352,8 +352,8 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String getUserCaptureCacheFilePath(String userId) {
-		return new StringBuilder(getUserImageCacheDir(userId))
-				.append(File.separator).append("captureTemp.png").toString();
+		return getUserImageCacheDir(userId)
+				+ File.separator + "captureTemp.png";
 	}
 
 	/**
@@ -365,9 +365,9 @@ public class FileUtil {
 	 */
 	public static String getUserCaptureCacheFilePath(String userId,
 			String filename) {
-		return new StringBuilder(getUserImageCacheDir(userId))
-				.append(File.separator).append("capture_temp_")
-				.append(filename).append(".jpg").toString();
+		return getUserImageCacheDir(userId)
+				+ File.separator + "capture_temp_"
+				+ filename + ".jpg";
 	}
 
 	/**
@@ -384,9 +384,9 @@ public class FileUtil {
 	}
 
 	public static String getUserFileCacheFilePath(String userId, String filename) {
-		return new StringBuilder(getUserFileCacheDir(userId))
-				.append(File.separator).append(filename).append(".txt")
-				.toString();
+		return getUserFileCacheDir(userId)
+				+ File.separator + filename
+				+ ".txt";
 	}
 
 	/**
@@ -397,9 +397,9 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String getUserHeadCacheFilePath(String userId, String filename) {
-		return new StringBuilder(getUserHeadImageCacheDir(userId))
-				.append(File.separator).append("capture_temp_")
-				.append(filename).append(".jpg").toString();
+		return getUserHeadImageCacheDir(userId)
+				+ File.separator + "capture_temp_"
+				+ filename + ".jpg";
 	}
 
 	/**
@@ -472,9 +472,9 @@ public class FileUtil {
 	}
 
 	public static String getUserVcardFilePath(String userId, String filename) {
-		return new StringBuilder(String.valueOf(getUserVcardCacheDir(userId)))
-				.append(File.separator).append(filename).append(".vcf")
-				.toString();
+		return getUserVcardCacheDir(userId)
+				+ File.separator + filename
+				+ ".vcf";
 	}
 
 	/**

@@ -158,12 +158,12 @@ public class JHDDataManager {
                 if (response != null && response.statusCode == 200 && !TextUtils.isEmpty(response.result)) {
                     Result result = new Result();
                     try {
-                        JSONObject obj = new JSONObject(response.result);
-                        result.parseJson(obj);
+                        JSONObject json = new JSONObject(response.result);
+                        result.parseJson(json);
                         // The parsed profile replaces user. Inside this callback "user" means the
                         // parameter, so token, password and login type come from the argument and
                         // override whatever the parse set.
-                        JHDDataManager.this.user = (User) new User().parseJson(obj);
+                        JHDDataManager.this.user = (User) new User().parseJson(json);
                         JHDDataManager.this.user.access_token = user.access_token;
                         JHDDataManager.this.user.password = user.password;
                         JHDDataManager.this.user.login_type = user.login_type;
