@@ -84,7 +84,7 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 	
 	protected CommentAdapter commentAdapter;
 	protected DisplayImageOptions imageOptions;
-	protected LayoutInflater inflater2;
+	protected LayoutInflater commentInflater;
 
 	protected boolean isLoaded = false;
 	/** 是否始终显示输入框 */
@@ -145,7 +145,7 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 				.showImageOnFail(R.drawable.default_item_icon).cacheInMemory(true)
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.build();
-		inflater2 = LayoutInflater.from(context);
+		commentInflater = LayoutInflater.from(context);
 		rootLayout = (ResizeLayout) findViewById(R.id.id_helpprofile_root);
 		listView = (ListView) findViewById(R.id.id_helpprofile_lv_list);
 		inputTitleText = (EmoticonsTextView) findViewById(R.id.id_input_etv_editertitle);
@@ -158,7 +158,7 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 		
 		// The header is added before setAdapter is called below. ListView before API 19 rejects
 		// headers added after an adapter is set.
-		commentHeadView = inflater2.inflate(R.layout.include_comment_head, null);
+		commentHeadView = commentInflater.inflate(R.layout.include_comment_head, null);
 		commentButton = commentHeadView.findViewById(R.id.id_comment_layout);
 		listView.addHeaderView(commentHeadView);
 		helpApplyLayout =
@@ -233,9 +233,8 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 			buttonLayout.setVisibility(View.VISIBLE);
 		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 		imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus()
-				.getWindowToken(), 2);
+				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
