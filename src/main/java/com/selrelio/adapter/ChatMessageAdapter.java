@@ -281,10 +281,10 @@ public final class ChatMessageAdapter extends BaseAdapter {
         // otherwise show the previous sender's picture until the new one loads.
         if (viewholder.avatar != null) {
             viewholder.avatar.setBackgroundResource(R.drawable.default_avatar);
-            ViewGroup.LayoutParams params2 = viewholder.avatar.getLayoutParams();
-            params2.width = viewholder.avatar.getBackground().getIntrinsicWidth();
-            params2.height = viewholder.avatar.getBackground().getIntrinsicHeight();
-            viewholder.avatar.setLayoutParams(params2);
+            ViewGroup.LayoutParams avatarParams = viewholder.avatar.getLayoutParams();
+            avatarParams.width = viewholder.avatar.getBackground().getIntrinsicWidth();
+            avatarParams.height = viewholder.avatar.getBackground().getIntrinsicHeight();
+            viewholder.avatar.setLayoutParams(avatarParams);
             // Sent rows use the user's first image URL. Received rows use the contact's first
             // image, else the group member's. With none, the default background stays.
             if (isSentMessage(uiMessage.getMessageinfo())) {// 自己
@@ -376,8 +376,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
                 // The drawable must be fetched after setImageResource, and it is cast to
                 // AnimationDrawable. It is restarted on each bind so the playing row keeps
                 // animating after being scrolled off and back.
-                AnimationDrawable acv = (AnimationDrawable) viewholder.leftIcon.getDrawable();
-                acv.start();
+                AnimationDrawable voiceAnimation = (AnimationDrawable) viewholder.leftIcon.getDrawable();
+                voiceAnimation.start();
             } else {
 
                 // Non-playing rows get the static frame, which also clears an animation left on a
@@ -412,14 +412,14 @@ public final class ChatMessageAdapter extends BaseAdapter {
             viewholder.contentText.setText(info.getMessage());
         } else if (6 == info.getMsgtype()) {
 
-            MessageInfo uiMessage3 = uiMessage.getMessageinfo();
+            MessageInfo redMessage = uiMessage.getMessageinfo();
 
-            if (!TextUtils.isEmpty(uiMessage3.getAtt().toString())) {
+            if (!TextUtils.isEmpty(redMessage.getAtt().toString())) {
                 try {
-                    JSONArray jsonarray2 = new JSONArray(uiMessage3.getAtt().toString());
+                    JSONArray jsonArray = new JSONArray(redMessage.getAtt().toString());
                     // The red packet text is the first att object's "red_message"; on a parse
                     // error the old text stays.
-                    viewholder.contentText.setText(jsonarray2.getJSONObject(0).optString("red_message"));
+                    viewholder.contentText.setText(jsonArray.getJSONObject(0).optString("red_message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -91,15 +91,15 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 	 * profile. A null comment opens nothing.
 	 */
 	public void onLookUser(View view) {
-		Comment deviceUser = (Comment) getItem((Integer) view.getTag());
+		Comment comment = (Comment) getItem((Integer) view.getTag());
 		
 		User user = new User();
-    	if (deviceUser != null){
-    		user.userID = deviceUser.user_id;
-        	user.nick = deviceUser.user_nick;
+    	if (comment != null){
+    		user.userID = comment.user_id;
+        	user.nick = comment.user_nick;
         	
-    		if (deviceUser.head_images != null && deviceUser.head_images.length > 0){
-    			user.imageUrl = new String[]{deviceUser.head_images[0]};
+    		if (comment.head_images != null && comment.head_images.length > 0){
+    			user.imageUrl = new String[]{comment.head_images[0]};
     		}
            	Intent intent = new Intent(context, UserProfileActivity.class);
            	intent.putExtra("com.selrelio.solmevex.EXTRA_INFO1", user);

@@ -66,14 +66,14 @@ final class DeleteGroupMemberCallback extends RequestCallBack<String> {
 					"result"); // 解析后的JSON结果封装类
 			// optInt yields 0 for a missing result_code, so that case counts as success too.
 			if (json != null && json.optInt("result_code") == 0) {
-				final AsyncTask<Void, Void, Void> dTask = new DeleteGroupMemberTask(
+				final AsyncTask<Void, Void, Void> deleteTask = new DeleteGroupMemberTask(
 						this, this.groupId, this.userId);
 				// executeOnExecutor exists only from API 11, hence the version check.
-				if (Build.VERSION.SDK_INT >= 11) {
-					dTask.executeOnExecutor(Executors.newCachedThreadPool(),
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					deleteTask.executeOnExecutor(Executors.newCachedThreadPool(),
 							new Void[0]);
 				} else {
-					dTask.execute(new Void[0]);
+					deleteTask.execute(new Void[0]);
 				}
 				return;
 			}

@@ -31,8 +31,8 @@ public final class GroupPartyAdapter extends BaseListAdapter<GroupPartyInfo> {
 			.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 			.build();
 
-	public GroupPartyAdapter(Context context, List<GroupPartyInfo> list2) {
-		super(context, list2);
+	public GroupPartyAdapter(Context context, List<GroupPartyInfo> parties) {
+		super(context, parties);
 	}
 
 	@Override

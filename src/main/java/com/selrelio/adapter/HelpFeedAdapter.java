@@ -154,7 +154,7 @@ public final class HelpFeedAdapter extends BaseListAdapter<Help> implements
 			.cacheInMemory(true).cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
-	private OtherFeedPopup imageLoader2;
+	private OtherFeedPopup feedPopup;
 
 	public HelpFeedAdapter(Context ctx, List<Help> list) {
 		super(ctx, list);
@@ -163,9 +163,9 @@ public final class HelpFeedAdapter extends BaseListAdapter<Help> implements
 				TypedValue.COMPLEX_UNIT_DIP, 120, ctx.getResources()
 						.getDisplayMetrics());
 
-		imageLoader2 = new OtherFeedPopup(ctx, imageSize, imageSize);
+		feedPopup = new OtherFeedPopup(ctx, imageSize, imageSize);
 		// Popup actions come back through onCopy and onDelete.
-		imageLoader2.setListener(this);
+		feedPopup.setListener(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class PopupClickListener implements View.OnClickListener {
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         // Places the popup 160dp left of the view's left edge and 36dp above its bottom edge.
-        adapter.requestManager.showAtLocation(v, Gravity.NO_GRAVITY,
+        adapter.morePopup.showAtLocation(v, Gravity.NO_GRAVITY,
                 location[0] - DimensionUtil.dip2px(adapter.context, 160),
                 location[1] + v.getHeight()
                         - DimensionUtil.dip2px(adapter.context, 36));

@@ -49,7 +49,7 @@ public final class SelfDynamicAdapter extends BaseAdapter implements RequestCall
     HashMap<Integer, View> views = new HashMap<Integer, View>();
 
     OnCommentListener callback;
-    FeedMorePopup requestManager;
+    FeedMorePopup morePopup;
 
     protected ImageLoader imageLoader = JHDApplication.getInstance().imageLoader;
 
@@ -62,8 +62,8 @@ public final class SelfDynamicAdapter extends BaseAdapter implements RequestCall
         this.dynamics = dynamics;
         generateThumbnails();
 
-        requestManager = new FeedMorePopup(context);
-        requestManager.setListener(this);
+        morePopup = new FeedMorePopup(context);
+        morePopup.setListener(this);
     }
 
     /**

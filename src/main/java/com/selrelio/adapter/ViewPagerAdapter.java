@@ -62,12 +62,12 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final boolean isViewFromObject(final View arg0, final Object arg1) {
-		return arg0 == arg1;
+	public final boolean isViewFromObject(final View view, final Object object) {
+		return view == object;
 	}
 
 	@Override
-	public final void restoreState(final Parcelable arg0, final ClassLoader arg1) {
+	public final void restoreState(final Parcelable state, final ClassLoader loader) {
 		// do nothing
 	}
 
