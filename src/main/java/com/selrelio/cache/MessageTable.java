@@ -70,54 +70,54 @@ public class MessageTable {
 	 * left unset too.
 	 */
 	private static MessageInfo cursorToMessage(Cursor cursor) {
-		MessageInfo fa = new MessageInfo();
-		fa.setId(cursor.getString(cursor.getColumnIndex("id")));
-		fa.setMsg_id(cursor.getString(cursor.getColumnIndex("msg_id")));
-		fa.setUser_id(cursor.getString(cursor.getColumnIndex("user_id")));
-		fa.setType(cursor.getInt(cursor.getColumnIndex("type")));
-		fa.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-		fa.setMessage(cursor.getString(cursor.getColumnIndex("message")));
+		MessageInfo message = new MessageInfo();
+		message.setId(cursor.getString(cursor.getColumnIndex("id")));
+		message.setMsg_id(cursor.getString(cursor.getColumnIndex("msg_id")));
+		message.setUser_id(cursor.getString(cursor.getColumnIndex("user_id")));
+		message.setType(cursor.getInt(cursor.getColumnIndex("type")));
+		message.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+		message.setMessage(cursor.getString(cursor.getColumnIndex("message")));
 		try {
-			fa.setAtt(new JSONArray(cursor.getString(cursor
+			message.setAtt(new JSONArray(cursor.getString(cursor
 					.getColumnIndex("att"))));
-			fa.setDst_user_id(new JSONArray(cursor.getString(cursor
+			message.setDst_user_id(new JSONArray(cursor.getString(cursor
 					.getColumnIndex("dst_user_id"))));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		fa.setState(cursor.getInt(cursor.getColumnIndex("state")));
-		fa.setPriority(cursor.getInt(cursor.getColumnIndex("priority")));
+		message.setState(cursor.getInt(cursor.getColumnIndex("state")));
+		message.setPriority(cursor.getInt(cursor.getColumnIndex("priority")));
 		// time is a TEXT column holding the digits written by toContentValues; getLong reads them
 		// back as a number.
-		fa.setTime(cursor.getLong(cursor.getColumnIndex("time")));
-		fa.setLocal_file_address(cursor.getString(cursor
+		message.setTime(cursor.getLong(cursor.getColumnIndex("time")));
+		message.setLocal_file_address(cursor.getString(cursor
 				.getColumnIndex("local_file_address")));
-		fa.setMsgProto(cursor.getString(cursor.getColumnIndex("msgProto")));
-		fa.setMsgtype(cursor.getInt(cursor.getColumnIndex("msgtype")));
-		fa.setOffline(cursor.getInt(cursor.getColumnIndex("offline")));
-		return fa;
+		message.setMsgProto(cursor.getString(cursor.getColumnIndex("msgProto")));
+		message.setMsgtype(cursor.getInt(cursor.getColumnIndex("msgtype")));
+		message.setOffline(cursor.getInt(cursor.getColumnIndex("offline")));
+		return message;
 	}
 
 	/**
 	 * getDst_user_id and getAtt must be non-null; both are stored as JSON text for cursorToMessage
 	 * to parse.
 	 */
-	private static ContentValues toContentValues(MessageInfo mfa) {
+	private static ContentValues toContentValues(MessageInfo message) {
 		ContentValues cv = new ContentValues();
-		cv.put("msg_id", mfa.getMsg_id());
-		cv.put("user_id", mfa.getUser_id());
-		cv.put("type", mfa.getType());
-		cv.put("title", mfa.getTitle());
-		cv.put("message", mfa.getMessage());
-		cv.put("dst_user_id", mfa.getDst_user_id().toString());
-		cv.put("att", mfa.getAtt().toString());
-		cv.put("state", mfa.getState());
-		cv.put("priority", mfa.getPriority());
-		cv.put("time", mfa.getTime());
-		cv.put("local_file_address", mfa.getLocal_file_address());
-		cv.put("msgProto", mfa.getMsgProto());
-		cv.put("msgtype", mfa.getMsgtype());
-		cv.put("offline", mfa.getOffline());
+		cv.put("msg_id", message.getMsg_id());
+		cv.put("user_id", message.getUser_id());
+		cv.put("type", message.getType());
+		cv.put("title", message.getTitle());
+		cv.put("message", message.getMessage());
+		cv.put("dst_user_id", message.getDst_user_id().toString());
+		cv.put("att", message.getAtt().toString());
+		cv.put("state", message.getState());
+		cv.put("priority", message.getPriority());
+		cv.put("time", message.getTime());
+		cv.put("local_file_address", message.getLocal_file_address());
+		cv.put("msgProto", message.getMsgProto());
+		cv.put("msgtype", message.getMsgtype());
+		cv.put("offline", message.getOffline());
 		return cv;
 	}
 
@@ -125,10 +125,10 @@ public class MessageTable {
 		context.getContentResolver().notifyChange(messageUri, null);
 	}
 	
-	public final long insertMessage(MessageInfo mfa) {
+	public final long insertMessage(MessageInfo message) {
 		SQLiteDatabase db = ContactDatabaseHelper.getInstance(context)
 				.getWritableDatabase();
-		ContentValues cv = toContentValues(mfa);
+		ContentValues cv = toContentValues(message);
 		// Returns the new row id, or -1 on failure; observers are notified either way.
 		long nmer = db.insert(tableName, null, cv);
 		notifyChanged();
@@ -153,9 +153,9 @@ public class MessageTable {
 					new String[] { String.valueOf(pageNumber),
 							String.valueOf(pageSize)});
 			while (cursor != null && cursor.moveToNext()) {
-				MessageInfo mfa = cursorToMessage(cursor);
+				MessageInfo message = cursorToMessage(cursor);
 				// Rows arrive newest first; adding each at the front returns them oldest first.
-				messages.addFirst(mfa);
+				messages.addFirst(message);
 			}
 		} finally {
 			ContactDatabaseHelper.closeCursor(cursor);
@@ -256,8 +256,8 @@ public class MessageTable {
 			cursor = db.rawQuery("SELECT * FROM " + tableName
 					+ " ORDER BY id DESC LIMIT 0,1", null);
 			if (cursor != null && cursor.moveToNext()) {
-				MessageInfo fa = cursorToMessage(cursor);
-				return fa;
+				MessageInfo message = cursorToMessage(cursor);
+				return message;
 			}
 		} finally {
 			ContactDatabaseHelper.closeCursor(cursor);
@@ -268,10 +268,10 @@ public class MessageTable {
 	/**
 	 * update message
 	 */
-	public final void updateMessage(MessageInfo mfa) {
+	public final void updateMessage(MessageInfo message) {
 		try {
 			int nUpdate = ContactDatabaseHelper.getInstance(context).getReadableDatabase().update(tableName,
-					toContentValues(mfa), "msg_id=?", new String[] { mfa.getMsg_id() });
+					toContentValues(message), "msg_id=?", new String[] { message.getMsg_id() });
 			if (nUpdate > 0) {
 				notifyChanged();
 			}
@@ -292,8 +292,8 @@ public class MessageTable {
 			// Sorted by ascending id, i.e. insertion order.
 			cursor = db.query(tableName, null, "msgtype=?", new String[]{"2"} , null, null, "id");
 			while (cursor != null && cursor.moveToNext()) {
-				MessageInfo fa = cursorToMessage(cursor);
-				lst.add(fa);
+				MessageInfo message = cursorToMessage(cursor);
+				lst.add(message);
 			}
 		} finally {
 			ContactDatabaseHelper.closeCursor(cursor);
@@ -303,15 +303,15 @@ public class MessageTable {
 	
 	/**
 	 * 更新单条消息发送状态
-	 * @param mfa
+	 * @param message
 	 */
-	public final void updateState(MessageInfo mfa) {
+	public final void updateState(MessageInfo message) {
 		try {
 			SQLiteDatabase db = ContactDatabaseHelper.getInstance(context).getReadableDatabase();
 			ContentValues cv = new ContentValues();
-			cv.put("state", mfa.getState());
+			cv.put("state", message.getState());
 			db.update(tableName,
-					cv, "msg_id=?", new String[] { mfa.getMsg_id() });
+					cv, "msg_id=?", new String[] { message.getMsg_id() });
 		} catch (Exception e) {
 			Log.e(tag, "", e);
 		}

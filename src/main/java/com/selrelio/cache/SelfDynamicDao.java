@@ -32,48 +32,48 @@ public final class SelfDynamicDao implements Serializable{
 	/**
 	 * Returns null for a null entry. imageUrls must be non-null.
 	 */
-	private static ContentValues toContentValues(SelfDynamic jf) {
+	private static ContentValues toContentValues(SelfDynamic selfDynamic) {
 
-		if (jf == null)
+		if (selfDynamic == null)
 			return null;
 
 		ContentValues cv = new ContentValues();
-		cv.put("user_id", jf.userId);
-		cv.put("time", jf.time);
-		cv.put("selfdynamic_id", jf.selfDynamicID);
+		cv.put("user_id", selfDynamic.userId);
+		cv.put("time", selfDynamic.time);
+		cv.put("selfdynamic_id", selfDynamic.selfDynamicID);
 		
-		cv.put("praise_count", jf.praise_count);
-		cv.put("comment_count", jf.comment_count);
+		cv.put("praise_count", selfDynamic.praise_count);
+		cv.put("comment_count", selfDynamic.comment_count);
 		
 		// Only the first URL is stored: ["a","b"] joins to "a;b;" and stores "a". An empty list
 		// leaves image_urls out, so an update keeps the old value.
 		String imageUrls = "";
 
-		for (int i = 0; i < jf.imageUrls.size(); i++) {
-			imageUrls += jf.imageUrls.get(i) + ";";
+		for (int i = 0; i < selfDynamic.imageUrls.size(); i++) {
+			imageUrls += selfDynamic.imageUrls.get(i) + ";";
 		}
 
 		if (imageUrls.length() > 0)
 			cv.put("image_urls", imageUrls.split(";")[0]);
 
-		cv.put("desc", jf.desc);
+		cv.put("desc", selfDynamic.desc);
 
 		return cv;
 	}
 
 	private static SelfDynamic cursorToSelfDynamic(Cursor cursor) {
 
-		SelfDynamic jf = new SelfDynamic();
+		SelfDynamic selfDynamic = new SelfDynamic();
 
-		jf.userId = cursor.getLong(cursor.getColumnIndex("user_id"));
+		selfDynamic.userId = cursor.getLong(cursor.getColumnIndex("user_id"));
 		
-		jf.time = cursor.getLong(cursor.getColumnIndex("time"));
+		selfDynamic.time = cursor.getLong(cursor.getColumnIndex("time"));
 		
-		jf.selfDynamicID = cursor.getInt(cursor.getColumnIndex("selfdynamic_id"));
+		selfDynamic.selfDynamicID = cursor.getInt(cursor.getColumnIndex("selfdynamic_id"));
 		
-		jf.praise_count = cursor.getInt(cursor.getColumnIndex("praise_count"));
+		selfDynamic.praise_count = cursor.getInt(cursor.getColumnIndex("praise_count"));
 		
-		jf.comment_count = cursor.getLong(cursor.getColumnIndex("comment_count"));
+		selfDynamic.comment_count = cursor.getLong(cursor.getColumnIndex("comment_count"));
 		
 		String imageUrls = cursor.getString(cursor.getColumnIndex("image_urls"));
 
@@ -81,19 +81,19 @@ public final class SelfDynamicDao implements Serializable{
 		// leaves imageUrls as SelfDynamic sets it.
 		if (imageUrls != null && imageUrls.length() > 0) {
 			String[] im = imageUrls.split(";");
-			ArrayList<String> imstr = new ArrayList<String>();
+			ArrayList<String> urls = new ArrayList<String>();
 			
 			
 			for(int i=0;i<im.length;i++){
-				imstr.add(im[i]);
+				urls.add(im[i]);
 			}
 
-			if (imstr.size() > 0)
-				jf.imageUrls = imstr;
+			if (urls.size() > 0)
+				selfDynamic.imageUrls = urls;
 		}
-		jf.desc = cursor.getString(cursor.getColumnIndex("desc"));
+		selfDynamic.desc = cursor.getString(cursor.getColumnIndex("desc"));
 
-		return jf;
+		return selfDynamic;
 	}
 
 	/**
@@ -102,32 +102,32 @@ public final class SelfDynamicDao implements Serializable{
 	 */
 	public final void saveSelfDynamics( ArrayList<SelfDynamic> allDyna ) {
 
-		SelfDynamic likInf;
-		SelfDynamicDao likDao = this;
+		SelfDynamic selfDynamic;
+		SelfDynamicDao dao = this;
 
 		SQLiteDatabase db = ContactDatabaseHelper.getInstance(context).getWritableDatabase();
 		for (int i=0;i<allDyna.size();i++) {
 			
-			likInf = allDyna.get(i);
+			selfDynamic = allDyna.get(i);
 			
-			if ( likInf != null) {
-					Logger.d("update user--------=="+likInf.buildJson().toString());
-					ContentValues cv = toContentValues( likInf ); 
+			if ( selfDynamic != null) {
+					Logger.d("update user--------=="+selfDynamic.buildJson().toString());
+					ContentValues cv = toContentValues( selfDynamic ); 
 					
-					long id = likInf.userId;
-					long selfDynamicID = likInf.selfDynamicID;
+					long id = selfDynamic.userId;
+					long selfDynamicID = selfDynamic.selfDynamicID;
 					
-					SelfDynamic likeInf = likDao.getSelfDynamic( db, id, selfDynamicID);
+					SelfDynamic existing = dao.getSelfDynamic( db, id, selfDynamicID);
 					long nmer;
-					if (likeInf == null) {
+					if (existing == null) {
 						nmer = db.insert("user_self_dynamic", null, cv);
-						Logger.i("insert SelfDynamic id=" + likInf.userId + " selfDynamicID=" + likInf.selfDynamicID + " nmer="
+						Logger.i("insert SelfDynamic id=" + selfDynamic.userId + " selfDynamicID=" + selfDynamic.selfDynamicID + " nmer="
 								+ nmer);
 					} else {
 						// nmer is the number of rows updated here, but the new row id (or -1) in
 						// the insert branch.
 						nmer = db.update("user_self_dynamic", cv, "user_id=?  AND selfdynamic_id=? ", new String[] {id+"", selfDynamicID+""});
-						Logger.i("update SelfDynamic id=" + likInf.userId + " selfDynamicID=" + likInf.selfDynamicID + " nmer="
+						Logger.i("update SelfDynamic id=" + selfDynamic.userId + " selfDynamicID=" + selfDynamic.selfDynamicID + " nmer="
 								+ nmer);
 					}
 			}
@@ -139,16 +139,16 @@ public final class SelfDynamicDao implements Serializable{
 	 * Returns the first match for the pair, or null when there is none.
 	 */
 	private SelfDynamic getSelfDynamic(SQLiteDatabase db, long id,long selfDynamicID) {
-		SelfDynamic jf = null;
+		SelfDynamic selfDynamic = null;
 		if (db != null) {
 			Cursor cursor = db.query("user_self_dynamic", null, "user_id=?  AND selfdynamic_id=? " , new String[] {id+"", selfDynamicID+""}, null, null, null,
 					null);
 			if (cursor != null && cursor.moveToFirst()) {
-				jf = cursorToSelfDynamic(cursor);
+				selfDynamic = cursorToSelfDynamic(cursor);
 			}
 			cursor.close();
 		}
-		return jf;
+		return selfDynamic;
 	}
 	
 }
