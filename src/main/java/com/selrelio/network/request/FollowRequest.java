@@ -33,17 +33,17 @@ public final class FollowRequest extends BaseRequest {
     @Override
     public final String buildBody() {
         JSONObject body = new JSONObject();
-        JSONArray cars = new JSONArray();
+        JSONArray followers = new JSONArray();
         try {
             // Each ID becomes {"dst_user_id": id}. For example, {4, 6} gives
             // {"followers":[{"dst_user_id":4},{"dst_user_id":6}]}. An empty array gives an empty
             // "followers" list.
             for (int i = 0; i < userIds.length; i++) {
-                JSONObject event = new JSONObject();
-                event.put("dst_user_id", userIds[i]);
-                cars.put(i, event);
+                JSONObject follower = new JSONObject();
+                follower.put("dst_user_id", userIds[i]);
+                followers.put(i, follower);
             }
-            body.put("followers", cars);
+            body.put("followers", followers);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,31 +32,31 @@ public final class UserRelationRequest extends BaseRequest {
 
     @Override
     public final String buildBody() {
-        String str = "";
+        String query = "";
         try {
 
             // More than one target joins the IDs with "_". For example, userId 3 with {5, 7} gives
             // "&user_id=3&dstuser_id=5_7".
             if (dstUserIds.length > 1) {
                 // 多个目标用户ID以"_"连接
-                String s = "";
+                String joinedIds = "";
                 if (dstUserIds != null && dstUserIds.length > 0) {
                     for (int i = 0; i < dstUserIds.length; i++) {
-                        s = s + dstUserIds[i] + "_";
+                        joinedIds = joinedIds + dstUserIds[i] + "_";
                     }
                 }
                 // Removes the trailing "_" that the loop adds after the last ID.
-                s = s.substring(0, s.length() - 1);
-                str = "&user_id=" + userId + "&dstuser_id=" + s;
+                joinedIds = joinedIds.substring(0, joinedIds.length() - 1);
+                query = "&user_id=" + userId + "&dstuser_id=" + joinedIds;
             } else {
-                // An empty array throws here, and the catch leaves str as "".
-                str = "&user_id=" + userId + "&dstuser_id=" + dstUserIds[0];
+                // An empty array throws here, and the catch leaves query as "".
+                query = "&user_id=" + userId + "&dstuser_id=" + dstUserIds[0];
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return query;
     }
 
     @Override
