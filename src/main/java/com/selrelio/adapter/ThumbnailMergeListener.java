@@ -28,18 +28,18 @@ final class ThumbnailMergeListener implements FileFinishListener {
      * Single-file completion is ignored; only the batch callback does work.
      */
     @Override
-    public final void finish(FileInfo f) {
+    public final void finish(FileInfo fileInfo) {
     }
 
     @Override
-    public final void finishs(ArrayList<FileInfo> f) {
+    public final void finishs(ArrayList<FileInfo> files) {
         ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-        for (int i = 0; i < f.size(); i++) {
-            String str = f.get(i).getPath() + "/" + f.get(i).getName();
+        for (int i = 0; i < files.size(); i++) {
+            String filePath = files.get(i).getPath() + "/" + files.get(i).getName();
             // Files that fail to decode are skipped, so the merge may get fewer bitmaps than
             // files, or none.
-            if (BitmapFactory.decodeFile(str) != null) {
-                bitmaps.add(BitmapFactory.decodeFile(str));
+            if (BitmapFactory.decodeFile(filePath) != null) {
+                bitmaps.add(BitmapFactory.decodeFile(filePath));
             }
 
         }
