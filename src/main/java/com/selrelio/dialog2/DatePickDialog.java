@@ -80,17 +80,17 @@ public final class DatePickDialog extends BaseDialog {
              */
             year = defaultYear;
         }
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this.activity, this.minYear, this.maxYear);
-        numericWheelAdapter1.setLabel("年");
-        yearWheel.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this.activity, this.minYear, this.maxYear);
+        yearAdapter.setLabel("年");
+        yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCyclic(true);
         yearWheel.addScrollingListener(scrollListener);
 
         //月
         monthWheel = (WheelView) contentView.findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this.activity, 1, 12, "%02d");
-        numericWheelAdapter2.setLabel("月");
-        monthWheel.setViewAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(this.activity, 1, 12, "%02d");
+        monthAdapter.setLabel("月");
+        monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
         monthWheel.addScrollingListener(scrollListener);
 
@@ -104,17 +104,17 @@ public final class DatePickDialog extends BaseDialog {
 
         //时
         this.hourWheel = (WheelView) contentView.findViewById(R.id.hour);
-        NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this.activity, 1, 23, "%02d");
-        numericWheelAdapter4.setLabel("时");
-        this.hourWheel.setViewAdapter(numericWheelAdapter4);
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this.activity, 1, 23, "%02d");
+        hourAdapter.setLabel("时");
+        this.hourWheel.setViewAdapter(hourAdapter);
         this.hourWheel.setCyclic(true);
         this.hourWheel.addScrollingListener(scrollListener);
 
         //分
         minuteWheel = (WheelView) contentView.findViewById(R.id.sec);
-        NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(this.activity, 0, 59, "%02d");
-        numericWheelAdapter5.setLabel("分");
-        minuteWheel.setViewAdapter(numericWheelAdapter5);
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this.activity, 0, 59, "%02d");
+        minuteAdapter.setLabel("分");
+        minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
         minuteWheel.addScrollingListener(scrollListener);
 

@@ -13,12 +13,12 @@ final class DatePickTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Closes the picker when a touch is released above pop_layout's top. All touches are
         // consumed.
         int viewTop = picker.popupView.findViewById(R.id.pop_layout).getTop();
-        int y = (int) paramMotionEvent.getY();
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP && y < viewTop) {
+        int y = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_UP && y < viewTop) {
             picker.dismiss();
         }
         return true;

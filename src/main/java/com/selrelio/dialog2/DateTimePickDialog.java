@@ -54,16 +54,16 @@ public final class DateTimePickDialog extends BaseDialog implements View.OnClick
         contentView = inflater.inflate(R.layout.include_dialog_pick_date_and_time, null);
         yearWheel = (WheelView) contentView.findViewById(R.id.year);
         // Item 0 is the current year. The scroll listener adds currentYear back.
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this.activity, currentYear, currentYear + 10);
-        numericWheelAdapter1.setLabel("年");
-        yearWheel.setViewAdapter(numericWheelAdapter1);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(this.activity, currentYear, currentYear + 10);
+        yearAdapter.setLabel("年");
+        yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCyclic(true);
         yearWheel.addScrollingListener(scrollListener);
 
         monthWheel = (WheelView) contentView.findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this.activity, 1, 12, "%02d");
-        numericWheelAdapter2.setLabel("月");
-        monthWheel.setViewAdapter(numericWheelAdapter2);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(this.activity, 1, 12, "%02d");
+        monthAdapter.setLabel("月");
+        monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
         monthWheel.addScrollingListener(scrollListener);
 
@@ -75,17 +75,17 @@ public final class DateTimePickDialog extends BaseDialog implements View.OnClick
         hourWheel = (WheelView) contentView.findViewById(R.id.time);
         // Hours run 0 to 23 and minutes 0 to 59, so each item index equals its value, which the
         // scroll listener relies on.
-        NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this.activity, 0, 23, "%02d");
-        hourWheel.setViewAdapter(numericWheelAdapter4);
-        numericWheelAdapter4.setLabel("时");
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this.activity, 0, 23, "%02d");
+        hourWheel.setViewAdapter(hourAdapter);
+        hourAdapter.setLabel("时");
         hourWheel.setCyclic(true);
         hourWheel.addScrollingListener(scrollListener);
 
         // Minutes use the view with id hour. Hours use the view with id time.
         minuteWheel = (WheelView) contentView.findViewById(R.id.hour);
-        NumericWheelAdapter numericWheelAdapter5 = new NumericWheelAdapter(this.activity, 0, 59, "%02d");
-        numericWheelAdapter5.setLabel("分");
-        minuteWheel.setViewAdapter(numericWheelAdapter5);
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this.activity, 0, 59, "%02d");
+        minuteAdapter.setLabel("分");
+        minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
         minuteWheel.addScrollingListener(scrollListener);
 
@@ -125,6 +125,6 @@ public final class DateTimePickDialog extends BaseDialog implements View.OnClick
      * Clicks are not handled here. Closing goes through the touch listener.
      */
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
     }
 }

@@ -13,10 +13,10 @@ final class DateTimeTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        int i = picker.root.findViewById(R.id.pop_layout).getTop();
-        int j = (int) paramMotionEvent.getY();
-        if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP) && (j < i)) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        int viewTop = picker.root.findViewById(R.id.pop_layout).getTop();
+        int y = (int) event.getY();
+        if ((event.getAction() == MotionEvent.ACTION_UP) && (y < viewTop)) {
             picker.dismiss();
         }
         return true;

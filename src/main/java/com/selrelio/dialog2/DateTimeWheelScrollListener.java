@@ -31,8 +31,8 @@ final class DateTimeWheelScrollListener implements OnWheelScrollListener {
             canSelectDay = day - maxDay;
         }
 
-        String sb = String.valueOf(picker.yearWheel.getCurrentItem() + picker.currentYear) + "-" + (picker.monthWheel.getCurrentItem() + 1 < 10 ? ("0" + (picker.monthWheel.getCurrentItem() + 1)) : Integer.valueOf(picker.monthWheel.getCurrentItem() + 1)) + "-" + (day < 10 ? "0" + day : day > maxDay ? "0" + canSelectDay : day) + " " + (picker.hourWheel.getCurrentItem() < 10 ? "0" + picker.hourWheel.getCurrentItem() : picker.hourWheel.getCurrentItem()) + ":" + (picker.minuteWheel.getCurrentItem() < 10 ? "0" + picker.minuteWheel.getCurrentItem() : picker.minuteWheel.getCurrentItem());
-        picker.listener.onSetDate(sb);
+        String date = String.valueOf(picker.yearWheel.getCurrentItem() + picker.currentYear) + "-" + (picker.monthWheel.getCurrentItem() + 1 < 10 ? ("0" + (picker.monthWheel.getCurrentItem() + 1)) : Integer.valueOf(picker.monthWheel.getCurrentItem() + 1)) + "-" + (day < 10 ? "0" + day : day > maxDay ? "0" + canSelectDay : day) + " " + (picker.hourWheel.getCurrentItem() < 10 ? "0" + picker.hourWheel.getCurrentItem() : picker.hourWheel.getCurrentItem()) + ":" + (picker.minuteWheel.getCurrentItem() < 10 ? "0" + picker.minuteWheel.getCurrentItem() : picker.minuteWheel.getCurrentItem());
+        picker.listener.onSetDate(date);
     }
 
     @Override

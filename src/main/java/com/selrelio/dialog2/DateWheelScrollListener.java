@@ -34,8 +34,8 @@ final class DateWheelScrollListener implements OnWheelScrollListener {
             canSelectDay = day - maxDay;
         }
 
-        String sb = String.valueOf(picker.yearWheel.getCurrentItem() + picker.minYear) + "-" + (picker.monthWheel.getCurrentItem() + 1 < 10 ? ("0" + (picker.monthWheel.getCurrentItem() + 1)) : Integer.valueOf(picker.monthWheel.getCurrentItem() + 1)) + "-" + (day < 10 ? "0" + day : day > maxDay ? "0" + canSelectDay : day);
-        picker.listener.onSetDate(sb);
+        String date = String.valueOf(picker.yearWheel.getCurrentItem() + picker.minYear) + "-" + (picker.monthWheel.getCurrentItem() + 1 < 10 ? ("0" + (picker.monthWheel.getCurrentItem() + 1)) : Integer.valueOf(picker.monthWheel.getCurrentItem() + 1)) + "-" + (day < 10 ? "0" + day : day > maxDay ? "0" + canSelectDay : day);
+        picker.listener.onSetDate(date);
         picker.listener.onSetAstro(Utils.getAstro(picker.monthWheel.getCurrentItem() + 1, day));
     }
 

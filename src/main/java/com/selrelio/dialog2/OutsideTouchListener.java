@@ -20,11 +20,11 @@ final class OutsideTouchListener implements View.OnTouchListener{
 
 		// Y is relative to contentView and top to pop_layout's parent, so they only match when
 		// that parent is contentView.
-		int pangbai = (int) event.getY();
+		int y = (int) event.getY();
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 			// 点击弹出区域之上的空白处时关闭
-			if (pangbai < top) {
+			if (y < top) {
 				popup.dismiss();
 			}
 			break;

@@ -13,10 +13,10 @@ final class SexDialogTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         int viewTop = dialog.contentView.findViewById(R.id.pop_layout).getTop();
-        int y = (int) paramMotionEvent.getY();
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP && y < viewTop) {
+        int y = (int) event.getY();
+        if (event.getAction() == MotionEvent.ACTION_UP && y < viewTop) {
             dialog.dismiss();
         }
         return true;
