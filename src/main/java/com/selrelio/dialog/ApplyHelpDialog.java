@@ -48,17 +48,17 @@ public final class ApplyHelpDialog extends BaseDialog {
 			url += "/v1/seek_help/add_assist_people";
 		else
 			url += "/v1/support/apply/add_info";
-		StringBuffer params1 = new StringBuffer();
+		StringBuffer query = new StringBuffer();
 		User user = JHDDataManager.getInstance().getUser();
 		String seq = SeqGenerator.generateSeq();
 		if (seq != null) {
-			params1.append("?seq=" + seq);
+			query.append("?seq=" + seq);
 		}
 		if (user != null && user.access_token != null) {
-			params1.append("&access_token=");
-			params1.append(user.access_token);
+			query.append("&access_token=");
+			query.append(user.access_token);
 		}
-		requester.send(httpMethod, url + params1.toString(),
+		requester.send(httpMethod, url + query.toString(),
 				params, new ApplySubmitCallback(this));
 	}
 }

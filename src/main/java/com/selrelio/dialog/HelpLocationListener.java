@@ -20,13 +20,13 @@ final class HelpLocationListener implements LocationCallback {
 
 	@Override
 	public final void onSucceedCallback(BDLocation location) {
-		LocationInfo location2 = new LocationInfo();
-		location2.latitude = location.getLatitude();
-		location2.longitude = location.getLongitude();
-		location2.place = location.getAddrStr();
-		location2.city = location.getCity();
-		JHDDataManager.getInstance().setLocation(location2);
-		dialog.applyLocation(location2);
+		LocationInfo locationInfo = new LocationInfo();
+		locationInfo.latitude = location.getLatitude();
+		locationInfo.longitude = location.getLongitude();
+		locationInfo.place = location.getAddrStr();
+		locationInfo.city = location.getCity();
+		JHDDataManager.getInstance().setLocation(locationInfo);
+		dialog.applyLocation(locationInfo);
 		dialog.sendUpdate();
 	}
 }
