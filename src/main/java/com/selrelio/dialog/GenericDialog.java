@@ -3,6 +3,7 @@ package com.selrelio.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -41,7 +42,7 @@ public final class GenericDialog extends Dialog implements View.OnClickListener 
 		
         //去掉dialog的标题，需要在setContentView前调用
 		Window win = getWindow();  
-		win. setBackgroundDrawable(new ColorDrawable(0));
+		win. setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		this.context = context;
@@ -60,7 +61,7 @@ public final class GenericDialog extends Dialog implements View.OnClickListener 
 		
         //去掉dialog的标题，需要在setContentView前调用
 		Window win = getWindow();  
-		win. setBackgroundDrawable(new ColorDrawable(0));
+		win. setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		this.context = context;
@@ -136,7 +137,7 @@ public final class GenericDialog extends Dialog implements View.OnClickListener 
 		layoutTop = (LinearLayout)findViewById(R.id.dialog_generic_layout_top);
 		layoutTitle = (LinearLayout)findViewById(R.id.dialog_generic_layout_title);
 		titleText = (TextView)findViewById(R.id.dialog_generic_htv_title);
-		titleLine = (View)findViewById(R.id.dialog_generic_view_titleline);
+		titleLine = findViewById(R.id.dialog_generic_view_titleline);
 		layoutContent = (LinearLayout)findViewById(R.id.dialog_generic_layout_content);
 		messageText = (TextView)findViewById(R.id.dialog_generic_htv_message);
 		
@@ -145,8 +146,8 @@ public final class GenericDialog extends Dialog implements View.OnClickListener 
 		button2 = (Button)findViewById(R.id.dialog_generic_btn_button2);
 		button3 = (Button)findViewById(R.id.dialog_generic_btn_button3);
 		
-		line1 = (View)findViewById(R.id.dialog_generic_line1);
-		line2 = (View)findViewById(R.id.dialog_generic_line2);
+		line1 = findViewById(R.id.dialog_generic_line1);
+		line2 = findViewById(R.id.dialog_generic_line2);
 		
 		layoutRoot.setVisibility(View.VISIBLE);
 		
