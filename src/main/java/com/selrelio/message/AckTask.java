@@ -15,10 +15,10 @@ final class AckTask extends AsyncTask<Void, Void, Void> {
     private final List msgIds;
     final MessageManager manager;
 
-    AckTask(MessageManager paramMessageManager, String paramString, List paramList) {
-        this.manager = paramMessageManager;
-        this.userId = paramString;
-        this.msgIds = paramList;
+    AckTask(MessageManager manager, String userId, List msgIds) {
+        this.manager = manager;
+        this.userId = userId;
+        this.msgIds = msgIds;
     }
 
     @Override

@@ -134,14 +134,14 @@ public class MessageManager {
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject object = messages.getJSONObject(i);
                 MessageInfo messageInfo = parseMessage(object);
-                String user_id1 = null;
+                String conversationUserId = null;
                 if (1 == messageInfo.getType()) {
-                    user_id1 = MessageManager.getInstance().parseUserId(messageInfo.getUser_id().toString());
+                    conversationUserId = MessageManager.getInstance().parseUserId(messageInfo.getUser_id().toString());
                 } else if (2 == messageInfo.getType()) {
-                    user_id1 = MessageManager.getInstance().parseUserId(messageInfo.getDst_user_id().toString());
+                    conversationUserId = MessageManager.getInstance().parseUserId(messageInfo.getDst_user_id().toString());
                 }
-                // Types other than 1 and 2 leave user_id1 null, and the table is built with null.
-                MessageTable table = new MessageTable(user_id1);
+                // Types other than 1 and 2 leave conversationUserId null, and the table is built with null.
+                MessageTable table = new MessageTable(conversationUserId);
                 if (!table.messageExists(messageInfo.getMsg_id(), String.valueOf(messageInfo.getTime()))) {
                     // A msgtype with no registered handler falls back to the handler for 1.
                     MessageHandler messageHandler = MessageHandlerRegistry.getHandler(messageInfo.getMsgtype());
@@ -166,15 +166,15 @@ public class MessageManager {
         JSONObject resultData = result.getJSONObject("result");
         JSONArray msgIds = resultData.getJSONArray("msg_id");
         if (msgIds != null) {
-            final List<String> paramUserIds1 = new ArrayList<>();
+            final List<String> ackedIds = new ArrayList<>();
             for (int i = 0; i < msgIds.length(); i++) {
                 String msg_id = msgIds.optString(i);
-                paramUserIds1.add(msg_id);
+                ackedIds.add(msg_id);
             }
-            if (paramUserIds1.size() > 0) {
-                AsyncTask<Void, Void, Void> task = new AckTask(this, user_id, paramUserIds1);
+            if (ackedIds.size() > 0) {
+                AsyncTask<Void, Void, Void> task = new AckTask(this, user_id, ackedIds);
                 // executeOnExecutor exists only from API 11. Older devices use execute().
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     task.executeOnExecutor(Executors.newCachedThreadPool());
                 } else {
                     task.execute();
