@@ -13,7 +13,7 @@ public final class AppPreferences {
 	private final String registeredKey = "app_registed";
 	
 	public AppPreferences(Context context) {
-		this.preferences = context.getSharedPreferences("info_config", 0);
+		this.preferences = context.getSharedPreferences("info_config", Context.MODE_PRIVATE);
 		this.editor = this.preferences.edit();
 	}
 

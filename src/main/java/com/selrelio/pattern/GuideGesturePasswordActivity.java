@@ -76,7 +76,7 @@ public class GuideGesturePasswordActivity extends BaseActivity {
 			firstPattern = null;
 			promptView.setText(R.string.gesture_not_match);
 		} else {
-			SharedPreferences.Editor editor = getSharedPreferences("info_config", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("info_config", MODE_PRIVATE).edit();
 			editor.putString(gesturePatternKey + user.userID, pattern);
 			editor.putInt(AppPreferences.gesturePasswordKey + user.userID, 1);
 			editor.commit();

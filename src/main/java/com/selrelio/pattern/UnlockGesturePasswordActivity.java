@@ -40,7 +40,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		showHeader();
 		setTitle(R.string.gesture_password_title);
-		pattern = getSharedPreferences("info_config", 0).getString(GuideGesturePasswordActivity.gesturePatternKey + user.userID, null);
+		pattern = getSharedPreferences("info_config", MODE_PRIVATE).getString(GuideGesturePasswordActivity.gesturePatternKey + user.userID, null);
 		promptView = new TextView(this);
 		patternView = new GuideGesturePasswordActivity.PatternView(this, new GuideGesturePasswordActivity.OnPatternListener() {
 			@Override
@@ -87,7 +87,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity implements View.
 	}
 
 	private void signInAgain() {
-		SharedPreferences.Editor editor = getSharedPreferences("info_config", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("info_config", MODE_PRIVATE).edit();
 		editor.putInt(AppPreferences.gesturePasswordKey + user.userID, 0);
 		editor.commit();
 		SessionPrefs.setLoginSuccess(false);
