@@ -117,15 +117,15 @@ public final class SeqGenerator {
 
     // random 8 bytes from a UUID followed by the 4 bytes of the stored request sequence value
     private static byte[] getBytes() {
-        long a = UUID.randomUUID().getMostSignificantBits();
-        a = Math.abs(a);
-        byte[] b = Utils.longToByte8(a);
+        long randomBits = UUID.randomUUID().getMostSignificantBits();
+        randomBits = Math.abs(randomBits);
+        byte[] randomBytes = Utils.longToByte8(randomBits);
         int seqStatus = SessionPrefs.getRequestSeqStatus();
-        byte[] c = Utils.intToByteArray(seqStatus);
-        byte[] d = new byte[b.length + c.length];
-        System.arraycopy(b, 0, d, 0, b.length);
-        System.arraycopy(c, 0, d, b.length, c.length);
-        return d;
+        byte[] seqBytes = Utils.intToByteArray(seqStatus);
+        byte[] bytes = new byte[randomBytes.length + seqBytes.length];
+        System.arraycopy(randomBytes, 0, bytes, 0, randomBytes.length);
+        System.arraycopy(seqBytes, 0, bytes, randomBytes.length, seqBytes.length);
+        return bytes;
     }
 
 }
