@@ -46,15 +46,15 @@ public class Result {
 		try {
 			result = this;
 
-			JSONObject jsonObject2 = jsonObject.getJSONObject("result");
-			userID = jsonObject2.isNull("user_id") ? -1 : jsonObject2
+			JSONObject resultObject = jsonObject.getJSONObject("result");
+			userID = resultObject.isNull("user_id") ? -1 : resultObject
 					.getLong("user_id");
-			seq = jsonObject2.isNull("seq") ? null : jsonObject2
+			seq = resultObject.isNull("seq") ? null : resultObject
 					.getString("seq");
-			resultCode = jsonObject2.isNull(resultCode_flag) ? -1
-					: jsonObject2.getInt(resultCode_flag);
+			resultCode = resultObject.isNull(resultCode_flag) ? -1
+					: resultObject.getInt(resultCode_flag);
 			
-			desc = jsonObject2.isNull(desc_flag) ? null : jsonObject2
+			desc = resultObject.isNull(desc_flag) ? null : resultObject
 					.getString(desc_flag);
 
 		} catch (JSONException e) {

@@ -47,15 +47,15 @@ public class SeekHelpHistory implements Serializable {
 			JSONArray jsonArray = jsonObject.getJSONArray(getShortName());
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
+				JSONObject item = (JSONObject) jsonArray.get(i);
 
 				SeekHelpHistory history = new SeekHelpHistory();
-				history.userID = jsonObject2.isNull(userID_flag) ? -1
-						: jsonObject2.getLong(userID_flag);
-				history.time = jsonObject2.isNull(time_flag) ? -1 : jsonObject2
+				history.userID = item.isNull(userID_flag) ? -1
+						: item.getLong(userID_flag);
+				history.time = item.isNull(time_flag) ? -1 : item
 						.getLong(time_flag);
 
-				history.desc = jsonObject2.isNull(desc_flag) ? null : jsonObject2
+				history.desc = item.isNull(desc_flag) ? null : item
 						.getString(desc_flag);
 
 				mHistories.add(history);

@@ -170,8 +170,8 @@ public class SelfDynamic implements Serializable {
             // 时间降序
 			Collections.sort(selfDynamicList, new Comparator<SelfDynamic>() {
 				@Override
-				public int compare(SelfDynamic obj1, SelfDynamic obj2) {
-					return Long.compare(obj2.time, obj1.time);
+				public int compare(SelfDynamic lhs, SelfDynamic rhs) {
+					return Long.compare(rhs.time, lhs.time);
 				}
             });
 
