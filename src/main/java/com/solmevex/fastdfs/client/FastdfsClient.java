@@ -12,6 +12,8 @@ import org.apache.commons.pool.impl.GenericKeyedObjectPool;
 import org.csource.fastdfs.StructGroupStat;
 import org.csource.fastdfs.TrackerServer;
 
+import com.solmevex.fastdfs.common.Constant;
+
 /**
  * Hands out pooled storage clients by group. The group list is refreshed from the tracker at most
  * every 10 minutes (600000 ms).
@@ -82,7 +84,7 @@ public class FastdfsClient {
 		// refresh; the others keep using the old data.
 		synchronized (this) {
 			long now = System.currentTimeMillis();
-			if (now - this.lastRefreshTime >= 600000L) {
+			if (now - this.lastRefreshTime >= Constant.GROUP_REFRESH_INTERVAL) {
 				refreshFlag = true;
 				this.lastRefreshTime = now;
 			}
@@ -94,7 +96,7 @@ public class FastdfsClient {
 		StorageServerLoadBalance loadBalance = null;
 		// A null group name picks a random known group.
 		if ((groupName == null) && (!this.groupList.isEmpty())) {
-			int position = (this.random.nextInt(65535)) % this.groupList.size();
+			int position = (this.random.nextInt(Constant.RANDOM_MAGIC_NUM)) % this.groupList.size();
 
 			groupName = this.groupList.get(position);
 		}

@@ -5,6 +5,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.csource.fastdfs.TrackerServer;
 
+import com.solmevex.fastdfs.common.Constant;
+
 /**
  * Holds the storage servers of one group. The list is refreshed from the tracker at most every 3
  * minutes (180000 ms).
@@ -28,7 +30,7 @@ public class StorageServerLoadBalance {
 		// Only the caller that moves the timestamp runs refresh; the others read the current list.
 		synchronized (this) {
 			long now = System.currentTimeMillis();
-			if (now - this.lastRefreshTime >= 180000L) {
+			if (now - this.lastRefreshTime >= Constant.STORAGE_REFRESH_INTERVAL) {
 				refreshFlag = true;
 				this.lastRefreshTime = now;
 			}
@@ -39,7 +41,7 @@ public class StorageServerLoadBalance {
 		this.readWriteLock.readLock().lock();
 		StorageServerInfo storageServerInfo = null;
 		if (this.servers.length > 0) {
-			int position = (this.random.nextInt(65535)) % this.servers.length;
+			int position = (this.random.nextInt(Constant.RANDOM_MAGIC_NUM)) % this.servers.length;
 			storageServerInfo = this.servers[position];
 		}
 		this.readWriteLock.readLock().unlock();

@@ -43,34 +43,34 @@ public class TrackerClient extends org.csource.fastdfs.TrackerClient {
 				int cmd;
 				int out_len;
 				if ((groupName == null) || (groupName.length() == 0)) {
-					cmd = 106;
+					cmd = ProtoCommon.TRACKER_PROTO_CMD_SERVICE_QUERY_STORE_WITHOUT_GROUP_ALL;
 					out_len = 0;
 				} else {
-					cmd = 107;
+					cmd = ProtoCommon.TRACKER_PROTO_CMD_SERVICE_QUERY_STORE_WITH_GROUP_ALL;
 					out_len = 16;
 				}
 				byte[] header = ProtoCommon.packHeader((byte) cmd, out_len, (byte) 0);
 
 				out.write(header);
-				byte[] bRecvHeader;
+				byte[] groupNameBytes;
 				// The group name is sent as exactly 16 bytes: zero-padded when shorter, cut when
 				// longer.
 				if ((groupName != null) && (groupName.length() > 0)) {
-					bRecvHeader = groupName.getBytes(ClientGlobal.g_charset);
+					groupNameBytes = groupName.getBytes(ClientGlobal.g_charset);
 					byte[] bGroupName = new byte[16];
 
-					int len = bRecvHeader.length;
+					int len = groupNameBytes.length;
 					if (len > 16) {
 						len = 16;
 					}
 					Arrays.fill(bGroupName, (byte) 0);
-					System.arraycopy(bRecvHeader, 0, bGroupName, 0, len);
+					System.arraycopy(groupNameBytes, 0, bGroupName, 0, len);
 
 					out.write(bGroupName);
 				}
 
 				InputStream in = trackerSocket.getInputStream();
-				ProtoCommon.RecvPackageInfo pkgInfo = ProtoCommon.recvPackage(in, (byte) 100, -1L);
+				ProtoCommon.RecvPackageInfo pkgInfo = ProtoCommon.recvPackage(in, ProtoCommon.TRACKER_PROTO_CMD_RESP, -1L);
 				this.errno = pkgInfo.errno;
 				if (pkgInfo.errno != 0) {
 					return null;
@@ -79,20 +79,20 @@ public class TrackerClient extends org.csource.fastdfs.TrackerClient {
 				// The body is a 16-byte field, then 23-byte records (15-byte IP, 8-byte port),
 				// then one byte for the store path index. One record gives 16 + 23 + 1 = 40 bytes.
 				if (pkgInfo.body.length < 40) {
-					this.errno = 22;
+					this.errno = ProtoCommon.ERR_NO_EINVAL;
 					return null;
 				}
 
 				int recordLength = pkgInfo.body.length - 17;
 				if (recordLength % 23 != 0) {
-					this.errno = 22;
+					this.errno = ProtoCommon.ERR_NO_EINVAL;
 					return null;
 				}
 
 				int storageServerCount = recordLength / 23;
 				// More than 16 records is rejected.
 				if (storageServerCount > 16) {
-					this.errno = 28;
+					this.errno = ProtoCommon.ERR_NO_ENOSPC;
 					return null;
 				}
 

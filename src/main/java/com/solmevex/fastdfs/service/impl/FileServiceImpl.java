@@ -3,6 +3,7 @@ package com.solmevex.fastdfs.service.impl;
 import com.solmevex.fastdfs.client.FastdfsClient;
 import com.solmevex.fastdfs.client.FilePropertiesAssembler;
 import com.solmevex.fastdfs.client.PoolableStorageClient;
+import com.solmevex.fastdfs.common.Constant;
 import com.solmevex.fastdfs.common.FileIdConvertor;
 import com.solmevex.fastdfs.common.FileUtils;
 import com.solmevex.fastdfs.service.FileService;
@@ -72,7 +73,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(tryCount <= Constant.MAX_RETRY);
 
 		return result;
 	}
@@ -107,7 +108,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(tryCount <= Constant.MAX_RETRY);
 
 		return result;
 	}
@@ -170,7 +171,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(tryCount <= Constant.MAX_RETRY);
 
 		return result;
 		
@@ -205,7 +206,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(tryCount <= Constant.MAX_RETRY);
 
 		return result;
 		
@@ -235,7 +236,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(tryCount <= Constant.MAX_RETRY);
 		
 		// The result is never null. After six empty attempts, or for a file with no metadata, it
 		// is an empty Properties.
@@ -367,7 +368,7 @@ public class FileServiceImpl implements FileService {
 			}
 			tryCount++;
 			
-		}while(tryCount <= 5);
+		}while(tryCount <= Constant.MAX_RETRY);
 		
 		return result;
 		
