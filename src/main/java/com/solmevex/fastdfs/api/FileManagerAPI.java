@@ -173,8 +173,7 @@ public class FileManagerAPI {
 					// Image extensions also have a thumbnail to delete. For example, "g1/abc.jpg"
 					// becomes "g1/abc_thumbnails.jpg".
 					if ("bmp,BMP,jpg,JPG,jpeg,JPEG,png,PNG,gif,GIF".indexOf(ext_name) != -1) {
-						String ext = new StringBuilder("_thumbnails").append(".").append(ext_name)
-								.toString();
+						String ext = "_thumbnails" + "." + ext_name;
 						string = string.replace("." + ext_name, ext);
 						getFileServer().deleteFile(string);
 					}

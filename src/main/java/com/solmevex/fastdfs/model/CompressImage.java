@@ -50,11 +50,11 @@ public class CompressImage {
 			if (src != null && src.getWidth(null) != -1) {
 				if (this.proportion) {
 					// Adding 0.1 to each ratio shrinks the image a bit more than an exact fit. For
-					// 1000x500 into 200x200: rate1 is 5.1, rate2 is 2.6, rate is 5.1, giving
+					// 1000x500 into 200x200: widthRate is 5.1, heightRate is 2.6, rate is 5.1, giving
 					// 196x98.
-					double rate1 = (double) src.getWidth(null) / (double) width + 0.1;
-					double rate2 = (double) src.getHeight(null) / (double) height + 0.1;
-					double rate = rate1 > rate2 ? rate1 : rate2;
+					double widthRate = (double) src.getWidth(null) / (double) width + 0.1;
+					double heightRate = (double) src.getHeight(null) / (double) height + 0.1;
+					double rate = widthRate > heightRate ? widthRate : heightRate;
 					wideth = (int) (src.getWidth(null) / rate);
 					height = (int) (src.getHeight(null) / rate);
 				}
@@ -88,9 +88,9 @@ public class CompressImage {
 			int height = this.height;
 			if (src != null && src.getWidth(null) != -1) {
 				if (this.proportion) {
-					double rate1 = (double) src.getWidth(null) / (double) width + 0.1;
-					double rate2 = (double) src.getHeight(null) / (double) height + 0.1;
-					double rate = rate1 > rate2 ? rate1 : rate2;
+					double widthRate = (double) src.getWidth(null) / (double) width + 0.1;
+					double heightRate = (double) src.getHeight(null) / (double) height + 0.1;
+					double rate = widthRate > heightRate ? widthRate : heightRate;
 					wideth = (int) (src.getWidth(null) / rate);
 					height = (int) (src.getHeight(null) / rate);
 				}

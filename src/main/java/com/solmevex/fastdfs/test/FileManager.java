@@ -235,15 +235,15 @@ public class FileManager implements FileManagerConfig {
     public static int testAppendFile1(String group_name, String appender_filename) {
         try {
             //second branch byte[]
-            RandomAccessFile randomFile2 = new RandomAccessFile("D:\\DownloadFastDFS\\test.jpg","rw");
+            RandomAccessFile randomFile = new RandomAccessFile("D:\\DownloadFastDFS\\test.jpg","rw");
             // This offset must equal the buffer size in testAppendFile, so this call sends exactly
             // the bytes that method left out. For a 1,000,000-byte file it sends 590400 bytes. For
             // a file under 409600 bytes the array size is negative, the exception is caught, and
             // -1 is returned.
-            randomFile2.seek(400*1024);
-            byte[] file_buff2 = new byte[(int)(randomFile2.length()-400*1024)];
-            randomFile2.read(file_buff2);
-            return storageClient.append_file(group_name, appender_filename, file_buff2);
+            randomFile.seek(400*1024);
+            byte[] file_buff = new byte[(int)(randomFile.length()-400*1024)];
+            randomFile.read(file_buff);
+            return storageClient.append_file(group_name, appender_filename, file_buff);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,8 +331,8 @@ public class FileManager implements FileManagerConfig {
             int buffLen = 25 * 1024;
             // Mode "rw" creates the local file if it is missing. An empty file then takes the
             // small-file path and uploads zero bytes.
-            RandomAccessFile randomFile2 = new RandomAccessFile(localFileName, "rw");
-            long file_size = randomFile2.length();
+            RandomAccessFile randomFile = new RandomAccessFile(localFileName, "rw");
+            long file_size = randomFile.length();
             boolean is_small_file = false;
             if(file_size<buffLen){
                 BUFF_SIZE = (int)file_size;
@@ -347,7 +347,7 @@ public class FileManager implements FileManagerConfig {
             offset = file_buff.length;
         
             if(uploadFileName==null){
-                randomFile2.read(file_buff);
+                randomFile.read(file_buff);
                 String fileExtName = FileUtils.getFileExtName(localFileName);
                 newUploadFileName =  storageClient.upload_appender_file1(file_buff,fileExtName, null);
                 System.out.println(newUploadFileName);
@@ -360,14 +360,14 @@ public class FileManager implements FileManagerConfig {
                 newUploadFileName = uploadFileName;
             }
             
-            randomFile2.seek(offset);
+            randomFile.seek(offset);
             int readBytesLen = 0;
-            while ((readBytesLen = randomFile2.read(file_buff))!=-1) {
+            while ((readBytesLen = randomFile.read(file_buff))!=-1) {
                 // Only readBytesLen bytes are appended, so the final short chunk does not send
                 // stale buffer contents.
                 storageClient.append_file1(newUploadFileName,file_buff,0,readBytesLen);
                 uploadCount += readBytesLen;
-                System.out.println((uploadCount+offset)+"/"+randomFile2.length());
+                System.out.println((uploadCount+offset)+"/"+randomFile.length());
             }
         } catch (Exception e) {
             e.printStackTrace();

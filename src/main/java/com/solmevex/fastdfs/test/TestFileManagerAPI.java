@@ -67,8 +67,8 @@ public class TestFileManagerAPI {
 				System.out.println(current+"/"+total);
 			}
 		});
-		FileInfo fileInfo2 = FileManagerAPI.downloadFile(fileInfo);
-		System.out.println(fileInfo2.getName());
+		FileInfo downloaded = FileManagerAPI.downloadFile(fileInfo);
+		System.out.println(downloaded.getName());
 	}
 	
 	public void testDownload1(){
@@ -101,14 +101,14 @@ public class TestFileManagerAPI {
         }
 		baos.flush();
 		ByteArrayInputStream bareIs = new ByteArrayInputStream(baos.toByteArray());
-		ByteArrayInputStream bareIs1 = new ByteArrayInputStream(baos.toByteArray());
+		ByteArrayInputStream thumbnailSource = new ByteArrayInputStream(baos.toByteArray());
 		CompressImage thumbnail = new CompressImage();
-		InputStream is1 = thumbnail.compressPic(bareIs1);
+		InputStream thumbnailIs = thumbnail.compressPic(thumbnailSource);
 		
 		System.out.println(FileUtils.getFileSize(in));
 
 		fileInfo.setIs(bareIs);
-		fileInfo.setExtIs(is1);
+		fileInfo.setExtIs(thumbnailIs);
 		fileInfo.setExt("jpg");
 		fileInfo.setProgressBar(new IProgressBar() {
 			
@@ -117,8 +117,8 @@ public class TestFileManagerAPI {
 				System.out.println(current+"/"+total);
 			}
 		});
-		FileInfo fileInfo2 = FileManagerAPI.uploadFile(fileInfo);
-		System.out.println(fileInfo2.getId());
+		FileInfo uploaded = FileManagerAPI.uploadFile(fileInfo);
+		System.out.println(uploaded.getId());
 	}
 	
 	public void testUpload1() throws FileNotFoundException{
@@ -163,7 +163,7 @@ public class TestFileManagerAPI {
 				System.out.println(current+"/"+total);
 			}
 		});
-		FileInfo fileInfo2 = FileManagerAPI.uploadFile(fileInfo);
-		System.out.println(fileInfo2.getId());
+		FileInfo uploaded = FileManagerAPI.uploadFile(fileInfo);
+		System.out.println(uploaded.getId());
 	}
 }

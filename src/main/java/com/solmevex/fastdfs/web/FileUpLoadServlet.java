@@ -111,9 +111,9 @@ public class FileUpLoadServlet extends HttpServlet {
 					String fileName = fileService.uploadFile(bs, ext, null);
 					if("bmp,BMP,jpg,JPG,jpeg,JPEG,png,PNG,gif,GIF".indexOf(ext) != -1) {
 						CompressImage compressImage = new CompressImage();
-						byte[] bare1 = compressImage.compressPic(bs);
+						byte[] thumbnail = compressImage.compressPic(bs);
 						//上传缩略图
-						fileService.uploadFile(bare1, ext, "_thumbnails", fileName, null);
+						fileService.uploadFile(thumbnail, ext, "_thumbnails", fileName, null);
 					}
 					
 					fileInfo.setStatus(StatusEnum.SUCCESS);
