@@ -57,7 +57,7 @@ final class ImageBrowserPagerAdapter extends PagerAdapter {
       activity.imageLoader.displayImage(big_pic_url, bigpic, new ImagePagerLoadingListener(this, loadingView));
     }
     view.addView(imageLayout);
-    bigpic.a(new ImagePhotoTapListener(this));
+    bigpic.setOnPhotoTapListener(new ImagePhotoTapListener(this));
     return imageLayout;
   }
 

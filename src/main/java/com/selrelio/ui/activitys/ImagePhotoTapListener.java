@@ -1,6 +1,6 @@
 package com.selrelio.ui.activitys;
 
-final class ImagePhotoTapListener implements com.selrelio.ui.view.photoview.g {
+final class ImagePhotoTapListener implements com.selrelio.ui.view.photoview.OnPhotoTapListener {
   ImageBrowserPagerAdapter pagerAdapter;
 
   ImagePhotoTapListener(ImageBrowserPagerAdapter pagerAdapter) {
@@ -8,7 +8,7 @@ final class ImagePhotoTapListener implements com.selrelio.ui.view.photoview.g {
   }
 
   @Override
-  public final void a() {
+  public final void onPhotoTap() {
     pagerAdapter.activity.activity.finish();
   }
 }

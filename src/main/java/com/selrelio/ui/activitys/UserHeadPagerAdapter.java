@@ -52,7 +52,7 @@ final class UserHeadPagerAdapter extends PagerAdapter {
     }
     view.addView(imageLayout);
     // When a() is called, the activity is finished.
-    bigpic.a(new UserHeadPhotoTapListener(this));
+    bigpic.setOnPhotoTapListener(new UserHeadPhotoTapListener(this));
     return imageLayout;
   }
 

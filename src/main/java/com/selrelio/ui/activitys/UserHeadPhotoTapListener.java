@@ -1,6 +1,6 @@
 package com.selrelio.ui.activitys;
 
-final class UserHeadPhotoTapListener implements com.selrelio.ui.view.photoview.g {
+final class UserHeadPhotoTapListener implements com.selrelio.ui.view.photoview.OnPhotoTapListener {
   UserHeadPagerAdapter pagerAdapter;
 
   UserHeadPhotoTapListener(UserHeadPagerAdapter pagerAdapter) {
@@ -8,7 +8,7 @@ final class UserHeadPhotoTapListener implements com.selrelio.ui.view.photoview.g
   }
 
   @Override
-  public final void a() {
+  public final void onPhotoTap() {
     pagerAdapter.activity.self.finish();
   }
 }

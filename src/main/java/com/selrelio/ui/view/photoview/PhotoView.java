@@ -24,7 +24,6 @@ public class PhotoView extends ImageView {
 	private GestureDetector gestureDetector;
 	private ScaleGestureDetector scaleDetector;
 	private OnPhotoTapListener photoTapListener;
-	private g tapListener;
 
 	public PhotoView(Context context) {
 		this(context, null);
@@ -42,9 +41,6 @@ public class PhotoView extends ImageView {
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				if (photoTapListener != null) {
 					photoTapListener.onPhotoTap();
-				}
-				if (tapListener != null) {
-					tapListener.a();
 				}
 				return true;
 			}
@@ -88,10 +84,6 @@ public class PhotoView extends ImageView {
 
 	public final void setOnPhotoTapListener(OnPhotoTapListener listener) {
 		photoTapListener = listener;
-	}
-
-	public final void a(g listener) {
-		tapListener = listener;
 	}
 
 	public final float getScale() {
