@@ -49,10 +49,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 			holder = new ChatItemHolder(this);
 			holder.avatar = (ImageView) convertView.findViewById(R.id.feedcomment_item_iv_avatar);
 			holder.badge = (ImageView) convertView.findViewById(R.id.feedcomment_item_iv_avatar_cover);
-			// holder.message holds the name view and holder.nickname holds the content view. The
-			// setText calls below follow that pairing.
-			holder.message = (EmoticonsTextView) convertView.findViewById(R.id.feedcomment_item_etv_name);
-			holder.nickname = (EmoticonsTextView) convertView.findViewById(R.id.feedcomment_item_etv_content);
+			holder.nickname = (EmoticonsTextView) convertView.findViewById(R.id.feedcomment_item_etv_name);
+			holder.message = (EmoticonsTextView) convertView.findViewById(R.id.feedcomment_item_etv_content);
 			holder.tag = (HandyTextView) convertView.findViewById(R.id.feedcomment_item_htv_time);
 			convertView.setTag(holder);
 		} else {
@@ -65,13 +63,13 @@ public class CommentAdapter extends BaseListAdapter<Comment> {
 			imageLoader.displayImage(null, holder.avatar, PictureUtil.buildDisplayOptionRound(), null);
 		}
 
-		holder.message.setText(comment.user_nick);
+		holder.nickname.setText(comment.user_nick);
 		// comment_type 2 is a reply. A red label with dst_user_nick is placed before the content
 		// and rendered through Html.fromHtml so the font tag applies.
 		if (comment.comment_type == 2){
-			holder.nickname.setText(Html.fromHtml(String.format("回复<font color='#e62e2e'> %s：</font>", comment.dst_user_nick) + comment.content));
+			holder.message.setText(Html.fromHtml(String.format("回复<font color='#e62e2e'> %s：</font>", comment.dst_user_nick) + comment.content));
 		}else{
-			holder.nickname.setText(comment.content);
+			holder.message.setText(comment.content);
 		}
 		
 		// A time of -1 leaves the time text unset. Any other value is formatted as epoch

@@ -145,7 +145,7 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 				}
 				helpMode = help.helpType;
 
-				hideKeyboard();
+				collectAssistAvatarUrls();
 			} else {
 				finish();
 			}
@@ -153,7 +153,7 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 	}
 
 	// Collects the first head image of every assist person into assistAvatarUrls.
-	private void hideKeyboard() {
+	private void collectAssistAvatarUrls() {
 		if(help != null && help.mAssistPeople != null && help.mAssistPeople.size() > 0) {
 			assistAvatarUrls = new ArrayList<String>();
 			for(int i = 0; i < help.mAssistPeople.size(); i++) {
@@ -480,7 +480,7 @@ public class HelpProfileActivity extends BaseHelpCommentActivity implements Assi
 				helpCommentLayout.setVisibility(View.VISIBLE);
 			}
 
-			hideKeyboard();
+			collectAssistAvatarUrls();
 			helpMode = help.helpType;
 		} else {
 			finish();

@@ -51,7 +51,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 	ApplyRequestParams requestTask;
 
 	// 等待对话框
-	BaseDialog helpAdapter;
+	BaseDialog progressDialog;
 
 	int action;
 
@@ -223,7 +223,7 @@ public class HelpMyApplyActivity extends BaseActivity implements android.view.Vi
 
 		applicant.helpState = help.state;
 		refreshView();
-		helpAdapter = new BaseDialog(context);
+		progressDialog = new BaseDialog(context);
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class HelpMyApplyActivityForPush extends HelpMyApplyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loadingDialog = helpAdapter;
+		loadingDialog = progressDialog;
 		applyButton1 = button1;
 		applyButton2 = button2;
 		loadApply();

@@ -27,7 +27,7 @@ public class HelpMyJoinActivity extends HelpMyJoinActivityForPush {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHeaderTitle(helpType == 2 ? "求助信息" : "帮助信息");
-		progressDialog = infoPanel;
+		progressDialog = waitDialog;
 		help = new Help();
 		help.title = applyPeople.title;
 	}

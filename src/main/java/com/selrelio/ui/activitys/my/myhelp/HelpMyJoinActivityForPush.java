@@ -43,7 +43,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
     private Button secondButton;
     private Button thirdButton;
     private View helpLayout;
-    BaseDialog infoPanel;
+    BaseDialog waitDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -187,7 +187,7 @@ public class HelpMyJoinActivityForPush extends BaseActivity implements View.OnCl
         secondButton.setOnClickListener(this);
         thirdButton.setOnClickListener(this);
         helpLayout.setOnClickListener(this);
-        infoPanel = new BaseDialog(context);
+        waitDialog = new BaseDialog(context);
     }
     public void onChat( View view ){
         if(applyPeople!=null){

@@ -40,8 +40,8 @@ final class PushJoinLoadCallback extends RequestCallBack<String>{
 	public void onSuccess(ResponseInfo<String> response) {
 		
 		Result result = new Result();
-		if (activity.infoPanel.isShowing()) {
-			activity.infoPanel.cancel();
+		if (activity.waitDialog.isShowing()) {
+			activity.waitDialog.cancel();
 		}
 		try {
 			result.parseJson(new JSONObject(response.result));

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler for a submit on HelpMyJoinActivityForPush. infoPanel is shown in onStart() and closed on
+ * Reply handler for a submit on HelpMyJoinActivityForPush. waitDialog is shown in onStart() and closed on
  * both error and success.
  */
 final class PushJoinSubmitCallback extends RequestCallBack<String>{
@@ -30,23 +30,23 @@ final class PushJoinSubmitCallback extends RequestCallBack<String>{
 
 	@Override
 	public void onFailure(HttpException error, String result) {
-		if (activity.infoPanel.isShowing()) {
-			activity.infoPanel.cancel();
+		if (activity.waitDialog.isShowing()) {
+			activity.waitDialog.cancel();
 		}
 	}
 
     @Override
     public void onStart() {
     	super.onStart();
-    	activity.infoPanel.show();
+    	activity.waitDialog.show();
 	}
     
 	@Override
 	public void onSuccess(ResponseInfo<String> response) {
 		
 		Result result = new Result();
-		if (activity.infoPanel.isShowing()) {
-			activity.infoPanel.cancel();
+		if (activity.waitDialog.isShowing()) {
+			activity.waitDialog.cancel();
 		}
 		try {
 			result.parseJson(new JSONObject(response.result));

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply handler for a submit on HelpMyApplyActivity. helpAdapter is shown in onStart() and closed on
+ * Reply handler for a submit on HelpMyApplyActivity. progressDialog is shown in onStart() and closed on
  * both error and success.
  */
 final class SubmitApplyCallback extends RequestCallBack<String>{
@@ -30,15 +30,15 @@ final class SubmitApplyCallback extends RequestCallBack<String>{
 	@Override
 	public void onFailure(HttpException error, String result) {
 		// The error path only closes the dialog. No message is shown and no state changes.
-		if (activity.helpAdapter.isShowing()) {
-			activity.helpAdapter.cancel();
+		if (activity.progressDialog.isShowing()) {
+			activity.progressDialog.cancel();
 		}
 	}
 
     @Override
     public void onStart() {
     	super.onStart();
-    	activity.helpAdapter.show();
+    	activity.progressDialog.show();
 	}
     
 	@Override
@@ -47,8 +47,8 @@ final class SubmitApplyCallback extends RequestCallBack<String>{
 		Result result = new Result();
 		// The dialog is closed before parsing, so it does not stay open when the JSON is
 		// malformed.
-		if (activity.helpAdapter.isShowing()) {
-			activity.helpAdapter.cancel();
+		if (activity.progressDialog.isShowing()) {
+			activity.progressDialog.cancel();
 		}
 		try {
 			result.parseJson(new JSONObject(response.result));

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class SelfDynamicListActivity extends BaseActivity implements View.OnClickListener{
 
-	BaseDialog dataManager;
+	BaseDialog progressDialog;
 	Context activityContext;
 	
 	ListView listView;
@@ -44,7 +44,7 @@ public class SelfDynamicListActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityContext = this;
-		dataManager = new BaseDialog(activityContext);
+		progressDialog = new BaseDialog(activityContext);
 		// The adapter starts empty. The handler gets message 111 when the intent carries dynamics
 		// and 2232 when it carries none.
 		adapter = new SelfDynamicAdapter(this, adapterCallback, new ArrayList<SelfDynamic>());
