@@ -144,10 +144,8 @@ public class AccountDetailListActivity extends BaseActivity implements AbsListVi
                     transactions.add(transaction.parseJson(array.getJSONObject(i)));
                 }
                 Collections.sort(transactions, new TransactionTimeComparator(this));
-                handler.sendEmptyMessage(0);
-            } else {
-                handler.sendEmptyMessage(0);
             }
+            handler.sendEmptyMessage(0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -146,10 +146,8 @@ public class AccountInOutListActivity extends BaseActivity implements AbsListVie
                 }
                 // The whole accumulated list is re-sorted by trade time after each page.
                 Collections.sort(inOutList, new TradeTimeComparator(this));
-                handler.sendEmptyMessage(0);
-            } else {
-                handler.sendEmptyMessage(0);
             }
+            handler.sendEmptyMessage(0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
