@@ -226,6 +226,9 @@ public class HelpSearchActivity extends Activity implements View.OnClickListener
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
 			case 9528:
 				Help help = (Help) data.getSerializableExtra("com.selrelio.solmevex.EXTRA_INFO1");
