@@ -212,10 +212,9 @@ public final class ApplyListFragment extends BaseFragment implements OnClickList
 					// seek-help state 6 drops the entry from the list
 					if (people.seekhelpState == 6) {
 						applyPeoples.remove(i);
+						adapter.notifyDataSetChanged();
 						if (applyPeoples.size() == 0) {
 							loadingView.showMessageText("暂时没有任何信息！");
-						}else {
-							adapter.notifyDataSetChanged();
 						}
 					}else if (people.seekhelpState != applyPeople.seekhelpState) {
 						applyPeople.seekhelpState = people.seekhelpState;
