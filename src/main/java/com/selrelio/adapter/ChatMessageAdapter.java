@@ -304,6 +304,8 @@ public final class ChatMessageAdapter extends BaseAdapter {
                         && uiMessage.getGroupMember().getImage_urls().size() > 0) {
                     JHDApplication.getInstance().imageLoader.displayImage(
                             uiMessage.getGroupMember().getImage_urls().get(0), viewholder.avatar, displayOptions);
+                } else {
+                    JHDApplication.getInstance().imageLoader.displayImage(null, viewholder.avatar, displayOptions);
                 }
 
             }

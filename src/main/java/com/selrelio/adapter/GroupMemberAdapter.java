@@ -93,6 +93,8 @@ public final class GroupMemberAdapter extends BaseAdapter {
 			if (member.getGroupMember().getImage_urls() != null && member.getGroupMember().getImage_urls().size() > 0) {
 				JHDApplication.getInstance().imageLoader.displayImage(member.getGroupMember().getImage_urls().get(0),
 						holder.avatar, DisplayImageOptionsUtil.groupmember_options);
+			} else {
+				JHDApplication.getInstance().imageLoader.displayImage(null, holder.avatar, DisplayImageOptionsUtil.groupmember_options);
 			}
 			if (!TextUtils.isEmpty(member.getGroupMember().getGroup_id())) {
 				holder.name.setVisibility(View.VISIBLE);
