@@ -840,6 +840,13 @@ public class UserProfileActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// a profile opened from this one took instance; back in front, this is the one refreshInstance() reloads
+		instance = this;
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			onClickLeft(null);
