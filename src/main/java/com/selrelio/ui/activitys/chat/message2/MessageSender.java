@@ -141,7 +141,7 @@ public class MessageSender {
 				message.setState(6);
 				postMessage(message);
 			} else {
-				message.setState(-1);
+				message.setState(4);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
