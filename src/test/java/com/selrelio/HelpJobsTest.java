@@ -334,6 +334,7 @@ public class HelpJobsTest extends AppTestBase {
 		await(() -> refused.isFinishing() && !store.help.applies.containsKey(application.id));
 		result(joined, refused);
 		assertTrue(text(joined).contains("暂时没有任何信息！\n"));
+		assertTrue(row(mySupport, "old books") == null);
 	}
 
 	@Test
@@ -351,6 +352,10 @@ public class HelpJobsTest extends AppTestBase {
 		search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		await(() -> row(results, "修 自行车") != null);
 		assertTrue(row(results, "walk my dog") == null);
+		click(row(results, "修 自行车").findViewById(R.id.feed_item_layout_root));
+		HelpProfileActivity details = next(HelpProfileActivity.class);
+		details.onBackPressed();
+		result(search, details);
 		type(search, R.id.search_edit, "piano");
 		search.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		awaitToast("没有搜索到你要的信息！");

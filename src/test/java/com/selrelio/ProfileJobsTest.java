@@ -28,11 +28,13 @@ import com.selrelio.ui.activitys.auth.AdvancedAuthSelectActivity;
 import com.selrelio.ui.activitys.auth.RegisterAuthActivity;
 import com.selrelio.ui.activitys.circle.ContactActivity;
 import com.selrelio.ui.activitys.my.MyMainActivity;
+import com.selrelio.ui.activitys.my.myhelp.MyProposeActivity;
 import com.selrelio.ui.activitys.my.self_dynamic.ReleaseSelfDynamicActivity;
 import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicDescActivity;
 import com.selrelio.ui.activitys.my.self_dynamic.SelfDynamicListActivity;
 import com.selrelio.ui.maintabs.MainTabActivity;
 import com.selrelio.ui.maintabs.UserProfileActivity;
+import com.selrelio.ui.maintabs.help.HelpProfileActivity;
 import com.selrelio.ui.maintabs.useredit.EditBirthActivity;
 import com.selrelio.ui.maintabs.useredit.EditEmotionActivity;
 import com.selrelio.ui.maintabs.useredit.EditIndustryActivity;
@@ -51,8 +53,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import server.HelpApi;
 import server.ProfileApi;
 import server.Store;
 
@@ -133,6 +137,7 @@ public class ProfileJobsTest extends AppTestBase {
 	public void editsMyProfileSavedOnTheServerAndShownOnTheProfile() throws Exception {
 		Store.User me = signUp("13900000021", "secret1", "meme");
 		me.profile.addProperty("birthday", new GregorianCalendar(1990, Calendar.JANUARY, 19, 12, 0).getTimeInMillis());
+		store.help.addPost(store, me.id, HelpApi.SUPPORT, "my offer", "", "", System.currentTimeMillis() + 86400000L, null, null);
 		MainTabActivity tabs = signIn("13900000021", "secret1");
 		tabs.getTabHost().setCurrentTab(3);
 		// a reviewer passes my real-name auth while the app holds the old state: saving must not undo it
@@ -140,6 +145,17 @@ public class ProfileJobsTest extends AppTestBase {
 		click(tabs.getCurrentActivity(), R.id.info_btn);
 		UserProfileActivity profile = next(UserProfileActivity.class);
 		await(() -> "meme".equals(label(profile, R.id.title)));
+		// my post's details open my profile once more; back on this one, the save below shows here
+		click(profile, R.id.layout_release_info);
+		ListView posts = (ListView) next(MyProposeActivity.class).findViewById(R.id.provide_pullrefrsh_listview);
+		await(() -> posts.getCount() > posts.getHeaderViewsCount());
+		posts.performItemClick(null, posts.getHeaderViewsCount(), 0);
+		HelpProfileActivity details = next(HelpProfileActivity.class);
+		await(() -> text(details).contains("my offer\n"));
+		click(details, R.id.feed_item_iv_avatar_cover);
+		next(UserProfileActivity.class).finish();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(profile);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(profile);
 		click(profile, R.id.right);
 		UserProfileEditActivity edit = next(UserProfileEditActivity.class);
 		editText(edit, R.id.layout_nick, "newnick");

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -215,6 +217,12 @@ public class SocialJobsTest extends AppTestBase {
 		await(() -> g.isMember(dave.id));
 		await(add::isFinishing);
 		await(() -> rows(grid).contains("王五"));
+		// 王五 has no photo: the cell the grid hands back from the "+" shows him with the default avatar
+		int davePosition = Arrays.asList(rows(grid).split("\\|")).indexOf("王五");
+		View plus = cell(grid, 1);
+		Drawable plusImage = ((ImageView) plus.findViewById(R.id.group_member_pic)).getDrawable();
+		Drawable daveAvatar = ((ImageView) grid.getAdapter().getView(davePosition, plus, grid).findViewById(R.id.group_member_pic)).getDrawable();
+		assertTrue(daveAvatar != null && daveAvatar != plusImage);
 		click(cell(grid, 2));
 		click(row(grid, "李四"));
 		await(() -> !g.isMember(carl.id));
