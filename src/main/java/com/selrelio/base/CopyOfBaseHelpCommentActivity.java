@@ -150,8 +150,10 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 		listView = (ListView) findViewById(R.id.id_helpprofile_lv_list);
 		inputTitleText = (EmoticonsTextView) findViewById(R.id.id_input_etv_editertitle);
 		emoteButton = (ImageView) findViewById(R.id.id_input_iv_emote);
+		keyboardButton = (ImageView) findViewById(R.id.id_input_iv_keyboard);
 		sendButton = (Button) findViewById(R.id.id_input_btn_send);
 		emotePanel = findViewById(R.id.id_input_layout_emote);
+		emotePager = (ViewPager) findViewById(R.id.id_input_vp_emote);
 		inputEditor = (EditText) findViewById(R.id.id_input_eet_editer);
 		inputLayout = findViewById(R.id.id_helpprofile_layout_input);
 		buttonLayout = findViewById(R.id.id_helpprofile_layout_button);
@@ -194,6 +196,8 @@ public abstract class CopyOfBaseHelpCommentActivity extends BaseActivity impleme
 		List<View> views = new ArrayList<View>();
 		views.add(buildEmoticonPanel());
 		emotePager.setAdapter(new ViewPagerAdapter2(views));
+		// The layout's pager is hidden on the screens that show their own emoticon view.
+		emotePager.setVisibility(View.VISIBLE);
 	}
 	
 	/**
