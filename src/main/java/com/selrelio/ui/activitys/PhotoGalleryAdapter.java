@@ -47,8 +47,8 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 	public final View getView(int position, View view, ViewGroup parent) {
 		PhotoGalleryViewHolder holder = null;
 		PhotoRowItem rowItem = (PhotoRowItem) getItem(position);
-		// Images, tags and visibility are set only while inflating a new view. A view passed back
-		// in is returned as it already is, after its holder is read from the tag.
+		// A view passed back in keeps its holder in the tag; images, tags and visibility are set
+		// again for this position either way.
 		if (view == null) {
 			holder = new PhotoGalleryViewHolder(activity);
 			// Inflating with a null parent means the root layout params from the XML are not
@@ -58,6 +58,14 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 			holder.imageView2 = (ImageView) view.findViewById(R.id.imageview2);
 			holder.imageView3 = (ImageView) view.findViewById(R.id.imageview3);
 			holder.imageView4 = (ImageView) view.findViewById(R.id.imageview4);
+			holder.imageView5 = (ImageView) view.findViewById(R.id.imageview5);
+			holder.imageView6 = (ImageView) view.findViewById(R.id.imageview6);
+			holder.imageView7 = (ImageView) view.findViewById(R.id.imageview7);
+			holder.imageView8 = (ImageView) view.findViewById(R.id.imageview8);
+			view.setTag(holder);
+		} else {
+			holder = (PhotoGalleryViewHolder) view.getTag();
+		}
 			// The tag holds the index that a click passes on to the callback.
 			if (rowItem.path1 != null) {
 				holder.imageView1.setImageBitmap(PhotoRowItem
@@ -91,10 +99,6 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 			} else {
 				holder.imageView4.setVisibility(View.INVISIBLE);
 			}
-			holder.imageView5 = (ImageView) view.findViewById(R.id.imageview5);
-			holder.imageView6 = (ImageView) view.findViewById(R.id.imageview6);
-			holder.imageView7 = (ImageView) view.findViewById(R.id.imageview7);
-			holder.imageView8 = (ImageView) view.findViewById(R.id.imageview8);
 			if (rowItem.path5 != null) {
 				holder.imageView5.setImageBitmap(PhotoRowItem
 						.decodeThumbnail(rowItem.path5));
@@ -127,10 +131,6 @@ public final class PhotoGalleryAdapter extends BaseAdapter {
 			} else {
 				holder.imageView8.setVisibility(View.INVISIBLE);
 			}
-			view.setTag(holder);
-		} else {
-			holder = (PhotoGalleryViewHolder) view.getTag();
-		}
 		// A new listener is attached on every call, replacing the previous one, including on
 		// hidden views.
 		bindClickListener(holder.imageView1);
