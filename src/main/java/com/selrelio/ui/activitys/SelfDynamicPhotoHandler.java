@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.selrelio.entity.SelfDynamic;
+import com.selrelio.network.request.DynamicPublishRequest;
 import com.selrelio.utils.JHDDataManager;
 
 import java.util.ArrayList;
@@ -32,12 +33,14 @@ final class SelfDynamicPhotoHandler extends Handler {
 			Collections.addAll(dynamic.imageUrls, ids);
 			dynamic.selfDynamicID = -1L;
 			dynamic.userId = JHDDataManager.getInstance().getUser().userID;
+			DynamicPublishRequest request = new DynamicPublishRequest(activity.uploadListener, dynamic.desc, ids);
+			request.execute(request.requestParams);
 		} else
 		if(message.what == 2) {
 			ArrayList bitmaps = message.getData().getParcelableArrayList("bitmaps");
 			// The bitmaps come from SelfDynamicUploadListener.finishs. They are passed together
-			// with the image URL list of the static selfDynamic.
-			activity.addPhotos(bitmaps, SelfDynamicPhotoSelectActivity.selfDynamic.imageUrls);
+			// with the local paths of the downloaded files, which a submit uploads again.
+			activity.addPhotos(bitmaps, message.getData().getStringArrayList("paths"));
 		}
 	}
 }

@@ -27,12 +27,15 @@ final class SelfDynamicUploadListener implements FileDownload_Upload.FileFinishL
 	 */
 	public final void finishs(ArrayList files) {
 		ArrayList bitmaps = new ArrayList();
-		for(int i = 0; i < files.size(); i++)
-			bitmaps.add(BitmapFactory.decodeFile(((FileInfo)files.get(i))
-					.getPath() + "/" + ((FileInfo)files.get(i)).getName()));
+		ArrayList<String> paths = new ArrayList<String>();
+		for(int i = 0; i < files.size(); i++) {
+			paths.add(((FileInfo)files.get(i)).getPath() + "/" + ((FileInfo)files.get(i)).getName());
+			bitmaps.add(BitmapFactory.decodeFile(paths.get(i)));
+		}
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelableArrayList("bitmaps", bitmaps);
+		bundle.putStringArrayList("paths", paths);
 		Message message = new Message();
 		message.setData(bundle);
 		message.what = 2;
