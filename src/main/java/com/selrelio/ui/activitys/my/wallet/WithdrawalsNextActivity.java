@@ -59,9 +59,9 @@ public class WithdrawalsNextActivity extends BaseActivity implements RequestCall
 
         if (null != transactionDetail) {
             moneyText.setText(transactionDetail.amount + "");
+            poundageRequest = new PoundageRequest(this, transactionDetail.amount);
+            poundageRequest.execute(poundageRequest.method);
         }
-        poundageRequest = new PoundageRequest(this, transactionDetail.amount);
-        poundageRequest.execute(poundageRequest.method);
 
     }
 
