@@ -106,6 +106,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 				url = buildListUrl(params);
 				httpRequester.send(HttpMethod.GET, url, new ListLoadCallback(this));
 			} else {
+				loading = false;
 				if (listView != null) {
 					listView.onRefreshComplete();
 				}
