@@ -57,6 +57,7 @@ final class HelpFeedCallback extends RequestCallBack<String> {
 				JSONObject pageInfo = object.isNull("page_info") ? null : object.getJSONObject("page_info");
 				if (fragment.refreshing) {
 					fragment.helps.clear();
+					fragment.page = 1;
 				}
 				if (pageInfo != null) {
 					fragment.totalCount = pageInfo.isNull("total_count") ? 0 : pageInfo.getInt("total_count");

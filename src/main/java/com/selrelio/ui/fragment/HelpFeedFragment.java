@@ -97,11 +97,9 @@ public final class HelpFeedFragment extends BaseFragment implements View.OnClick
 		}
 		loading = true;
 		refreshing = refresh;
-		if (refreshing) {
-			page = 1;
-		}
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("page", "" + page);
+		// a refresh asks for the first page; page itself goes back to 1 only when that page comes
+		params.put("page", "" + (refreshing ? 1 : page));
 		params.put("per_page", "" + pageSize);
 		params.put("user_id", "" + currentUser.userID);
 		LocationInfo location = JHDDataManager.getInstance().getLocation();

@@ -93,10 +93,7 @@ public final class HelpListFragment extends BaseFragment implements View.OnClick
 			HttpUtils httpRequester = new HttpUtils();
 			if (refreshing || totalCount == 0 || helps == null || totalCount > helps.size()) {
 				HashMap<String, String> params = new HashMap<String, String>();
-				if (refreshing) {
-					page = 1;
-				}
-				params.put("page", page + "");
+				params.put("page", (refreshing ? 1 : page) + "");
 				params.put("per_page", pageSize + "");
 				if (targetUser == null || targetUser.userID == -1) {
 					params.put("user_id", user.userID + "");

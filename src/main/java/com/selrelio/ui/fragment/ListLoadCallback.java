@@ -63,6 +63,7 @@ final class ListLoadCallback extends RequestCallBack<String> {
 						if (data.length() > 0) {
 							if (this.fragment.refreshing) {
 								this.fragment.helps.clear();
+								this.fragment.page = 1;
 							}
 
 							for (int loop = 0; loop < data.length(); loop++) {
