@@ -18,9 +18,9 @@ final class GroupPartyRefreshTask extends AsyncTask{
     protected    final void onPostExecute(Object result){
         Boolean refreshed = (Boolean)result;
         super.onPostExecute(refreshed);
-        // Only a true result completes the pull-to-refresh and redraws the list.
+        // The pull-to-refresh completes either way; only a true result redraws the list.
+        activity.listView.onRefreshComplete();
         if(refreshed.booleanValue()){
-            activity.listView.onRefreshComplete();
             if(activity.adapter != null){
                 activity.adapter.notifyDataSetChanged();
             }

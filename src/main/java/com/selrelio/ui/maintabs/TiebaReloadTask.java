@@ -17,8 +17,8 @@ final class TiebaReloadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        activity.listView.onRefreshComplete();
         if (result) {
-            activity.listView.onRefreshComplete();
             if(activity.adapter != null){
                 activity.adapter.notifyDataSetChanged();
             }
