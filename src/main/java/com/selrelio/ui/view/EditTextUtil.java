@@ -18,8 +18,7 @@ import java.util.regex.Pattern;
 public class EditTextUtil extends EditText implements TextWatcher {
 
 	/**
-	 * Values 1 to 5 select a pattern. Any other value, including 0, deletes every inserted
-	 * character.
+	 * Values 1 to 5 select a pattern. Any other value, including the unset 0, filters nothing.
 	 */
 	private int filterType;//过滤类型
 	//定义匹配整数、字母、数字、小数、中文、大小写字母的正则表达式，在这里使用了JDK自带的正则表达式类Pattern类
@@ -78,7 +77,7 @@ public class EditTextUtil extends EditText implements TextWatcher {
 					no_come = !(chineseMatcher.matches() || letterMatcher.matches());
 					break;
 				default:
-					no_come = true;
+					no_come = false;
 					break;
 				}
 				if (no_come) { //通过no_come变量来判断所输入的字符是否符合条件如果不符合条件则刪除这个字符 达到过滤目的
