@@ -382,15 +382,17 @@ public class FileManager implements FileManagerConfig {
      * @param group_name     组名
      * @param remoteFileName 服务器上的文件路径
      * @param data           追加的内容
+     * @return 0 when appended, else the error code, or -1 on an exception
      */
-    public static void uploadFile1(String group_name, String remoteFileName, byte[] data) {
+    public static int uploadFile1(String group_name, String remoteFileName, byte[] data) {
         try {
-            storageClient.append_file(group_name, remoteFileName,data);
+            return storageClient.append_file(group_name, remoteFileName,data);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return -1;
     }
     
     /**
