@@ -5,12 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.selrelio.entity.TiebaInfo;
 import com.selrelio.entity.User;
@@ -110,11 +113,13 @@ public class DiscoverJobsTest extends AppTestBase {
 		GroupPartyListActivity parties = next(GroupPartyListActivity.class);
 		ListView partyList = (ListView) parties.findViewById(R.id.id_user_listview);
 		await(() -> partyList.getAdapter() != null && partyList.getAdapter().getCount() > 2);
+		refreshOffline(partyList);
 		// the tieba list; a row opens the post screen; "发布" publishes a post with a photo
 		openRow(discover, 3);
 		TiebaListActivity tieba = next(TiebaListActivity.class);
 		ListView topics = (ListView) tieba.findViewById(R.id.id_user_listview);
 		await(() -> topics.getAdapter() != null && topics.getAdapter().getCount() > 2);
+		refreshOffline(topics);
 		View row = topics.getAdapter().getView(topics.getHeaderViewsCount(), null, topics);
 		click(row.findViewById(R.id.id_tieba_item_layout_root));
 		TiebaProfileActivity post = next(TiebaProfileActivity.class);
@@ -169,5 +174,14 @@ public class DiscoverJobsTest extends AppTestBase {
 		ListView rows = (ListView) discover.findViewById(R.id.id_user_listview);
 		rows.performItemClick(null, rows.getHeaderViewsCount() + row, row);
 		await(() -> true);
+	}
+
+	/** Offline, a pull-to-refresh fails to load and still ends: the header leaves its refreshing state. */
+	private void refreshOffline(ListView list) throws Exception {
+		shadowOf((ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((JHDRefreshListView) list).startRefresh();
+		TextView header = (TextView) list.findViewById(R.id.refreshing_header_htv_title);
+		await(() -> "下拉刷新".contentEquals(header.getText()));
+		device();
 	}
 }

@@ -94,6 +94,7 @@ public class HelpJobsTest extends AppTestBase {
 		store.help.addPost(store, poster.id, HelpApi.SEEK, "seek 22", "new", "", -1, null, null);
 		((JHDRefreshListView) seek).startRefresh();
 		await(() -> seek.getAdapter().getCount() == 20 + 2 && text(first).contains("seek 22\n"));
+		refusedRefreshThenMore(reader, seek, 22 + 2);
 		first.findViewById(R.id.id_radio_title2).performClick();
 		ListView support = list(first, "secondPage");
 		await(() -> support.getAdapter().getCount() == 1 + 2);
@@ -144,12 +145,15 @@ public class HelpJobsTest extends AppTestBase {
 	public void editsEndsAndDeletesFromMyPosts() throws Exception {
 		Store.User me = signUp("13900000021", "secret1", "owner");
 		long week = System.currentTimeMillis() + 7 * 86400000L;
+		for (int i = 1; i <= 19; i++)
+			store.help.addPost(store, me.id, HelpApi.SUPPORT, "old " + i, "", "", week, null, null);
 		HelpApi.Post a = store.help.addPost(store, me.id, HelpApi.SUPPORT, "offer A", "about A", "给个红包", week, null, null);
 		HelpApi.Post b = store.help.addPost(store, me.id, HelpApi.SUPPORT, "offer B", "about B", "给个红包", week, null, null);
 		comment(a, me, "still open");
 		MyProposeActivity mine = meTab(signIn("13900000021", "secret1"), R.id.me_propose_layout, MyProposeActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.provide_pullrefrsh_listview);
 		await(() -> row(list, "offer A") != null);
+		refusedRefreshThenMore(me, list, 21 + 2);
 		// edit A from its details
 		clickRow(list, "offer A");
 		HelpProfileActivity profile = next(HelpProfileActivity.class);
@@ -505,5 +509,16 @@ public class HelpJobsTest extends AppTestBase {
 	private ListView list(Activity first, String page) throws Exception {
 		await(() -> ((Fragment) ReflectionHelpers.getField(first, page)).getView() != null);
 		return (ListView) ((Fragment) ReflectionHelpers.getField(first, page)).getView().findViewById(R.id.provide_pullrefrsh_listview);
+	}
+
+	/** A refresh the server refuses (the token expired) keeps the pages: more brings the next page, not the first again. */
+	private void refusedRefreshThenMore(Store.User user, ListView list, int count) throws Exception {
+		String token = user.token;
+		user.token = "expired";
+		((JHDRefreshListView) list).startRefresh();
+		awaitToast(list.getContext().getString(R.string.net_error));
+		user.token = token;
+		((JHDRefreshListView) list).loadMore();
+		await(() -> list.getAdapter().getCount() == count);
 	}
 }

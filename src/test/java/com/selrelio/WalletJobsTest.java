@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -50,6 +51,7 @@ import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ChatServer;
@@ -247,6 +249,9 @@ public class WalletJobsTest extends AppTestBase {
 		await(() -> confirm.isFinishing());
 		returnResult(withdraw, confirm);
 		assertTrue(withdraw.isFinishing());
+		// restored after the process was restarted, the confirm screen has no withdrawal and opens empty
+		WithdrawalsNextActivity.transactionDetail = null;
+		assertEquals("", label(Robolectric.buildActivity(WithdrawalsNextActivity.class, confirm.getIntent()).setup(new Bundle()).get(), R.id.money_text));
 		returnResult(wallet2, withdraw);
 		await(() -> text(wallet2).contains("¥ 347.50") && text(wallet2).contains("累计提现150.50元"));
 
